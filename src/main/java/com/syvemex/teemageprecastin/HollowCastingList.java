@@ -58,7 +58,8 @@ public class HollowCastingList extends AppCompatActivity {
     public static TextView ScannedBarcode;
     CheckBox checkBox;
     ListView CastingListListView;
-    Button Btn_CastingListScan,Btn_Update;
+    Button Btn_CastingListScan;
+    public static Button Btn_Update;
     public static Button Btn_Start,Btn_End;
     Spinner Spinner_QcCastRemark;
     String Server,Barcode,CastingStatus,StrandsQcStatus,CastingStartDate,CastBarcode;

@@ -395,7 +395,7 @@ public class LogInClass extends AppCompatActivity {
             }
             if (result.equals("Admin")) {
                 Toast.makeText(getApplicationContext(), "LogIn  SuccessFully", Toast.LENGTH_SHORT).show();
-                Intent in = new Intent(LogInClass.this, AdminDashBoard.class);
+                Intent in = new Intent(LogInClass.this, AdminDashBoardView.class);
                 startActivity(in);
                 UserId.setText("");
                 UserPassword.setText("");
@@ -482,7 +482,7 @@ public class LogInClass extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void downloadTask() {
             DownloadApk downloadApk = new DownloadApk(this);
-              downloadApk.startDownloadingApk("http://203.0.113.1:1415/AndroidAPK/PRODUCTION.apk","PRODUCTION.apk");
+              downloadApk.startDownloadingApk(APIUtils.BASE_URL + "AndroidAPK/PRODUCTION.apk","PRODUCTION.apk");
     }
 
     private void checkForUpdate() {
