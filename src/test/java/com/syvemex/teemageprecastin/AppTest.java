@@ -1,5 +1,6 @@
 package com.syvemex.teemageprecastin;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,7 +70,7 @@ public abstract class AppTest {
 
     @After
     public void tearDownStandIns() throws Exception {
-        db.close();
+        db.createStatement().execute("SHUTDOWN");
     }
 
     protected static Application context() {
@@ -87,6 +88,14 @@ public abstract class AppTest {
         T activity = Robolectric.buildActivity(screen).setup().get();
         idle();
         return activity;
+    }
+
+    /** Starts the menu, clicks the button and checks it opens the screen, then starts that screen. */
+    protected static <T extends Activity> T open(Class<? extends Activity> menu, int button, Class<T> screen) {
+        Activity from = start(menu);
+        from.findViewById(button).performClick();
+        assertEquals(screen, started(from));
+        return start(screen);
     }
 
     /** Starts the scanner and lets it read the given barcode, as the camera would. */
