@@ -98,6 +98,12 @@ public class StockYardMenu extends AppCompatActivity {
 
             }
         });
+        findViewById(R.id.Btn_StkYardDashBoard).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(StockYardMenu.this, StockYardDashBoard.class));
+            }
+        });
 
     }
 

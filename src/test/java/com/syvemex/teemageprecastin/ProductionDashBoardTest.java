@@ -1,0 +1,56 @@
+package com.syvemex.teemageprecastin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
+import org.junit.Test;
+
+public class ProductionDashBoardTest extends AppTest {
+
+    /** Types into the screen's search box, as the user does. */
+    static void search(Activity screen, String text) {
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(text, false);
+        idle();
+    }
+
+    /** The text of one cell of a list row. */
+    static String cell(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheBranchElementsInProductionWithTheirStages() throws Exception {
+        loggedIn("2301", "1", "23");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, PROJCODE, PRODSTATUS, FABSTATUS) VALUES ('P1', '1', 'PRJ', 'Y', 'Y')");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, PRODSTATUS) VALUES ('P2', '2', 'Y')");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, PRODSTATUS, FINISHQCSTATUS) VALUES ('P3', '1', 'Y', 'Y')");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE) VALUES ('P4', '1')");
+        ProductionDashBoard board = open(StockYardMenu.class, R.id.PreCastDashBoard, ProductionDashBoard.class);
+        ListView list = board.findViewById(R.id.PrecastStkDashUpdateList);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("P1", cell(list, 0, R.id.HollowDashBarCode));
+        assertEquals("PRJ", cell(list, 0, R.id.HollowDashElementID));
+        assertEquals("Completed", cell(list, 0, R.id.HollowDash_Prod));
+        assertEquals("Completed", cell(list, 0, R.id.HollowDash_Stran));
+        assertEquals("Pending", cell(list, 0, R.id.HollowDash_Demould));
+    }
+
+    @Test
+    public void searchingAnEmptyDashboardIsIgnored() {
+        loggedIn("2301", "1", "23");
+        ProductionDashBoard board = start(ProductionDashBoard.class);
+        search(board, "P1");
+        assertNull(((ListView) board.findViewById(R.id.PrecastStkDashUpdateList)).getAdapter());
+    }
+}
