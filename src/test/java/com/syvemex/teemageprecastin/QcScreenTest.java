@@ -17,6 +17,8 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -30,6 +32,15 @@ import java.util.Map;
 
 /** What the precast QC screen tests share: the way in from QCList, the confirm dialog, the camera and the microphone. */
 abstract class QcScreenTest extends AppTest {
+
+    /** FileProvider keeps the folders it has seen in a static map, and every test has new folders. */
+    @Before
+    @After
+    public void forgetFileProviderFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+    }
 
     /** QCList → QcMenu → the QC screen behind the given QcMenu button. */
     static <T extends Activity> T openQc(int button, Class<T> screen) {
@@ -45,10 +56,6 @@ abstract class QcScreenTest extends AppTest {
 
     /** Presses the photo button; the camera writes a JPEG into the file the capture intent names. */
     static byte[] takePhoto(Activity screen, int photoButton) throws Exception {
-        // FileProvider caches its folders in a static map, and each test has new folders.
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
         shadowOf(context()).grantPermissions(Manifest.permission.CAMERA);
         screen.findViewById(photoButton).performClick();
         Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
