@@ -203,9 +203,7 @@ public class QCStockYard extends AppCompatActivity {
                             "STKYRDQC1STATUS from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
                     PreparedStatement stmtDate;
                     stmtDate = connect.prepareStatement(queryDate);
-                    // Looks up Txt_Barcode, the barcode of the last row loaded into the list. The
-                    // update tasks instead use the scanned label text.
-                    stmtDate.setString(1, Txt_Barcode);
+                    stmtDate.setString(1, ScannedBarcode.getText().toString());
 
                     Log.e("query",queryDate);
                     ResultSet rsDate = stmtDate.executeQuery();
