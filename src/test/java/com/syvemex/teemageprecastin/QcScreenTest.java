@@ -76,22 +76,12 @@ abstract class QcScreenTest extends AppTest {
         View record = screen.findViewById(recordButton);
         long now = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        File output = newest(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((d, name) -> name.endsWith(".mp3")));
+        File output = screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((d, name) -> name.endsWith(".mp3"))[0];
         byte[] voice = ("voice note " + output.getName()).getBytes(StandardCharsets.UTF_8);
         Files.write(output.toPath(), voice);
         record.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 0, 0, 0));
         idle();
         return voice;
-    }
-
-    private static File newest(File[] files) {
-        File newest = null;
-        for (File file : files) {
-            if (newest == null || file.lastModified() >= newest.lastModified()) {
-                newest = file;
-            }
-        }
-        return newest;
     }
 
     /** The photo and the voice note arrived whole on the app server under the names the screen saved. */
