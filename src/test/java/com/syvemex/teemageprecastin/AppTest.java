@@ -24,11 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import appserver.AppServer;
@@ -59,13 +63,17 @@ public abstract class AppTest {
     protected Connection db;
 
     @Before
-    public void setUpStandIns() {
+    public void setUpStandIns() throws Exception {
         System.setProperty("teemage.db.url", "jdbc:sqlserverstub:jdbc:h2:mem:test" + (++databases)
                 + ";MODE=MSSQLServer;DATABASE_TO_UPPER=FALSE;CASE_INSENSITIVE_IDENTIFIERS=TRUE;DB_CLOSE_DELAY=-1"
                 + ";INIT=RUNSCRIPT FROM 'classpath:schema.sql'");
         db = ConnectionClass.CONN("");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         server.setVersion("2.0");
+        // FileProvider keeps each app's folders in a static map, and each test has new folders.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     @After

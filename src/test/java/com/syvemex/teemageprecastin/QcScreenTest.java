@@ -17,31 +17,19 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 
 /** What the precast QC screen tests share: the way in from QCList, the confirm dialog, the camera and the microphone. */
 abstract class QcScreenTest extends AppTest {
 
     /** FileProvider keeps the folders it has seen in a static map, and every test has new folders. */
-    @Before
-    @After
-    public void forgetFileProviderFolders() throws Exception {
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
-    }
-
     /** QCList → QcMenu → the QC screen behind the given QcMenu button. */
     static <T extends Activity> T openQc(int button, Class<T> screen) {
         open(QCList.class, R.id.Btn_qclistmenu, QcMenu.class);
