@@ -86,6 +86,7 @@ public class StockYard2Scan extends AppCompatActivity implements ZXingScannerVie
                 // matches VEHICLENO against that value, not the scanned code.
                 Stockyard1.VehicleNo.setText(result1.getString("VECHILETYPE"));
                 Stockyard1.Txt_DRIVERNO.setText(result1.getString("DRIVERMOBILE"));
+                Stockyard1.Txt_DRIVERNAME.setText(result1.getString("DRIVERNAME"));
 
                 result1.close();
                 preparedStatement.close();

@@ -1,0 +1,60 @@
+package com.syvemex.teemageprecastin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class Stockyard1Test extends AppTest {
+
+    private Stockyard1 screen;
+
+    @Before
+    public void finishedElementAndAVehicleAtTheGate() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, ELEIDNAME, FINISHSTATUS, FINISHQCSTATUS, ADVPLANSTATUS)"
+                + " VALUES ('P2', '1', 'W2', 'Y', 'Y', 'Y')");
+        sql("INSERT INTO SEC_GATEINOUT (BARCODE, VECHILETYPE, DRIVERNAME, DRIVERMOBILE) VALUES ('GP1', 'TN01AB1234', 'Ravi', '9000000001')");
+        loggedIn("2301", "1", "23");
+        open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class);
+        screen = open(StockYardMenu.class, R.id.Btn_StkYard2Menu, Stockyard1.class);
+    }
+
+    private void press(int button) {
+        screen.findViewById(button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void deliversToTheVehicleOfTheGatePass() throws Exception {
+        scan(StockYard1Scan.class, "P2");
+        press(R.id.StockDelivered_BtnStart);
+        assertEquals("2301", value("SELECT STKYARDUPDATEUSER FROM DESIGNING WHERE STKYARDUPDATEDATE IS NOT NULL"));
+
+        scan(StockYard1Scan.class, "P2");
+        scan(StockYard2Scan.class, "GP1");
+        press(R.id.StockDelivered_BtnEnd);
+        assertEquals("Y", value("SELECT STKYARDSTATUS FROM DESIGNING WHERE STKYARDUPDATEENDDT IS NOT NULL"));
+        assertEquals("TN01AB1234 Ravi 9000000001 2301",
+                value("SELECT VEHICLENO || ' ' || DRIVERNAME || ' ' || DRIVERPHNO || ' ' || STKYARDUPDATEENDUSER FROM DESIGNING"));
+    }
+
+    @Test
+    public void endNeedsAVehicleFromAValidGatePass() throws Exception {
+        sql("UPDATE DESIGNING SET STKYARDUPDATEDATE = '2024-05-02 08:00:00'");
+        scan(StockYard1Scan.class, "P2");
+        screen.findViewById(R.id.StockDelivered_BtnEnd).performClick();
+        EditText vehicle = screen.findViewById(R.id.StockDelivered_VehicleNo);
+        assertEquals("Scan Vehicle", vehicle.getError().toString());
+        scan(StockYard2Scan.class, "GP9");
+        assertEquals("Scan a Valid Vehicle", vehicle.getText().toString());
+        assertFalse(screen.findViewById(R.id.StockDelivered_BtnEnd).isEnabled());
+        assertNull(value("SELECT STKYARDUPDATEENDDT FROM DESIGNING"));
+    }
+}
