@@ -1,0 +1,55 @@
+package com.syvemex.teemageprecastin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class RackMasterUpdateTest extends AppTest {
+
+    @Before
+    public void stockYardUser() throws Exception {
+        sql("INSERT INTO MASTER_RACK (RACKID, RACKNAME, RACKBARCODE, BRANCHCODE) VALUES (4, 'Rack D', 'R4', '1')");
+        loggedIn("2301", "1", "23");
+    }
+
+    private void add(RackMasterUpdate screen, String name, String barcode) {
+        ((EditText) screen.findViewById(R.id.RackMaster_RackName)).setText(name);
+        ((EditText) screen.findViewById(R.id.RackMaster_RackBarcode)).setText(barcode);
+        screen.findViewById(R.id.RackMaster_BtnAdd).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void addsARackFromEitherStockYardMenu() throws Exception {
+        open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class);
+        RackMasterUpdate screen = open(StockYardMenu.class, R.id.Btn_RackMaster, RackMasterUpdate.class);
+        add(screen, "Rack E", "R5");
+        assertEquals("Rack E R5 1", value("SELECT RACKNAME || ' ' || RACKBARCODE || ' ' || BRANCHCODE FROM MASTER_RACK WHERE RACKID = 5"));
+        ListView list = screen.findViewById(R.id.RackMaster_List);
+        assertEquals("Rack E : R5", list.getAdapter().getItem(1));
+
+        open(StockYardList.class, R.id.Btn_stkyrd1, HollowStockYardMenu.class);
+        screen = open(HollowStockYardMenu.class, R.id.HBtn_RackMaster, RackMasterUpdate.class);
+        add(screen, "Rack F", "R6");
+        assertEquals("Rack F", value("SELECT RACKNAME FROM MASTER_RACK WHERE RACKBARCODE = 'R6'"));
+    }
+
+    @Test
+    public void refusesAnEmptyNameAndABarcodeInUse() throws Exception {
+        open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class);
+        RackMasterUpdate screen = open(StockYardMenu.class, R.id.Btn_RackMaster, RackMasterUpdate.class);
+        ((EditText) screen.findViewById(R.id.RackMaster_RackBarcode)).setText("R7");
+        screen.findViewById(R.id.RackMaster_BtnAdd).performClick();
+        assertEquals("Enter Rack Name", ((EditText) screen.findViewById(R.id.RackMaster_RackName)).getError().toString());
+        add(screen, "Rack G", "R4");
+        assertEquals("Rack Barcode Already Exists", toast());
+        assertEquals("1", value("SELECT COUNT(*) FROM MASTER_RACK"));
+    }
+}
