@@ -92,6 +92,7 @@ public class LogEdit extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent =new Intent(LogEdit.this , LogEntryAdd.class );
+                intent.putExtras(getIntent()).putExtra("entryList", VehiclNumber);
                 startActivity(intent);
             }
         });

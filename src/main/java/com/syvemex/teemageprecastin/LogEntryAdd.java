@@ -190,12 +190,12 @@ public class LogEntryAdd extends AppCompatActivity  {
                     else {
                         // VEHICLENO may hold the literal text "NULL", which is not the same as an
                         // SQL null. That case only shows a toast.
-                        if (ExVECHILE.equals("NULL")) {
+                        if ("NULL".equals(ExVECHILE)) {
 
                             Toast.makeText(LogEntryAdd.this, "Assigned", Toast.LENGTH_SHORT).show();
                         }
                         else{
-                            if(!ExVECHILE.equals(null)){
+                            if(ExVECHILE != null){
                                 Toast.makeText(LogEntryAdd.this, "Already Assigned a Vehicle for This Element", Toast.LENGTH_SHORT).show();
                             }
                             else {

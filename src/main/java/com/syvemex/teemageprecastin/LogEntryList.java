@@ -98,8 +98,8 @@ public class LogEntryList extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Every row is visited. A selected row opens LogEdit with its vehicle number under
-                // the key VehicleNo, each unselected row shows its own toast, and an empty list
-                // does nothing.
+                // the key VehicleNo and its log number under LogNo, each unselected row shows its
+                // own toast, and an empty list does nothing.
                 for (int i = 0; i < itemsArrayList.size(); i++) {
                     LogEntryList1 singleStudent = itemsArrayList.get(i);
                     if (singleStudent.isSelected() == true) {
@@ -109,6 +109,7 @@ public class LogEntryList extends AppCompatActivity {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("VehicleNo", SelectedVehicleNo);
+                        bundle.putString("LogNo", singleStudent.getLOGENTRYNO());
                         intent.putExtras(bundle);
                         startActivity(intent);
 
@@ -311,12 +312,12 @@ public class LogEntryList extends AppCompatActivity {
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
 
-                            LogEntryList1 user = (LogEntryList1) parent.getItemAtPosition(position);
+                            LogEntryList1 user = myAppAdepter.DESIGNING.get(position);
 
                             Toast.makeText(getApplicationContext(),
                                     "Clicked on Row: " + user.getLOGENTRYNO(),
                                     Toast.LENGTH_LONG).show();
-                            // A row click opens LogEdit with the vehicle number under entryList
+                            // A row click opens LogEdit with the vehicle number under VehicleNo
                             // and the log number under LogNo.
                             Intent i = new Intent(LogEntryList.this, LogEdit.class);
                             Bundle bundle = new Bundle();
@@ -325,7 +326,7 @@ public class LogEntryList extends AppCompatActivity {
                             String entryList = user.getVEHICLENO();
                             String LogEntryNo = user.getLOGENTRYNO();
 
-                            bundle.putString("entryList", entryList);
+                            bundle.putString("VehicleNo", entryList);
                             bundle.putString("LogNo", LogEntryNo);
                             //Add the bundle to the intent
                             Toast.makeText(getApplicationContext(),
