@@ -17,14 +17,9 @@ import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Map;
 
-import androidx.core.content.FileProvider;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,15 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class GenerateToLogListTest extends AppTest {
 
     private GenerateToLogList screen;
-
-    /** FileProvider caches each authority's folders in a static map; Robolectric gives every test new folders. */
-    @Before
-    @After
-    public void forgetFileProviderFolders() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     @Before
     public void vehicleLoadedInTheStockYard() throws Exception {
