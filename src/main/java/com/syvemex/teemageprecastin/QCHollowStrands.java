@@ -974,7 +974,6 @@ public class QCHollowStrands extends AppCompatActivity {
                 myAppAdepter.notifyDataSetChanged();
                 filename.isEmpty();
                 AudFileName.isEmpty();
-                imagepath.isEmpty();
                 Audiopath.isEmpty();
                 Image.setVisibility(View.GONE);
 
