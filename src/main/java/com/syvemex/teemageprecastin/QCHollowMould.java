@@ -967,7 +967,6 @@ public class QCHollowMould extends AppCompatActivity {
                 myAppAdepter.notifyDataSetChanged();
                 filename.isEmpty();
                 AudFileName.isEmpty();
-                imagepath.isEmpty();
                 Audiopath.isEmpty();
                 Image.setVisibility(View.GONE);
 

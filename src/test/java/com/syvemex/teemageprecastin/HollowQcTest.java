@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -35,14 +37,17 @@ public abstract class HollowQcTest extends AppTest {
         return open(QcHollowMenu.class, button, screen);
     }
 
-    /**
-     * Presses the photo button; the camera writes "photo" into the file the capture intent names.
-     * FileProvider keeps the folders it resolved in a static map, but each test has new folders.
-     */
-    protected static void photo(Activity screen, int button) throws Exception {
+    /** FileProvider keeps the folders it resolved in a static map, but each test has new folders. */
+    @Before
+    @After
+    public void forgetFileProviderFolders() throws Exception {
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
         ((Map<?, ?>) folders.get(null)).clear();
+    }
+
+    /** Presses the photo button; the camera writes "photo" into the file the capture intent names. */
+    protected static void photo(Activity screen, int button) throws Exception {
         shadowOf(context()).grantPermissions(Manifest.permission.CAMERA);
         screen.findViewById(button).performClick();
         Intent capture = shadowOf(screen).getNextStartedActivity();
