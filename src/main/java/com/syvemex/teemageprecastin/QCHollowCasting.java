@@ -961,7 +961,6 @@ public class QCHollowCasting extends AppCompatActivity {
             myAppAdepter.notifyDataSetChanged();
             filename.isEmpty();
             AudFileName.isEmpty();
-            imagepath.isEmpty();
             Audiopath.isEmpty();
             Image.setVisibility(View.GONE);
 
