@@ -8,10 +8,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -24,6 +26,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Map;
 
 /** The hollow-core QC screens' shared steps: reach a screen as QC, take a photo, record a voice note. */
@@ -81,6 +84,17 @@ public abstract class HollowQcTest extends AppTest {
 
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A list row as the screen's adapter draws it. */
+    protected static View row(Activity screen, int list, int position) {
+        ListView view = screen.findViewById(list);
+        return view.getAdapter().getView(position, null, view);
+    }
+
+    /** Runs the list reload the screens post one second after an action. */
+    protected static void reload() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The uploaded file's text, once it has landed in the app server's folder. */

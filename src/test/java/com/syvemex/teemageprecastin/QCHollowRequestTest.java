@@ -1,15 +1,11 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class QCHollowRequestTest extends HollowQcTest {
 
@@ -17,12 +13,6 @@ public class QCHollowRequestTest extends HollowQcTest {
 
     private void castQcDone(String group, String barcode) throws Exception {
         sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE, CASTQCSTATUS) VALUES (?, ?, '1', 'Y', 'Y')", barcode, group);
-    }
-
-    /** The list's row as its adapter draws it. */
-    private View row(int position) {
-        ListView list = screen.findViewById(R.id.ProdUpdateList);
-        return list.getAdapter().getView(position, null, list);
     }
 
     @Test
@@ -34,17 +24,17 @@ public class QCHollowRequestTest extends HollowQcTest {
         scan(ProductionScan.class, "GR1");
         assertEquals("GR1", text(screen, R.id.FabList_TxtBARCODE1));
 
-        assertEquals("GR1", text(row(0), R.id.StrandsReadyList_GrbBarcode));
-        row(0).findViewById(R.id.CheckBoxStrandsReadyList).performClick();
+        assertEquals("GR1", text(row(screen, R.id.ProdUpdateList, 0), R.id.StrandsReadyList_GrbBarcode));
+        row(screen, R.id.ProdUpdateList, 0).findViewById(R.id.CheckBoxStrandsReadyList).performClick();
         screen.findViewById(R.id.approve).performClick();
         yes();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sample).getVisibility());
         assertEquals("Approval  Successfully", text(screen, R.id.sample));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'GR1' AND INVBCREQQCSTATUS = 'Y' AND INVBCREQQCUPUSER = '1801'"));
         assertEquals("N", value("SELECT INVBCREQQCSTATUS FROM DESIGNING WHERE BARCODE = 'R2a'"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        reload();
         assertEquals(1, ((ListView) screen.findViewById(R.id.ProdUpdateList)).getAdapter().getCount());
-        assertEquals("GR2", text(row(0), R.id.StrandsReadyList_GrbBarcode));
+        assertEquals("GR2", text(row(screen, R.id.ProdUpdateList, 0), R.id.StrandsReadyList_GrbBarcode));
     }
 
     @Test
