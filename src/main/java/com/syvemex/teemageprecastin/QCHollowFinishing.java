@@ -650,9 +650,9 @@ public class QCHollowFinishing extends AppCompatActivity {
 
                     //-------------------------Upload image-------------------------------------
                     RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"),
-                            file);
+                            DestinationImagefile);
                     MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file",
-                            file.getName(), image);
+                            DestinationImagefile.getName(), image);
                     Call<FileInfo> call = fileService.upload(fileToUpload);
                     call.enqueue(new Callback<FileInfo>() {
                         @Override
@@ -661,7 +661,7 @@ public class QCHollowFinishing extends AppCompatActivity {
                                 new Addvalue1().execute("");
                                 Toast.makeText(QCHollowFinishing.this, "Image Upload Successfully"
                                         , Toast.LENGTH_SHORT).show();
-                                file.delete();
+                                DestinationImagefile.delete();
                             }
                         }
                         @Override
