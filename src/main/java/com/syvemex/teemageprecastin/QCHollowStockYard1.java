@@ -259,13 +259,13 @@ public class QCHollowStockYard1 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // A rejection needs a remark, a photo (filename is set once a capture returns) and
-                // a recording (AudFileName is set when recording starts), checked in that order.
+                // A rejection needs a remark, a photo (CurrentImagePath is set when a capture starts)
+                // and a recording (AudFileName is set when recording starts), checked in that order.
                 if (TextUtils.isEmpty(Remarks.getText())) {
                     Remarks.setError("Enter The Remark");
                     Remarks.requestFocus();
                 }
-                else if (filename == null){
+                else if (CurrentImagePath == null){
                     Toast.makeText(QCHollowStockYard1.this,"Pick the Image...",Toast.LENGTH_SHORT).show();
                 }
                 else if (AudFileName == null)
@@ -792,10 +792,10 @@ public class QCHollowStockYard1 extends AppCompatActivity {
             if (s.equals("Rejected Successfully")) {
                 ScannedBarcode.setText("");
                 Remarks.setText("");
+                content();
                 myAppAdepter.notifyDataSetChanged();
                 filename.isEmpty();
                 AudFileName.isEmpty();
-                imagepath.isEmpty();
                 Audiopath.isEmpty();
                 Image.setVisibility(View.GONE);
             }
@@ -925,8 +925,6 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                     }
                 });
 
-                // The reload is scheduled without waiting for either upload to finish.
-                content();
                 myAppAdepter.notifyDataSetChanged();
 
             }
