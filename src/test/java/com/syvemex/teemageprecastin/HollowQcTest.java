@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /** The hollow-core QC screens' shared steps: reach a screen as QC, take a photo, record a voice note. */
 public abstract class HollowQcTest extends AppTest {
@@ -66,7 +67,7 @@ public abstract class HollowQcTest extends AppTest {
     protected static void record(Activity screen, int button) throws Exception {
         shadowOf(context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         screen.findViewById(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        try (java.util.stream.Stream<Path> files = Files.list(pictures())) {
+        try (Stream<Path> files = Files.list(pictures())) {
             Files.write(files.filter(f -> f.toString().endsWith(".mp3")).findFirst().get(), "voice".getBytes());
         }
         screen.findViewById(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -79,7 +80,7 @@ public abstract class HollowQcTest extends AppTest {
     }
 
     protected static String text(Activity screen, int id) {
-        return text(screen.findViewById(android.R.id.content), id);
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     protected static String text(View view, int id) {
