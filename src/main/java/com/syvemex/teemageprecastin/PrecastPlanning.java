@@ -240,14 +240,14 @@ public class PrecastPlanning extends AppCompatActivity
                 }
                 // Tables already in use (STATUS 'Y') are still offered while DEMOLDTIME, compared
                 // against the SQL Server clock, is in the future. They are labelled
-                // NAME-DEMOLDTIME; for example, table "T1" appears as "T1-" followed by its
+                // NAME#DEMOLDTIME; for example, table "T1" appears as "T1#" followed by its
                 // demould time.
                 String query1 = "SELECT TABLEID,TABLENAME,DEMOLDTIME FROM MASTER_TABLE where HOLLOWTYPE='N' and DELETED = 'N' and STATUS='Y' AND TABLE1STATUS = 'N' AND DEMOLDTIME > GETDATE() ";
                 Statement stmt1 = connect.createStatement();
                 ResultSet rs1 = stmt1.executeQuery(query1);
                 while (rs1.next())
                 {
-                    list.add(rs1.getString("TABLENAME")+"-"+rs1.getString("DEMOLDTIME"));
+                    list.add(rs1.getString("TABLENAME")+"#"+rs1.getString("DEMOLDTIME"));
                 }
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, list);
                 Table.setAdapter(dataAdapter);
@@ -340,9 +340,9 @@ public class PrecastPlanning extends AppCompatActivity
                     String table = "SELECT TABLEID,TABLEBARCODE FROM MASTER_TABLE where TABLENAME = ? and HOLLOWTYPE='N'";
                     Log.d("a",table);
                     PreparedStatement prestatement = connect.prepareStatement(table);
-                    // Looks the table up by the full spinner label. When no row matches, text1
-                    // keeps the id it held before.
-                    prestatement.setString(1, Table.getSelectedItem().toString());
+                    // Looks the table up by the spinner label's name part. When no row matches,
+                    // text1 keeps the id it held before.
+                    prestatement.setString(1, Table.getSelectedItem().toString().split("#")[0]);
                     ResultSet rstable = prestatement.executeQuery();
                     if (rstable.next()) {
                         text1.setText(rstable.getString("TABLEID"));

@@ -1,0 +1,62 @@
+package com.syvemex.teemageprecastin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class PrecastPlanningTest extends AppTest {
+
+    private PrecastPlanning screen;
+
+    private void update(String barcode, String tablePrefix) {
+        scan(PrecastPlanScan.class, barcode);
+        for (int i = 0; i < screen.Table.getAdapter().getCount(); i++) {
+            if (screen.Table.getItemAtPosition(i).toString().startsWith(tablePrefix)) {
+                screen.Table.setSelection(i);
+            }
+        }
+        screen.findViewById(R.id.HPlanning_BtnUpdated).performClick();
+        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void allocatesAFreeTableAndASecondUseOfABusyOne() throws Exception {
+        loggedIn("1301", "1", "13");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, ELEIDNAME, PROJCODE, PLANSTATUS, PRINTUSER) VALUES"
+                + " ('E1', '1', 'W1', 'P1', 'Y', 1), ('E2', '1', 'W2', 'P1', 'Y', 1)");
+        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, BRANCHCODE) VALUES ('1', 'T1', '1')");
+        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, BRANCHCODE, STATUS, DEMOLDTIME) VALUES"
+                + " ('2', 'T2', '1', 'Y', DATEADD(HOUR, 5, GETDATE()))");
+        screen = open(PlanningMenu.class, R.id.Precast, PrecastPlanning.class);
+        assertEquals(2, screen.PlanningListView.getAdapter().getCount());
+
+        update("E1", "T1");
+        assertEquals("Precast Planning work Updated", PrecastPlanning.Txt_Alert.getText().toString());
+        assertEquals("Y", value("SELECT STATUS FROM MASTER_TABLE WHERE TABLEID = '1'"));
+        update("E2", "T2#");
+        assertEquals("Y", value("SELECT TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '2'"));
+        assertEquals("Y1T11301|Y2T21301", value("SELECT LISTAGG(PLANINGSTATUS || TABLEALLOCATEID || TABLEALLOCATENAME"
+                + " || PLANINGUPDATEUSER, '|') WITHIN GROUP (ORDER BY BARCODE) FROM DESIGNING"));
+        assertEquals(0, screen.PlanningListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void asksForATable() throws Exception {
+        loggedIn("1301", "1", "13");
+        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, BRANCHCODE) VALUES ('1', 'T1', '1')");
+        screen = open(PlanningMenu.class, R.id.Precast, PrecastPlanning.class);
+        update("E1", "Select");
+        assertEquals("select..", ((TextView) screen.Table.getSelectedView()).getError().toString());
+    }
+}
