@@ -1,18 +1,12 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-public class PrecastPlanningTest extends AppTest {
+public class PrecastPlanningTest extends PrecastStageTest {
 
     private PrecastPlanning screen;
 
@@ -24,10 +18,6 @@ public class PrecastPlanningTest extends AppTest {
             }
         }
         screen.findViewById(R.id.HPlanning_BtnUpdated).performClick();
-        if (ShadowAlertDialog.getLatestAlertDialog() != null) {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -42,9 +32,11 @@ public class PrecastPlanningTest extends AppTest {
         assertEquals(2, screen.PlanningListView.getAdapter().getCount());
 
         update("E1", "T1");
+        yes();
         assertEquals("Precast Planning work Updated", PrecastPlanning.Txt_Alert.getText().toString());
         assertEquals("Y", value("SELECT STATUS FROM MASTER_TABLE WHERE TABLEID = '1'"));
         update("E2", "T2#");
+        yes();
         assertEquals("Y", value("SELECT TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '2'"));
         assertEquals("Y1T11301|Y2T21301", value("SELECT LISTAGG(PLANINGSTATUS || TABLEALLOCATEID || TABLEALLOCATENAME"
                 + " || PLANINGUPDATEUSER, '|') WITHIN GROUP (ORDER BY BARCODE) FROM DESIGNING"));

@@ -1,0 +1,49 @@
+package com.syvemex.teemageprecastin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class ProductionTest extends PrecastStageTest {
+
+    @Test
+    public void approvesOneElementAndRejectsAnotherFreeingItsTable() throws Exception {
+        loggedIn("801", "1", "8");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, ELEIDNAME, PROJCODE, PLANINGSTATUS, TABLEALLOCATEID, TABLEALLOCATENAME)"
+                + " VALUES ('E1', '1', 'W1', 'P1', 'Y', '1', 'T1'), ('E2', '1', 'W2', 'P1', 'Y', '2', 'T2')");
+        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, BRANCHCODE, STATUS, TABLE1STATUS) VALUES ('1', 'T1', '1', 'Y', 'N'),"
+                + " ('2', 'T2', '1', 'Y', 'Y')");
+        Production screen = open(FabMenu.class, R.id.Btn_TableAssign, Production.class);
+        scan(ProductionScan.class, "E1");
+        assertEquals("E1", Production.ScannedBarcode.getText().toString());
+        assertTrue(Production.Btn_Update.isEnabled());
+
+        tick(screen.Prod_ListView, 0, R.id.confirm);
+        screen.findViewById(R.id.approve).performClick();
+        yes();
+        assertEquals("Approval  Successfully", ((TextView) screen.findViewById(R.id.sample)).getText().toString());
+        assertEquals("Y801", value("SELECT PRODSTATUS || PRODUPDATEUSER FROM DESIGNING WHERE BARCODE = 'E1'"));
+        assertEquals(1, screen.Prod_ListView.getAdapter().getCount());
+
+        tick(screen.Prod_ListView, 0, R.id.confirm);
+        ((EditText) screen.findViewById(R.id.remark)).setText("crack");
+        screen.findViewById(R.id.reject).performClick();
+        yes();
+        assertEquals("Rejected successfully", ((TextView) screen.findViewById(R.id.sample)).getText().toString());
+        assertEquals("NN@crack", value("SELECT PLANINGSTATUS || PRODSTATUS || REMARKS FROM DESIGNING WHERE BARCODE = 'E2'"));
+        assertEquals("YN", value("SELECT STATUS || TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '2'"));
+        assertEquals(0, screen.Prod_ListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void asksToTickAnElement() throws Exception {
+        loggedIn("801", "1", "8");
+        Production screen = open(FabMenu.class, R.id.Btn_TableAssign, Production.class);
+        screen.findViewById(R.id.approve).performClick();
+        assertEquals("Check Element Ids", toast());
+    }
+}
