@@ -1067,15 +1067,14 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
                 contract.setSelection(0);
                 Txt_UPdateDateTime.setText("");
                 ScannedBarcode.setText("BARCODE");
-                TxtEcNo.setText("");
+                ListElementsArrayList.clear();
                 myAppAdepter1.notifyDataSetChanged();
                 linear1.setVisibility(View.GONE);
                 linear2.setVisibility(View.GONE);
                 linear4.setVisibility(View.GONE);
                 linear7.setVisibility(View.GONE);
-                // Detaching the adapter hides the entered rows. The two backing lists themselves
-                // are not cleared here.
-                VALUELIST.setAdapter(null);
+                // Both backing lists are emptied, so the next barcode starts with no rows.
+                ListElementsArrayList1.clear();
                 End.setEnabled(false);
             }
         }
