@@ -739,7 +739,7 @@ public class Fabrication extends AppCompatActivity {
                     PreparedStatement preparedStatement = connect.prepareStatement(query1);
                     preparedStatement.setString(1, SelectedValue.getText().toString());
                     preparedStatement.setString(2, BARCODEVALUE);
-                    preparedStatement.executeQuery();
+                    preparedStatement.executeUpdate();
                 }
             } catch (SQLException se) {
                 se.printStackTrace();
@@ -910,7 +910,7 @@ public class Fabrication extends AppCompatActivity {
             viewHolder.FabDate.setText(DESIGNING.get(position).getFabDate() + "");
             String Date =DESIGNING.get(position).getFabDate() + "";
             viewHolder.FabAudio.setText(DESIGNING.get(position).getFabAudio() + "");
-            String Audio = DESIGNING.get(position).getFabDate() + "";
+            String Audio = DESIGNING.get(position).getFabAudio();
 
 
             rowView.setTag(viewHolder);

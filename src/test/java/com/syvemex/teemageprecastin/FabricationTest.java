@@ -1,0 +1,66 @@
+package com.syvemex.teemageprecastin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class FabricationTest extends PrecastStageTest {
+
+    private Fabrication screen;
+
+    private void start(String barcode, int contractor, String user) {
+        scan(FabricationScanUpdate.class, barcode);
+        ((Spinner) screen.findViewById(R.id.contract)).setSelection(contractor);
+        idle();
+        ((EditText) screen.findViewById(R.id.user)).setText(user);
+        screen.findViewById(R.id.Fab_BtnStart).performClick();
+    }
+
+    @Test
+    public void startsWithAUserOrAContractorCountsDownAndEnds() throws Exception {
+        loggedIn("801", "1", "8");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, TABLEALLOCATENAME, ELEIDNAME, PRODSTATUS, PRINTUSER) VALUES"
+                + " ('E1', '1', 'T1', 'W1', 'Y', 1), ('E2', '1', 'T2', 'W2', 'Y', 1)");
+        sql("INSERT INTO MASTER_PARTY (VendorId, VendorName, VendorType) VALUES (7, 'Acme', '13')");
+        sql("INSERT INTO QCREJECT (BARCODE, BRANCHCODE) VALUES ('E1', '1')");
+        screen = open(FabMenu.class, R.id.Btn_Fab, Fabrication.class);
+        start("E1", 0, "W55");
+        yes();
+        assertEquals("Fabrication work Started for this Barcode", Fabrication.Txt_Alart.getText().toString());
+        start("E2", 1, "");
+        yes();
+        assertEquals("801 W55 |801  7", value("SELECT LISTAGG(FABUPDATEUSER || ' ' || ECNO || ' ' || COALESCE(FABCONTCODE, 'null'),"
+                + " '|') WITHIN GROUP (ORDER BY BARCODE) FROM DESIGNING WHERE FABUPDATEDATE IS NOT NULL"));
+
+        View row = screen.FabPendingList.getAdapter().getView(0, null, screen.FabPendingList);
+        idle();
+        assertTrue(((TextView) row.findViewById(R.id.Time)).getText().toString().matches("0:5\\d:\\d\\d"));
+        row.findViewById(R.id.FabBarCode).performClick();
+        assertEquals(" BArcode:E1", toast());
+
+        scan(FabricationScanUpdate.class, "E1");
+        screen.findViewById(R.id.Fab_BtnEnd).performClick();
+        yes();
+        assertEquals("Fabrication work Completed for this Barcode", Fabrication.Txt_Alart.getText().toString());
+        assertEquals("YY801", value("SELECT FABSTATUS || FABMOLQCSTATUS || FABUPDATEENDUSER FROM DESIGNING WHERE BARCODE = 'E1'"));
+        assertEquals("0", value("SELECT STATUS FROM QCREJECT WHERE BARCODE = 'E1'"));
+        assertEquals(1, screen.FabPendingList.getAdapter().getCount());
+    }
+
+    @Test
+    public void asksForTheInHouseUser() throws Exception {
+        loggedIn("801", "1", "8");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, PRODSTATUS) VALUES ('E1', '1', 'Y')");
+        sql("INSERT INTO MASTER_PARTY (VendorId, VendorName, VendorType) VALUES (7, 'Acme', '13')");
+        screen = open(FabMenu.class, R.id.Btn_Fab, Fabrication.class);
+        start("E1", 0, "");
+        assertEquals("Enter user", ((EditText) screen.findViewById(R.id.user)).getError().toString());
+        assertEquals(null, value("SELECT FABUPDATEDATE FROM DESIGNING"));
+    }
+}
