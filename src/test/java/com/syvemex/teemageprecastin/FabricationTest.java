@@ -40,7 +40,7 @@ public class FabricationTest extends PrecastStageTest {
 
         View row = screen.FabPendingList.getAdapter().getView(0, null, screen.FabPendingList);
         idle();
-        assertTrue(((TextView) row.findViewById(R.id.Time)).getText().toString().matches("0:5\\d:\\d\\d"));
+        assertTrue(((TextView) row.findViewById(R.id.Time)).getText().toString().matches("0:59:\\d\\d|1:00:00"));
         row.findViewById(R.id.FabBarCode).performClick();
         assertEquals(" BArcode:E1", toast());
 
