@@ -129,6 +129,7 @@ public class CastingList extends AppCompatActivity {
         SharedPreferences user = getSharedPreferences("EcNo", MODE_PRIVATE);
         String Ecno = user.getString("EcNo", "0");
         BRANCH = user.getString("EMPBRAN", "0");
+        EMPBRAN = user.getString("EMPBRAN", "0");
         Server = user.getString("Server", "0");
         TxtEcNo.setText(Ecno);
         try {

@@ -1,0 +1,63 @@
+package com.syvemex.teemageprecastin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import org.junit.Test;
+
+public class CastingListTest extends PrecastStageTest {
+
+    private CastingList screen;
+
+    private void openCastingList() {
+        loggedIn("2701", "1", "27");
+        Activity menu = start(ProductionMenu.class);
+        menu.findViewById(R.id.Btn_Precast).performClick();
+        assertEquals(ProdCastMenu.class, started(menu));
+        screen = open(ProdCastMenu.class, R.id.Btn_castList, CastingList.class);
+    }
+
+    private String alert() {
+        return ((TextView) screen.findViewById(R.id.Casting_AlartStartComp)).getText().toString();
+    }
+
+    @Test
+    public void startsWithAContractorAndEndsClosingTheQcRejection() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, STQCSTATUS, FABMOLQCSTATUS, RFCSTATUS, PLANTSTATUS) VALUES ('E1', '1', 'Y', 'Y', 'Y', 'Y')");
+        sql("INSERT INTO MASTER_PARTY (VendorId, VendorName, VendorType) VALUES (7, 'Acme', '13')");
+        sql("INSERT INTO QCREJECT (BARCODE, BRANCHCODE) VALUES ('E1', '1')");
+        openCastingList();
+        assertEquals(1, screen.CastingListListView.getAdapter().getCount());
+        scan(CastingListScan.class, "E1");
+        ((Spinner) screen.findViewById(R.id.contract)).setSelection(1);
+        idle();
+        screen.findViewById(R.id.Casting_BtnStart).performClick();
+        yes();
+        assertEquals("Casting work Started for this Barcode", alert());
+        assertEquals("7 2701 N", value("SELECT CASTCONTCODE || ' ' || CASTUPDATEUSER || ' ' || CASTSTATUS FROM DESIGNING"
+                + " WHERE CASTUPDATEDATE IS NOT NULL"));
+
+        scan(CastingListScan.class, "E1");
+        screen.findViewById(R.id.Casting_BtnEnd).performClick();
+        yes();
+        assertEquals("Casting work Completed for this Barcode", alert());
+        assertEquals("Y2701", value("SELECT CASTSTATUS || CASTUPDATEENDUSER FROM DESIGNING WHERE CASTUPDATEENDDT IS NOT NULL"));
+        assertEquals("0", value("SELECT STATUS FROM QCREJECT"));
+        assertEquals(0, screen.CastingListListView.getAdapter().getCount());
+    }
+
+    @Test
+    public void waitsForThePlant() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, STQCSTATUS, FABMOLQCSTATUS, RFCSTATUS, CASTUPDATEDATE) VALUES"
+                + " ('E1', '1', 'Y', 'Y', 'Y', GETDATE())");
+        openCastingList();
+        scan(CastingListScan.class, "E1");
+        screen.findViewById(R.id.Casting_BtnEnd).performClick();
+        yes();
+        assertEquals("Plant Stage Pending", alert());
+        assertEquals("N", value("SELECT CASTSTATUS FROM DESIGNING"));
+    }
+}
