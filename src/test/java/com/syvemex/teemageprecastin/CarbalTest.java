@@ -14,14 +14,14 @@ public class CarbalTest extends PrecastStageTest {
         scan(CarbalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnStart).performClick();
         yes();
-        assertEquals("Carbal work Started for this Barcode", Carbal.Txt_Alart.getText().toString());
+        assertEquals("Carbal work Started for this Barcode", shown(Carbal.Txt_Alart));
         assertEquals("801 N", value("SELECT CORBALUPDATEUSER || ' ' || CORBALSTATUS FROM DESIGNING WHERE CORBALUPDATEDATE IS NOT NULL"));
         assertEquals(1, screen.CarbalList.getAdapter().getCount());
 
         scan(CarbalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnEnd).performClick();
         yes();
-        assertEquals("Carbal work Completed for this Barcode", Carbal.Txt_Alart.getText().toString());
+        assertEquals("Carbal work Completed for this Barcode", shown(Carbal.Txt_Alart));
         assertEquals("801 Y", value("SELECT CORBALUPDATEENDUSER || ' ' || CORBALSTATUS FROM DESIGNING WHERE CORBALUPDATEENDDT IS NOT NULL"));
         assertEquals(0, screen.CarbalList.getAdapter().getCount());
     }
@@ -34,7 +34,7 @@ public class CarbalTest extends PrecastStageTest {
         scan(CarbalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnStart).performClick();
         yes();
-        assertEquals("Steel Stage Pending..", Carbal.Txt_Alart.getText().toString());
+        assertEquals("Steel Stage Pending..", shown(Carbal.Txt_Alart));
         assertEquals(null, value("SELECT CORBALUPDATEDATE FROM DESIGNING"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -21,7 +20,7 @@ public class CastingListTest extends PrecastStageTest {
     }
 
     private String alert() {
-        return ((TextView) screen.findViewById(R.id.Casting_AlartStartComp)).getText().toString();
+        return shown(screen.findViewById(R.id.Casting_AlartStartComp));
     }
 
     @Test

@@ -27,14 +27,14 @@ public class ElectricalTest extends PrecastStageTest {
         scan(ElectricalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnStart).performClick();
         yes();
-        assertEquals("Electrical work Started for this Barcode", Electrical.Txt_Alart.getText().toString());
+        assertEquals("Electrical work Started for this Barcode", shown(Electrical.Txt_Alart));
         assertEquals("701 N", value("SELECT ELECTRICUPDATEUSER || ' ' || ELECTRICSTATUS FROM DESIGNING WHERE ELECTRICUPDATEDATE IS NOT NULL"));
         assertEquals(1, screen.ElectricalList.getAdapter().getCount());
 
         scan(ElectricalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnEnd).performClick();
         yes();
-        assertEquals("Electrical work Completed for this Barcode", Electrical.Txt_Alart.getText().toString());
+        assertEquals("Electrical work Completed for this Barcode", shown(Electrical.Txt_Alart));
         assertEquals("701 Y", value("SELECT ELECTRICUPDATEENDUSER || ' ' || ELECTRICSTATUS FROM DESIGNING WHERE ELECTRICUPDATEENDDT IS NOT NULL"));
         assertEquals(0, screen.ElectricalList.getAdapter().getCount());
     }
@@ -46,7 +46,7 @@ public class ElectricalTest extends PrecastStageTest {
         scan(ElectricalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnStart).performClick();
         yes();
-        assertEquals("Steel Stage Pending..", Electrical.Txt_Alart.getText().toString());
+        assertEquals("Steel Stage Pending..", shown(Electrical.Txt_Alart));
         assertEquals(null, value("SELECT ELECTRICUPDATEDATE FROM DESIGNING"));
     }
 }

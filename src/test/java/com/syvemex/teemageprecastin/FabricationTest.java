@@ -32,7 +32,7 @@ public class FabricationTest extends PrecastStageTest {
         screen = open(FabMenu.class, R.id.Btn_Fab, Fabrication.class);
         start("E1", 0, "W55");
         yes();
-        assertEquals("Fabrication work Started for this Barcode", Fabrication.Txt_Alart.getText().toString());
+        assertEquals("Fabrication work Started for this Barcode", shown(Fabrication.Txt_Alart));
         start("E2", 1, "");
         yes();
         assertEquals("801 W55 |801  7", value("SELECT LISTAGG(FABUPDATEUSER || ' ' || ECNO || ' ' || COALESCE(FABCONTCODE, 'null'),"
@@ -47,7 +47,7 @@ public class FabricationTest extends PrecastStageTest {
         scan(FabricationScanUpdate.class, "E1");
         screen.findViewById(R.id.Fab_BtnEnd).performClick();
         yes();
-        assertEquals("Fabrication work Completed for this Barcode", Fabrication.Txt_Alart.getText().toString());
+        assertEquals("Fabrication work Completed for this Barcode", shown(Fabrication.Txt_Alart));
         assertEquals("YY801", value("SELECT FABSTATUS || FABMOLQCSTATUS || FABUPDATEENDUSER FROM DESIGNING WHERE BARCODE = 'E1'"));
         assertEquals("0", value("SELECT STATUS FROM QCREJECT WHERE BARCODE = 'E1'"));
         assertEquals(1, screen.FabPendingList.getAdapter().getCount());

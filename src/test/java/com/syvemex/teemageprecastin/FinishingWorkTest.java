@@ -2,7 +2,6 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -17,7 +16,7 @@ public class FinishingWorkTest extends PrecastStageTest {
     }
 
     private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return shown(screen.findViewById(id));
     }
 
     @Test

@@ -33,7 +33,7 @@ public class PrecastPlanningTest extends PrecastStageTest {
 
         update("E1", "T1");
         yes();
-        assertEquals("Precast Planning work Updated", PrecastPlanning.Txt_Alert.getText().toString());
+        assertEquals("Precast Planning work Updated", shown(PrecastPlanning.Txt_Alert));
         assertEquals("Y", value("SELECT STATUS FROM MASTER_TABLE WHERE TABLEID = '1'"));
         update("E2", "T2#");
         yes();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -22,6 +23,11 @@ public abstract class PrecastStageTest extends AppTest {
     /** Runs what the screens post with a delay (their list reloads, at most a second or so). */
     protected static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The view's text as the screen shows it: null while the view is hidden. */
+    protected static String shown(TextView view) {
+        return view.isShown() ? view.getText().toString() : null;
     }
 
     /** Clicks the tick box of a list row as the adapter draws it, as the user does. */

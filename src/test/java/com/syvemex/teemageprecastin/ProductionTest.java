@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -25,7 +24,7 @@ public class ProductionTest extends PrecastStageTest {
         tick(screen.Prod_ListView, 0, R.id.confirm);
         screen.findViewById(R.id.approve).performClick();
         yes();
-        assertEquals("Approval  Successfully", ((TextView) screen.findViewById(R.id.sample)).getText().toString());
+        assertEquals("Approval  Successfully", shown(screen.findViewById(R.id.sample)));
         assertEquals("Y801", value("SELECT PRODSTATUS || PRODUPDATEUSER FROM DESIGNING WHERE BARCODE = 'E1'"));
         assertEquals(1, screen.Prod_ListView.getAdapter().getCount());
 
@@ -33,7 +32,7 @@ public class ProductionTest extends PrecastStageTest {
         ((EditText) screen.findViewById(R.id.remark)).setText("crack");
         screen.findViewById(R.id.reject).performClick();
         yes();
-        assertEquals("Rejected successfully", ((TextView) screen.findViewById(R.id.sample)).getText().toString());
+        assertEquals("Rejected successfully", shown(screen.findViewById(R.id.sample)));
         assertEquals("NN@crack", value("SELECT PLANINGSTATUS || PRODSTATUS || REMARKS FROM DESIGNING WHERE BARCODE = 'E2'"));
         assertEquals("YN", value("SELECT STATUS || TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '2'"));
         assertEquals(0, screen.Prod_ListView.getAdapter().getCount());

@@ -38,7 +38,7 @@ public class SteelPreFixing1Test extends PrecastStageTest {
         sql("INSERT INTO MASTER_PARTY (VendorId, VendorName, VendorType) VALUES (7, 'Acme', '13')");
         screen = open(SteelMenu.class, R.id.Btn_SteelPreUpdate, SteelPreFixing1.class);
         start("E1");
-        assertEquals("Steel Pre-Fixing work Started ", SteelPreFixing1.Txt_Alart.getText().toString());
+        assertEquals("Steel Pre-Fixing work Started ", shown(SteelPreFixing1.Txt_Alart));
         assertEquals(1, screen.SteelFix_ListView.getAdapter().getCount());
 
         scan(SteelPreFixingScan.class, "E1");
@@ -49,7 +49,7 @@ public class SteelPreFixing1Test extends PrecastStageTest {
         add(4, "2", "6");
         assertEquals(2, screen.VALUELIST.getAdapter().getCount());
         end();
-        assertEquals("Steel Pre-Fixing work Completed", SteelPreFixing1.Txt_Alart.getText().toString());
+        assertEquals("Steel Pre-Fixing work Completed", shown(SteelPreFixing1.Txt_Alart));
         assertEquals("Y7", value("SELECT STPREFIXSTATUS || STPREFIXCONTCODE FROM DESIGNING WHERE BARCODE = 'E1'"));
         assertEquals(0, screen.SteelFix_ListView.getAdapter().getCount());
 
