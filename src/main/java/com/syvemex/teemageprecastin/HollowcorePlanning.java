@@ -309,10 +309,10 @@ public class HollowcorePlanning extends AppCompatActivity {
                     String query2 = "SELECT TABLEID,TABLEBARCODE FROM MASTER_TABLE where TABLENAME = ? and HOLLOWTYPE='Y' ";
                     Log.d("a", query2);
                     PreparedStatement preparedStatement1 = connect.prepareStatement(query2);
-                    // The selected spinner text must equal a TABLENAME for text1 and text2 to be
-                    // refreshed. Otherwise they keep their earlier values, which the queries below
-                    // then use.
-                    preparedStatement1.setString(1, Table.getSelectedItem().toString());
+                    // The selected spinner text before its first "-" must equal a TABLENAME for
+                    // text1 and text2 to be refreshed. Otherwise they keep their earlier values,
+                    // which the queries below then use.
+                    preparedStatement1.setString(1, Table.getSelectedItem().toString().split("-")[0]);
                     ResultSet rss = preparedStatement1.executeQuery();
                     if (rss.next()) {
                         text1.setText(rss.getString("TABLEID"));
@@ -673,8 +673,8 @@ public class HollowcorePlanning extends AppCompatActivity {
             super.onPreExecute();
             BARCODEVALUE = (ScannedBarcode.getText().toString());
             TABLEALLOCATE = Table.getSelectedItem().toString();
-            // Keeps the text before the first "#". A name without "#" is used whole.
-            String[] TableNames = TABLEALLOCATE.split("#");
+            // Keeps the text before the first "-", dropping a busy table's demould time.
+            String[] TableNames = TABLEALLOCATE.split("-");
             TABLEALLOCATE = TableNames[0];
             try {
                 connect = ConnectionClass.CONN(Server);
