@@ -21,6 +21,13 @@ import java.util.Date;
 /** What the hollow-core job tests share: the yes/no dialog, list rows, spinners, times. */
 public abstract class HollowTest extends AppTest {
 
+    /** Logs in as production (department 14) and opens the screen from the hollow-core menu. */
+    static <T extends Activity> T fromProdCastMenu(int button, Class<T> screen) {
+        loggedIn("E14", "1", "14");
+        open(ProductionMenu.class, R.id.Btn_Hollowcore, HollowProdCastMenu.class);
+        return open(HollowProdCastMenu.class, button, screen);
+    }
+
     /** Answers "yes" to the screen's latest question. */
     static void yes() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -41,6 +48,11 @@ public abstract class HollowTest extends AppTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list;
+    }
+
+    /** Ticks the row's check box, as the user does. */
+    static void tick(Activity screen, int listId, int position, int checkBoxId) {
+        list(screen, listId).getChildAt(position).findViewById(checkBoxId).performClick();
     }
 
     static String text(View view, int id) {
