@@ -513,11 +513,11 @@ public class HollowStrands extends AppCompatActivity {
                                     Toast.LENGTH_LONG).show();
                         } else {
 
-                            String aud = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getGrbBarcode();
+                            String aud = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getMouldAudio();
                             Toast.makeText(HollowStrands.this, aud, Toast.LENGTH_SHORT).show();
                             Log.d("a", aud);
                             // prepare() is synchronous and waits for the stream on the calling
-                            // thread, here the UI thread. The URL ends in the group barcode.
+                            // thread, here the UI thread. The URL ends in the voice-note file name.
                             mediaPlayer.setDataSource(aud);
                             mediaPlayer.prepare();
                             mediaPlayer.start();

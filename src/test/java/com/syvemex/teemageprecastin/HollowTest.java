@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +14,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -75,6 +78,17 @@ public abstract class HollowTest extends AppTest {
             }
         }
         throw new AssertionError("no entry " + entry);
+    }
+
+    /** Lets the phone play the QC voice note stored under that name on the app server. */
+    static void voiceNote(String file) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://203.0.113.10:1415/UserAudio/" + file),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** The background colour of the view. */
+    static int background(View view, int id) {
+        return ((ColorDrawable) view.findViewById(id).getBackground()).getColor();
     }
 
     /** A date the given number of minutes from now, as the tests bind dates. */
