@@ -242,7 +242,7 @@ public class HollowMouldSetting extends AppCompatActivity {
                     PlantStatus = "";
                     Txt_UpdateDate = "";
                     MouldSetting = "N";
-                    String query = "Select MOLUPDATEDATE,PLANSTATUS,MOLSETTINGSTATUS,PRODSTATUS from DESIGNING where GRPBARCODE=? and HOLLOWTYPE = 'Y' and BRANCODE = ?";
+                    String query = "Select MOLSETTINGUPDATE,PLANSTATUS,MOLSETTINGSTATUS,PRODSTATUS from DESIGNING where GRPBARCODE=? and HOLLOWTYPE = 'Y' and BRANCODE = ?";
                     Log.e("query",query);
 
                     PreparedStatement Update_Query = connect.prepareStatement(query);
@@ -253,7 +253,7 @@ public class HollowMouldSetting extends AppCompatActivity {
                     // Only the first row for the group barcode is read, even if several rows share
                     // it.
                     if (rs.next()) {
-                        Txt_UpdateDate = rs.getString("MOLUPDATEDATE");
+                        Txt_UpdateDate = rs.getString("MOLSETTINGUPDATE");
                         PlantStatus = rs.getString("PLANSTATUS");
                         MouldSetting = rs.getString("MOLSETTINGSTATUS");
                         Prod_Status = rs.getString("PRODSTATUS");

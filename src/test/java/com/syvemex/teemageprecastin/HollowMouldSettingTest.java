@@ -1,0 +1,51 @@
+package com.syvemex.teemageprecastin;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Color;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class HollowMouldSettingTest extends HollowTest {
+
+    private HollowMouldSetting screen;
+
+    @Before
+    public void producedGroupsWithTheirMouldInMaintenance() throws Exception {
+        for (String[] row : new String[][]{{"G1-1", "G1", "Y"}, {"G1-2", "G1", "Y"}, {"G2-1", "G2", "N"}}) {
+            sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE, PROJCODE, PRODSTATUS, PLANSTATUS, MOLUPDATEDATE)"
+                    + " VALUES (?, ?, '1', 'Y', 'P1', 'Y', ?, ?)", row[0], row[1], row[2], minutesFromNow(-30));
+        }
+        screen = fromProdCastMenu(R.id.btn_MouldSetting, HollowMouldSetting.class);
+    }
+
+    @Test
+    public void startsAndEndsMouldSetting() throws Exception {
+        assertEquals("G1", text(list(screen, R.id.HollowMouldList).getChildAt(0), R.id.MouldBarcode));
+        scan(HollowMouldScan.class, "G1");
+        screen.findViewById(R.id.BtnStart).performClick();
+        yes();
+        assertEquals("Mould Setting Work Started ", shown(screen, R.id.Mould_AlartStartComp));
+        assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'G1' AND MOLSETTINGUPUSER = 'E14' AND MOLSETTINGUPDATE IS NOT NULL AND MOLSETTINGSTATUS = 'N'"));
+        reload();
+        assertEquals(Color.BLUE, background(list(screen, R.id.HollowMouldList).getChildAt(0), R.id.MouldBarcode));
+
+        scan(HollowMouldScan.class, "G1");
+        screen.findViewById(R.id.BtnEnd).performClick();
+        yes();
+        assertEquals("Mould Setting work Completed", shown(screen, R.id.Mould_AlartStartComp));
+        assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'G1' AND MOLSETTINGUPENDUSER = 'E14' AND MOLSETTINGUPENDDATE IS NOT NULL AND MOLSETTINGSTATUS = 'Y'"));
+        reload();
+        assertEquals(0, list(screen, R.id.HollowMouldList).getCount());
+    }
+
+    @Test
+    public void waitsForThePlan() throws Exception {
+        scan(HollowMouldScan.class, "G2");
+        screen.findViewById(R.id.BtnStart).performClick();
+        yes();
+        assertEquals("Plan Stage Pending", shown(screen, R.id.Mould_AlartStartComp));
+        assertEquals(null, value("SELECT MOLSETTINGUPDATE FROM DESIGNING WHERE BARCODE = 'G2-1'"));
+    }
+}
