@@ -713,7 +713,7 @@ public class HollowCastingList extends AppCompatActivity {
                 stmt.setString(6, BARCODEVALUE.toString().trim());
                 stmt.executeUpdate();
                 stmt.close();
-                String a = "update MASTER_TABLE set DEMOLDTIME =  DATEADD(Hour," +TIME+",GETDATE()) where TABLENAME = ? AND HOLLOWTYPE='N'";
+                String a = "update MASTER_TABLE set DEMOLDTIME =  DATEADD(Hour," +TIME+",GETDATE()) where TABLENAME = ? AND HOLLOWTYPE='Y'";
                 Log.d("a", a);
                 PreparedStatement stmt1 = connect.prepareStatement(a);
                 stmt1.setString(1, TABLEALLOCATENAME);
