@@ -734,7 +734,7 @@ public class HollowDemould extends AppCompatActivity {
                 finalViewHolder.Date.setText("" + DESIGNING.get(position).getFabDate());
                 String Time = "" + DESIGNING.get(position).getTime();
                 String Date1 = "" + DESIGNING.get(position).getFabDate();
-                String MouldAudio = "" + DESIGNING.get(position).getTime();
+                String MouldAudio = DESIGNING.get(position).getMouldAudio();
                 finalViewHolder.Barcode.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -812,12 +812,12 @@ public class HollowDemould extends AppCompatActivity {
                         }
                         //Time Difference
                         long different = Day1.getTime() - Day2.getTime();
-                        // Time holds the allowed minutes, converted here to milliseconds: "45"
-                        // gives 45 × 60 × 1000 = 2,700,000. The product is formed in int
-                        // arithmetic before widening, so it stays exact only up to 35791 minutes.
+                        // Time holds the demould hours, converted here to milliseconds: "12"
+                        // gives 12 × 60 × 60 × 1000 = 43,200,000. The product is formed in int
+                        // arithmetic before widening, so it stays exact only up to 596 hours.
                         // Text that is not a whole number throws NumberFormatException here, and
                         // that includes the "null" produced from a null column.
-                        long CompauteDataTimeDiff = Integer.parseInt(Time) * (60) * (1000);
+                        long CompauteDataTimeDiff = Integer.parseInt(Time) * (60) * (60) * (1000);
                         // Remaining time; stays 0 once the allowed time has passed
                         long TimeLeft = 0;
                         if (CompauteDataTimeDiff > different) {

@@ -31,6 +31,13 @@ public abstract class HollowTest extends AppTest {
         return open(HollowProdCastMenu.class, button, screen);
     }
 
+    /** Logs in as the stock yard (department 23) and opens the screen from the hollow-core menu. */
+    static <T extends Activity> T fromStockYardMenu(int button, Class<T> screen) {
+        loggedIn("E23", "1", "23");
+        open(StockYardList.class, R.id.Btn_stkyrd1, HollowStockYardMenu.class);
+        return open(HollowStockYardMenu.class, button, screen);
+    }
+
     /** Answers "yes" to the screen's latest question. */
     static void yes() {
         Dialog dialog = ShadowDialog.getLatestDialog();
