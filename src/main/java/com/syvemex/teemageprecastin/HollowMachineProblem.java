@@ -109,6 +109,7 @@ public class HollowMachineProblem extends AppCompatActivity
                 else{ msg =  "No Record Found"; } } }
 
         catch (Exception ex) { ex.printStackTrace(); }
+        MachineProbList.setAdapter(myAppAdepter = new MyAppAdepter(itemsArrayList, HollowMachineProblem.this));
 
         BtnScan.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,6 +38,13 @@ public abstract class HollowTest extends AppTest {
         return open(HollowStockYardMenu.class, button, screen);
     }
 
+    /** Logs in as maintenance (department 12) and opens the screen from the hollow-core plant menu. */
+    static <T extends Activity> T fromPlantMenu(int button, Class<T> screen) {
+        loggedIn("E12", "1", "12");
+        open(MaintenanceMenu.class, R.id.Btn_maintenance1menu, HollowPlantMenu.class);
+        return open(HollowPlantMenu.class, button, screen);
+    }
+
     /** Answers "yes" to the screen's latest question. */
     static void yes() {
         Dialog dialog = ShadowDialog.getLatestDialog();
