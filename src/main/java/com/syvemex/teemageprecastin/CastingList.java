@@ -386,7 +386,7 @@ public class CastingList extends AppCompatActivity {
 
                             String audioUrl = "";
 
-                            audioUrl = "http://203.0.113.10:1415/UserAudio/"+DESIGNING.get(position).getFabAudio();
+                            audioUrl = APIUtils.BASE_URL + "UserAudio/"+DESIGNING.get(position).getFabAudio();
 
                             Toast.makeText(CastingList.this, audioUrl, Toast.LENGTH_SHORT).show();
                             Log.d("a",audioUrl);

@@ -927,7 +927,7 @@ public class Fabrication extends AppCompatActivity {
                             Toast.makeText(Fabrication.this," BArcode:"+DESIGNING.get(position).getBarcode(),Toast.LENGTH_LONG).show();
                         }else{
 
-                        String UrlLink = "http://203.0.113.10:1415/UserAudio/"+DESIGNING.get(position).getFabAudio();
+                        String UrlLink = APIUtils.BASE_URL + "UserAudio/"+DESIGNING.get(position).getFabAudio();
                         Toast.makeText(Fabrication.this,UrlLink,Toast.LENGTH_SHORT).show();
                         Log.d("UrlLink",UrlLink);
 

@@ -417,7 +417,7 @@ public class HollowCastingList extends AppCompatActivity {
                         if (Audio==null){
                             Toast.makeText(HollowCastingList.this," Barcode:"+DESIGNING.get(position).getGrbBarcode(),Toast.LENGTH_LONG).show();
                         }else {
-                            String Url = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getMouldAudio();
+                            String Url = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getMouldAudio();
                             Toast.makeText(HollowCastingList.this, Url, Toast.LENGTH_SHORT).show();
                             Log.d("UrlLink", Url);
                             mp.setDataSource(Url);

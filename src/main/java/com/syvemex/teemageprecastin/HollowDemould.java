@@ -745,7 +745,7 @@ public class HollowDemould extends AppCompatActivity {
                             if (MouldAudio == null) {
                                 Toast.makeText(HollowDemould.this, " BArcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
                             } else {
-                                String UrlLink = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getMouldAudio();
+                                String UrlLink = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getMouldAudio();
                                 Toast.makeText(HollowDemould.this, UrlLink, Toast.LENGTH_SHORT).show();
                                 Log.d("UrlLink", UrlLink);
 

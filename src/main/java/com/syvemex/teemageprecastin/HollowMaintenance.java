@@ -713,7 +713,7 @@ public class HollowMaintenance extends AppCompatActivity {
                         if (Audio == null) {
                             Toast.makeText(HollowMaintenance.this, " Barcode:" + DESIGNING.get(position).getGrbBarcode(), Toast.LENGTH_LONG).show();
                         } else {
-                            String url = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getMouldAudio();
+                            String url = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getMouldAudio();
                             Toast.makeText(HollowMaintenance.this, url, Toast.LENGTH_SHORT).show();
                             Log.d("UrlLink", url);
                             mediaPlayer.setDataSource(url);

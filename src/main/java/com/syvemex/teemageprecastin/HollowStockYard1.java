@@ -680,7 +680,7 @@ public class HollowStockYard1 extends AppCompatActivity {
                             Toast.makeText(HollowStockYard1.this, " Barcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
                         } else {
                             // The audio file name is appended to the audio folder URL.
-                            String mUrl1 = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getMouldAudio();
+                            String mUrl1 = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getMouldAudio();
                             Toast.makeText(HollowStockYard1.this, mUrl1, Toast.LENGTH_SHORT).show();
                             Log.d("UrlLink",  mUrl1);
 

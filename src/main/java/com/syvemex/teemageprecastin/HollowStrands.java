@@ -513,7 +513,7 @@ public class HollowStrands extends AppCompatActivity {
                                     Toast.LENGTH_LONG).show();
                         } else {
 
-                            String aud = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getMouldAudio();
+                            String aud = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getMouldAudio();
                             Toast.makeText(HollowStrands.this, aud, Toast.LENGTH_SHORT).show();
                             Log.d("a", aud);
                             // prepare() is synchronous and waits for the stream on the calling

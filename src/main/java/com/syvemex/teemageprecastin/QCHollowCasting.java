@@ -1122,7 +1122,7 @@ public class QCHollowCasting extends AppCompatActivity {
                         if (Audio == null){
                             Toast.makeText(com.syvemex.teemageprecastin.QCHollowCasting.this, " Barcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
                         } else {
-                        String UrlLink = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getFabAudio();
+                        String UrlLink = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getFabAudio();
 
                             Toast.makeText(com.syvemex.teemageprecastin.QCHollowCasting.this,UrlLink,Toast.LENGTH_SHORT).show();
                             Log.d("UrlLink", UrlLink);

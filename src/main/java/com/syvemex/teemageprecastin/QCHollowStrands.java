@@ -1159,7 +1159,7 @@ public class QCHollowStrands extends AppCompatActivity {
                             Toast.makeText(QCHollowStrands.this, " Barcode:" + DESIGNING.get(position).getGrbBarcode(), Toast.LENGTH_LONG).show();
 
                         } else {
-                            String finalrecording = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getMouldAudio();
+                            String finalrecording = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getMouldAudio();
                             Toast.makeText(QCHollowStrands.this, finalrecording, Toast.LENGTH_SHORT).show();
                             Log.d("UrlLink", finalrecording);
                             mp.setDataSource("" + finalrecording);

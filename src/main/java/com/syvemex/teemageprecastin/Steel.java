@@ -766,7 +766,7 @@ public class Steel extends AppCompatActivity {
 
                             } else {
 
-                                audiourl = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getFabAudio();
+                                audiourl = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getFabAudio();
                                 Toast.makeText(Steel.this, audiourl, Toast.LENGTH_SHORT).show();
                                 Log.d("a", audiourl);
                                 mediaPlayer.setDataSource(audiourl);

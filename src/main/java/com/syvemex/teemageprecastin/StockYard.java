@@ -1258,7 +1258,7 @@ public class StockYard extends AppCompatActivity {
                             Toast.makeText(StockYard.this, " " + "Barcode:" +
                                     DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
                         } else {
-                            String Url = "http://203.0.113.10:1415/UserAudio/" + DESIGNING.get(position).getLoadQcAudio();
+                            String Url = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getLoadQcAudio();
                             Toast.makeText(StockYard.this, Url, Toast.LENGTH_SHORT).show();
                             Log.d("a", Url);
                             mp.setDataSource(Url);

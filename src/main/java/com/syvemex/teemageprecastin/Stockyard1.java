@@ -1008,7 +1008,7 @@ public class Stockyard1 extends AppCompatActivity {
 
 
                         }else{
-                            String AudioURL = "http://203.0.113.10:1415/UserAudio/" +DESIGNING.get(position).getFabAudio();
+                            String AudioURL = APIUtils.BASE_URL + "UserAudio/" +DESIGNING.get(position).getFabAudio();
 
                             Toast.makeText(Stockyard1.this, AudioURL, Toast.LENGTH_SHORT).show();
                             Log.d("a",AudioURL);

@@ -96,7 +96,7 @@ public abstract class HollowTest extends AppTest {
 
     /** Lets the phone play the QC voice note stored under that name on the app server. */
     static void voiceNote(String file) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://203.0.113.10:1415/UserAudio/" + file),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(APIUtils.BASE_URL + "UserAudio/" + file),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
