@@ -17,9 +17,9 @@ public class AdminDashBoardViewTest extends AppTest {
         sql("INSERT INTO DESIGNING (BARCODE, BRANCODE) VALUES ('A4', '1')");
         ListView list = start(AdminDashBoardView.class).findViewById(R.id.PrecastStkDashUpdateList);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("A1", ProductionDashBoardTest.cell(list, 0, R.id.HollowDashBarCode));
-        assertEquals("Completed", ProductionDashBoardTest.cell(list, 0, R.id.HollowDash_Prod));
-        assertEquals("Pending", ProductionDashBoardTest.cell(list, 0, R.id.HollowDash_Stran));
-        assertEquals("Completed", ProductionDashBoardTest.cell(list, 0, R.id.HollowDash_Mol));
+        assertEquals("A1", text(row(list, 0), R.id.HollowDashBarCode));
+        assertEquals("Completed", text(row(list, 0), R.id.HollowDash_Prod));
+        assertEquals("Pending", text(row(list, 0), R.id.HollowDash_Stran));
+        assertEquals("Completed", text(row(list, 0), R.id.HollowDash_Mol));
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class CarbalTest extends PrecastStageTest {
+public class CarbalTest extends AppTest {
 
     @Test
     public void startsAndEndsTheCorbalWork() throws Exception {
@@ -14,6 +14,7 @@ public class CarbalTest extends PrecastStageTest {
         scan(CarbalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnStart).performClick();
         yes();
+        reload();
         assertEquals("Carbal work Started for this Barcode", shown(Carbal.Txt_Alart));
         assertEquals("801 N", value("SELECT CORBALUPDATEUSER || ' ' || CORBALSTATUS FROM DESIGNING WHERE CORBALUPDATEDATE IS NOT NULL"));
         assertEquals(1, screen.CarbalList.getAdapter().getCount());
@@ -21,6 +22,7 @@ public class CarbalTest extends PrecastStageTest {
         scan(CarbalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnEnd).performClick();
         yes();
+        reload();
         assertEquals("Carbal work Completed for this Barcode", shown(Carbal.Txt_Alart));
         assertEquals("801 Y", value("SELECT CORBALUPDATEENDUSER || ' ' || CORBALSTATUS FROM DESIGNING WHERE CORBALUPDATEENDDT IS NOT NULL"));
         assertEquals(0, screen.CarbalList.getAdapter().getCount());
@@ -34,6 +36,7 @@ public class CarbalTest extends PrecastStageTest {
         scan(CarbalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnStart).performClick();
         yes();
+        reload();
         assertEquals("Steel Stage Pending..", shown(Carbal.Txt_Alart));
         assertEquals(null, value("SELECT CORBALUPDATEDATE FROM DESIGNING"));
     }

@@ -2,21 +2,17 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.Spinner;
 
 import org.junit.Test;
 
-public class CastingListTest extends PrecastStageTest {
+public class CastingListTest extends AppTest {
 
     private CastingList screen;
 
     private void openCastingList() {
         loggedIn("2701", "1", "27");
-        Activity menu = start(ProductionMenu.class);
-        menu.findViewById(R.id.Btn_Precast).performClick();
-        assertEquals(ProdCastMenu.class, started(menu));
-        screen = open(ProdCastMenu.class, R.id.Btn_castList, CastingList.class);
+        screen = open(ProductionMenu.class, R.id.Btn_Precast, ProdCastMenu.class, R.id.Btn_castList, CastingList.class);
     }
 
     private String alert() {
@@ -35,6 +31,7 @@ public class CastingListTest extends PrecastStageTest {
         idle();
         screen.findViewById(R.id.Casting_BtnStart).performClick();
         yes();
+        reload();
         assertEquals("Casting work Started for this Barcode", alert());
         assertEquals("7 2701 N", value("SELECT CASTCONTCODE || ' ' || CASTUPDATEUSER || ' ' || CASTSTATUS FROM DESIGNING"
                 + " WHERE CASTUPDATEDATE IS NOT NULL"));
@@ -42,6 +39,7 @@ public class CastingListTest extends PrecastStageTest {
         scan(CastingListScan.class, "E1");
         screen.findViewById(R.id.Casting_BtnEnd).performClick();
         yes();
+        reload();
         assertEquals("Casting work Completed for this Barcode", alert());
         assertEquals("Y2701", value("SELECT CASTSTATUS || CASTUPDATEENDUSER FROM DESIGNING WHERE CASTUPDATEENDDT IS NOT NULL"));
         assertEquals("0", value("SELECT STATUS FROM QCREJECT"));
@@ -56,6 +54,7 @@ public class CastingListTest extends PrecastStageTest {
         scan(CastingListScan.class, "E1");
         screen.findViewById(R.id.Casting_BtnEnd).performClick();
         yes();
+        reload();
         assertEquals("Plant Stage Pending", alert());
         assertEquals("N", value("SELECT CASTSTATUS FROM DESIGNING"));
     }

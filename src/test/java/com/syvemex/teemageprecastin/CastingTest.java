@@ -2,14 +2,13 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
 
-public class CastingTest extends PrecastStageTest {
+public class CastingTest extends AppTest {
 
     private Casting screen;
 
@@ -18,10 +17,7 @@ public class CastingTest extends PrecastStageTest {
         sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, TABLEALLOCATENAME, ELEIDNAME, M3, STQCSTATUS, FABMOLQCSTATUS) VALUES"
                 + " ('E1', '1', 'T1', 'W1', 1.25, 'Y', 'Y'), ('E2', '1', 'T2', 'W2', 0.5, 'Y', 'Y')");
         sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, RFCSTATUS, BATCHNO) VALUES ('E0', '2', 'Y', 4)");
-        Activity menu = start(ProductionMenu.class);
-        menu.findViewById(R.id.Btn_Precast).performClick();
-        assertEquals(ProdCastMenu.class, started(menu));
-        screen = open(ProdCastMenu.class, R.id.Btn_castmenu, Casting.class);
+        screen = open(ProductionMenu.class, R.id.Btn_Precast, ProdCastMenu.class, R.id.Btn_castmenu, Casting.class);
         assertEquals(2, screen.Plant_ListView.getAdapter().getCount());
     }
 
@@ -36,6 +32,7 @@ public class CastingTest extends PrecastStageTest {
         ((EditText) screen.findViewById(R.id.Plant_Remarks)).setText("east bay");
         screen.findViewById(R.id.Btn_CastReady).performClick();
         yes();
+        reload();
         assertEquals("Updated Successfully", toast());
         assertEquals(Casting.class, started(screen));
         assertEquals("E1 Y 5 M30 Plant EAST BAY 1401|E2 Y 5 M30 Plant EAST BAY 1401", value("SELECT LISTAGG(BARCODE || ' ' || RFCSTATUS"

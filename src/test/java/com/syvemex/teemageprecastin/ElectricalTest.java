@@ -2,21 +2,14 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
-
 import org.junit.Test;
 
-public class ElectricalTest extends PrecastStageTest {
+public class ElectricalTest extends AppTest {
 
     /** Logs in as the electrical department's user, whom the login sends straight to this screen. */
     private Electrical logIn() throws Exception {
         sql("INSERT INTO EMPMAS (EMPCODE, EMPPASS, EMPSECT, EMPBRAN) VALUES ('701', 'pw', '7', '1')");
-        LogInClass login = start(LogInClass.class);
-        ((EditText) login.findViewById(R.id.TxtEcNo)).setText("701");
-        ((EditText) login.findViewById(R.id.TxtPassword)).setText("pw");
-        login.findViewById(R.id.btnLogin).performClick();
-        idle();
-        assertEquals(Electrical.class, started(login));
+        assertEquals(Electrical.class, started(logIn("701", "pw")));
         return start(Electrical.class);
     }
 
@@ -27,6 +20,7 @@ public class ElectricalTest extends PrecastStageTest {
         scan(ElectricalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnStart).performClick();
         yes();
+        reload();
         assertEquals("Electrical work Started for this Barcode", shown(Electrical.Txt_Alart));
         assertEquals("701 N", value("SELECT ELECTRICUPDATEUSER || ' ' || ELECTRICSTATUS FROM DESIGNING WHERE ELECTRICUPDATEDATE IS NOT NULL"));
         assertEquals(1, screen.ElectricalList.getAdapter().getCount());
@@ -34,6 +28,7 @@ public class ElectricalTest extends PrecastStageTest {
         scan(ElectricalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnEnd).performClick();
         yes();
+        reload();
         assertEquals("Electrical work Completed for this Barcode", shown(Electrical.Txt_Alart));
         assertEquals("701 Y", value("SELECT ELECTRICUPDATEENDUSER || ' ' || ELECTRICSTATUS FROM DESIGNING WHERE ELECTRICUPDATEENDDT IS NOT NULL"));
         assertEquals(0, screen.ElectricalList.getAdapter().getCount());
@@ -46,6 +41,7 @@ public class ElectricalTest extends PrecastStageTest {
         scan(ElectricalScan.class, "E1");
         screen.findViewById(R.id.Carbal_BtnStart).performClick();
         yes();
+        reload();
         assertEquals("Steel Stage Pending..", shown(Electrical.Txt_Alart));
         assertEquals(null, value("SELECT ELECTRICUPDATEDATE FROM DESIGNING"));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,17 +14,6 @@ import java.util.Calendar;
 
 public class EractionReqTest extends AppTest {
 
-    /** Picks the item from the spinner's drop-down list (its adapter), as the user does. */
-    static void pick(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            if (item.equals(spinner.getAdapter().getItem(i))) {
-                spinner.setSelection(i);
-            }
-        }
-        idle();
-        assertEquals(item, spinner.getSelectedItem());
-    }
-
     /** Picks Precast, tower T1, floor F1, zone Z1: the list shows W1 only. */
     private ListView listZone(EractionReq screen) {
         pick(screen.findViewById(R.id.Eraction_Employee), "Precast");
@@ -34,13 +22,13 @@ public class EractionReqTest extends AppTest {
         pick(screen.findViewById(R.id.Eraction_Zone), "Z1");
         ListView list = screen.findViewById(R.id.Eraction_List);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("W1", ProductionDashBoardTest.cell(list, 0, R.id.Er_Count));
+        assertEquals("W1", text(row(list, 0), R.id.Er_Count));
         return list;
     }
 
     /** Site ST1, tower T1, floor F1: element W1 in zone Z1, W2 in zone Z2. */
     private EractionReq open() throws Exception {
-        SiteReceivedTest.siteUser();
+        loggedIn("5001", "1", "40", "ST1");
         sql("INSERT INTO PROJECTMASTER (PROJECTCODE, PROJECTID) VALUES ('PRJ', 'ST1')");
         sql("INSERT INTO MASTER_ELEMENTID (PROJECTCODE, ELEMENTIDNAME) VALUES ('PRJ', 'W1')");
         sql("INSERT INTO MASTER_ELEMENTID (PROJECTCODE, ELEMENTIDNAME) VALUES ('PRJ', 'W2')");
@@ -52,7 +40,7 @@ public class EractionReqTest extends AppTest {
     @Test
     public void requestsErectionOfTheTickedElementsOnThePickedDate() throws Exception {
         EractionReq screen = open();
-        SiteReceivedTest.tick(listZone(screen), 0, R.id.Er_Check);
+        tick(listZone(screen), 0, R.id.Er_Check);
         screen.findViewById(R.id.datebutton).performClick();
         idle();
         Calendar day = Calendar.getInstance();
@@ -64,7 +52,7 @@ public class EractionReqTest extends AppTest {
         String date = (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.DAY_OF_MONTH) + "/" + day.get(Calendar.YEAR);
         assertEquals(date, ((TextView) screen.findViewById(R.id.textView5)).getText().toString());
         screen.findViewById(R.id.Eraction_Update).performClick();
-        SiteReceivedTest.yes();
+        yes();
         assertEquals("Y", value("SELECT STATUS FROM MASTER_ERECTIONUPDATE WHERE ELEMENTCODE = 'W1'"));
         assertEquals("1", value("SELECT REQENTRYNO FROM MASTER_ERECTIONUPDATE WHERE ELEMENTCODE = 'W1'"));
         assertEquals("5001", value("SELECT REQENTRYUSER FROM MASTER_ERECTIONUPDATE WHERE ELEMENTCODE = 'W1'"));
@@ -78,7 +66,7 @@ public class EractionReqTest extends AppTest {
         ListView list = listZone(screen);
         screen.findViewById(R.id.Eraction_Update).performClick();
         assertEquals("Check Element Ids", toast());
-        SiteReceivedTest.tick(list, 0, R.id.Er_Check);
+        tick(list, 0, R.id.Er_Check);
         screen.findViewById(R.id.Eraction_Update).performClick();
         assertEquals("Select Date", ((TextView) screen.findViewById(R.id.textView5)).getError().toString());
         assertEquals("N", value("SELECT STATUS FROM MASTER_ERECTIONUPDATE WHERE ELEMENTCODE = 'W1'"));

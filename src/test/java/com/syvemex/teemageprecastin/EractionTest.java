@@ -11,29 +11,29 @@ public class EractionTest extends AppTest {
 
     /** Site ST1, tower T1, floor F1, zone Z1 holds W1: E1 is received at the site, E2 is not. */
     private Eraction listZone() throws Exception {
-        SiteReceivedTest.siteUser();
+        loggedIn("5001", "1", "40", "ST1");
         sql("INSERT INTO PROJECTMASTER (PROJECTCODE, PROJECTID) VALUES ('PRJ', 'ST1')");
         sql("INSERT INTO MASTER_ELEMENTID (PROJECTCODE, ELEMENTIDNAME) VALUES ('PRJ', 'W1')");
         sql("INSERT INTO MASTER_ERECTIONUPDATE (PROJECTCODE, ELEMENTCODE, ERECTIONID, BLOCK, FLOOR) VALUES ('PRJ', 'W1', 'Z1', 'T1', 'F1')");
         sql("INSERT INTO DESIGNING (BARCODE, PROJCODE, ELEIDNAME, SECINSTATUS) VALUES ('E1', 'PRJ', 'W1', 'Y')");
         sql("INSERT INTO DESIGNING (BARCODE, PROJCODE, ELEIDNAME) VALUES ('E2', 'PRJ', 'W1')");
         Eraction screen = open(SiteMenu.class, R.id.Btn_EractionMenu, Eraction.class);
-        EractionReqTest.pick(screen.findViewById(R.id.Eraction_Employee), "Precast");
-        EractionReqTest.pick(screen.findViewById(R.id.Eraction_Block), "T1");
-        EractionReqTest.pick(screen.findViewById(R.id.Eraction_Flour), "F1");
-        EractionReqTest.pick(screen.findViewById(R.id.Eraction_Zone), "Z1");
+        pick(screen.findViewById(R.id.Eraction_Employee), "Precast");
+        pick(screen.findViewById(R.id.Eraction_Block), "T1");
+        pick(screen.findViewById(R.id.Eraction_Flour), "F1");
+        pick(screen.findViewById(R.id.Eraction_Zone), "Z1");
         ListView list = screen.findViewById(R.id.EractionList);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("E1", ProductionDashBoardTest.cell(list, 0, R.id.ProdBarCode));
+        assertEquals("E1", text(row(list, 0), R.id.ProdBarCode));
         return screen;
     }
 
     @Test
     public void marksTheTickedReceivedElementsErected() throws Exception {
         Eraction screen = listZone();
-        SiteReceivedTest.tick(screen.findViewById(R.id.EractionList), 0, R.id.Er_Check);
+        tick(screen.findViewById(R.id.EractionList), 0, R.id.Er_Check);
         screen.findViewById(R.id.Eraction_Update).performClick();
-        SiteReceivedTest.yes();
+        yes();
         assertEquals("Successfully Updated", toast());
         assertEquals("Y", value("SELECT ERECTSTATUS FROM DESIGNING WHERE BARCODE = 'E1'"));
         assertEquals("5001", value("SELECT ERECTUPDATEUSER FROM DESIGNING WHERE BARCODE = 'E1'"));

@@ -10,7 +10,7 @@ public class ErectionElementDetailsTest extends AppTest {
 
     @Test
     public void listsTheSiteElementsReceivedButNotErected() throws Exception {
-        SiteReceivedTest.siteUser();
+        loggedIn("5001", "1", "40", "ST1");
         sql("INSERT INTO PROJECTMASTER (PROJECTCODE, PROJECTID) VALUES ('PRJ', 'ST1')");
         sql("INSERT INTO MASTER_ELEMENTID (PROJECTCODE, ELEMENTIDNAME) VALUES ('PRJ', 'W1')");
         sql("INSERT INTO MASTER_ERECTIONUPDATE (PROJECTCODE, ELEMENTCODE, ERECTIONID, BLOCK, FLOOR) VALUES ('PRJ', 'W1', 'Z1', 'T1', 'F1')");
@@ -20,9 +20,9 @@ public class ErectionElementDetailsTest extends AppTest {
         ErectionElementDetails screen = open(SiteMenu.class, R.id.Btn_ErElementDetailsMenu, ErectionElementDetails.class);
         ListView list = screen.findViewById(R.id.ElementList);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("E1", ProductionDashBoardTest.cell(list, 0, R.id.Element));
-        assertEquals("F1", ProductionDashBoardTest.cell(list, 0, R.id.Floor));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.Element).performClick();
+        assertEquals("E1", text(row(list, 0), R.id.Element));
+        assertEquals("F1", text(row(list, 0), R.id.Floor));
+        row(list, 0).findViewById(R.id.Element).performClick();
         assertEquals("Element:E1", toast());
     }
 }

@@ -6,11 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 
-public class FabricationTest extends PrecastStageTest {
+public class FabricationTest extends AppTest {
 
     private Fabrication screen;
 
@@ -32,21 +31,24 @@ public class FabricationTest extends PrecastStageTest {
         screen = open(FabMenu.class, R.id.Btn_Fab, Fabrication.class);
         start("E1", 0, "W55");
         yes();
+        reload();
         assertEquals("Fabrication work Started for this Barcode", shown(Fabrication.Txt_Alart));
         start("E2", 1, "");
         yes();
+        reload();
         assertEquals("801 W55 |801  7", value("SELECT LISTAGG(FABUPDATEUSER || ' ' || ECNO || ' ' || COALESCE(FABCONTCODE, 'null'),"
                 + " '|') WITHIN GROUP (ORDER BY BARCODE) FROM DESIGNING WHERE FABUPDATEDATE IS NOT NULL"));
 
-        View row = screen.FabPendingList.getAdapter().getView(0, null, screen.FabPendingList);
+        View row = row(screen.FabPendingList, 0);
         idle();
-        assertTrue(((TextView) row.findViewById(R.id.Time)).getText().toString().matches("0:59:\\d\\d|1:00:00"));
+        assertTrue(text(row, R.id.Time).matches("0:59:\\d\\d|1:00:00"));
         row.findViewById(R.id.FabBarCode).performClick();
         assertEquals(" BArcode:E1", toast());
 
         scan(FabricationScanUpdate.class, "E1");
         screen.findViewById(R.id.Fab_BtnEnd).performClick();
         yes();
+        reload();
         assertEquals("Fabrication work Completed for this Barcode", shown(Fabrication.Txt_Alart));
         assertEquals("YY801", value("SELECT FABSTATUS || FABMOLQCSTATUS || FABUPDATEENDUSER FROM DESIGNING WHERE BARCODE = 'E1'"));
         assertEquals("0", value("SELECT STATUS FROM QCREJECT WHERE BARCODE = 'E1'"));

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-public class FinishingWorkTest extends PrecastStageTest {
+public class FinishingWorkTest extends AppTest {
 
     private FinishingWork screen;
 
@@ -13,6 +13,7 @@ public class FinishingWorkTest extends PrecastStageTest {
         scan(FinishingWorkScan.class, barcode);
         screen.findViewById(R.id.Finish_BtnUpdate1).performClick();
         yes();
+        reload();
     }
 
     private String text(int id) {

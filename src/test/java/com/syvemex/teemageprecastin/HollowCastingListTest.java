@@ -27,16 +27,16 @@ public class HollowCastingListTest extends HollowTest {
         scan(HollowCastingListScan.class, "G1");
         screen.findViewById(R.id.start).performClick();
         yes();
-        assertEquals("Hollow Casting work Started for this Barcode", shown(screen, R.id.HCasting_TxtAlert));
+        assertEquals("Hollow Casting work Started for this Barcode", shown(screen.findViewById(R.id.HCasting_TxtAlert)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE CASTUPDATEUSER = 'E14' AND CASTUPDATEDATE IS NOT NULL AND CASTSTATUS = 'N'"));
         reload();
-        assertEquals(Color.BLUE, background(list(screen, R.id.HollowCastingListUpdateList).getChildAt(0), R.id.HollowStrandsGrbBarcode));
+        assertEquals(Color.BLUE, background(row(screen.findViewById(R.id.HollowCastingListUpdateList), 0), R.id.HollowStrandsGrbBarcode));
 
         scan(HollowCastingListScan.class, "G1");
-        pick(screen, R.id.Spinner_QcCastRemark, "8");
+        pick(screen.findViewById(R.id.Spinner_QcCastRemark), "8");
         screen.findViewById(R.id.end).performClick();
         yes();
-        assertEquals("Hollow Casting work Completed for this Barcode", shown(screen, R.id.HCasting_TxtAlert));
+        assertEquals("Hollow Casting work Completed for this Barcode", shown(screen.findViewById(R.id.HCasting_TxtAlert)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE CASTUPDATEENDUSER = 'E14' AND CASTUPDATEENDDT IS NOT NULL"
                 + " AND CASTSTATUS = 'Y' AND CASTQCSTATUS = 'Y' AND DEMOLDTIME = 8"));
         assertEquals("1", value("SELECT COUNT(*) FROM MASTER_TABLE WHERE TABLEID = '7'"

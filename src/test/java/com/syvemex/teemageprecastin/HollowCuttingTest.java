@@ -18,10 +18,10 @@ public class HollowCuttingTest extends HollowTest {
     @Test
     public void readiesThePlantThenStartsAndEndsCutting() throws Exception {
         HollowPlant plant = fromPlantMenu(R.id.Btn_plant, HollowPlant.class);
-        tick(plant, R.id.HollowPlant_UpdateList, 0, R.id.CheckBoxStrandsReadyList);
+        tick(plant.findViewById(R.id.HollowPlant_UpdateList), 0, R.id.CheckBoxStrandsReadyList);
         plant.findViewById(R.id.Btn_HollowPlantReady).performClick();
         yes();
-        assertEquals("This Barcode Ready for Casting..", shown(plant, R.id.HPlant_AlartStartComp));
+        assertEquals("This Barcode Ready for Casting..", shown(plant.findViewById(R.id.HPlant_AlartStartComp)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE PLANTSTATUS = 'Y' AND PLANTUPDATEUSER = 'E12' AND PLANTUPDATEDATE IS NOT NULL"));
         reload();
         assertEquals(0, list(plant, R.id.HollowPlant_UpdateList).getCount());
@@ -31,16 +31,16 @@ public class HollowCuttingTest extends HollowTest {
         scan(HollowCuttingScan.class, "B1");
         cutting.findViewById(R.id.start).performClick();
         yes();
-        assertEquals("Hollow Cutting work Started ", shown(cutting, R.id.HCUtting_TxtAlert));
+        assertEquals("Hollow Cutting work Started ", shown(cutting.findViewById(R.id.HCUtting_TxtAlert)));
         assertEquals("N", value("SELECT CUTTSTATUS FROM DESIGNING WHERE BARCODE = 'B1' AND CUTTUPDATEUSER = 'E12' AND CUTTUPDATEDATE IS NOT NULL"));
         reload();
         scan(HollowCuttingScan.class, "B1");
         cutting.findViewById(R.id.end).performClick();
         yes();
-        assertEquals("Hollow Cutting work Completed ", shown(cutting, R.id.HCUtting_TxtAlert));
+        assertEquals("Hollow Cutting work Completed ", shown(cutting.findViewById(R.id.HCUtting_TxtAlert)));
         assertEquals("Y", value("SELECT CUTTSTATUS FROM DESIGNING WHERE BARCODE = 'B1' AND CUTTUPDATEENDUSER = 'E12' AND CUTTUPDATEENDDT IS NOT NULL"));
         reload();
-        assertEquals("B2", text(list(cutting, R.id.HollowCutUpdateList).getChildAt(0), R.id.HollowBarcode));
+        assertEquals("B2", text(row(cutting.findViewById(R.id.HollowCutUpdateList), 0), R.id.HollowBarcode));
         assertEquals(1, list(cutting, R.id.HollowCutUpdateList).getCount());
     }
 
@@ -51,7 +51,7 @@ public class HollowCuttingTest extends HollowTest {
         scan(HollowCuttingScan.class, "B2");
         cutting.findViewById(R.id.start).performClick();
         yes();
-        assertEquals("Marking Stage Pending", shown(cutting, R.id.HCUtting_TxtAlert));
+        assertEquals("Marking Stage Pending", shown(cutting.findViewById(R.id.HCUtting_TxtAlert)));
         assertEquals(null, value("SELECT CUTTUPDATEDATE FROM DESIGNING WHERE BARCODE = 'B2'"));
     }
 }

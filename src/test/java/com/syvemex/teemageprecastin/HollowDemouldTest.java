@@ -26,10 +26,10 @@ public class HollowDemouldTest extends HollowTest {
         scan(HollowDemouldScan.class, "B1");
         screen.findViewById(R.id.start).performClick();
         yes();
-        assertEquals("Hollow Demould Work Started for this Barcode", shown(screen, R.id.HDemould_Alart));
+        assertEquals("Hollow Demould Work Started for this Barcode", shown(screen.findViewById(R.id.HDemould_Alart)));
         assertEquals("1", value("SELECT COUNT(*) FROM DESIGNING WHERE FINISHUPDATEUSER = 'E14' AND FINISHUPDATEDATE IS NOT NULL AND FINISHSTATUS = 'N'"));
         reload();
-        View row = list(screen, R.id.HollowDemouldUpdateList).getChildAt(0);
+        View row = row(screen.findViewById(R.id.HollowDemouldUpdateList), 0);
         idle();
         assertEquals(Color.BLUE, background(row, R.id.FabBarCode));
         assertTrue(text(row, R.id.Time), text(row, R.id.Time).matches("1[12]:\\d\\d:\\d\\d"));
@@ -41,10 +41,10 @@ public class HollowDemouldTest extends HollowTest {
         scan(HollowDemouldScan.class, "B1");
         assertTrue(screen.findViewById(R.id.HDemould_RackScan).isShown());
         scan(HollowDemouldRackScan.class, "RK1");
-        assertEquals("RK1", shown(screen, R.id.HDemould_EdtRackNoValue));
+        assertEquals("RK1", shown(screen.findViewById(R.id.HDemould_EdtRackNoValue)));
         screen.findViewById(R.id.end).performClick();
         yes();
-        assertEquals("Hollow Demould Work Completed for this Barcode", shown(screen, R.id.HDemould_Alart));
+        assertEquals("Hollow Demould Work Completed for this Barcode", shown(screen.findViewById(R.id.HDemould_Alart)));
         assertEquals("R-A 5 E23 Y", value("SELECT RACKNAME || ' ' || RACKNO || ' ' || FINISHUPDATEENDUSER || ' ' || FINISHSTATUS FROM DESIGNING WHERE FINISHUPDATEENDDT IS NOT NULL"));
         assertEquals("N N", value("SELECT STATUS || ' ' || TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '7'"));
         reload();

@@ -23,12 +23,12 @@ public class HollowMaintenanceTest extends HollowTest {
         scan(HollowMaintenanceScan.class, "G1");
         screen.findViewById(R.id.StockDelivered_BtnStart).performClick();
         yes();
-        assertEquals("Hollow Mould work Started for this Barcode", shown(screen, R.id.HMould_TxtAlert));
+        assertEquals("Hollow Mould work Started for this Barcode", shown(screen.findViewById(R.id.HMould_TxtAlert)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE MOLUPDATEUSER = 'E12' AND MOLUPDATEDATE IS NOT NULL AND MOLSTATUS = 'N'"));
         scan(HollowMaintenanceScan.class, "G1");
         screen.findViewById(R.id.StockDelivered_BtnEnd).performClick();
         yes();
-        assertEquals("Hollow Mould work Completed for this Barcode", shown(screen, R.id.HMould_TxtAlert));
+        assertEquals("Hollow Mould work Completed for this Barcode", shown(screen.findViewById(R.id.HMould_TxtAlert)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE MOLUPDATEENDUSER = 'E12' AND MOLUPDATEENDDT IS NOT NULL"
                 + " AND MOLSTATUS = 'Y' AND MOLQCSTATUS = 'Y' AND MOLQCUPDATEUSER = 'E12'"));
         reload();
@@ -37,11 +37,11 @@ public class HollowMaintenanceTest extends HollowTest {
         screen.findViewById(R.id.HMould_MachineProb).performClick();
         assertEquals(HollowMachineProblem.class, started(screen));
         HollowMachineProblem problems = start(HollowMachineProblem.class);
-        assertEquals("B1", text(list(problems, R.id.HollowMachineProblemList).getChildAt(0), R.id.ProdBarCode));
+        assertEquals("B1", text(row(problems.findViewById(R.id.HollowMachineProblemList), 0), R.id.ProdBarCode));
         scan(HollowProblemScan.class, "B1");
         problems.findViewById(R.id.HMachine_BtnUpdated).performClick();
         yes();
-        assertEquals("Machine Problem Solve Updated..!", shown(problems, R.id.HMachine_TxtAlert));
+        assertEquals("Machine Problem Solve Updated..!", shown(problems.findViewById(R.id.HMachine_TxtAlert)));
         assertEquals("QC Fabrication Verification Updated", toast());
         assertEquals("N", value("SELECT PROBSTATUS FROM DESIGNING WHERE BARCODE = 'B1' AND PROBSOLTIME IS NOT NULL"));
     }
@@ -51,7 +51,7 @@ public class HollowMaintenanceTest extends HollowTest {
         scan(HollowMaintenanceScan.class, "G2");
         screen.findViewById(R.id.StockDelivered_BtnStart).performClick();
         yes();
-        assertEquals("Hollow Production Stage Pending..", shown(screen, R.id.HMould_TxtAlert));
+        assertEquals("Hollow Production Stage Pending..", shown(screen.findViewById(R.id.HMould_TxtAlert)));
         assertEquals(null, value("SELECT MOLUPDATEDATE FROM DESIGNING WHERE BARCODE = 'B3'"));
     }
 }

@@ -22,19 +22,19 @@ public class HollowMouldSettingTest extends HollowTest {
 
     @Test
     public void startsAndEndsMouldSetting() throws Exception {
-        assertEquals("G1", text(list(screen, R.id.HollowMouldList).getChildAt(0), R.id.MouldBarcode));
+        assertEquals("G1", text(row(screen.findViewById(R.id.HollowMouldList), 0), R.id.MouldBarcode));
         scan(HollowMouldScan.class, "G1");
         screen.findViewById(R.id.BtnStart).performClick();
         yes();
-        assertEquals("Mould Setting Work Started ", shown(screen, R.id.Mould_AlartStartComp));
+        assertEquals("Mould Setting Work Started ", shown(screen.findViewById(R.id.Mould_AlartStartComp)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'G1' AND MOLSETTINGUPUSER = 'E14' AND MOLSETTINGUPDATE IS NOT NULL AND MOLSETTINGSTATUS = 'N'"));
         reload();
-        assertEquals(Color.BLUE, background(list(screen, R.id.HollowMouldList).getChildAt(0), R.id.MouldBarcode));
+        assertEquals(Color.BLUE, background(row(screen.findViewById(R.id.HollowMouldList), 0), R.id.MouldBarcode));
 
         scan(HollowMouldScan.class, "G1");
         screen.findViewById(R.id.BtnEnd).performClick();
         yes();
-        assertEquals("Mould Setting work Completed", shown(screen, R.id.Mould_AlartStartComp));
+        assertEquals("Mould Setting work Completed", shown(screen.findViewById(R.id.Mould_AlartStartComp)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'G1' AND MOLSETTINGUPENDUSER = 'E14' AND MOLSETTINGUPENDDATE IS NOT NULL AND MOLSETTINGSTATUS = 'Y'"));
         reload();
         assertEquals(0, list(screen, R.id.HollowMouldList).getCount());
@@ -45,7 +45,7 @@ public class HollowMouldSettingTest extends HollowTest {
         scan(HollowMouldScan.class, "G2");
         screen.findViewById(R.id.BtnStart).performClick();
         yes();
-        assertEquals("Plan Stage Pending", shown(screen, R.id.Mould_AlartStartComp));
+        assertEquals("Plan Stage Pending", shown(screen.findViewById(R.id.Mould_AlartStartComp)));
         assertEquals(null, value("SELECT MOLSETTINGUPDATE FROM DESIGNING WHERE BARCODE = 'G2-1'"));
     }
 }

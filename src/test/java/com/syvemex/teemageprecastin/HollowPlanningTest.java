@@ -25,10 +25,10 @@ public class HollowPlanningTest extends HollowTest {
         scan(HollowPlantScan.class, "B1");
         screen.findViewById(R.id.HPlanning_BtnUpdated).performClick();
         yes();
-        assertEquals("Hollow Planning work Updated for this Barcode", shown(screen, R.id.HPlanning_TxtAlert));
+        assertEquals("Hollow Planning work Updated for this Barcode", shown(screen.findViewById(R.id.HPlanning_TxtAlert)));
         assertEquals("Y", value("SELECT PLANINGSTATUS FROM DESIGNING WHERE BARCODE = 'B1' AND PLANINGUPDATEUSER = 'E28' AND PLANINGUPDATEDATE IS NOT NULL"));
         reload();
-        assertEquals("B2", text(list(screen, R.id.HollowPlanningUpdateList).getChildAt(0), R.id.FabBarCode1));
+        assertEquals("B2", text(row(screen.findViewById(R.id.HollowPlanningUpdateList), 0), R.id.FabBarCode1));
         assertEquals(1, list(screen, R.id.HollowPlanningUpdateList).getCount());
     }
 
@@ -37,7 +37,7 @@ public class HollowPlanningTest extends HollowTest {
         scan(HollowPlantScan.class, "B2");
         screen.findViewById(R.id.HPlanning_BtnUpdated).performClick();
         yes();
-        assertEquals("Hollow Post Pour Checking Pending..", shown(screen, R.id.HollowPlanning_TxtPreStatus));
+        assertEquals("Hollow Post Pour Checking Pending..", shown(screen.findViewById(R.id.HollowPlanning_TxtPreStatus)));
         assertEquals("N", value("SELECT PLANINGSTATUS FROM DESIGNING WHERE BARCODE = 'B2'"));
     }
 }

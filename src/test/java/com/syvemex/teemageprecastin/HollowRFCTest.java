@@ -25,13 +25,13 @@ public class HollowRFCTest extends HollowTest {
 
     @Test
     public void ordersConcreteForTheTickedGroup() throws Exception {
-        tick(screen, R.id.HollowRfc_UpdateList, 0, R.id.CheckBoxStrandsReadyList);
-        pick(screen, R.id.HollowRfcSpinner_Concrete, "M40");
-        pick(screen, R.id.HollowRfcSpinner_Location, "Plant");
+        tick(screen.findViewById(R.id.HollowRfc_UpdateList), 0, R.id.CheckBoxStrandsReadyList);
+        pick(screen.findViewById(R.id.HollowRfcSpinner_Concrete), "M40");
+        pick(screen.findViewById(R.id.HollowRfcSpinner_Location), "Plant");
         ((EditText) screen.findViewById(R.id.HollowRfc_Remarks)).setText("bay 2");
         screen.findViewById(R.id.Btn_HollowRfcReady).performClick();
         yes();
-        assertEquals("Concrete Order Updated for this Barcode", shown(screen, R.id.HRfc_Alert));
+        assertEquals("Concrete Order Updated for this Barcode", shown(screen.findViewById(R.id.HRfc_Alert)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'G1' AND RFCSTATUS = 'Y' AND CONCRETETYPE = 'M40'"
                 + " AND LOCATIONTYPE = 'Plant' AND RFCREMARKS = 'BAY 2' AND RFCUPDATEDUSER = 'E14' AND RFCUPDATEDDATE IS NOT NULL"));
         assertEquals("N", value("SELECT RFCSTATUS FROM DESIGNING WHERE BARCODE = 'G2-1'"));
@@ -43,7 +43,7 @@ public class HollowRFCTest extends HollowTest {
     public void asksForATickAndAConcreteType() throws Exception {
         screen.findViewById(R.id.Btn_HollowRfcReady).performClick();
         assertEquals("Check Element Ids", toast());
-        tick(screen, R.id.HollowRfc_UpdateList, 0, R.id.CheckBoxStrandsReadyList);
+        tick(screen.findViewById(R.id.HollowRfc_UpdateList), 0, R.id.CheckBoxStrandsReadyList);
         screen.findViewById(R.id.Btn_HollowRfcReady).performClick();
         assertEquals("Select Concrete Type", ((TextView) ((Spinner) screen.findViewById(R.id.HollowRfcSpinner_Concrete)).getSelectedView()).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());

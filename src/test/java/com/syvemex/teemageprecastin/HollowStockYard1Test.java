@@ -24,29 +24,29 @@ public class HollowStockYard1Test extends HollowTest {
 
     @Test
     public void deliversTheElementOntoTheScannedVehicleAndTheDashboardShowsIt() throws Exception {
-        assertEquals("B1", text(list(screen, R.id.HollowStockYrd1UpdateList).getChildAt(0), R.id.HollowBarcode));
+        assertEquals("B1", text(row(screen.findViewById(R.id.HollowStockYrd1UpdateList), 0), R.id.HollowBarcode));
         scan(HollowStockYard1Scan.class, "B1");
         screen.findViewById(R.id.start).performClick();
         yes();
-        assertEquals("Stock Delivered Work Started for this Barcode", shown(screen, R.id.HStkDelivered_AlartStartComp));
+        assertEquals("Stock Delivered Work Started for this Barcode", shown(screen.findViewById(R.id.HStkDelivered_AlartStartComp)));
         assertEquals("N", value("SELECT STKYARDSTATUS FROM DESIGNING WHERE STKYARDUPDATEUSER = 'E23' AND STKYARDUPDATEDATE IS NOT NULL"));
         reload();
 
         scan(HollowStockYard1Scan.class, "B1");
         assertTrue(screen.findViewById(R.id.Btn_RackScan).isShown());
         scan(HollowVehicleScan.class, "GP1");
-        assertEquals("TN01AB1234", shown(screen, R.id.HStkDelivered_VehicleNo));
-        assertEquals("Ravi", shown(screen, R.id.DRIVERNAME));
+        assertEquals("TN01AB1234", shown(screen.findViewById(R.id.HStkDelivered_VehicleNo)));
+        assertEquals("Ravi", shown(screen.findViewById(R.id.DRIVERNAME)));
         screen.findViewById(R.id.end).performClick();
         yes();
-        assertEquals("Stock Delivered Work Completed for this Barcode", shown(screen, R.id.HStkDelivered_AlartStartComp));
+        assertEquals("Stock Delivered Work Completed for this Barcode", shown(screen.findViewById(R.id.HStkDelivered_AlartStartComp)));
         assertEquals("TN01AB1234 Y", value("SELECT VEHICLENO || ' ' || STKYARDSTATUS FROM DESIGNING WHERE STKYARDUPDATEENDDT IS NOT NULL"));
         assertFalse(screen.findViewById(R.id.HStkDelivered_VehicleNo).isShown());
         reload();
         assertEquals(0, list(screen, R.id.HollowStockYrd1UpdateList).getCount());
 
         HollowStockYardDashBoard dashboard = open(HollowStockYardMenu.class, R.id.Btn_HollowStkYardDashBoard, HollowStockYardDashBoard.class);
-        View row = list(dashboard, R.id.PrecastStkDashUpdateList).getChildAt(0);
+        View row = row(dashboard.findViewById(R.id.PrecastStkDashUpdateList), 0);
         assertEquals("B1 P1 Completed Pending Completed", text(row, R.id.HollowDashBarCode) + " " + text(row, R.id.HollowDashElementID)
                 + " " + text(row, R.id.HollowDash_Prod) + " " + text(row, R.id.HollowDash_Plant) + " " + text(row, R.id.HollowDash_Cut));
     }

@@ -25,7 +25,7 @@ public class HollowStrandsTest extends HollowTest {
 
     @Test
     public void marksStrandsReadyThenStartsAndEndsStrandWork() throws Exception {
-        tick(ready, R.id.SRL_UpdateList, 0, R.id.CheckBoxStrandsReadyList);
+        tick(ready.findViewById(R.id.SRL_UpdateList), 0, R.id.CheckBoxStrandsReadyList);
         ready.findViewById(R.id.Btn_SRLReady).performClick();
         yes();
         assertEquals("Y", value("SELECT STRANSTATUS FROM DESIGNING WHERE BARCODE = 'G1-1'"));
@@ -38,10 +38,10 @@ public class HollowStrandsTest extends HollowTest {
         scan(HollowStrandsScan.class, "G2");
         strands.findViewById(R.id.BtnStart).performClick();
         yes();
-        assertEquals("Hollow Strands work Started for this Barcode", shown(strands, R.id.HollowStrands_Alert));
+        assertEquals("Hollow Strands work Started for this Barcode", shown(strands.findViewById(R.id.HollowStrands_Alert)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'G2' AND STRANUPDATEUSER = 'E14' AND STRANUPDATEDATE IS NOT NULL AND STRANSTATUS = 'N'"));
         reload();
-        View row = list(strands, R.id.HollowUpdateList).getChildAt(0);
+        View row = row(strands.findViewById(R.id.HollowUpdateList), 0);
         assertEquals(Color.BLUE, background(row, R.id.HollowGrbBarcode));
         voiceNote("G2-strands.mp3");
         row.findViewById(R.id.HollowGrbBarcode).performClick();
@@ -50,7 +50,7 @@ public class HollowStrandsTest extends HollowTest {
         scan(HollowStrandsScan.class, "G2");
         strands.findViewById(R.id.BtnEnd).performClick();
         yes();
-        assertEquals("Hollow Strands work Completed for this Barcode", shown(strands, R.id.HollowStrands_Alert));
+        assertEquals("Hollow Strands work Completed for this Barcode", shown(strands.findViewById(R.id.HollowStrands_Alert)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'G2' AND STRANUPDATEENDUSER = 'E14' AND STRANUPDATEENDDT IS NOT NULL AND STRANSTATUS = 'Y'"));
         reload();
         assertEquals(0, list(strands, R.id.HollowUpdateList).getCount());

@@ -28,7 +28,7 @@ public class HollowcorePlanningTest extends HollowTest {
 
     private void plan(String group, String table, String hcs) {
         scan(HollowcorePlanScan.class, group);
-        pick(screen, R.id.contract, table);
+        pick(screen.findViewById(R.id.contract), table);
         ((EditText) screen.findViewById(R.id.HCSValue)).setText(hcs);
         screen.findViewById(R.id.HPlanning_BtnUpdated).performClick();
         yes();
@@ -39,7 +39,7 @@ public class HollowcorePlanningTest extends HollowTest {
         assertEquals(2, list(screen, R.id.HollowPlanningUpdateList).getCount());
         plan("G1", "T1", "4");
         plan("G2", "T2-", "5");
-        assertEquals("Hollowcore Planning Work Updated", shown(screen, R.id.HPlanning_TxtAlert));
+        assertEquals("Hollowcore Planning Work Updated", shown(screen.findViewById(R.id.HPlanning_TxtAlert)));
         assertEquals("Y 7 T1 4 E13", value("SELECT PLANINGSTATUS||' '||TABLEALLOCATEID||' '||TABLEALLOCATENAME||' '||HCS||' '||PLANINGUPDATEUSER FROM DESIGNING WHERE BARCODE = 'G1-2'"));
         assertEquals("Y 8 T2 5", value("SELECT PLANINGSTATUS||' '||TABLEALLOCATEID||' '||TABLEALLOCATENAME||' '||HCS FROM DESIGNING WHERE BARCODE = 'G2-1'"));
         assertEquals("Y N", value("SELECT STATUS||' '||TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '7'"));

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,13 +29,13 @@ public class HollowcoreProductionTest extends HollowTest {
     @Test
     public void approvesTheTickedGroup() throws Exception {
         scan(ProductionScan.class, "G1");
-        assertEquals("G1", shown(screen, R.id.FabList_TxtBARCODE1));
+        assertEquals("G1", shown(screen.findViewById(R.id.FabList_TxtBARCODE1)));
         assertTrue(screen.findViewById(R.id.Production_BtnUpdate).isEnabled());
-        assertEquals("G1", text(list(screen, R.id.ProdUpdateList).getChildAt(0), R.id.ProdBarCode));
-        tick(screen, R.id.ProdUpdateList, 0, R.id.confirm);
+        assertEquals("G1", text(row(screen.findViewById(R.id.ProdUpdateList), 0), R.id.ProdBarCode));
+        tick(screen.findViewById(R.id.ProdUpdateList), 0, R.id.confirm);
         screen.findViewById(R.id.approve).performClick();
         yes();
-        assertEquals("Approval  Successfully", shown(screen, R.id.sample));
+        assertEquals("Approval  Successfully", shown(screen.findViewById(R.id.sample)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'G1' AND PRODSTATUS = 'Y' AND PRODUPDATEUSER = 'E14' AND PRODUPDATEDATE IS NOT NULL"));
         assertEquals("N", value("SELECT PRODSTATUS FROM DESIGNING WHERE BARCODE = 'G2-1'"));
         reload();
@@ -47,35 +44,26 @@ public class HollowcoreProductionTest extends HollowTest {
 
     @Test
     public void rejectsTheTickedGroupsFreeingTheirTablesAndTellingQc() throws Exception {
-        tick(screen, R.id.ProdUpdateList, 0, R.id.confirm);
-        tick(screen, R.id.ProdUpdateList, 1, R.id.confirm);
+        tick(screen.findViewById(R.id.ProdUpdateList), 0, R.id.confirm);
+        tick(screen.findViewById(R.id.ProdUpdateList), 1, R.id.confirm);
         ((EditText) screen.findViewById(R.id.remark)).setText("crack");
         screen.findViewById(R.id.reject).performClick();
         yes();
-        assertEquals("Rejected successfully", shown(screen, R.id.sample));
+        assertEquals("Rejected successfully", shown(screen.findViewById(R.id.sample)));
         assertEquals("N N", value("SELECT STATUS || ' ' || TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '7'"));
         assertEquals("3", value("SELECT COUNT(*) FROM DESIGNING WHERE PLANINGSTATUS = 'N' AND REMARKS = 'late@crack' AND PRODUPDATEUSER = 'E14'"));
-        Path sms = server.dir.resolve("sms.txt");
-        waitFor(() -> sent(sms).contains("'G2' Discussion: 'crack'"));
-        assertTrue(sent(sms).contains("9876500013\tPayment Update. Project Name: Fabrication Dept. Employee Name: Mould Checking QC , Follow Up Type :'G1' Discussion: 'crack'"));
-        assertTrue(sent(sms).contains("9876500013\tPayment Update. Project Name: Fabrication Dept. Employee Name: Mould Checking QC , Follow Up Type :'G2' Discussion: 'crack'"));
+        waitFor(() -> sms().contains("'G2' Discussion: 'crack'"));
+        assertTrue(sms().contains("9876500013\tPayment Update. Project Name: Fabrication Dept. Employee Name: Mould Checking QC , Follow Up Type :'G1' Discussion: 'crack'"));
+        assertTrue(sms().contains("9876500013\tPayment Update. Project Name: Fabrication Dept. Employee Name: Mould Checking QC , Follow Up Type :'G2' Discussion: 'crack'"));
         reload();
         assertEquals(0, list(screen, R.id.ProdUpdateList).getCount());
-    }
-
-    private static String sent(Path sms) {
-        try {
-            return Files.exists(sms) ? new String(Files.readAllBytes(sms)) : "";
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @Test
     public void asksForATickAndForARejectRemark() throws Exception {
         screen.findViewById(R.id.approve).performClick();
         assertEquals("Check Element Ids", toast());
-        tick(screen, R.id.ProdUpdateList, 0, R.id.confirm);
+        tick(screen.findViewById(R.id.ProdUpdateList), 0, R.id.confirm);
         screen.findViewById(R.id.reject).performClick();
         assertEquals("Enter Remarks Must..", ((EditText) screen.findViewById(R.id.remark)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());

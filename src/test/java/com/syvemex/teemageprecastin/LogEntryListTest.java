@@ -5,16 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class LogEntryListTest extends AppTest {
 
@@ -31,17 +28,7 @@ public class LogEntryListTest extends AppTest {
         sql("INSERT INTO SEC_GATEINOUT (BARCODE, VECHILETYPE, DRIVERNAME, DRIVERMOBILE) VALUES ('GP1', 'TN01AB1234', 'Ravi', '9000000001')");
         sql("INSERT INTO SEC_GATEINOUT (BARCODE, VECHILETYPE, DRIVERNAME, DRIVERMOBILE) VALUES ('GP2', 'TN02CD5678', 'Kumar', '9000000002')");
         loggedIn("2301", "1", "23");
-        open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class);
-        list = open(StockYardMenu.class, R.id.Btn_LogEntryEdit, LogEntryList.class);
-    }
-
-    private static View row(Activity screen, int listId, int position) {
-        ListView rows = screen.findViewById(listId);
-        return rows.getAdapter().getView(position, null, rows);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
+        list = open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class, R.id.Btn_LogEntryEdit, LogEntryList.class);
     }
 
     /** Starts the screen the activity started, with the intent it was given. */
@@ -53,11 +40,6 @@ public class LogEntryListTest extends AppTest {
         return next;
     }
 
-    private static void yes() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
     private String vehicles() throws Exception {
         return value("SELECT GROUP_CONCAT(BARCODE || ':' || VEHICLENO || ':' || LOGSTATUS || ':' || IFNULL(DRIVERNAME, '-') ORDER BY BARCODE)"
                 + " FROM DESIGNING WHERE VEHICLENO IS NOT NULL");
@@ -65,12 +47,12 @@ public class LogEntryListTest extends AppTest {
 
     @Test
     public void takesAnElementOffAddsOneAndChangesTheVehicle() throws Exception {
-        View logged = row(list, R.id.LogList_UpdateList, 0);
+        View logged = row(list.findViewById(R.id.LogList_UpdateList), 0);
         assertEquals("5 TN01AB1234", text(logged, R.id.LogNo) + " " + text(logged, R.id.VehicleNo));
         logged.findViewById(R.id.CheckBoxLogEntry).performClick();
         list.findViewById(R.id.Btn_Edit).performClick();
         LogEdit edit = follow(list, LogEdit.class);
-        View element = row(edit, R.id.LogEdit_UpdateList, 1);
+        View element = row(edit.findViewById(R.id.LogEdit_UpdateList), 1);
         assertEquals("P8", text(element, R.id.EditedBarcode));
         element.findViewById(R.id.CheckBoxLogEntryEdit).performClick();
         edit.findViewById(R.id.Btn_Remove).performClick();
@@ -98,7 +80,7 @@ public class LogEntryListTest extends AppTest {
     @Test
     public void aRowClickListsTheVehiclesElements() {
         ListView rows = list.findViewById(R.id.LogList_UpdateList);
-        rows.performItemClick(row(list, R.id.LogList_UpdateList, 0), 0, 0);
+        rows.performItemClick(row(rows, 0), 0, 0);
         LogEdit edit = follow(list, LogEdit.class);
         assertEquals(2, ((ListView) edit.findViewById(R.id.LogEdit_UpdateList)).getAdapter().getCount());
     }
@@ -108,7 +90,7 @@ public class LogEntryListTest extends AppTest {
         list.findViewById(R.id.Btn_Edit).performClick();
         assertEquals("Select Vehicle Number", toast());
         assertNull(started(list));
-        row(list, R.id.LogList_UpdateList, 0).findViewById(R.id.VehicleNo).performClick();
+        row(list.findViewById(R.id.LogList_UpdateList), 0).findViewById(R.id.VehicleNo).performClick();
         LogEntryAdd add = follow(list, LogEntryAdd.class);
         scan(LogEntryAddScan.class, "P10");
         add.findViewById(R.id.LogEntryAdd_BtnUpdate).performClick();

@@ -18,17 +18,6 @@ import org.junit.Test;
 
 public class LogInClassTest extends AppTest {
 
-    private LogInClass screen;
-
-    private Class<?> logIn(String ecNo, String password) {
-        screen = start(LogInClass.class);
-        ((EditText) screen.findViewById(R.id.TxtEcNo)).setText(ecNo);
-        ((EditText) screen.findViewById(R.id.TxtPassword)).setText(password);
-        screen.findViewById(R.id.btnLogin).performClick();
-        idle();
-        return started(screen);
-    }
-
     @Test
     public void routesEachDepartmentToItsScreen() throws Exception {
         Object[][] routes = {{"8", FabMenu.class}, {"15", FabMenu.class}, {"22", SteelMenu.class}, {"18", QCList.class},
@@ -38,22 +27,23 @@ public class LogInClassTest extends AppTest {
         for (Object[] route : routes) {
             sql("INSERT INTO EMPMAS (EMPCODE, EMPPASS, EMPSECT, EMPBRAN, EMPSITE, DELETED) VALUES (?, 'pw', ?, '1', '0', 'N')",
                     "E" + route[0], route[0]);
-            assertEquals("department " + route[0], route[1], logIn("E" + route[0], "pw"));
+            assertEquals("department " + route[0], route[1], started(logIn("E" + route[0], "pw")));
         }
         assertEquals("1", context().getSharedPreferences("EcNo", 0).getString("EMPBRAN", null));
         sql("INSERT INTO EMPMAS (EMPCODE, EMPPASS, EMPSECT, EMPBRAN, EMPSITE, DELETED) VALUES ('4073', 'pw', '3', '1', '0', 'N')");
-        assertEquals(AdminDashBoardView.class, logIn("4073", "pw"));
+        assertEquals(AdminDashBoardView.class, started(logIn("4073", "pw")));
         sql("INSERT INTO EMPMAS (EMPCODE, EMPPASS, EMPSECT, EMPBRAN, EMPSITE, DELETED) VALUES ('S1', 'pw', '40', '1', 'ST1', 'N')");
-        assertEquals(SiteMenu.class, logIn("S1", "pw"));
+        assertEquals(SiteMenu.class, started(logIn("S1", "pw")));
     }
 
     @Test
     public void refusesWrongPasswordDeletedUserAndEmptyFields() throws Exception {
-        assertNull(logIn("1001", "9999"));
+        assertNull(started(logIn("1001", "9999")));
         assertEquals("LogIn  Failed", toast());
         sql("INSERT INTO EMPMAS (EMPCODE, EMPPASS, EMPSECT, EMPBRAN, EMPSITE, DELETED) VALUES ('2002', 'pw', '8', '1', '0', 'Y')");
-        assertNull(logIn("2002", "pw"));
-        assertNull(logIn("", ""));
+        assertNull(started(logIn("2002", "pw")));
+        LogInClass screen = logIn("", "");
+        assertNull(started(screen));
         assertEquals("Enter Ec No.", ((EditText) screen.findViewById(R.id.TxtEcNo)).getError().toString());
         assertEquals("Enter Password", ((EditText) screen.findViewById(R.id.TxtPassword)).getError().toString());
     }
@@ -71,7 +61,7 @@ public class LogInClassTest extends AppTest {
         change.findViewById(R.id.Btn_ChangePassword).performClick();
         idle();
         assertEquals("5678", value("SELECT EMPPASS FROM EMPMAS WHERE EMPCODE = '1001'"));
-        assertEquals(FabMenu.class, logIn("1001", "5678"));
+        assertEquals(FabMenu.class, started(logIn("1001", "5678")));
         clickMenu(menu, R.id.action_Logout);
         assertEquals(LogInClass.class, started(menu));
     }

@@ -2,12 +2,9 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
-import android.widget.TextView;
-
 import org.junit.Test;
 
-public class PlanTest extends PrecastStageTest {
+public class PlanTest extends AppTest {
 
     private Plan screen;
 
@@ -16,10 +13,7 @@ public class PlanTest extends PrecastStageTest {
         sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, M3, RFCSTATUS, BATCHNO, CONCRETETYPE, LOCATIONTYPE, RFCREMARKS) VALUES"
                 + " ('E1', '1', 1.25, 'Y', 5, 'M30', 'Plant', 'EAST'), ('E2', '1', 0.5, 'Y', 5, 'M30', 'Plant', 'EAST'),"
                 + " ('E3', '1', 2, 'Y', 6, 'M40', 'Site', 'WEST')");
-        Activity menu = start(MaintenanceMenu.class);
-        menu.findViewById(R.id.Btn_maintenancemenu).performClick();
-        assertEquals(PlantMenu.class, started(menu));
-        screen = open(PlantMenu.class, R.id.Btn_plantmenu, Plan.class);
+        screen = open(MaintenanceMenu.class, R.id.Btn_maintenancemenu, PlantMenu.class, R.id.Btn_plantmenu, Plan.class);
         assertEquals(3, screen.CastingList.getAdapter().getCount());
         assertEquals(2, screen.ReadyForCastList.getAdapter().getCount());
     }
@@ -27,8 +21,7 @@ public class PlanTest extends PrecastStageTest {
     /** The row of the batch list that shows the given batch number. */
     private int batchRow(String batchNo) {
         for (int i = 0; ; i++) {
-            TextView batch = screen.ReadyForCastList.getAdapter().getView(i, null, screen.ReadyForCastList).findViewById(R.id.PlantBatcNo);
-            if (batch.getText().toString().equals(batchNo)) {
+            if (text(row(screen.ReadyForCastList, i), R.id.PlantBatcNo).equals(batchNo)) {
                 return i;
             }
         }
@@ -37,11 +30,11 @@ public class PlanTest extends PrecastStageTest {
     @Test
     public void sendsTheTickedBatchToThePlant() throws Exception {
         openPlan();
-        assertEquals("1.750", ((TextView) screen.ReadyForCastList.getAdapter().getView(batchRow("5"), null,
-                screen.ReadyForCastList).findViewById(R.id.M3)).getText().toString());
+        assertEquals("1.750", text(row(screen.ReadyForCastList, batchRow("5")), R.id.M3));
         tick(screen.ReadyForCastList, batchRow("5"), R.id.CheckBoxPlantList);
         screen.findViewById(R.id.Btn_PlantReady).performClick();
         yes();
+        reload();
         assertEquals("Updated SuccessFully", toast());
         assertEquals(Plan.class, started(screen));
         assertEquals("E1 Y 1201|E2 Y 1201|E3 N null", value("SELECT LISTAGG(BARCODE || ' ' || PLANTSTATUS || ' ' || COALESCE("

@@ -6,17 +6,13 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-public class PrecastPlanningTest extends PrecastStageTest {
+public class PrecastPlanningTest extends AppTest {
 
     private PrecastPlanning screen;
 
     private void update(String barcode, String tablePrefix) {
         scan(PrecastPlanScan.class, barcode);
-        for (int i = 0; i < screen.Table.getAdapter().getCount(); i++) {
-            if (screen.Table.getItemAtPosition(i).toString().startsWith(tablePrefix)) {
-                screen.Table.setSelection(i);
-            }
-        }
+        pick(screen.Table, tablePrefix);
         screen.findViewById(R.id.HPlanning_BtnUpdated).performClick();
     }
 
@@ -33,10 +29,12 @@ public class PrecastPlanningTest extends PrecastStageTest {
 
         update("E1", "T1");
         yes();
+        reload();
         assertEquals("Precast Planning work Updated", shown(PrecastPlanning.Txt_Alert));
         assertEquals("Y", value("SELECT STATUS FROM MASTER_TABLE WHERE TABLEID = '1'"));
         update("E2", "T2#");
         yes();
+        reload();
         assertEquals("Y", value("SELECT TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '2'"));
         assertEquals("Y1T11301|Y2T21301", value("SELECT LISTAGG(PLANINGSTATUS || TABLEALLOCATEID || TABLEALLOCATENAME"
                 + " || PLANINGUPDATEUSER, '|') WITHIN GROUP (ORDER BY BARCODE) FROM DESIGNING"));

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.view.Menu;
 import android.widget.ListView;
 import android.widget.SearchView;
-import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
@@ -16,16 +15,11 @@ import org.junit.Test;
 public class ProductionDashBoardTest extends AppTest {
 
     /** Types into the screen's search box, as the user does. */
-    static void search(Activity screen, String text) {
+    private static void search(Activity screen, String text) {
         Menu menu = new MenuBuilder(screen);
         screen.onCreateOptionsMenu(menu);
         ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(text, false);
         idle();
-    }
-
-    /** The text of one cell of a list row. */
-    static String cell(ListView list, int row, int id) {
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -38,11 +32,11 @@ public class ProductionDashBoardTest extends AppTest {
         ProductionDashBoard board = open(StockYardMenu.class, R.id.PreCastDashBoard, ProductionDashBoard.class);
         ListView list = board.findViewById(R.id.PrecastStkDashUpdateList);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("P1", cell(list, 0, R.id.HollowDashBarCode));
-        assertEquals("PRJ", cell(list, 0, R.id.HollowDashElementID));
-        assertEquals("Completed", cell(list, 0, R.id.HollowDash_Prod));
-        assertEquals("Completed", cell(list, 0, R.id.HollowDash_Stran));
-        assertEquals("Pending", cell(list, 0, R.id.HollowDash_Demould));
+        assertEquals("P1", text(row(list, 0), R.id.HollowDashBarCode));
+        assertEquals("PRJ", text(row(list, 0), R.id.HollowDashElementID));
+        assertEquals("Completed", text(row(list, 0), R.id.HollowDash_Prod));
+        assertEquals("Completed", text(row(list, 0), R.id.HollowDash_Stran));
+        assertEquals("Pending", text(row(list, 0), R.id.HollowDash_Demould));
     }
 
     @Test

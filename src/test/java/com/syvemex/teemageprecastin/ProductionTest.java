@@ -7,7 +7,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-public class ProductionTest extends PrecastStageTest {
+public class ProductionTest extends AppTest {
 
     @Test
     public void approvesOneElementAndRejectsAnotherFreeingItsTable() throws Exception {
@@ -24,6 +24,7 @@ public class ProductionTest extends PrecastStageTest {
         tick(screen.Prod_ListView, 0, R.id.confirm);
         screen.findViewById(R.id.approve).performClick();
         yes();
+        reload();
         assertEquals("Approval  Successfully", shown(screen.findViewById(R.id.sample)));
         assertEquals("Y801", value("SELECT PRODSTATUS || PRODUPDATEUSER FROM DESIGNING WHERE BARCODE = 'E1'"));
         assertEquals(1, screen.Prod_ListView.getAdapter().getCount());
@@ -32,6 +33,7 @@ public class ProductionTest extends PrecastStageTest {
         ((EditText) screen.findViewById(R.id.remark)).setText("crack");
         screen.findViewById(R.id.reject).performClick();
         yes();
+        reload();
         assertEquals("Rejected successfully", shown(screen.findViewById(R.id.sample)));
         assertEquals("NN@crack", value("SELECT PLANINGSTATUS || PRODSTATUS || REMARKS FROM DESIGNING WHERE BARCODE = 'E2'"));
         assertEquals("YN", value("SELECT STATUS || TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '2'"));

@@ -50,7 +50,8 @@ public class QCCastingTest extends QcScreenTest {
         String audio = value("SELECT CASTQCAUDIO FROM DESIGNING WHERE BARCODE = 'K1'");
         assertEquals("Casting Dept18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'K1' AND REMARKS = 'honeycomb'"
                 + " AND IMAGEPATH = ? AND AUDIOPATH = ?", image, audio));
-        assertUploaded(photo, image, voice, audio);
+        assertUploaded(photo, "UserImage", image);
+        assertUploaded(voice, "UserAudio", audio);
         assertEquals("9876500027\tDear Production Dept, Post Pour QC, Element :B-01, K1 Rejected By ECNO:5001,"
                 + " for Damaged - AcmeWorks.", lastSms());
     }

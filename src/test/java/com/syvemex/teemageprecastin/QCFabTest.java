@@ -44,7 +44,8 @@ public class QCFabTest extends QcScreenTest {
         String audio = value("SELECT FABMOLQCAUDIO FROM DESIGNING WHERE BARCODE = 'P1'");
         assertEquals("Fab Dept 18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'P1' AND REMARKS = 'bent mould'"
                 + " AND IMAGEPATH = ? AND AUDIOPATH = ? AND BRANCHCODE = '1' AND ECNO = '5001'", image, audio));
-        assertUploaded(photo, image, voice, audio);
+        assertUploaded(photo, "UserImage", image);
+        assertUploaded(voice, "UserAudio", audio);
         assertEquals("9876500008\tDear Fabrication Dept, Mould Checking QC, Element :W-01, P1 Rejected By ECNO:5001,"
                 + " for Damaged - Northwind Constructions.", lastSms());
     }

@@ -45,7 +45,8 @@ public class QCFinishingWorkTest extends QcScreenTest {
         String audio = value("SELECT FINISHQCAUDIO FROM DESIGNING WHERE BARCODE = 'F1'");
         assertEquals("Finishing Dept18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'F1' AND REMARKS = 'edge chipped'"
                 + " AND IMAGEPATH = ? AND AUDIOPATH = ?", image, audio));
-        assertUploaded(photo, image, voice, audio);
+        assertUploaded(photo, "UserImage", image);
+        assertUploaded(voice, "UserAudio", audio);
         assertEquals("9876500023\tDear StockYard Dept, Finishing QC, Element :S-01, F1 Rejected By ECNO:5001,"
                 + " for Damaged - ExampleCorp.", lastSms());
     }

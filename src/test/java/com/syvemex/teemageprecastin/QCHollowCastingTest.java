@@ -38,15 +38,15 @@ public class QCHollowCastingTest extends HollowQcTest {
 
         scan(QCHollowCastingScan.class, "GC2");
         ((EditText) screen.findViewById(R.id.finremark)).setText("honeycombing");
-        photo(screen, R.id.QcFin_Photo);
-        record(screen, R.id.Btn_Record);
+        byte[] photo = takePhoto(screen, R.id.QcFin_Photo);
+        byte[] voice = recordVoice(screen, R.id.Btn_Record);
         screen.findViewById(R.id.reject).performClick();
         yes();
         waitFor(() -> text(screen, R.id.QcHCasting_TxtAlert).equals("Successfully Rejected"));
         assertEquals("N", value("SELECT CASTSTATUS FROM DESIGNING WHERE BARCODE = 'C2a'"));
         assertEquals("@honeycombing", value("SELECT REMARKS FROM DESIGNING WHERE BARCODE = 'C2a'"));
-        assertEquals("photo", uploaded("UserImage", value("SELECT CASTQCIMAGE FROM DESIGNING WHERE BARCODE = 'C2a'")));
-        assertEquals("voice", uploaded("UserAudio", value("SELECT CASTQCAUDIO FROM DESIGNING WHERE BARCODE = 'C2a'")));
+        assertUploaded(photo, "UserImage", value("SELECT CASTQCIMAGE FROM DESIGNING WHERE BARCODE = 'C2a'"));
+        assertUploaded(voice, "UserAudio", value("SELECT CASTQCAUDIO FROM DESIGNING WHERE BARCODE = 'C2a'"));
         assertEquals("Fab Dept 18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'GC2' AND REMARKS = 'honeycombing'"));
         assertTrue(sms().contains("9111111122\tDear Production Dept, Casting QC, Element :HC200, GC2 Rejected By ECNO:1801"));
     }

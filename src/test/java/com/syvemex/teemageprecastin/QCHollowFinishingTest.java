@@ -36,18 +36,18 @@ public class QCHollowFinishingTest extends HollowQcTest {
 
         scan(QCHollowFinishingScan.class, "F2");
         ((EditText) screen.findViewById(R.id.finremark)).setText("chipped edge");
-        photo(screen, R.id.QcFin_Photo);
-        record(screen, R.id.Btn_Record);
+        byte[] photo = takePhoto(screen, R.id.QcFin_Photo);
+        byte[] voice = recordVoice(screen, R.id.Btn_Record);
         screen.findViewById(R.id.reject).performClick();
         yes();
         waitFor(() -> text(screen, R.id.QcFinish_AlartStartComp).equals("Successfully Rejected"));
         assertEquals("N", value("SELECT FINISHSTATUS FROM DESIGNING WHERE BARCODE = 'F2'"));
         assertEquals("@chipped edge", value("SELECT REMARKS FROM DESIGNING WHERE BARCODE = 'F2'"));
         assertEquals("Y", value("SELECT STATUS FROM MASTER_TABLE WHERE TABLEID = '9'"));
-        String photo = value("SELECT FINISHQCIMAGE FROM DESIGNING WHERE BARCODE = 'F2'");
-        assertEquals("photo", uploaded("UserImage", photo));
-        assertFalse(new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo).exists());
-        assertEquals("voice", uploaded("UserAudio", value("SELECT FINISHQCAUDIO FROM DESIGNING WHERE BARCODE = 'F2'")));
+        String image = value("SELECT FINISHQCIMAGE FROM DESIGNING WHERE BARCODE = 'F2'");
+        assertUploaded(photo, "UserImage", image);
+        assertFalse(new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), image).exists());
+        assertUploaded(voice, "UserAudio", value("SELECT FINISHQCAUDIO FROM DESIGNING WHERE BARCODE = 'F2'"));
         assertEquals("Finishing Dept18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'F2' AND REMARKS = 'chipped edge'"));
         assertTrue(sms().contains("9111111123\tDear StockYard Dept, Finishing QC, Element :HC200, F2 Rejected By ECNO:1801"));
     }

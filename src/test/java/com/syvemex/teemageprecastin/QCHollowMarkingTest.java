@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 
 import org.junit.Test;
 
@@ -30,8 +28,7 @@ public class QCHollowMarkingTest extends HollowQcTest {
         assertNotNull(value("SELECT MARKQCUPDATEDATE FROM DESIGNING WHERE BARCODE = 'K1'"));
         assertEquals("N", value("SELECT MARKQCSTATUS FROM DESIGNING WHERE BARCODE = 'K1'"));
         reload();
-        View started = row(screen, R.id.HollowQcMarkUpdateList, 0).findViewById(R.id.HollowBarcode);
-        assertEquals(Color.BLUE, ((ColorDrawable) started.getBackground()).getColor());
+        assertEquals(Color.BLUE, background(row(screen.findViewById(R.id.HollowQcMarkUpdateList), 0), R.id.HollowBarcode));
 
         scan(QCHollowMarkingScan.class, "K1");
         screen.findViewById(R.id.end).performClick();

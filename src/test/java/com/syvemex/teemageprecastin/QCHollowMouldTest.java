@@ -32,15 +32,15 @@ public class QCHollowMouldTest extends HollowQcTest {
 
         scan(QCHollowMouldScan.class, "GM2");
         ((EditText) screen.findViewById(R.id.remark)).setText("bent mould");
-        photo(screen, R.id.QcMould_Photo);
-        record(screen, R.id.Btn_Record);
+        byte[] photo = takePhoto(screen, R.id.QcMould_Photo);
+        byte[] voice = recordVoice(screen, R.id.Btn_Record);
         screen.findViewById(R.id.reject).performClick();
         yes();
         waitFor(() -> text(screen, R.id.FabQc_AlartStartComp).equals("Successfully Rejected"));
         assertEquals("N", value("SELECT MOLSTATUS FROM DESIGNING WHERE BARCODE = 'M2a'"));
         assertEquals("@bent mould", value("SELECT REMARKS FROM DESIGNING WHERE BARCODE = 'M2a'"));
-        assertEquals("photo", uploaded("UserImage", value("SELECT MOLQCIMAGE FROM DESIGNING WHERE BARCODE = 'M2a'")));
-        assertEquals("voice", uploaded("UserAudio", value("SELECT MOLQCAUDIO FROM DESIGNING WHERE BARCODE = 'M2a'")));
+        assertUploaded(photo, "UserImage", value("SELECT MOLQCIMAGE FROM DESIGNING WHERE BARCODE = 'M2a'"));
+        assertUploaded(voice, "UserAudio", value("SELECT MOLQCAUDIO FROM DESIGNING WHERE BARCODE = 'M2a'"));
         assertEquals("Fab Dept 18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'GM2' AND REMARKS = 'bent mould'"));
         assertTrue(sms().contains("9111111122\tDear Production Dept, Mould QC, Element :HC200, GM2 Rejected By ECNO:1801"));
     }

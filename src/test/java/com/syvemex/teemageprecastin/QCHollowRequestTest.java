@@ -24,8 +24,8 @@ public class QCHollowRequestTest extends HollowQcTest {
         scan(ProductionScan.class, "GR1");
         assertEquals("GR1", text(screen, R.id.FabList_TxtBARCODE1));
 
-        assertEquals("GR1", text(row(screen, R.id.ProdUpdateList, 0), R.id.StrandsReadyList_GrbBarcode));
-        row(screen, R.id.ProdUpdateList, 0).findViewById(R.id.CheckBoxStrandsReadyList).performClick();
+        assertEquals("GR1", text(row(screen.findViewById(R.id.ProdUpdateList), 0), R.id.StrandsReadyList_GrbBarcode));
+        tick(screen.findViewById(R.id.ProdUpdateList), 0, R.id.CheckBoxStrandsReadyList);
         screen.findViewById(R.id.approve).performClick();
         yes();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sample).getVisibility());
@@ -34,7 +34,7 @@ public class QCHollowRequestTest extends HollowQcTest {
         assertEquals("N", value("SELECT INVBCREQQCSTATUS FROM DESIGNING WHERE BARCODE = 'R2a'"));
         reload();
         assertEquals(1, ((ListView) screen.findViewById(R.id.ProdUpdateList)).getAdapter().getCount());
-        assertEquals("GR2", text(row(screen, R.id.ProdUpdateList, 0), R.id.StrandsReadyList_GrbBarcode));
+        assertEquals("GR2", text(row(screen.findViewById(R.id.ProdUpdateList), 0), R.id.StrandsReadyList_GrbBarcode));
     }
 
     @Test

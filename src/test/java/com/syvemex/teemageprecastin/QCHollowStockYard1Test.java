@@ -17,8 +17,8 @@ public class QCHollowStockYard1Test extends HollowQcTest {
     }
 
     private void tick(String barcode) {
-        assertEquals(barcode, text(row(screen, R.id.QCHollowStkUpdateList, 0), R.id.HollowBarcode));
-        row(screen, R.id.QCHollowStkUpdateList, 0).findViewById(R.id.ConfirmButton).performClick();
+        assertEquals(barcode, text(row(screen.findViewById(R.id.QCHollowStkUpdateList), 0), R.id.HollowBarcode));
+        tick(screen.findViewById(R.id.QCHollowStkUpdateList), 0, R.id.ConfirmButton);
     }
 
     @Test
@@ -40,14 +40,14 @@ public class QCHollowStockYard1Test extends HollowQcTest {
         scan(QCHollowStockYard1Scan.class, "L1");
         tick("Y2");
         ((EditText) screen.findViewById(R.id.remark)).setText("cracked");
-        photo(screen, R.id.QcStrands_Photo);
-        record(screen, R.id.Btn_Record);
+        byte[] photo = takePhoto(screen, R.id.QcStrands_Photo);
+        byte[] voice = recordVoice(screen, R.id.Btn_Record);
         screen.findViewById(R.id.reject).performClick();
         yes();
         waitFor(() -> text(screen, R.id.QcHStkDelivered_AlartStartComp).equals("Successfully Rejected"));
         assertEquals("@cracked", value("SELECT REMARKS FROM DESIGNING WHERE BARCODE = 'Y2'"));
-        assertEquals("photo", uploaded("UserImage", value("SELECT STKYRDQCIMAGE FROM DESIGNING WHERE BARCODE = 'Y2'")));
-        assertEquals("voice", uploaded("UserAudio", value("SELECT STKYRDQCAUDIO FROM DESIGNING WHERE BARCODE = 'Y2'")));
+        assertUploaded(photo, "UserImage", value("SELECT STKYRDQCIMAGE FROM DESIGNING WHERE BARCODE = 'Y2'"));
+        assertUploaded(voice, "UserAudio", value("SELECT STKYRDQCAUDIO FROM DESIGNING WHERE BARCODE = 'Y2'"));
         assertEquals("Strands Dept 18", value("SELECT DEPARTMENT FROM QCREJECT WHERE REMARKS = 'cracked'"));
         assertTrue(sms().contains("9111111114\tDear StockYard Dept, StockYard QC, Element :HC202, Y2 Rejected By ECNO:1801"));
     }

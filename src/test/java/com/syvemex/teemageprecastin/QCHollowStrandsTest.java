@@ -32,15 +32,15 @@ public class QCHollowStrandsTest extends HollowQcTest {
 
         scan(QCHollowStrandsScan.class, "GS2");
         ((EditText) screen.findViewById(R.id.remark)).setText("loose strand");
-        photo(screen, R.id.QcStrands_Photo);
-        record(screen, R.id.Btn_Record);
+        byte[] photo = takePhoto(screen, R.id.QcStrands_Photo);
+        byte[] voice = recordVoice(screen, R.id.Btn_Record);
         screen.findViewById(R.id.reject).performClick();
         yes();
         waitFor(() -> text(screen, R.id.HStrandsQc_AlartStartComp).equals("Successfully Rejected"));
         assertEquals("N", value("SELECT STRANSTATUS FROM DESIGNING WHERE BARCODE = 'S2a'"));
         assertEquals("@loose strand", value("SELECT REMARKS FROM DESIGNING WHERE BARCODE = 'S2a'"));
-        assertEquals("photo", uploaded("UserImage", value("SELECT STRANQCIMAGE FROM DESIGNING WHERE BARCODE = 'S2a'")));
-        assertEquals("voice", uploaded("UserAudio", value("SELECT STRANQCAUDIO FROM DESIGNING WHERE BARCODE = 'S2a'")));
+        assertUploaded(photo, "UserImage", value("SELECT STRANQCIMAGE FROM DESIGNING WHERE BARCODE = 'S2a'"));
+        assertUploaded(voice, "UserAudio", value("SELECT STRANQCAUDIO FROM DESIGNING WHERE BARCODE = 'S2a'"));
         assertEquals("Strands Dept 18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'GS2' AND REMARKS = 'loose strand'"));
         assertTrue(sms().contains("9111111114\tDear Production Dept, Strands QC, Element :HC200, GS2 Rejected By ECNO:1801"));
     }

@@ -44,7 +44,8 @@ public class QCSteelTest extends QcScreenTest {
         String audio = value("SELECT STQCAUDIO FROM DESIGNING WHERE BARCODE = 'S1'");
         assertEquals("Steel Dept18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'S1' AND REMARKS = 'cover short'"
                 + " AND IMAGEPATH = ? AND AUDIOPATH = ?", image, audio));
-        assertUploaded(photo, image, voice, audio);
+        assertUploaded(photo, "UserImage", image);
+        assertUploaded(voice, "UserAudio", audio);
         assertEquals("9876500022\tDear Steel Dept, Per Pour QC, Element :C-01, S1 Rejected By ECNO:5001,"
                 + " for Damaged - NorthwindCo.", lastSms());
     }

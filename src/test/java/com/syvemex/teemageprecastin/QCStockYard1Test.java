@@ -3,7 +3,6 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -22,7 +21,7 @@ public class QCStockYard1Test extends QcScreenTest {
         screen = openQc(R.id.Btn_QcStockYard1, QCStockYard1.class);
         assertEquals(2, screen.QcStkListView.getCount());
         scan(QCStockYardScan1.class, "D1");
-        ((CheckBox) screen.QcStkListView.getChildAt(0).findViewById(R.id.QCApprove)).performClick();
+        tick(screen.QcStkListView, 0, R.id.QCApprove);
     }
 
     @Test
@@ -48,7 +47,8 @@ public class QCStockYard1Test extends QcScreenTest {
         assertNull(value("SELECT STKYRDQCIMAGE FROM DESIGNING WHERE BARCODE = 'D2'"));
         assertEquals("18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'D1' AND REMARKS = 'lifting hook bent'"
                 + " AND IMAGEPATH = ? AND AUDIOPATH = ?", image, audio));
-        assertUploaded(photo, image, voice, audio);
+        assertUploaded(photo, "UserImage", image);
+        assertUploaded(voice, "UserAudio", audio);
         assertEquals("9876500023\tDear StockYard Dept, StockYard QC, Element :PR1, D1 Rejected By ECNO:5001,"
                 + " for Damaged - AcmeCorp.", lastSms());
     }

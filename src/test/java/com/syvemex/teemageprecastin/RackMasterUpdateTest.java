@@ -2,13 +2,11 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class RackMasterUpdateTest extends AppTest {
 
@@ -22,29 +20,25 @@ public class RackMasterUpdateTest extends AppTest {
         ((EditText) screen.findViewById(R.id.RackMaster_RackName)).setText(name);
         ((EditText) screen.findViewById(R.id.RackMaster_RackBarcode)).setText(barcode);
         screen.findViewById(R.id.RackMaster_BtnAdd).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        yes();
     }
 
     @Test
     public void addsARackFromEitherStockYardMenu() throws Exception {
-        open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class);
-        RackMasterUpdate screen = open(StockYardMenu.class, R.id.Btn_RackMaster, RackMasterUpdate.class);
+        RackMasterUpdate screen = open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class, R.id.Btn_RackMaster, RackMasterUpdate.class);
         add(screen, "Rack E", "R5");
         assertEquals("Rack E R5 1", value("SELECT RACKNAME || ' ' || RACKBARCODE || ' ' || BRANCHCODE FROM MASTER_RACK WHERE RACKID = 5"));
         ListView list = screen.findViewById(R.id.RackMaster_List);
         assertEquals("Rack E : R5", list.getAdapter().getItem(1));
 
-        open(StockYardList.class, R.id.Btn_stkyrd1, HollowStockYardMenu.class);
-        screen = open(HollowStockYardMenu.class, R.id.HBtn_RackMaster, RackMasterUpdate.class);
+        screen = open(StockYardList.class, R.id.Btn_stkyrd1, HollowStockYardMenu.class, R.id.HBtn_RackMaster, RackMasterUpdate.class);
         add(screen, "Rack F", "R6");
         assertEquals("Rack F", value("SELECT RACKNAME FROM MASTER_RACK WHERE RACKBARCODE = 'R6'"));
     }
 
     @Test
     public void refusesAnEmptyNameAndABarcodeInUse() throws Exception {
-        open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class);
-        RackMasterUpdate screen = open(StockYardMenu.class, R.id.Btn_RackMaster, RackMasterUpdate.class);
+        RackMasterUpdate screen = open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class, R.id.Btn_RackMaster, RackMasterUpdate.class);
         ((EditText) screen.findViewById(R.id.RackMaster_RackBarcode)).setText("R7");
         screen.findViewById(R.id.RackMaster_BtnAdd).performClick();
         assertEquals("Enter Rack Name", ((EditText) screen.findViewById(R.id.RackMaster_RackName)).getError().toString());

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-public class SteelPreFixing1Test extends PrecastStageTest {
+public class SteelPreFixing1Test extends AppTest {
 
     private SteelPreFixing1 screen;
 
@@ -16,6 +16,7 @@ public class SteelPreFixing1Test extends PrecastStageTest {
         scan(SteelPreFixingScan.class, barcode);
         screen.findViewById(R.id.start).performClick();
         yes();
+        reload();
     }
 
     private void add(int size, String count, String metres) {
@@ -28,6 +29,7 @@ public class SteelPreFixing1Test extends PrecastStageTest {
     private void end() {
         screen.findViewById(R.id.end).performClick();
         yes();
+        reload();
     }
 
     @Test

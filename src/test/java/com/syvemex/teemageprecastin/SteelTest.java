@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
-public class SteelTest extends PrecastStageTest {
+public class SteelTest extends AppTest {
 
     @Test
     public void startsWithWeightAndTableThenEnds() throws Exception {
@@ -20,6 +20,7 @@ public class SteelTest extends PrecastStageTest {
         scan(SteelRackScan.class, "E1");
         screen.findViewById(R.id.Steel_BtnStart).performClick();
         yes();
+        reload();
         assertEquals("Steel work Started for this Barcode", toast());
         assertEquals(Steel.class, started(screen));
         assertEquals("2201 12.50 N", value("SELECT STEELUPDATEUSER || ' ' || STEELWEIGHT || ' ' || STEELSTATUS FROM DESIGNING"
@@ -29,6 +30,7 @@ public class SteelTest extends PrecastStageTest {
         scan(SteelScanUpdate.class, "E1");
         screen.findViewById(R.id.Steel_BtnEnd).performClick();
         yes();
+        reload();
         assertEquals("Steel work Completed for this Barcode", toast());
         assertEquals("Y2201", value("SELECT STEELSTATUS || STEELUPDATEENDUSER FROM DESIGNING WHERE STEELUPDATEENDDT IS NOT NULL"));
         assertEquals("0", value("SELECT STATUS FROM QCREJECT"));

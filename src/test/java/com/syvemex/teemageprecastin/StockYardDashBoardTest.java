@@ -19,10 +19,10 @@ public class StockYardDashBoardTest extends AppTest {
         assertEquals("2301", ((TextView) board.findViewById(R.id.StockYard_TxtEcNo)).getText().toString());
         ListView list = board.findViewById(R.id.StkDashUpdateList);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("D1", ProductionDashBoardTest.cell(list, 0, R.id.DashBarCode));
-        assertEquals("Completed", ProductionDashBoardTest.cell(list, 0, R.id.Dash_Prod));
-        assertEquals("Pending", ProductionDashBoardTest.cell(list, 0, R.id.Dash_Fab));
-        assertEquals("Completed", ProductionDashBoardTest.cell(list, 0, R.id.Dash_Stockyard));
-        assertEquals("D2", ProductionDashBoardTest.cell(list, 1, R.id.DashBarCode));
+        assertEquals("D1", text(row(list, 0), R.id.DashBarCode));
+        assertEquals("Completed", text(row(list, 0), R.id.Dash_Prod));
+        assertEquals("Pending", text(row(list, 0), R.id.Dash_Fab));
+        assertEquals("Completed", text(row(list, 0), R.id.Dash_Stockyard));
+        assertEquals("D2", text(row(list, 1), R.id.DashBarCode));
     }
 }

@@ -3,16 +3,11 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.DialogInterface;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class StockYardTest extends AppTest {
 
@@ -26,25 +21,17 @@ public class StockYardTest extends AppTest {
         sql("INSERT INTO MASTER_PARTY (VendorId, VendorName, VendorType) VALUES (7, 'Asha Works', '13')");
         sql("INSERT INTO MASTER_RACK (RACKID, RACKNAME, RACKBARCODE, BRANCHCODE) VALUES (3, 'Rack C', 'R3', '1')");
         loggedIn("2301", "1", "23");
-        open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class);
-        screen = open(StockYardMenu.class, R.id.Btn_StkYard1Menu, StockYard.class);
-    }
-
-    private void press(int button) {
-        screen.findViewById(button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        screen = open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class, R.id.Btn_StkYard1Menu, StockYard.class);
     }
 
     @Test
     public void startsAndEndsFinishingWithContractorAndRack() throws Exception {
-        ListView list = screen.findViewById(R.id.StockYrdUpdateList);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("P1", ((TextView) row.findViewById(R.id.StkYrdBarCode)).getText().toString());
+        assertEquals("P1", text(row(screen.findViewById(R.id.StockYrdUpdateList), 0), R.id.StkYrdBarCode));
         scan(StockYardScan.class, "P1");
         ((Spinner) screen.findViewById(R.id.contract)).setSelection(1);
         idle();
-        press(R.id.StockYard_BtnStart);
+        screen.findViewById(R.id.StockYard_BtnStart).performClick();
+        yes();
         assertEquals("2301", value("SELECT FINISHUPDATEUSER FROM DESIGNING WHERE BARCODE = 'P1'"));
         assertEquals("7", value("SELECT FINISHCONTCODE FROM DESIGNING WHERE BARCODE = 'P1'"));
         assertEquals("N", value("SELECT FINISHSTATUS FROM DESIGNING WHERE FINISHUPDATEDATE IS NOT NULL"));
@@ -52,7 +39,8 @@ public class StockYardTest extends AppTest {
         sql("UPDATE DESIGNING SET FINISHQCSTATUS = 'Y'");
         scan(StockYardScan.class, "P1");
         scan(StockYard1RackScan.class, "R3");
-        press(R.id.StockYard_BtnEnd);
+        screen.findViewById(R.id.StockYard_BtnEnd).performClick();
+        yes();
         assertEquals("Y", value("SELECT FINISHSTATUS FROM DESIGNING WHERE FINISHUPDATEENDDT IS NOT NULL"));
         assertEquals("Rack C", value("SELECT RACKNAME FROM DESIGNING WHERE RACKNO = '3' AND FINISHUPDATEENDUSER = '2301'"));
         assertEquals("N", value("SELECT STATUS FROM MASTER_TABLE WHERE TABLEID = 'T1'"));
@@ -66,7 +54,8 @@ public class StockYardTest extends AppTest {
         screen.findViewById(R.id.StockYard_BtnEnd).performClick();
         assertEquals("Scan Rack Barcode.", ((EditText) screen.findViewById(R.id.StockYard_EdtRackNoValue)).getError().toString());
         scan(StockYard1RackScan.class, "R3");
-        press(R.id.StockYard_BtnEnd);
+        screen.findViewById(R.id.StockYard_BtnEnd).performClick();
+        yes();
         assertEquals("Finishing QC Stage Pending", toast());
         assertNull(value("SELECT FINISHUPDATEENDDT FROM DESIGNING"));
     }

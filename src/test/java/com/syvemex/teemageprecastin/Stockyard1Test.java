@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.content.DialogInterface;
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class Stockyard1Test extends AppTest {
 
@@ -21,25 +19,20 @@ public class Stockyard1Test extends AppTest {
                 + " VALUES ('P2', '1', 'W2', 'Y', 'Y', 'Y')");
         sql("INSERT INTO SEC_GATEINOUT (BARCODE, VECHILETYPE, DRIVERNAME, DRIVERMOBILE) VALUES ('GP1', 'TN01AB1234', 'Ravi', '9000000001')");
         loggedIn("2301", "1", "23");
-        open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class);
-        screen = open(StockYardMenu.class, R.id.Btn_StkYard2Menu, Stockyard1.class);
-    }
-
-    private void press(int button) {
-        screen.findViewById(button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        screen = open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class, R.id.Btn_StkYard2Menu, Stockyard1.class);
     }
 
     @Test
     public void deliversToTheVehicleOfTheGatePass() throws Exception {
         scan(StockYard1Scan.class, "P2");
-        press(R.id.StockDelivered_BtnStart);
+        screen.findViewById(R.id.StockDelivered_BtnStart).performClick();
+        yes();
         assertEquals("2301", value("SELECT STKYARDUPDATEUSER FROM DESIGNING WHERE STKYARDUPDATEDATE IS NOT NULL"));
 
         scan(StockYard1Scan.class, "P2");
         scan(StockYard2Scan.class, "GP1");
-        press(R.id.StockDelivered_BtnEnd);
+        screen.findViewById(R.id.StockDelivered_BtnEnd).performClick();
+        yes();
         assertEquals("Y", value("SELECT STKYARDSTATUS FROM DESIGNING WHERE STKYARDUPDATEENDDT IS NOT NULL"));
         assertEquals("TN01AB1234 Ravi 9000000001 2301",
                 value("SELECT VEHICLENO || ' ' || DRIVERNAME || ' ' || DRIVERPHNO || ' ' || STKYARDUPDATEENDUSER FROM DESIGNING"));

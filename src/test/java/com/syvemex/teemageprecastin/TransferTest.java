@@ -3,12 +3,10 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.content.DialogInterface;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TransferTest extends AppTest {
 
@@ -20,14 +18,12 @@ public class TransferTest extends AppTest {
                 + " VALUES ('P3', '1', 'Y', 'Y', 'Rack C', '3')");
         sql("INSERT INTO MASTER_RACK (RACKID, RACKNAME, RACKBARCODE, BRANCHCODE) VALUES (4, 'Rack D', 'R4', '1')");
         loggedIn("2301", "1", "23");
-        open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class);
-        screen = open(StockYardMenu.class, R.id.Btn_StkYardTransfer, Transfer.class);
+        screen = open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class, R.id.Btn_StkYardTransfer, Transfer.class);
     }
 
     private String update() {
         screen.findViewById(R.id.Transfer_BtnUpdate).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        yes();
         return ((TextView) screen.findViewById(R.id.Transfer_Alart)).getText().toString();
     }
 
