@@ -294,22 +294,24 @@ public abstract class AppTest {
     }
 
     protected void sql(String sql, Object... values) throws Exception {
-        try (PreparedStatement statement = db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
+        try (PreparedStatement statement = prepare(sql, values)) {
             statement.execute();
         }
     }
 
     /** The first column of the first row, or null. */
     protected String value(String sql, Object... values) throws Exception {
-        try (PreparedStatement statement = db.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                statement.setObject(i + 1, values[i]);
-            }
+        try (PreparedStatement statement = prepare(sql, values)) {
             ResultSet rs = statement.executeQuery();
             return rs.next() ? rs.getString(1) : null;
         }
+    }
+
+    private PreparedStatement prepare(String sql, Object... values) throws Exception {
+        PreparedStatement statement = db.prepareStatement(sql);
+        for (int i = 0; i < values.length; i++) {
+            statement.setObject(i + 1, values[i]);
+        }
+        return statement;
     }
 }
