@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
  * - GET AndroidAPK/PRODUCTION.apk: serves the APK file it is given;
  * - GET UserAudio/&lt;name&gt;: serves a stored voice note;
  * - GET SendSms?mobile=..&amp;message=..: records the SMS as a line "mobile TAB message" in
- *   &lt;dir&gt;/sms.txt, which GET sms shows.
+ *   &lt;dir&gt;/sms.txt.
  * Start: java stubs/appserver/AppServer.java &lt;port&gt; &lt;dir&gt; &lt;version&gt; &lt;apk file&gt;
  */
 public class AppServer {
@@ -50,7 +50,6 @@ public class AppServer {
         server.createContext("/UserAudio/", exchange -> serve(exchange,
                 dir.resolve("UserAudio").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName().toString())));
         server.createContext("/SendSms", this::sms);
-        server.createContext("/sms", exchange -> serve(exchange, dir.resolve("sms.txt")));
     }
 
     public AppServer start() {

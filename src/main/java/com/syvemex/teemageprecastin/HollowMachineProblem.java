@@ -109,7 +109,8 @@ public class HollowMachineProblem extends AppCompatActivity
                 else{ msg =  "No Record Found"; } } }
 
         catch (Exception ex) { ex.printStackTrace(); }
-        MachineProbList.setAdapter(myAppAdepter = new MyAppAdepter(itemsArrayList, HollowMachineProblem.this));
+        myAppAdepter = new MyAppAdepter(itemsArrayList, HollowMachineProblem.this);
+        MachineProbList.setAdapter(myAppAdepter);
 
         BtnScan.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -853,8 +853,7 @@ public class HollowcoreProduction extends AppCompatActivity {
                             }
 
                             // Only one flag is reset per item. TABLE1STATUS is reset when it is
-                            // 'Y', and STATUS is reset only when TABLE1STATUS is not 'Y'. A table
-                            // with neither flag set is left as it is.
+                            // 'Y', and STATUS is reset only when TABLE1STATUS is not 'Y'.
                             String query5 = null;
                             if (TABLE1STATUS.equals("Y")) {
                                 query5 = "update MASTER_TABLE set TABLE1STATUS='N' where TABLEID = ? and BRANCHCODE=?";
@@ -862,7 +861,6 @@ public class HollowcoreProduction extends AppCompatActivity {
                                 query5 = "update MASTER_TABLE set STATUS='N' where TABLEID = ? and BRANCHCODE=?";
                             }
 
-                            if (query5 != null) {
                             Log.d("x", query5);
 
                             PreparedStatement preparedStmt5 = connect.prepareStatement(query5);
@@ -870,7 +868,6 @@ public class HollowcoreProduction extends AppCompatActivity {
                             preparedStmt5.setString(2, BRANCH);
                             preparedStmt5.executeUpdate();
                             preparedStmt5.close();
-                            }
 
                             // Appends "@" plus the remark to whatever REMARKS already holds, so
                             // repeated rejections build up. For example, an existing "late" and a

@@ -482,7 +482,7 @@ public class LogInClass extends AppCompatActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     private void downloadTask() {
             DownloadApk downloadApk = new DownloadApk(this);
-              downloadApk.startDownloadingApk(APIUtils.BASE_URL + "AndroidAPK/PRODUCTION.apk","PRODUCTION.apk");
+              downloadApk.startDownloadingApk(System.getProperty("teemage.apk.url", "http://203.0.113.1:1415/AndroidAPK/PRODUCTION.apk"),"PRODUCTION.apk");
     }
 
     private void checkForUpdate() {

@@ -148,8 +148,6 @@ public class LogVehicleChange extends AppCompatActivity {
         protected void onPostExecute(String s) {
             Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
             if (s.equals("Vehicle Changed SuccessFully")) {
-                // The elements are now on the new vehicle, so it becomes the one shown.
-                Txt_OldVehicleNo.setText(NEWVEHICLE);
                 Btn_Scan1.setVisibility(View.INVISIBLE);
                 Btn_Scan1.setEnabled(false);
             }

@@ -128,10 +128,7 @@ public class RackMasterUpdate extends AppCompatActivity {
         }
     }
 
-    /**
-     * Adds the rack with the next RACKID, unless its barcode is already in MASTER_RACK (the rack
-     * scanners look racks up by barcode).
-     */
+    /** Adds the rack with the next RACKID. */
     private class Addvalue extends AsyncTask<String, Void, String> {
         String RACKNAME, RACKBARCODE;
 
@@ -146,13 +143,6 @@ public class RackMasterUpdate extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 connect = ConnectionClass.CONN(Server);
-                PreparedStatement stmt = connect.prepareStatement("select RACKID from MASTER_RACK where RACKBARCODE = ?");
-                stmt.setString(1, RACKBARCODE);
-                ResultSet rs = stmt.executeQuery();
-                if (rs.next()) {
-                    return "Rack Barcode Already Exists";
-                }
-                stmt.close();
                 String query = "INSERT INTO MASTER_RACK (RACKID,RACKNAME,RACKBARCODE,BRANCHCODE) SELECT isNull(max(RACKID),0)+1, ?, ?, ? FROM MASTER_RACK";
                 Log.d("query", query);
                 PreparedStatement preparedStatement = connect.prepareStatement(query);

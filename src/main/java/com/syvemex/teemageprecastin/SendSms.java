@@ -12,7 +12,7 @@ import java.net.URLEncoder;
  */
 public class SendSms {
 
-    public String SendOnlineSms(String mobileNo, String message) {
+    public void SendOnlineSms(String mobileNo, String message) {
         try {
             String url = System.getProperty("teemage.sms.url", APIUtils.BASE_URL + "SendSms")
                     + "?mobile=" + URLEncoder.encode(String.valueOf(mobileNo), "UTF-8")
@@ -21,10 +21,8 @@ public class SendSms {
             int code = connection.getResponseCode();
             connection.disconnect();
             Log.d("sms", mobileNo + " " + code);
-            return String.valueOf(code);
         } catch (Exception e) {
             Log.e("sms", String.valueOf(e.getMessage()));
-            return e.getMessage();
         }
     }
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
  * this menu.
  */
 public class StockYardMenu extends AppCompatActivity {
-    Button Btn_Transfer,Btn_LogEdit,Btn_LogEntry, Btn_Stk1,Btn_Stk2,Btn_RackMaster,DashBoard;
+    Button Btn_Transfer,Btn_LogEdit,Btn_LogEntry, Btn_Stk1,Btn_Stk2,Btn_RackMaster,DashBoard,Btn_StkYardDashBoard;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +38,7 @@ public class StockYardMenu extends AppCompatActivity {
         Btn_LogEntry = (Button)findViewById(R.id.Btn_LogEntry);
         Btn_RackMaster = (Button)findViewById(R.id.Btn_RackMaster);
         DashBoard = (Button)findViewById(R.id.PreCastDashBoard);
+        Btn_StkYardDashBoard = (Button)findViewById(R.id.Btn_StkYardDashBoard);
 
 
 
@@ -98,10 +99,12 @@ public class StockYardMenu extends AppCompatActivity {
 
             }
         });
-        findViewById(R.id.Btn_StkYardDashBoard).setOnClickListener(new View.OnClickListener() {
+        Btn_StkYardDashBoard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(StockYardMenu.this, StockYardDashBoard.class));
+                Intent intent = new Intent(StockYardMenu.this,StockYardDashBoard.class);
+                startActivity(intent);
+
             }
         });
 

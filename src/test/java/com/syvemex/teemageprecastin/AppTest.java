@@ -81,6 +81,7 @@ public abstract class AppTest {
             throw new ExceptionInInitializerError(e);
         }
         System.setProperty("teemage.api.url", "http://127.0.0.1:" + server.port() + "/");
+        System.setProperty("teemage.apk.url", "http://127.0.0.1:" + server.port() + "/AndroidAPK/PRODUCTION.apk");
         System.setProperty("teemage.db.driver", "sqlserver.SqlServerStandIn");
     }
 

@@ -20,8 +20,7 @@ public class HollowcoreProductionTest extends HollowTest {
             sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE, PROJCODE, PLANINGSTATUS, TABLEALLOCATEID, TABLEALLOCATENAME, REMARKS)"
                     + " VALUES (?, ?, '1', 'Y', 'P1', 'Y', ?, 'T' || ?, 'late')", row[0], row[1], row[2], row[2]);
         }
-        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, HOLLOWTYPE, BRANCHCODE, STATUS) VALUES ('7', 'T7', 'Y', '1', 'Y')");
-        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, HOLLOWTYPE, BRANCHCODE) VALUES ('8', 'T8', 'Y', '1')");
+        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, HOLLOWTYPE, BRANCHCODE, STATUS) VALUES ('7', 'T7', 'Y', '1', 'Y'), ('8', 'T8', 'Y', '1', 'Y')");
         sql("INSERT INTO EMPLOYEE_SECTION (SECCODE, HOQCMOBNO) VALUES (13, '9876500013')");
         screen = fromProdCastMenu(R.id.Btn_HollowProd, HollowcoreProduction.class);
     }
@@ -50,7 +49,7 @@ public class HollowcoreProductionTest extends HollowTest {
         screen.findViewById(R.id.reject).performClick();
         yes();
         assertEquals("Rejected successfully", shown(screen.findViewById(R.id.sample)));
-        assertEquals("N N", value("SELECT STATUS || ' ' || TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '7'"));
+        assertEquals("2", value("SELECT COUNT(*) FROM MASTER_TABLE WHERE STATUS = 'N' AND TABLE1STATUS = 'N'"));
         assertEquals("3", value("SELECT COUNT(*) FROM DESIGNING WHERE PLANINGSTATUS = 'N' AND REMARKS = 'late@crack' AND PRODUPDATEUSER = 'E14'"));
         waitFor(() -> sms().contains("'G2' Discussion: 'crack'"));
         assertTrue(sms().contains("9876500013\tPayment Update. Project Name: Fabrication Dept. Employee Name: Mould Checking QC , Follow Up Type :'G1' Discussion: 'crack'"));

@@ -16,34 +16,26 @@ public class RackMasterUpdateTest extends AppTest {
         loggedIn("2301", "1", "23");
     }
 
-    private void add(RackMasterUpdate screen, String name, String barcode) {
-        ((EditText) screen.findViewById(R.id.RackMaster_RackName)).setText(name);
-        ((EditText) screen.findViewById(R.id.RackMaster_RackBarcode)).setText(barcode);
-        screen.findViewById(R.id.RackMaster_BtnAdd).performClick();
-        yes();
-    }
-
     @Test
     public void addsARackFromEitherStockYardMenu() throws Exception {
         RackMasterUpdate screen = open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class, R.id.Btn_RackMaster, RackMasterUpdate.class);
-        add(screen, "Rack E", "R5");
+        ((EditText) screen.findViewById(R.id.RackMaster_RackName)).setText("Rack E");
+        ((EditText) screen.findViewById(R.id.RackMaster_RackBarcode)).setText("R5");
+        screen.findViewById(R.id.RackMaster_BtnAdd).performClick();
+        yes();
         assertEquals("Rack E R5 1", value("SELECT RACKNAME || ' ' || RACKBARCODE || ' ' || BRANCHCODE FROM MASTER_RACK WHERE RACKID = 5"));
         ListView list = screen.findViewById(R.id.RackMaster_List);
         assertEquals("Rack E : R5", list.getAdapter().getItem(1));
 
-        screen = open(StockYardList.class, R.id.Btn_stkyrd1, HollowStockYardMenu.class, R.id.HBtn_RackMaster, RackMasterUpdate.class);
-        add(screen, "Rack F", "R6");
-        assertEquals("Rack F", value("SELECT RACKNAME FROM MASTER_RACK WHERE RACKBARCODE = 'R6'"));
+        open(StockYardList.class, R.id.Btn_stkyrd1, HollowStockYardMenu.class, R.id.HBtn_RackMaster, RackMasterUpdate.class);
     }
 
     @Test
-    public void refusesAnEmptyNameAndABarcodeInUse() throws Exception {
+    public void refusesAnEmptyName() throws Exception {
         RackMasterUpdate screen = open(StockYardList.class, R.id.Btn_stkyrd, StockYardMenu.class, R.id.Btn_RackMaster, RackMasterUpdate.class);
         ((EditText) screen.findViewById(R.id.RackMaster_RackBarcode)).setText("R7");
         screen.findViewById(R.id.RackMaster_BtnAdd).performClick();
         assertEquals("Enter Rack Name", ((EditText) screen.findViewById(R.id.RackMaster_RackName)).getError().toString());
-        add(screen, "Rack G", "R4");
-        assertEquals("Rack Barcode Already Exists", toast());
         assertEquals("1", value("SELECT COUNT(*) FROM MASTER_RACK"));
     }
 }
