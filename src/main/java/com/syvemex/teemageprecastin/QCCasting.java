@@ -603,7 +603,7 @@ public class QCCasting extends AppCompatActivity {
                     CastStatus = "";
                     Txt_CastEndDate = "";
                     CastQcStatus = "N";
-                    String Query = "Select CASTUPDATEENDDT,QCTIME,CASTSTATUS,CASTQCSTATUS from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
+                    String Query = "Select CASTUPDATEENDDT,QCTIME,CASTSTATUS,CASTQCSTATUS,TABLEALLOCATENAME from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
                     PreparedStatement pst = connect.prepareStatement(Query);
                     pst.setString(1, ScannedBarcode.getText().toString());
                     Log.e("query",Query);
@@ -614,6 +614,7 @@ public class QCCasting extends AppCompatActivity {
                         Timing = rs.getString("QCTIME");
                         CastStatus = rs.getString("CASTSTATUS");
                         CastQcStatus = rs.getString("CASTQCSTATUS");
+                        table.setText(rs.getString("TABLEALLOCATENAME"));
                         rs.close();
                         pst.close();
                     }
@@ -764,7 +765,7 @@ public class QCCasting extends AppCompatActivity {
                             CastStatus = "";
                             Txt_CastEndDate = "";
                             CastQcStatus = "N";
-                            String Query = "Select CASTUPDATEENDDT,QCTIME,CASTSTATUS,CASTQCSTATUS from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
+                            String Query = "Select CASTUPDATEENDDT,QCTIME,CASTSTATUS,CASTQCSTATUS,ELEIDNAME from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
                             PreparedStatement pst = connect.prepareStatement(Query);
                             pst.setString(1, ScannedBarcode.getText().toString());
                             Log.e("query",Query);
@@ -775,6 +776,7 @@ public class QCCasting extends AppCompatActivity {
                                 Timing = rs.getString("QCTIME");
                                 CastStatus = rs.getString("CASTSTATUS");
                                 CastQcStatus = rs.getString("CASTQCSTATUS");
+                                ELEIDNAME = rs.getString("ELEIDNAME");
                                 rs.close();
                                 pst.close();
                             }

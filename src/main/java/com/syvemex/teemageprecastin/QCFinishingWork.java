@@ -751,7 +751,7 @@ public class QCFinishingWork extends AppCompatActivity {
                     FinishStatus = "";
                     Timing = "";
                     QcFinishStatus = "N";
-                    String querybcode = "Select CASTQCSTATUS,QCTIME,FINISHQCSTATUS from DESIGNING where BARCODE=? and BRANCODE = ?";
+                    String querybcode = "Select CASTQCSTATUS,QCTIME,FINISHQCSTATUS,ELEIDNAME from DESIGNING where BARCODE=? and BRANCODE = ?";
                     PreparedStatement preparedStatement = connect.prepareStatement(querybcode);
                     preparedStatement.setString(1, ScannedBarcode.getText().toString());
                     preparedStatement.setString(2, EMPBRAN);
@@ -762,6 +762,7 @@ public class QCFinishingWork extends AppCompatActivity {
                         FinishStatus = rs.getString("CASTQCSTATUS");
                         Timing = rs.getString("QCTIME");
                         QcFinishStatus = rs.getString("FINISHQCSTATUS");
+                        ELEIDNAME = rs.getString("ELEIDNAME");
                         rs.close();
                         preparedStatement.close();
                     }
@@ -992,8 +993,6 @@ public class QCFinishingWork extends AppCompatActivity {
                 String querybranch = "select HOQCMOBNO,OPMQCMOBNO,CHNQCMOBNO,TUTQCMOBNO,HYDQCMOBNO from EMPLOYEE_SECTION where SECCODE=23" ;
                 Statement stmt3 = connect.createStatement();
                 ResultSet rs1 = stmt3.executeQuery(querybranch);
-                // ELEIDNAME is the activity field, last set while loading rows in onCreate;
-                // refresh does not update it.
                 Message = "Dear StockYard Dept, Finishing QC, Element :"+ ELEIDNAME +", "+ BARCODEVALUE +" Rejected By ECNO:"+ TxtEcNo.getText() +", for Damaged - ExampleCorp." ;
                 // The SMS is sent whenever the result set exists, even if it has no row, in which
                 // case the default number is used.

@@ -216,9 +216,6 @@ public class QCHollowCasting extends AppCompatActivity {
 
 
                             itemsArrayList.add(new fablistview2(resultSet.getString("GRPBARCODE"),resultSet.getString("QCTIME"),resultSet.getString("CASTUPDATEENDDT"),resultSet.getString("DEMOULDTIMESTATUS"),resultSet.getString("INVBCREQQCAUDIO")));
-                            // After the loop, TABLE holds the TABLEALLOCATENAME of the last row
-                            // read. Addvalue later uses this text to pick the MASTER_TABLE row
-                            // whose demould time it sets.
                             TABLE.setText(resultSet.getString("TABLEALLOCATENAME"));
 
                             myAppAdepter = new MyAppAdepter(itemsArrayList, QCHollowCasting.this);
@@ -518,7 +515,7 @@ public class QCHollowCasting extends AppCompatActivity {
 
                                 try {
 
-                                    itemsArrayList.add(new fablistview2(resultSet.getString("GRPBARCODE"),resultSet.getString("GRPBARCODE"),resultSet.getString("GRPBARCODE"),resultSet.getString("GRPBARCODE"),resultSet.getString("INVBCREQQCAUDIO")));
+                                    itemsArrayList.add(new fablistview2(resultSet.getString("GRPBARCODE"),resultSet.getString("QCTIME"),resultSet.getString("CASTUPDATEENDDT"),resultSet.getString("DEMOULDTIMESTATUS"),resultSet.getString("INVBCREQQCAUDIO")));
                                     TABLE.setText(resultSet.getString("TABLEALLOCATENAME"));
 
                                     myAppAdepter = new MyAppAdepter(itemsArrayList, QCHollowCasting.this);
@@ -558,7 +555,7 @@ public class QCHollowCasting extends AppCompatActivity {
                     QcCastStatus = "";
                     // CastStatus and QcCastStatus are reset to "" first. A missing row or a failed
                     // query then ends in "Scan Valid Barcode".
-                    String query = "Select TOP 1 CASTSTATUS,CASTQCSTATUS,MOLQCSTATUS from DESIGNING where GRPBARCODE=?  and BRANCODE = ?";
+                    String query = "Select TOP 1 CASTSTATUS,CASTQCSTATUS,MOLQCSTATUS,TABLEALLOCATENAME from DESIGNING where GRPBARCODE=?  and BRANCODE = ?";
                     PreparedStatement ps = connect.prepareStatement(query);
                     ps.setString(1, ScannedBarcode.getText().toString());
                     ps.setString(2, EMPBRAN);
@@ -569,6 +566,7 @@ public class QCHollowCasting extends AppCompatActivity {
                         CastStatus = rs.getString("CASTSTATUS");
                         QcCastStatus = rs.getString("CASTQCSTATUS");
                         MOLQCSTATUS = rs.getString("MOLQCSTATUS");
+                        TABLE.setText(rs.getString("TABLEALLOCATENAME"));
                         rs.close();
                         ps.close();
                     }

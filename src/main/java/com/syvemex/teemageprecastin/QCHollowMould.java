@@ -749,7 +749,7 @@ public class QCHollowMould extends AppCompatActivity {
                     }
                     else
                     {
-                        String query = "Select DISTINCT GRPBARCODE  from DESIGNING WHERE HOLLOWTYPE = 'Y' and MOLSTATUS = 'Y' AND MOLQCSTATUS ='N' AND STRANQCSTATUS ='Y' and BRANCODE = '"+EMPBRAN+"' and Deleted='N' ";
+                        String query = "Select DISTINCT GRPBARCODE  from DESIGNING WHERE HOLLOWTYPE = 'Y' and MOLSTATUS = 'Y' AND MOLSETTINGSTATUS='Y' AND MOLQCSTATUS ='N' AND STRANQCSTATUS ='Y' and BRANCODE = '"+EMPBRAN+"' and Deleted='N' ";
                         Statement stmt = connect.createStatement();
                         ResultSet rs = stmt.executeQuery(query);
                         if (rs != null)    // if resultset not null, add items to itemsArrayList

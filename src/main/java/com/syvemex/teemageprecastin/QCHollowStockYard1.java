@@ -721,10 +721,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                             preparedInsert.setString(3, REMARKS);
                             preparedInsert.setString(4, TxtEcNo.getText().toString());
                             preparedInsert.setString(5, Txt_CurrentTime.getText().toString());
-                            // The BARCODE column here gets the scanned barcode, which is the same
-                            // for every selected row. The DESIGNING update above, by contrast, is
-                            // keyed on each row's own barcode and element.
-                            preparedInsert.setString(6, SCANBARCODE.toString().trim());
+                            preparedInsert.setString(6, singleStudent.getBarcode());
                             preparedInsert.setString(7, EMPBRAN);
                             preparedInsert.setString(8, filename);
                             preparedInsert.setString(9, AudFileName);

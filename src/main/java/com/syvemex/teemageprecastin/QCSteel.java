@@ -690,7 +690,7 @@ public class QCSteel extends AppCompatActivity {
                     FabMolStatus = "";
                     connect = ConnectionClass.CONN(Server);
                     String query = "Select STEELUPDATEENDDT,FABMOLQCSTATUS,QCTIME,STEELSTATUS,STQCSTATUS,CORBALMAINTAINANCESTATUS,ELEMAINTAINANCESTATUS,CORBALSTATUS," +
-                            "ELECTRICSTATUS,CORBALUPDATEENDDT,ELECTRICUPDATEENDDT from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
+                            "ELECTRICSTATUS,CORBALUPDATEENDDT,ELECTRICUPDATEENDDT,ELEIDNAME from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
                     PreparedStatement pstat = connect.prepareStatement(query);
                     pstat.setString(1, ScannedBarcode.getText().toString());
                     Log.e("query", query);
@@ -708,6 +708,7 @@ public class QCSteel extends AppCompatActivity {
                         CorbalEndDate = rs.getString("CORBALUPDATEENDDT");
                         ElectricalEndDate = rs.getString("ELECTRICUPDATEENDDT");
                         FabMolStatus = rs.getString("FABMOLQCSTATUS");
+                        ELEIDNAME = rs.getString("ELEIDNAME");
 
                         rs.close();
                         pstat.close();
@@ -1228,8 +1229,6 @@ public class QCSteel extends AppCompatActivity {
                     // This preset number is used when no row comes back, or when EMPBRAN is not
                     // one of the branch codes handled below.
                     String mobileNo = "9000000000";
-                    // ELEIDNAME was filled from the last row of the list query in Views, not from
-                    // the scanned barcode's row.
                     String Message = "Dear Steel Dept, Per Pour QC, Element :" + ELEIDNAME + ", " + SCANBARCODE + " Rejected By ECNO:" + TxtEcNo.getText() + ", for Damaged - NorthwindCo.";
                     if (rss != null) {
                         // Pick the QC mobile number of the employee's branch

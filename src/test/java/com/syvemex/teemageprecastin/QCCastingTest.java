@@ -15,11 +15,12 @@ public class QCCastingTest extends QcScreenTest {
     @Before
     public void castElement() throws Exception {
         loggedIn("5001", "1", "18");
-        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, HOLLOWTYPE) VALUES ('7', 'T7', 'N')");
+        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, HOLLOWTYPE) VALUES ('7', 'T7', 'N'), ('8', 'T8', 'N')");
         sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, ELEIDNAME, TABLEALLOCATENAME, TABLEALLOCATEID, CASTSTATUS,"
-                + " CASTUPDATEENDDT) VALUES ('K1', '1', 'B-01', 'T7', '7', 'Y', CURRENT_TIMESTAMP)");
+                + " CASTUPDATEENDDT) VALUES ('K1', '1', 'B-01', 'T7', '7', 'Y', CURRENT_TIMESTAMP),"
+                + " ('K2', '1', 'B-02', 'T8', '8', 'Y', CURRENT_TIMESTAMP)");
         screen = openQc(R.id.Btn_QcCasting, QCCasting.class);
-        assertEquals(1, screen.QcCastingList.getCount());
+        assertEquals(2, screen.QcCastingList.getCount());
         scan(QCCastingScan.class, "K1");
     }
 

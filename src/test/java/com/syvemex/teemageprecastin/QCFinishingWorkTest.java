@@ -16,9 +16,10 @@ public class QCFinishingWorkTest extends QcScreenTest {
         loggedIn("5001", "1", "18");
         sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, BRANCHCODE) VALUES ('9', 'T9', '1')");
         sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, ELEIDNAME, PROJCODE, TABLEALLOCATEID, CASTQCSTATUS, FINISHSTATUS,"
-                + " FINISHUPDATEENDDT) VALUES ('F1', '1', 'S-01', 'PR1', '9', 'Y', 'Y', CURRENT_TIMESTAMP)");
+                + " FINISHUPDATEENDDT) VALUES ('F1', '1', 'S-01', 'PR1', '9', 'Y', 'Y', CURRENT_TIMESTAMP),"
+                + " ('F2', '1', 'S-02', 'PR1', '9', 'Y', 'Y', CURRENT_TIMESTAMP)");
         screen = openQc(R.id.Btn_QcFinishing, QCFinishingWork.class);
-        assertEquals(1, screen.QcListView.getCount());
+        assertEquals(2, screen.QcListView.getCount());
         scan(QCFinishingWorkScan.class, "F1");
     }
 

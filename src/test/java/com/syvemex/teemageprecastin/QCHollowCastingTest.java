@@ -23,7 +23,8 @@ public class QCHollowCastingTest extends HollowQcTest {
         cast("GC1", "C1a");
         cast("GC1", "C1b");
         cast("GC2", "C2a");
-        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, HOLLOWTYPE) VALUES ('7', 'BED1', 'Y')");
+        sql("UPDATE DESIGNING SET TABLEALLOCATENAME = 'BED2' WHERE GRPBARCODE = 'GC2'");
+        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, HOLLOWTYPE) VALUES ('7', 'BED1', 'Y'), ('8', 'BED2', 'Y')");
         sql("INSERT INTO EMPLOYEE_SECTION (SECCODE, HOQCMOBNO) VALUES (22, '9111111122')");
         screen = reach(R.id.Btn_QcHollowCasting, QCHollowCasting.class);
 
@@ -35,6 +36,8 @@ public class QCHollowCastingTest extends HollowQcTest {
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'GC1' AND CASTQCSTATUS = 'Y' AND CASTQCUPDATEUSER = '1801'"));
         assertEquals("1", value("SELECT COUNT(*) FROM MASTER_TABLE WHERE TABLENAME = 'BED1'"
                 + " AND DEMOLDTIME BETWEEN DATEADD(MINUTE, 479, GETDATE()) AND DATEADD(MINUTE, 480, GETDATE())"));
+        reload();
+        assertEquals("2026-01-05 10:00:00", text(row(screen.findViewById(R.id.QCHollowCastingUpdateList), 0), R.id.QcHollowCastingEndDate));
 
         scan(QCHollowCastingScan.class, "GC2");
         ((EditText) screen.findViewById(R.id.finremark)).setText("honeycombing");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -21,6 +22,8 @@ public class QCHollowMouldTest extends HollowQcTest {
         mouldSet("GM1", "M1a");
         mouldSet("GM1", "M1b");
         mouldSet("GM2", "M2a");
+        mouldSet("GM4", "M4a");
+        sql("UPDATE DESIGNING SET MOLSETTINGSTATUS = 'N' WHERE GRPBARCODE = 'GM4'");
         sql("INSERT INTO EMPLOYEE_SECTION (SECCODE, HOQCMOBNO) VALUES (22, '9111111122')");
         screen = reach(R.id.Btn_QcHollowMould, QCHollowMould.class);
 
@@ -29,6 +32,8 @@ public class QCHollowMouldTest extends HollowQcTest {
         yes();
         assertEquals("Successfully Approved", text(screen, R.id.FabQc_AlartStartComp));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'GM1' AND MOLQCSTATUS = 'Y' AND MOLQCUPDATEUSER = '1801'"));
+        reload();
+        assertEquals(1, ((ListView) screen.findViewById(R.id.QCUpdateList)).getCount());
 
         scan(QCHollowMouldScan.class, "GM2");
         ((EditText) screen.findViewById(R.id.remark)).setText("bent mould");

@@ -48,7 +48,7 @@ public class QCHollowStockYard1Test extends HollowQcTest {
         assertEquals("@cracked", value("SELECT REMARKS FROM DESIGNING WHERE BARCODE = 'Y2'"));
         assertUploaded(photo, "UserImage", value("SELECT STKYRDQCIMAGE FROM DESIGNING WHERE BARCODE = 'Y2'"));
         assertUploaded(voice, "UserAudio", value("SELECT STKYRDQCAUDIO FROM DESIGNING WHERE BARCODE = 'Y2'"));
-        assertEquals("Strands Dept 18", value("SELECT DEPARTMENT FROM QCREJECT WHERE REMARKS = 'cracked'"));
+        assertEquals("Strands Dept 18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'Y2' AND REMARKS = 'cracked'"));
         assertTrue(sms().contains("9111111114\tDear StockYard Dept, StockYard QC, Element :HC202, Y2 Rejected By ECNO:1801"));
     }
 

@@ -15,9 +15,10 @@ public class QCSteelTest extends QcScreenTest {
     public void steelFixedElement() throws Exception {
         loggedIn("5001", "1", "18");
         sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, ELEIDNAME, TABLEALLOCATENAME, FABSTATUS, FABMOLQCSTATUS, STEELSTATUS,"
-                + " STEELUPDATEENDDT) VALUES ('S1', '1', 'C-01', 'T1', 'Y', 'Y', 'Y', CURRENT_TIMESTAMP)");
+                + " STEELUPDATEENDDT) VALUES ('S1', '1', 'C-01', 'T1', 'Y', 'Y', 'Y', CURRENT_TIMESTAMP),"
+                + " ('S2', '1', 'C-02', 'T2', 'Y', 'Y', 'Y', CURRENT_TIMESTAMP)");
         screen = openQc(R.id.Btn_QcSteel, QCSteel.class);
-        assertEquals(1, screen.QcSteelList.getCount());
+        assertEquals(2, screen.QcSteelList.getCount());
         scan(QCSteelScan.class, "S1");
     }
 
