@@ -234,6 +234,7 @@ public class CastingList extends AppCompatActivity {
                     if (connect == null) {
                         Success = false;
                     } else {
+                        SelectedValue.setText("");
                         String query = "select VendorId from Master_Party where VendorName = ? and Deleted ='N' and ActiveStatus ='A' ORDER BY VendorName ";
                         PreparedStatement preparedStatement = connect.prepareStatement(query);
                         preparedStatement.setString(1, ContractType.getSelectedItem().toString());
@@ -373,7 +374,7 @@ public class CastingList extends AppCompatActivity {
             finalViewHolder.CastingDate.setText("" + DESIGNING.get(position).getFabDate());
             finalViewHolder.FabAudio.setText("" + DESIGNING.get(position).getFabAudio());
 
-            final String Audio= ""+DESIGNING.get(position).getFabAudio();
+            final String Audio= DESIGNING.get(position).getFabAudio();
 
             finalViewHolder.Barcode.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -217,7 +217,7 @@ public class ErectionElementDetails extends AppCompatActivity {
 
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
-                Intent intent = new Intent(ErectionElementDetails.this, Eraction.class);
+                Intent intent = new Intent(ErectionElementDetails.this, ErectionElementDetails.class);
                 finish();
                 overridePendingTransition(0, 0);
                 startActivity(intent);

@@ -141,8 +141,8 @@ public class Fabrication extends AppCompatActivity {
                     if (con != null) {
                         // Resolves the selected vendor name to its VendorId for Addvalue's
                         // FABCONTCODE update. If several rows share the name, the last one wins.
-                        // For the entry at position 0 no vendor matches, and SelectedValue keeps
-                        // what it held before.
+                        // No vendor matches the entry at position 0, so SelectedValue stays empty.
+                        SelectedValue.setText("");
                         String query = "select VendorId from Master_Party where VendorName = ? and Deleted ='N' and ActiveStatus ='A' ORDER BY VendorName ";
                         PreparedStatement preparedStatement = connect.prepareStatement(query);
                         preparedStatement.setString(1, contract.getSelectedItem().toString());

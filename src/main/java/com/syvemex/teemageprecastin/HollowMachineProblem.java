@@ -92,6 +92,7 @@ public class HollowMachineProblem extends AppCompatActivity
         // Branch and server come from the "EcNo" preferences; a key that was never stored reads as
         // "0".
         SharedPreferences Intent = getSharedPreferences("EcNo", 0);
+        TxtEcNo.setText(Intent.getString("EcNo", "0"));
         BRANCH = Intent.getString("EMPBRAN", "0");
         Server = Intent.getString("Server", "0");
 

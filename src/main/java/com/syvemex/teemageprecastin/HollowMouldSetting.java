@@ -505,11 +505,8 @@ public class HollowMouldSetting extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             if (result.equals("Added successfully")) {
-                // The employee number is cleared too. It is only filled again when the screen is
-                // created anew, since Views() sets it once.
                 Txt_UPdateDateTime.setText("");
                 ScannedBarcode.setText("");
-                TxtEcNo.setText("");
                 MouldList.setAdapter(null);
                 Btn_End.setEnabled(false);
             }

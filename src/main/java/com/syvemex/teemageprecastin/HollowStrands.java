@@ -498,7 +498,7 @@ public class HollowStrands extends AppCompatActivity {
             holder.Time.setText("" + DESIGNING.get(position).getTime());
             holder.Time.setTextColor(Color.BLACK);
             String TimeVal = "" + DESIGNING.get(position).getTime();
-            String Audio = "" + DESIGNING.get(position).getMouldAudio();
+            String Audio = DESIGNING.get(position).getMouldAudio();
 
             holder.Barcode.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -506,8 +506,6 @@ public class HollowStrands extends AppCompatActivity {
 
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
-                        // Audio is built by string concatenation and is never null, so the
-                        // playback branch always runs.
                         if (Audio == null) {
                             Toast.makeText(HollowStrands.this, " Barcode:" + DESIGNING.get(position).getGrbBarcode(),
                                     Toast.LENGTH_LONG).show();

@@ -229,8 +229,8 @@ public class HollowcorePlanning extends AppCompatActivity {
                 ResultSet rs2= stase2.executeQuery("SELECT TABLEID,TABLENAME,DEMOLDTIME FROM MASTER_TABLE where HOLLOWTYPE='Y' and DELETED = 'N' and STATUS='Y' AND TABLE1STATUS = 'N' AND DEMOLDTIME > GETDATE() ");
 
                 while (rs2.next()) {
-                    // Entries from this query read "TABLENAME-DEMOLDTIME", not the bare name.
-                    Type.add(rs2.getString("TABLENAME")+"-"+rs2.getString("DEMOLDTIME"));
+                    // Entries from this query read "TABLENAME#DEMOLDTIME", not the bare name.
+                    Type.add(rs2.getString("TABLENAME")+"#"+rs2.getString("DEMOLDTIME"));
                 }
 
                 // ArrayAdapter keeps a reference to the list it is given, so the entry inserted
@@ -309,10 +309,10 @@ public class HollowcorePlanning extends AppCompatActivity {
                     String query2 = "SELECT TABLEID,TABLEBARCODE FROM MASTER_TABLE where TABLENAME = ? and HOLLOWTYPE='Y' ";
                     Log.d("a", query2);
                     PreparedStatement preparedStatement1 = connect.prepareStatement(query2);
-                    // The selected spinner text before its first "-" must equal a TABLENAME for
+                    // The selected spinner text before its first "#" must equal a TABLENAME for
                     // text1 and text2 to be refreshed. Otherwise they keep their earlier values,
                     // which the queries below then use.
-                    preparedStatement1.setString(1, Table.getSelectedItem().toString().split("-")[0]);
+                    preparedStatement1.setString(1, Table.getSelectedItem().toString().split("#")[0]);
                     ResultSet rss = preparedStatement1.executeQuery();
                     if (rss.next()) {
                         text1.setText(rss.getString("TABLEID"));
@@ -673,8 +673,8 @@ public class HollowcorePlanning extends AppCompatActivity {
             super.onPreExecute();
             BARCODEVALUE = (ScannedBarcode.getText().toString());
             TABLEALLOCATE = Table.getSelectedItem().toString();
-            // Keeps the text before the first "-", dropping a busy table's demould time.
-            String[] TableNames = TABLEALLOCATE.split("-");
+            // Keeps the text before the first "#", dropping a busy table's demould time.
+            String[] TableNames = TABLEALLOCATE.split("#");
             TABLEALLOCATE = TableNames[0];
             try {
                 connect = ConnectionClass.CONN(Server);

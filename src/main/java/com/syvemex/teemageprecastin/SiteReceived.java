@@ -260,9 +260,9 @@ public class SiteReceived extends AppCompatActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
 
-                // Refresh closes this screen and opens Eraction, with transitions turned off on
+                // Refresh closes this screen and opens it anew, with transitions turned off on
                 // both sides.
-                Intent intent = new Intent(SiteReceived.this, Eraction.class);
+                Intent intent = new Intent(SiteReceived.this, SiteReceived.class);
                 finish();
                 overridePendingTransition(0, 0);
                 startActivity(intent);

@@ -370,6 +370,7 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 try {
+                    SelectedValue.setText("");
                     String query = "select VendorId from Master_Party where VendorName = ? and Deleted ='N' and ActiveStatus ='A' ORDER BY VendorName ";
                     PreparedStatement sta = connect.prepareStatement(query);
                     sta.setString(1, contract.getSelectedItem().toString());

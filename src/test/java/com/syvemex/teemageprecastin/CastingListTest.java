@@ -26,6 +26,8 @@ public class CastingListTest extends AppTest {
         sql("INSERT INTO QCREJECT (BARCODE, BRANCHCODE) VALUES ('E1', '1')");
         openCastingList();
         assertEquals(1, screen.CastingListListView.getAdapter().getCount());
+        row(screen.CastingListListView, 0).findViewById(R.id.FabBarCode).performClick();
+        assertEquals(" Barcode:E1", toast());
         scan(CastingListScan.class, "E1");
         ((Spinner) screen.findViewById(R.id.contract)).setSelection(1);
         idle();
@@ -44,6 +46,12 @@ public class CastingListTest extends AppTest {
         assertEquals("Y2701", value("SELECT CASTSTATUS || CASTUPDATEENDUSER FROM DESIGNING WHERE CASTUPDATEENDDT IS NOT NULL"));
         assertEquals("0", value("SELECT STATUS FROM QCREJECT"));
         assertEquals(0, screen.CastingListListView.getAdapter().getCount());
+
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, STQCSTATUS, FABMOLQCSTATUS, RFCSTATUS) VALUES ('E2', '1', 'Y', 'Y', 'Y')");
+        scan(CastingListScan.class, "E2");
+        screen.findViewById(R.id.Casting_BtnStart).performClick();
+        yes();
+        assertEquals("", value("SELECT CASTCONTCODE FROM DESIGNING WHERE BARCODE = 'E2'"));
     }
 
     @Test

@@ -24,5 +24,7 @@ public class ErectionElementDetailsTest extends AppTest {
         assertEquals("F1", text(row(list, 0), R.id.Floor));
         row(list, 0).findViewById(R.id.Element).performClick();
         assertEquals("Element:E1", toast());
+        clickMenu(screen, R.id.action_refresh);
+        assertEquals(ErectionElementDetails.class, started(screen));
     }
 }

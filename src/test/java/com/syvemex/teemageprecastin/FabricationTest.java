@@ -29,14 +29,14 @@ public class FabricationTest extends AppTest {
         sql("INSERT INTO MASTER_PARTY (VendorId, VendorName, VendorType) VALUES (7, 'Acme', '13')");
         sql("INSERT INTO QCREJECT (BARCODE, BRANCHCODE) VALUES ('E1', '1')");
         screen = open(FabMenu.class, R.id.Btn_Fab, Fabrication.class);
-        start("E1", 0, "W55");
+        start("E1", 1, "");
         yes();
         reload();
         assertEquals("Fabrication work Started for this Barcode", shown(Fabrication.Txt_Alart));
-        start("E2", 1, "");
+        start("E2", 0, "W55");
         yes();
         reload();
-        assertEquals("801 W55 |801  7", value("SELECT LISTAGG(FABUPDATEUSER || ' ' || ECNO || ' ' || COALESCE(FABCONTCODE, 'null'),"
+        assertEquals("801  7|801 W55 ", value("SELECT LISTAGG(FABUPDATEUSER || ' ' || ECNO || ' ' || COALESCE(FABCONTCODE, 'null'),"
                 + " '|') WITHIN GROUP (ORDER BY BARCODE) FROM DESIGNING WHERE FABUPDATEDATE IS NOT NULL"));
 
         View row = row(screen.FabPendingList, 0);

@@ -43,7 +43,7 @@ public class HollowMaintenanceTest extends HollowTest {
         yes();
         assertEquals("Machine Problem Solve Updated..!", shown(problems.findViewById(R.id.HMachine_TxtAlert)));
         assertEquals("QC Fabrication Verification Updated", toast());
-        assertEquals("N", value("SELECT PROBSTATUS FROM DESIGNING WHERE BARCODE = 'B1' AND PROBSOLTIME IS NOT NULL"));
+        assertEquals("N E12", value("SELECT PROBSTATUS || ' ' || PROBSOLUSER FROM DESIGNING WHERE BARCODE = 'B1' AND PROBSOLTIME IS NOT NULL"));
     }
 
     @Test

@@ -38,6 +38,12 @@ public class HollowMouldSettingTest extends HollowTest {
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE GRPBARCODE = 'G1' AND MOLSETTINGUPENDUSER = 'E14' AND MOLSETTINGUPENDDATE IS NOT NULL AND MOLSETTINGSTATUS = 'Y'"));
         reload();
         assertEquals(0, list(screen, R.id.HollowMouldList).getCount());
+
+        sql("UPDATE DESIGNING SET PLANSTATUS = 'Y', MOLSETTINGUPDATE = GETDATE() WHERE GRPBARCODE = 'G2'");
+        scan(HollowMouldScan.class, "G2");
+        screen.findViewById(R.id.BtnEnd).performClick();
+        yes();
+        assertEquals("E14", value("SELECT MOLSETTINGUPENDUSER FROM DESIGNING WHERE BARCODE = 'G2-1'"));
     }
 
     @Test

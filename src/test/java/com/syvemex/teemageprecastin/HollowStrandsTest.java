@@ -57,6 +57,13 @@ public class HollowStrandsTest extends HollowTest {
     }
 
     @Test
+    public void showsTheGroupOfARowWithoutAVoiceNote() throws Exception {
+        HollowStrands strands = start(HollowStrands.class);
+        row(strands.findViewById(R.id.HollowUpdateList), 0).findViewById(R.id.HollowGrbBarcode).performClick();
+        assertEquals(" Barcode:G1", toast());
+    }
+
+    @Test
     public void asksToTickAGroupFirst() throws Exception {
         ready.findViewById(R.id.Btn_SRLReady).performClick();
         assertEquals("Select Barcode", toast());

@@ -20,7 +20,7 @@ public class HollowcorePlanningTest extends HollowTest {
             sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE, PROJCODE, PRINTUSER) VALUES (?, ?, '1', 'Y', 'P1', 2)", row[0], row[1]);
         }
         sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, HOLLOWTYPE, BRANCHCODE) VALUES ('7', 'T1', 'Y', '1')");
-        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, HOLLOWTYPE, BRANCHCODE, STATUS, DEMOLDTIME) VALUES ('8', 'T2', 'Y', '1', 'Y', ?)",
+        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, HOLLOWTYPE, BRANCHCODE, STATUS, DEMOLDTIME) VALUES ('8', 'HC-B7', 'Y', '1', 'Y', ?)",
                 minutesFromNow(300));
         loggedIn("E13", "1", "13");
         screen = open(PlanningMenu.class, R.id.Hollowcore, HollowcorePlanning.class);
@@ -38,10 +38,10 @@ public class HollowcorePlanningTest extends HollowTest {
     public void plansGroupsOnAFreeTableAndOnABusyTablesSecondPlace() throws Exception {
         assertEquals(2, list(screen, R.id.HollowPlanningUpdateList).getCount());
         plan("G1", "T1", "4");
-        plan("G2", "T2-", "5");
+        plan("G2", "HC-B7#", "5");
         assertEquals("Hollowcore Planning Work Updated", shown(screen.findViewById(R.id.HPlanning_TxtAlert)));
         assertEquals("Y 7 T1 4 E13", value("SELECT PLANINGSTATUS||' '||TABLEALLOCATEID||' '||TABLEALLOCATENAME||' '||HCS||' '||PLANINGUPDATEUSER FROM DESIGNING WHERE BARCODE = 'G1-2'"));
-        assertEquals("Y 8 T2 5", value("SELECT PLANINGSTATUS||' '||TABLEALLOCATEID||' '||TABLEALLOCATENAME||' '||HCS FROM DESIGNING WHERE BARCODE = 'G2-1'"));
+        assertEquals("Y 8 HC-B7 5", value("SELECT PLANINGSTATUS||' '||TABLEALLOCATEID||' '||TABLEALLOCATENAME||' '||HCS FROM DESIGNING WHERE BARCODE = 'G2-1'"));
         assertEquals("Y N", value("SELECT STATUS||' '||TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '7'"));
         assertEquals("Y Y", value("SELECT STATUS||' '||TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '8'"));
         reload();

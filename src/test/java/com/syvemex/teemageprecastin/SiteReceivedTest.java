@@ -34,6 +34,8 @@ public class SiteReceivedTest extends AppTest {
         assertEquals("5001", value("SELECT SECINUPDATEUSER FROM DESIGNING WHERE BARCODE = 'E1'"));
         assertNotNull(value("SELECT SECINUPDATEDATE FROM DESIGNING WHERE BARCODE = 'E1'"));
         assertEquals("Site Received Updated..", ((TextView) screen.findViewById(R.id.SiteRec_UpdatedStatus)).getText().toString());
+        clickMenu(screen, R.id.action_refresh);
+        assertEquals(SiteReceived.class, started(screen));
     }
 
     @Test

@@ -62,7 +62,7 @@ public class SteelPreFixing1Test extends AppTest {
         assertEquals("E1 12mm 5.00 2.5 2201|E1 16mm 2.00 6.0 2201|E2 10mm 4.00 3.0 2201", value("SELECT LISTAGG(BARCODE || ' '"
                 + " || STEELTYPE || ' ' || STEELQNTY || ' ' || STEELMETER || ' ' || ADDUSER, '|') WITHIN GROUP (ORDER BY BARCODE,"
                 + " STEELTYPE) FROM MASTER_STEELCOUNT"));
-        assertEquals("Y2201 2201", value("SELECT STPREFIXSTATUS || STPREFIXUPUSER || ' ' || STPREFIXUPENDUSER FROM DESIGNING"
+        assertEquals("Y 2201 2201", value("SELECT STPREFIXSTATUS || STPREFIXCONTCODE || ' ' || STPREFIXUPUSER || ' ' || STPREFIXUPENDUSER FROM DESIGNING"
                 + " WHERE BARCODE = 'E2'"));
     }
 

@@ -32,6 +32,7 @@ public class StockYardTest extends AppTest {
         idle();
         screen.findViewById(R.id.StockYard_BtnStart).performClick();
         yes();
+        assertEquals("Finishing Work Started for this Barcode", shown(StockYard.Txt_Alart));
         assertEquals("2301", value("SELECT FINISHUPDATEUSER FROM DESIGNING WHERE BARCODE = 'P1'"));
         assertEquals("7", value("SELECT FINISHCONTCODE FROM DESIGNING WHERE BARCODE = 'P1'"));
         assertEquals("N", value("SELECT FINISHSTATUS FROM DESIGNING WHERE FINISHUPDATEDATE IS NOT NULL"));

@@ -27,6 +27,7 @@ public class Stockyard1Test extends AppTest {
         scan(StockYard1Scan.class, "P2");
         screen.findViewById(R.id.StockDelivered_BtnStart).performClick();
         yes();
+        assertEquals("Stock Delivered Work Started ", shown(screen.findViewById(R.id.StockDelivered_AlartStartComp)));
         assertEquals("2301", value("SELECT STKYARDUPDATEUSER FROM DESIGNING WHERE STKYARDUPDATEDATE IS NOT NULL"));
 
         scan(StockYard1Scan.class, "P2");
