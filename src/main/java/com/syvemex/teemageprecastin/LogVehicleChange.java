@@ -20,7 +20,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 /**
  * Moves a log's elements from one vehicle to another. The old vehicle comes from LogEntryList
@@ -136,9 +135,6 @@ public class LogVehicleChange extends AppCompatActivity {
                 preparedStatement.executeUpdate();
                 preparedStatement.close();
                 return "Vehicle Changed SuccessFully";
-            } catch (SQLException e) {
-                e.printStackTrace();
-                return "Error:" + e.getMessage();
             } catch (Exception e) {
                 return "Error:" + e.getMessage();
             }

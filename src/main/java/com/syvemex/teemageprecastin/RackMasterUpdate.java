@@ -36,7 +36,6 @@ public class RackMasterUpdate extends AppCompatActivity {
     Connection connect;
     ConnectionClass con = new ConnectionClass();
     String Server, EMPBRAN;
-    ArrayList<String> itemsArrayList = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,9 +121,7 @@ public class RackMasterUpdate extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
-            itemsArrayList.clear();
-            itemsArrayList.addAll(rows);
-            RackList.setAdapter(new ArrayAdapter<String>(RackMasterUpdate.this, android.R.layout.simple_list_item_1, itemsArrayList));
+            RackList.setAdapter(new ArrayAdapter<String>(RackMasterUpdate.this, android.R.layout.simple_list_item_1, rows));
         }
     }
 
