@@ -16,6 +16,7 @@ import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.MenuItemCompat;
@@ -68,6 +69,7 @@ public class AdminDashBoardView extends AppCompatActivity {
             // With no connection the list stays empty and no adapter is created.
             if (connect == null) {
                 Success = false;
+                Toast.makeText(this, "Unable to load data", Toast.LENGTH_LONG).show();
             } else {
                 // Only planned rows whose finish QC is still 'N' are listed, so FINISHQCSTATUS
                 // always shows as Pending.
@@ -111,9 +113,17 @@ public class AdminDashBoardView extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                statement.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to load data", Toast.LENGTH_LONG).show();
+        } finally {
+            try {
+                if (connect != null) connect.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
     }
@@ -204,12 +214,13 @@ public class AdminDashBoardView extends AppCompatActivity {
     /*Home Button in action bar*/
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every item that reaches here goes to the login screen, whatever its id, including the
-        // home arrow.
-        Intent ik = new Intent(AdminDashBoardView.this, LogInClass.class);
-        ik.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(ik);
-        finish();
+        // Only the home arrow goes to the login screen here.
+        if (item.getItemId() == android.R.id.home) {
+            Intent ik = new Intent(AdminDashBoardView.this, LogInClass.class);
+            ik.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(ik);
+            finish();
+        }
         return super.onOptionsItemSelected(item);
     }
 
