@@ -40,6 +40,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -76,6 +77,8 @@ public class Carbal extends AppCompatActivity {
     private CountDownTimer mCountDownTimer;
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
+    private final HashMap<String, String> rowTimings = new HashMap<>();
+    private final HashMap<String, CountDownTimer> rowTimers = new HashMap<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,6 +88,14 @@ public class Carbal extends AppCompatActivity {
         // Locking to portrait avoids the recreation a rotation would cause, which would rerun the
         // list query in Views().
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer rowTimer : rowTimers.values()) {
+            rowTimer.cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
     }
     private void Views() {
         Btn_CarbalScan = (Button)findViewById(R.id.Btn_CarbalScan);
@@ -160,6 +171,7 @@ public class Carbal extends AppCompatActivity {
                             itemsArrayList.add(new fablistview2(resultSet.getString(1), resultSet.getString(2), resultSet.getString(3),resultSet.getString(4)));// Adding values
 
                             Timing=resultSet.getString("CORBALTIME");
+                            rowTimings.put(resultSet.getString(1), Timing);
 
                             myAppAdepter = new MyAppAdepter(itemsArrayList, Carbal.this);
                             CarbalList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -175,6 +187,8 @@ public class Carbal extends AppCompatActivity {
                     msg = "No Record Found";
                     Success = false;
                 }
+                statement.close();
+                connect.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -242,6 +256,7 @@ public class Carbal extends AppCompatActivity {
                                     msg = "Pending List";
                                     itemsArrayList.add(new fablistview2(resultSet.getString(1), resultSet.getString(2), resultSet.getString(3),resultSet.getString(4)));// Adding values
                                     Timing=resultSet.getString("CORBALTIME");
+                                    rowTimings.put(resultSet.getString(1), Timing);
                                     myAppAdepter = new MyAppAdepter(itemsArrayList, Carbal.this);
                                     CarbalList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                                     CarbalList.setAdapter(myAppAdepter);
@@ -255,6 +270,9 @@ public class Carbal extends AppCompatActivity {
                             msg = "No Record Found";
                             Success = false;
                         }
+                        Connection listConnection = statement.getConnection();
+                        statement.close();
+                        listConnection.close();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -284,7 +302,7 @@ public class Carbal extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                myAppAdepter.getFilter().filter(s);
+                if (myAppAdepter != null) myAppAdepter.getFilter().filter(s);
                 return false;
             }
         });
@@ -339,8 +357,8 @@ public class Carbal extends AppCompatActivity {
     /**
      * Update path. It runs the same lookup as Start() and End(). It then starts work when no start
      * date is recorded, or completes it when a start date exists and CORBALSTATUS is still "N".
-     * Unlike Start(), it does not reset the static status fields first, so when no row matches
-     * they keep the values of the previous lookup.
+     * Like Start(), it resets the static status fields first, so when no row matches none of the
+     * branches acts on the values of a previous lookup.
      */
     private void Alert() {
         AlertDialog.Builder alertDialogBuilder= new AlertDialog.Builder(this);
@@ -356,10 +374,14 @@ public class Carbal extends AppCompatActivity {
                         if (TextUtils.isEmpty(ScannedBarcode.getText().toString())) {
 
                             Toast.makeText(getApplicationContext(), "Not Scanned", Toast.LENGTH_SHORT).show();
-
+                            return;
                         }
 
                         try {
+                            UpdateStartDate = "";
+                            SteelStatus = "Y";
+                            CorbalStatus = "";
+                            CorbalMaintananceStatus = "";
                             connect = con.CONN(Server);//Connection Object
 
                             String query = "Select CORBALUPDATEDATE,STEELSTATUS,CORBALSTATUS,CORBALMAINTAINANCESTATUS from DESIGNING where BARCODE=? and BRANCODE = ?";
@@ -374,11 +396,11 @@ public class Carbal extends AppCompatActivity {
                                 CorbalStatus = resultSet1.getString("CORBALSTATUS");
                                 CorbalMaintananceStatus = resultSet1.getString("CORBALMAINTAINANCESTATUS");
 
-                                resultSet1.close();
-                                preparedStatement.close();
-
-
                             }
+                            resultSet1.close();
+                            Connection lookupConnection = preparedStatement.getConnection();
+                            preparedStatement.close();
+                            lookupConnection.close();
                         } catch (SQLException ex) {
                             Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
@@ -420,7 +442,7 @@ public class Carbal extends AppCompatActivity {
                                 // highlight.
                                 Start.setSpan(new ForegroundColorSpan(Color.BLUE), 12, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 Txt_Alart.setText(Start);
-                                myAppAdepter.notifyDataSetChanged();
+                                if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
                                 content();
 
                                 Btn_Update.setEnabled(false);
@@ -440,7 +462,7 @@ public class Carbal extends AppCompatActivity {
                                 Txt_Alart.setText(Completed);
 
                                 Btn_Update.setEnabled(false);
-                                myAppAdepter.notifyDataSetChanged();
+                                if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
                                 content();
 
                             }
@@ -498,7 +520,9 @@ public class Carbal extends AppCompatActivity {
                 preparedStatement.setString(2, Txt_UPdateDateTime.getText().toString());
                 preparedStatement.setString(3, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
+                Connection updateConnection = preparedStatement.getConnection();
                 preparedStatement.close();
+                updateConnection.close();
                 return "Updated successfully";
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -554,7 +578,9 @@ public class Carbal extends AppCompatActivity {
                 preparedStatement.setString(2, Txt_UPdateDateTime.getText().toString());
                 preparedStatement.setString(3, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
+                Connection updateConnection = preparedStatement.getConnection();
                 preparedStatement.close();
+                updateConnection.close();
                 return "Added successfully";
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -595,7 +621,7 @@ public class Carbal extends AppCompatActivity {
                         if (TextUtils.isEmpty(ScannedBarcode.getText().toString())) {
 
                             Toast.makeText(getApplicationContext(), "Not Scanned", Toast.LENGTH_SHORT).show();
-
+                            return;
                         }
 
                         try {
@@ -621,9 +647,11 @@ public class Carbal extends AppCompatActivity {
                                 CorbalStatus = resultSet1.getString("CORBALSTATUS");
                                 CorbalMaintananceStatus=resultSet1.getString("CORBALMAINTAINANCESTATUS");
 
-                                resultSet1.close();
-                                preparedStatement.close();
                             }
+                            resultSet1.close();
+                            Connection lookupConnection = preparedStatement.getConnection();
+                            preparedStatement.close();
+                            lookupConnection.close();
 
 
                         } catch (SQLException ex) {
@@ -675,7 +703,7 @@ public class Carbal extends AppCompatActivity {
                             Start.setSpan(new ForegroundColorSpan(Color.BLUE), 12, 19, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             Txt_Alart.setText(Start);
                             content();
-                            myAppAdepter.notifyDataSetChanged();
+                            if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
 
                             Btn_Update.setEnabled(false);
 
@@ -721,9 +749,11 @@ public class Carbal extends AppCompatActivity {
                         if (TextUtils.isEmpty(ScannedBarcode.getText().toString())) {
 
                             Toast.makeText(getApplicationContext(), "Not Scanned", Toast.LENGTH_SHORT).show();
-
+                            return;
                         }
                         try {
+                            UpdateStartDate = "";
+                            CorbalStatus = "";
                             connect = con.CONN(Server);//Connection Object
 
                             String query = "Select CORBALUPDATEDATE,STEELSTATUS,CORBALSTATUS,CORBALMAINTAINANCESTATUS from DESIGNING where BARCODE=? and BRANCODE = ?";
@@ -738,9 +768,11 @@ public class Carbal extends AppCompatActivity {
                                 CorbalStatus = resultSet1.getString("CORBALSTATUS");
                                 CorbalMaintananceStatus = resultSet1.getString("CORBALMAINTAINANCESTATUS");
 
-                                resultSet1.close();
-                                preparedStatement.close();
                             }
+                            resultSet1.close();
+                            Connection lookupConnection = preparedStatement.getConnection();
+                            preparedStatement.close();
+                            lookupConnection.close();
                         } catch (SQLException ex) {
                             Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
@@ -762,7 +794,7 @@ public class Carbal extends AppCompatActivity {
 
                             Btn_Update.setEnabled(false);
                             content();
-                            myAppAdepter.notifyDataSetChanged();
+                            if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
 
 
                         }
@@ -841,6 +873,7 @@ public class Carbal extends AppCompatActivity {
             viewHolder.Element.setText(""+DESIGNING.get(position).getElementID());
             viewHolder.CarbalDate.setText(""+DESIGNING.get(position).getFabDate());
             String DateTime=""+DESIGNING.get(position).getFabDate();
+            String rowTiming = rowTimings.get(DESIGNING.get(position).getBarcode());
 
             viewHolder.Barcode.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -862,8 +895,9 @@ public class Carbal extends AppCompatActivity {
             });
             rowView.setTag(viewHolder);
             // The start date is joined to "", so a null column arrives as the text "null". Such
-            // rows have not been started and get no timing or colouring.
-            if (!DateTime.equals("null")) {
+            // rows have not been started and get no timing or colouring. Rows without an allowance
+            // get none either.
+            if (!DateTime.equals("null") && rowTiming != null) {
 
 
                 String a = "";
@@ -901,7 +935,7 @@ public class Carbal extends AppCompatActivity {
 
 
                 /*Barcodewise Date and Time are Start to combine Barcode wise Color Change*/
-                long m=  ((Integer.parseInt(Timing)*60*1000));
+                long m=  ((Integer.parseInt(rowTiming)*60*1000));
                 long x = 0;
                 // A row still inside its allowance turns blue and counts down the remainder. With
                 // 30 minutes allowed and 10 elapsed, x = 1,800,000 - 600,000 = 1,200,000, shown as
@@ -940,7 +974,10 @@ public class Carbal extends AppCompatActivity {
                 /*Count down the time left for this row as h:mm:ss*/
                 mTimeLeftInMillis = x;
                 // Each getView call starts its own one-second timer, which writes into the Time
-                // view of the row built here. The field keeps only the most recent timer.
+                // view of the row built here. The field keeps only the most recent timer. An
+                // earlier timer for the same barcode is cancelled first.
+                CountDownTimer previousTimer = rowTimers.remove(Barcodevalue);
+                if (previousTimer != null) previousTimer.cancel();
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -973,6 +1010,7 @@ public class Carbal extends AppCompatActivity {
 
                 };
                 mCountDownTimer.start();
+                rowTimers.put(Barcodevalue, mCountDownTimer);
                 mTimerRunning = true;
 
 
