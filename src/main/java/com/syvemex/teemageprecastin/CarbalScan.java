@@ -54,6 +54,10 @@ public class CarbalScan extends AppCompatActivity implements ZXingScannerView.Re
         SharedPreferences sharedPreferences = getSharedPreferences("EcNo", Context.MODE_PRIVATE);
         String EcNo = sharedPreferences.getString("EcNo", "0");
         Server = sharedPreferences.getString("Server", "0");
+        Carbal.UpdateStartDate = null;
+        Carbal.SteelStatus = null;
+        Carbal.CorbalStatus = null;
+        Carbal.CorbalMaintananceStatus = null;
 
 
         try {
@@ -68,19 +72,22 @@ public class CarbalScan extends AppCompatActivity implements ZXingScannerView.Re
                 Log.d("query", " else");
                 String query = "Select CORBALUPDATEDATE,STEELSTATUS,CORBALSTATUS,CORBALMAINTAINANCESTATUS from DESIGNING where BARCODE=? and BRANCODE = ?";
                 PreparedStatement ps = connect.prepareStatement(query);
-                ps.setString(1, Carbal.ScannedBarcode.getText().toString());
-                // Both the barcode and the branch must match a single DESIGNING row.
-                ps.setString(2, String.valueOf(Carbal.BRANCH));
-                Log.e("query", query);
-                ResultSet rs = ps.executeQuery();
-                // Only the first matching row is used. With no match, Carbal keeps whatever values
-                // it held before.
-                if (rs.next()) {
-                    Carbal.UpdateStartDate = rs.getString("CORBALUPDATEDATE");
-                    Carbal.SteelStatus = rs.getString("STEELSTATUS");
-                    Carbal.CorbalStatus = rs.getString("CORBALSTATUS");
-                    Carbal.CorbalMaintananceStatus = rs.getString("CORBALMAINTAINANCESTATUS");
+                try {
+                    ps.setString(1, Carbal.ScannedBarcode.getText().toString());
+                    // Both the barcode and the branch must match a single DESIGNING row.
+                    ps.setString(2, String.valueOf(Carbal.BRANCH));
+                    Log.e("query", query);
+                    ResultSet rs = ps.executeQuery();
+                    // Only the first matching row is used. With no match, Carbal's values stay
+                    // cleared.
+                    if (rs.next()) {
+                        Carbal.UpdateStartDate = rs.getString("CORBALUPDATEDATE");
+                        Carbal.SteelStatus = rs.getString("STEELSTATUS");
+                        Carbal.CorbalStatus = rs.getString("CORBALSTATUS");
+                        Carbal.CorbalMaintananceStatus = rs.getString("CORBALMAINTAINANCESTATUS");
+                    }
                     rs.close();
+                } finally {
                     ps.close();
                 }
             }
