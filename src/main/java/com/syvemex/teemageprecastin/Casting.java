@@ -274,7 +274,7 @@ public class Casting extends AppCompatActivity {
     /**
      * Next batch number is the current maximum plus one. For example, a maximum of 41 gives 42,
      * and an empty table gives 1 through isNull. On any exception MaxBatchNo keeps its previous
-     * value, which is null before the first success.
+     * value and the exception is rethrown to the caller.
      */
     public void BatchNo() {
 
@@ -291,6 +291,7 @@ public class Casting extends AppCompatActivity {
             }
 
         } catch (Exception ex) {
+            throw new RuntimeException(ex);
         }
     }
 
@@ -327,8 +328,8 @@ public class Casting extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                // Relies on myAppAdepter having been set by a finished list load.
-                myAppAdepter.getFilter().filter(newText);
+                // myAppAdepter is set only by a list load that succeeded.
+                if (myAppAdepter != null) myAppAdepter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -446,6 +447,9 @@ public class Casting extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 connect = ConnectionClass.CONN(Server);
+                if (connect != null) {
+                    connect.close();
+                }
 
 
                 // Must run before the loop, which binds MaxBatchNo. It also replaces connect, so
@@ -487,6 +491,13 @@ public class Casting extends AppCompatActivity {
 
             } catch (Exception ex) {
                 return ex.getMessage().toString();
+            } finally {
+                try {
+                    if (connect != null) {
+                        connect.close();
+                    }
+                } catch (Exception ignored) {
+                }
             }
 
         }
@@ -559,7 +570,7 @@ public class Casting extends AppCompatActivity {
         @Override
         protected void onPostExecute(String msg) {
             progress.dismiss();
-            if (Success = false) {
+            if (!Success) {
 
                 Toast.makeText(Casting.this, "false", Toast.LENGTH_LONG).show();
             } else {
@@ -755,12 +766,8 @@ public class Casting extends AppCompatActivity {
                         // search barcodes in the item list
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if (itemsArrayList.get(i).getBarcode1().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                                // Matching rows are new Fablist1 objects built from the four
-                                // values, not the entries in itemsArrayList.
-                                tempList.add(new Fablist1(itemsArrayList.get(i).getBarcode1(),
-                                        itemsArrayList.get(i).getTableName1(),
-                                        itemsArrayList.get(i).getElementID1(),
-                                        itemsArrayList.get(i).getValue1()));
+                                // Matching rows are the entries in itemsArrayList themselves.
+                                tempList.add(itemsArrayList.get(i));
 
                             }
                         }
