@@ -17,6 +17,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -73,6 +74,7 @@ public class CastingList extends AppCompatActivity {
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
     private CountDownTimer mCountDownTimer;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
     String Server;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -382,6 +384,7 @@ public class CastingList extends AppCompatActivity {
                     MediaPlayer player = new MediaPlayer();
                     try {
                         if (Audio == null) {
+                            player.release();
                             Toast.makeText(CastingList.this, " Barcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
                         } else {
 
@@ -394,10 +397,17 @@ public class CastingList extends AppCompatActivity {
 
                             player.setDataSource(audioUrl);
                             player.prepare();
+                            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
                             player.start();
                             Toast.makeText(CastingList.this, "Recording Playing and Your Barcode" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
                         }
                     } catch (IOException e1) {
+                        player.release();
                         e1.printStackTrace();
                     }
                 }
@@ -420,6 +430,10 @@ public class CastingList extends AppCompatActivity {
             String FabDate = "" + DESIGNING.get(position).getFabDate();
             v.setTag(finalViewHolder);
             long diff = 0;
+            CountDownTimer previousTimer = rowTimers.get(position);
+            if (previousTimer != null) {
+                previousTimer.cancel();
+            }
 
 
             if (!FabDate.equals("null")) {
@@ -450,6 +464,8 @@ public class CastingList extends AppCompatActivity {
                 if (disableButtonMilli > millis) {
                     diffTime = disableButtonMilli - millis;
 
+                    CASTENDDATE = null;
+                    CASTDATE = null;
                     try {
                         connect = ConnectionClass.CONN(Server);
                         String query = "Select CASTUPDATEENDDT,CASTUPDATEDATE FROM DESIGNING WHERE BARCODE=? and BRANCODE = ? and PRINTUSER>0";
@@ -533,6 +549,7 @@ public class CastingList extends AppCompatActivity {
                         mTimerRunning = false;
                     }
                 }.start();
+                rowTimers.put(position, mCountDownTimer);
 
                 mTimerRunning = true;
             }
@@ -762,19 +779,19 @@ public class CastingList extends AppCompatActivity {
                 } catch (Exception ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
-                if (RFCStatus.equals("N")) {
+                if ("N".equals(RFCStatus)) {
                     Txt_Alart.setText("Plant Stage Pending");
                     Txt_Alart.setTextColor(Color.BLUE);
                     Btn_End.setBackgroundResource(R.drawable.btshape);
                     Btn_Start.setBackgroundResource(R.drawable.btshape);
                 }
-                else if (PlantStatus.equals("N")) {
+                else if ("N".equals(PlantStatus)) {
                     Txt_Alart.setText("Plant Stage Pending");
                     Txt_Alart.setTextColor(Color.BLUE);
                     Btn_End.setBackgroundResource(R.drawable.btshape);
                     Btn_Start.setBackgroundResource(R.drawable.btshape);
                 }
-                if (((Txt_UpdatedDate != null && RFCStatus.equals("Y") && PlantStatus.equals("Y"))
+                if (((Txt_UpdatedDate != null && "Y".equals(RFCStatus) && PlantStatus.equals("Y"))
                         && CastingStatus.equals("N"))){
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ");
                     Date date = new Date();
@@ -917,6 +934,10 @@ public class CastingList extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final String result) {
+            if (!"Updated successfully".equals(result)) {
+                Toast.makeText(getApplicationContext(), "Error:" + result, Toast.LENGTH_SHORT).show();
+                return;
+            }
             linear1.setVisibility(View.INVISIBLE);
             ScannedBarcode.setText("");
             Btn_Start.setBackgroundResource(R.drawable.btshape);
@@ -970,7 +991,9 @@ public class CastingList extends AppCompatActivity {
                 } catch (Exception ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
-                if (SteelQcStatus.equals("N")) {
+                if (SteelQcStatus == null) {
+                    Txt_Alart.setText("Scan Valid Barcode");
+                } else if (SteelQcStatus.equals("N")) {
                     Txt_Alart.setText("Pre pour Checking Pending..");
 
                 } else if (FabQcStatus.equals("N")) {
@@ -1041,6 +1064,15 @@ public class CastingList extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.refresh, menu);
         MenuItem refresh = menu.findItem(R.id.action_refresh);
@@ -1064,7 +1096,9 @@ public class CastingList extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
