@@ -69,14 +69,28 @@ public class CastingListScan extends AppCompatActivity implements ZXingScannerVi
                     CastingList.Timing = rs1.getString("CASTTIME");
                     CastingList.Txt_UpdatedDate = rs1.getString("CASTUPDATEDATE");
                     CastingList.CastingStatus = rs1.getString("CASTSTATUS");
-                    rs1.close();
-                    ps1.close();
+                } else {
+                    CastingList.SteelQcStatus = null;
+                    CastingList.FabQcStatus = null;
+                    CastingList.RFCStatus = null;
+                    CastingList.PlantStatus = null;
+                    CastingList.Txt_UpdatedDate = null;
+                    CastingList.CastingStatus = null;
                 }
+                rs1.close();
+                ps1.close();
             }
         } catch (SQLException se) {
             Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
         if (CastingList.Txt_UpdatedDate != null && CastingList.CastingStatus.equals("N")) {
