@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -57,7 +58,9 @@ public class ChangePassword extends AppCompatActivity {
                     RePassword.setError("Enter RePassword..!");
                     RePassword.requestFocus();
                 }
-                {
+                if (!TextUtils.isEmpty(OldPassword.getText().toString())
+                        && !TextUtils.isEmpty(NewPassword.getText().toString())
+                        && !TextUtils.isEmpty(RePassword.getText().toString())) {
                     new DoLoginForFabrication().execute("");
                 }
                 OldPassword.setText("");
@@ -91,6 +94,9 @@ public class ChangePassword extends AppCompatActivity {
                 if (Newpassword.equals(Repassword)) {
 
                     connect = ConnectionClass.CONN(Server);
+                    if (connect == null) {
+                        return "Unable to change password";
+                    }
                     String query = "SELECT * FROM EMPMAS  WHERE EMPCODE = ? AND EMPPASS = ?";
                     PreparedStatement ps = connect.prepareStatement(query);
                     ps.setString(1, user1);
@@ -108,6 +114,8 @@ public class ChangePassword extends AppCompatActivity {
                         ps.close();
                         return "Updated successfully";
                     } else {
+                        rs.close();
+                        ps.close();
                         return "Old Password doesn't matched";
                     }
                 } else {
@@ -116,9 +124,24 @@ public class ChangePassword extends AppCompatActivity {
 
             } catch (SQLException e) {
                 e.printStackTrace();
+            } finally {
+                if (connect != null) {
+                    try {
+                        connect.close();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
-            return null;
+            return "Unable to change password";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            btnLogin.setVisibility(View.VISIBLE);
+            Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
         }
     }
 
