@@ -77,6 +77,13 @@ public class ElectricalScan extends AppCompatActivity implements ZXingScannerVie
             Toast.makeText(getApplicationContext() , "Error:" +se.getMessage().toString() , Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext() , "Error:" +e.getMessage().toString() , Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
         if (Electrical.UpdateStartDate != null && Electrical.ElectriclaStatus.equals("N"))
