@@ -75,6 +75,22 @@ public class Eraction extends AppCompatActivity {
         Views();
     }
 
+    @Override
+    protected void onDestroy() {
+        closeConnect();
+        super.onDestroy();
+    }
+
+    private void closeConnect() {
+        if (connect != null) {
+            try {
+                connect.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void Views() {
 
         Btn_Scan=(Button)findViewById(R.id.Btn_EractionScan);
@@ -218,6 +234,7 @@ public class Eraction extends AppCompatActivity {
      */
     public void FillBlockPrecast() {
         try {
+            closeConnect();
             connect = ConnectionClass.CONN(Server);
             if (connect == null) {
                 Success = false;
@@ -259,6 +276,7 @@ public class Eraction extends AppCompatActivity {
      */
     public void FillBlockHollow() {
         try {
+            closeConnect();
             connect = ConnectionClass.CONN(Server);
             if (connect == null) {
                 Success = false;
@@ -289,6 +307,7 @@ public class Eraction extends AppCompatActivity {
     public void FillFloorPrecast() {
         Log.d("s","sss");
         try {
+            closeConnect();
             connect = ConnectionClass.CONN(Server);
             if (connect == null) {
                 Success = false;
@@ -326,6 +345,7 @@ public class Eraction extends AppCompatActivity {
     public void FillFloorHollow() {
         Log.d("s","sss");
         try {
+            closeConnect();
             connect = ConnectionClass.CONN(Server);
             if (connect == null) {
                 Success = false;
@@ -356,6 +376,7 @@ public class Eraction extends AppCompatActivity {
     public void FillZonePrecast() {
         Log.d("s","sss");
         try {
+            closeConnect();
             connect = ConnectionClass.CONN(Server);
             if (connect == null) {
                 Success = false;
@@ -393,6 +414,7 @@ public class Eraction extends AppCompatActivity {
     public void FillZoneHollow() {
         Log.d("s","sss");
         try {
+            closeConnect();
             connect = ConnectionClass.CONN(Server);
             if (connect == null) {
                 Success = false;
@@ -589,7 +611,7 @@ public class Eraction extends AppCompatActivity {
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if ((itemsArrayList.get(i).getBarcode().toUpperCase())
                                     .contains(charSequence.toString().toUpperCase())) {
-                                FabricationList1 tm = new FabricationList1(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID());
+                                FabricationList1 tm = itemsArrayList.get(i);
 
                                 filterList.add(tm);
                             }
@@ -700,9 +722,11 @@ public class Eraction extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String str) {
-                // Typing filters the adapter shown at the time. This relies on an element list
-                // having been loaded so that myAppAdepter exists.
-                myAppAdepter.getFilter().filter(str);
+                // Typing filters the adapter shown at the time. Before an element list has been
+                // loaded there is no adapter, and typing does nothing.
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(str);
+                }
                 return false;
             }
         });
@@ -751,16 +775,10 @@ public class Eraction extends AppCompatActivity {
 
                 Txt_UPdateDateTime.setText(date_n);
 
-                // The toast, adapter refresh and activity restart below run right after execute
-                // returns, without waiting for the background update's result.
+                // The toast and activity restart follow in onPostExecute, once the background
+                // update's result is known.
                 new UpdateValue().execute("");
-                Toast.makeText(Eraction.this, "Successfully Updated", Toast.LENGTH_SHORT).show();
                 myAppAdepter.notifyDataSetChanged();
-                Intent intent = new Intent(Eraction.this, Eraction.class);
-                finish();
-                overridePendingTransition(0, 0);
-                startActivity(intent);
-                overridePendingTransition(0, 0);
             }
         });
         alertDialog.setNegativeButton(android.R.string.no,  new DialogInterface.OnClickListener() {
@@ -787,6 +805,7 @@ public class Eraction extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... f_url) {
+            Connection connect = null;
             try {
                 connect = ConnectionClass.CONN(Server);
                 ArrayList<FabricationList1> ErectionList=itemsArrayList;
@@ -829,6 +848,15 @@ public class Eraction extends AppCompatActivity {
             catch (Exception e) {
                 return e.getMessage().toString();
             }
+            finally {
+                if (connect != null) {
+                    try {
+                        connect.close();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
 
         }
         @Override
@@ -836,10 +864,18 @@ public class Eraction extends AppCompatActivity {
             // On success the type, block and floor spinners go back to their first entry. The zone
             // spinner keeps its selection.
             if (z.equals("Added successfully")) {
+                Toast.makeText(Eraction.this, "Successfully Updated", Toast.LENGTH_SHORT).show();
                 myAppAdepter.notifyDataSetChanged();
                 Er_Type.setSelection(0);
                 Er_Block.setSelection(0);
                 Er_Flour.setSelection(0);
+                Intent intent = new Intent(Eraction.this, Eraction.class);
+                finish();
+                overridePendingTransition(0, 0);
+                startActivity(intent);
+                overridePendingTransition(0, 0);
+            } else {
+                Toast.makeText(Eraction.this, z, Toast.LENGTH_SHORT).show();
             }
         }
     }
