@@ -138,7 +138,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
             }
         }
         catch(Exception e){
-
+            e.printStackTrace();
         }
         datebutton.setOnClickListener(this);
 
@@ -263,6 +263,8 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
                 } else if (TextUtils.isEmpty(textView5.getText().toString())) {
                     textView5.setError("Select Date");
                     textView5.requestFocus();
+                }else if (Number == null) {
+                    Toast.makeText(EractionReq.this, "Request number not loaded",Toast.LENGTH_SHORT).show();
                 }else{
                     Alert();
                 }
@@ -356,6 +358,16 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
         refresh(1000);
     }
 
+    private void closeConnection() {
+        try {
+            if (connect != null) {
+                connect.close();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
     /**
      * Posts one delayed reload on the current thread's looper. The runnable does not post itself
      * again, so each call reloads only once.
@@ -436,7 +448,9 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public boolean onQueryTextChange(String text) {
-                myAppAdepter.getFilter().filter(text);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(text);
+                }
                 return false;
             }
         });
@@ -482,6 +496,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
 
     public void FillBlockPrecast() {
         try {
+            closeConnection();
             connect = con.CONN(Server);
             if (connect == null) {
                 Success = false;
@@ -526,6 +541,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
 
     public void FillBlockHollow() {
         try {
+            closeConnection();
             connect = con.CONN(Server);
             if (connect == null) {
                 Success = false;
@@ -600,6 +616,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
         Log.d("s","sss");
         try
         {
+            closeConnection();
             connect = con.CONN(Server);
             if(connect == null)
             {
@@ -639,6 +656,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
         Log.d("s","sss");
         try
         {
+            closeConnection();
             connect = con.CONN(Server);
             if(connect == null)
             {
@@ -681,6 +699,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
         Log.d("s","sss");
         try
         {
+            closeConnection();
             connect = con.CONN(Server);
             if(connect == null)
             {
@@ -721,6 +740,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
         Log.d("s","sss");
         try
         {
+            closeConnection();
             connect = con.CONN(Server);
             if(connect == null)
             {
@@ -871,10 +891,10 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
 
                             if (dataNames.contains(constraint.toString().toUpperCase()))
                             {
-                                // Matches are added as new EractionList objects built from the
-                                // four fields. Their selected flag is separate from the entries in
-                                // itemsArrayList, which is the list the update task reads.
-                                FilteredArrayNames.add(new EractionList(itemsArrayList.get(i).getCount(), itemsArrayList.get(i).getEractionId(), itemsArrayList.get(i).getProjectCode(), itemsArrayList.get(i).getQnty()));
+                                // Matches are added as the same EractionList objects held in
+                                // itemsArrayList, so their selected flag is the one the update
+                                // task reads.
+                                FilteredArrayNames.add(itemsArrayList.get(i));
                             }
                         }
                         results.count = FilteredArrayNames.size();
@@ -997,6 +1017,8 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
 
 
 
+            } else {
+                Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
             }
 
 
@@ -1029,10 +1051,10 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
                 try {
 
 
-                    // The task is started before finish(), so it is already running when this
+                    // The task is waited for before finish(), so its rows are written before this
                     // screen is replaced by a fresh instance. That new instance reruns onCreate
                     // and reads a new request number.
-                    new EractionReq.Addvalue().execute("");
+                    new EractionReq.Addvalue().execute("").get();
                     myAppAdepter.notifyDataSetChanged();
                     Intent intent = new Intent(EractionReq.this,EractionReq.class);
                     finish();
