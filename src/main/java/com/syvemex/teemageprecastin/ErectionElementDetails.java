@@ -64,7 +64,7 @@ public class ErectionElementDetails extends AppCompatActivity {
 
         try
         {
-            connect = ConnectionClass.CONN(Server);
+            if (connect == null) connect = ConnectionClass.CONN(Server);
             if (connect == null) {
                 Success = false;
                 Log.d("d", "false");
@@ -94,6 +94,11 @@ public class ErectionElementDetails extends AppCompatActivity {
                         ElementList.setAdapter(myAppAdapter);
                         myAppAdapter.notifyDataSetChanged();
                     }
+                    if (itemsArrayList.isEmpty()) {
+                        Toast.makeText(ErectionElementDetails.this, "No Records Found", Toast.LENGTH_SHORT).show();
+                    }
+                    rs.close();
+                    stst.close();
                 } else {
                     Toast.makeText(ErectionElementDetails.this, "No Records Found", Toast.LENGTH_SHORT).show();
                 }
@@ -101,7 +106,13 @@ public class ErectionElementDetails extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ErectionElementDetails.this, "Unable to load element list", Toast.LENGTH_SHORT).show();
 
+        } finally {
+            try {
+                if (connect != null) connect.close();
+            } catch (Exception ignored) {
+            }
         }
     }
    public class MyAppAdapter extends BaseAdapter {
