@@ -17,6 +17,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -94,6 +95,7 @@ public class Fabrication extends AppCompatActivity {
     public static final String NOTIFICATION_CHANNEL_ID = "10001";
     private static final String default_notification_channel_id = "default";
     private CountDownTimer mCountDownTimer, mCountDownTimer1;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<>();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     TextView TxtPhone;
@@ -493,10 +495,7 @@ public class Fabrication extends AppCompatActivity {
                         Txt_Alart.setText(ss);
                         Btn_Update.setEnabled(false);
 
-                        content();
-                        // The adapter's list is the same itemsArrayList1 that content() has just
-                        // cleared. The list shows empty until the delayed reload sets a new
-                        // adapter.
+                        // Addvalue reloads the list once the start is written.
                         myAppAdepter1.notifyDataSetChanged();
                         contract.setSelection(0);
                         EnterUser.setText("");
@@ -546,6 +545,7 @@ public class Fabrication extends AppCompatActivity {
                 }
                 try {
                     connect = ConnectionClass.CONN(Server);
+                    UpdateStartDate = null;
                     String query = "Select FABUPDATEDATE,PRODSTATUS,FABSTATUS from DESIGNING where BARCODE=? and BRANCODE = ?";
 
                     PreparedStatement preparedStatement = connect.prepareStatement(query);
@@ -553,8 +553,8 @@ public class Fabrication extends AppCompatActivity {
                     preparedStatement.setString(2, EMPBRAN);
                     Log.e("query", query);
                     ResultSet chalidRs = preparedStatement.executeQuery();
-                    // Unlike Start, these fields are not reset before the query. When no row
-                    // matches, they still hold the previous lookup's values.
+                    // UpdateStartDate is cleared before the query, so when no row matches no
+                    // completion is recorded.
                     if (chalidRs.next()) {
                         UpdateStartDate = chalidRs.getString("FABUPDATEDATE");
                         ProductionStatus = chalidRs.getString("PRODSTATUS");
@@ -599,9 +599,6 @@ public class Fabrication extends AppCompatActivity {
                         Btn_Start.setBackgroundResource(R.drawable.btshape);
                         Btn_End.setBackgroundResource(R.drawable.btshape);
 
-                        content();
-
-
                         myAppAdepter1.notifyDataSetChanged();
 
                     }
@@ -645,7 +642,9 @@ public class Fabrication extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
 
                 // filter the list when text is changed
-                myAppAdepter1.getFilter().filter(newText);
+                if (myAppAdepter1 != null) {
+                    myAppAdepter1.getFilter().filter(newText);
+                }
                 // Filters on every keystroke. Returning false leaves the SearchView's default
                 // handling in place.
                 return false;
@@ -692,13 +691,22 @@ public class Fabrication extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
+
     /**
      * Records the start of fabrication for the scanned barcode, then the contractor code, off the
      * UI thread.
      */
     private class Addvalue extends AsyncTask<String, Void, String>
     {
-        String BARCODEVALUE = ScannedBarcode.getText().toString(), USERNUMBER = EnterUser.getText().toString(), CONTYPE ;
+        String BARCODEVALUE = ScannedBarcode.getText().toString(), USERNUMBER = EnterUser.getText().toString(), CONTYPE, CONTCODE = SelectedValue.getText().toString();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -737,7 +745,7 @@ public class Fabrication extends AppCompatActivity {
                     // on rows not marked deleted.
                     String query1 = "update DESIGNING SET FABCONTCODE=? where BARCODE = ? and  DELETED ='N'";
                     PreparedStatement preparedStatement = connect.prepareStatement(query1);
-                    preparedStatement.setString(1, SelectedValue.getText().toString());
+                    preparedStatement.setString(1, CONTCODE);
                     preparedStatement.setString(2, BARCODEVALUE);
                     preparedStatement.executeUpdate();
                 }
@@ -825,6 +833,7 @@ public class Fabrication extends AppCompatActivity {
         protected void onPostExecute(String s) {
 
             if (s.equals("Done")) {
+                content();
                 contract.setSelection(0);
                 EnterUser.setText("");
                 ScannedBarcode.setText("");
@@ -891,6 +900,11 @@ public class Fabrication extends AppCompatActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View rowView = getLayoutInflater().inflate(R.layout.fablist, parent, false);
+            CountDownTimer rowTimer = rowTimers.get(position);
+            if (rowTimer != null) {
+                rowTimer.cancel();
+                rowTimers.remove(position);
+            }
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.Barcode = (TextView) rowView.findViewById(R.id.FabBarCode);
             viewHolder.Table = (TextView) rowView.findViewById(R.id.FabTable);
@@ -921,8 +935,15 @@ public class Fabrication extends AppCompatActivity {
                     Log.d("barcode", DESIGNING.get(position).getBarcode() + "");
 
                     MediaPlayer mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
                     try {
                         if(Audio==null){
+                            mediaPlayer.release();
 
                             Toast.makeText(Fabrication.this," BArcode:"+DESIGNING.get(position).getBarcode(),Toast.LENGTH_LONG).show();
                         }else{
@@ -940,7 +961,7 @@ public class Fabrication extends AppCompatActivity {
                       }
                     } catch (IOException e) {
                         e.printStackTrace();
-
+                        mediaPlayer.release();
                     }
 
                 }
@@ -997,13 +1018,18 @@ public class Fabrication extends AppCompatActivity {
                     date_2 = dateFormat.parse(resultString);
                 } catch (ParseException e) {
                     e.printStackTrace();
-
+                    return rowView;
                 }
                 diff = date_1.getTime() - date_2.getTime();
                 // Timing is the FABTIME in minutes, taken from the last row read in onCreate, so
                 // every row shares one allowance. For example, "45" gives 45 × 60 × 1000 =
-                // 2,700,000 ms. A non-numeric or null Timing throws here.
-                long m = Integer.parseInt(Timing) * 60 * 1000;
+                // 2,700,000 ms. A non-numeric or null Timing leaves the row without a countdown.
+                long m;
+                try {
+                    m = Integer.parseInt(Timing) * 60 * 1000;
+                } catch (NumberFormatException e) {
+                    return rowView;
+                }
 
                 // diff becomes the time still left for this row, or 0 when it has run out
                 if (m > diff) {
@@ -1012,12 +1038,14 @@ public class Fabrication extends AppCompatActivity {
                     // ms, which is 35 minutes.
                     diff  = m - diff;
 
+                    FAbDATE = null;
+                    FABENDDATE = null;
                     try {
                         connect = ConnectionClass.CONN(Server);
                         // Looks up the start and end stamps of this row's barcode in the user's
                         // branch, and only where PRINTUSER > 0. FAbDATE and FABENDDATE are
-                        // activity fields. When no row matches they keep the values from the
-                        // previously rendered row.
+                        // activity fields. They are cleared first, so when no row matches this
+                        // row gets the default colours.
                         String query = "Select FABUPDATEENDDT,FABUPDATEDATE FROM DESIGNING " +
                                 "WHERE BARCODE=? " +
                                 "and BRANCODE = ? " +
@@ -1077,7 +1105,7 @@ public class Fabrication extends AppCompatActivity {
                     diff = 0;
                 }
 
-                if (viewHolder.Time.getText().toString().equals("Time Out")) {
+                if (diff == 0) {
 
                     viewHolder.Barcode.setBackgroundColor(Color.RED);
                     viewHolder.Time.setBackgroundColor(Color.RED);
@@ -1129,6 +1157,7 @@ public class Fabrication extends AppCompatActivity {
                         mTimerRunning = false;
                     }
                 }.start();
+                rowTimers.put(position, mCountDownTimer);
                 mTimerRunning = true;
 
 
