@@ -49,14 +49,14 @@ public class FabricationScanUpdate extends AppCompatActivity implements ZXingSca
         SharedPreferences shared = getSharedPreferences("EcNo", MODE_PRIVATE);
         String EcNo = (shared.getString("EcNo", "0"));
         Server = (shared.getString("Server","0"));
+        Fabrication.UpdateStartDate = null;
 
         try
         {
             connect = ConnectionClass.CONN(Server);
             if (connect ==  null)
             {
-                // With no connection the lookup is skipped, and the Fabrication fields keep the
-                // values they held before this scan.
+                // With no connection the lookup is skipped, and no start date is known.
                 Fabrication.Success = false;
                 Log.d("query","if");
             }
@@ -71,16 +71,16 @@ public class FabricationScanUpdate extends AppCompatActivity implements ZXingSca
                 stmt.setString(2, String.valueOf(Fabrication.EMPBRAN));
                 Log.e("query",query);
                 ResultSet rs=stmt.executeQuery();
-                // Only the first matching row is used. With no row, the previous Fabrication
-                // values stay in place.
+                // Only the first matching row is used. With no row, no start date is known, so
+                // Start is offered.
                 if (rs.next())
                 {
                     Fabrication.UpdateStartDate=rs.getString("FABUPDATEDATE");
                     Fabrication.ProductionStatus=rs.getString("PRODSTATUS");
                     Fabrication.FabStatus =rs.getString("FABSTATUS");
-                    rs.close();
-                    stmt.close();
                 }
+                rs.close();
+                stmt.close();
 
             }
         }
@@ -93,10 +93,24 @@ public class FabricationScanUpdate extends AppCompatActivity implements ZXingSca
             Toast.makeText(getApplicationContext(),"Error:"+e.getMessage().toString(),Toast.LENGTH_SHORT).show();
 
         }
+        finally
+        {
+            if (connect != null)
+            {
+                try
+                {
+                    connect.close();
+                }
+                catch (SQLException e)
+                {
+                    Log.e("query", "close failed", e);
+                }
+            }
+        }
 
         // A start date together with FABSTATUS "N" means fabrication has started, so only End is
         // enabled. Otherwise Start is offered and both panels are shown.
-        if(Fabrication.UpdateStartDate != null  &&  Fabrication.FabStatus.equals("N")) {
+        if(Fabrication.UpdateStartDate != null  &&  "N".equals(Fabrication.FabStatus)) {
             Fabrication.Btn_End.setEnabled(true);
             Fabrication.Btn_Start.setBackgroundResource(R.drawable.disablebutton);
         }
