@@ -39,8 +39,11 @@ public class FileHelper {
             else
                 FileHelper.parentPath = srcPath;
 
-            zipFile(zipOutputStream, srcPath);
-            zipOutputStream.close();
+            try {
+                zipFile(zipOutputStream, srcPath);
+            } finally {
+                zipOutputStream.close();
+            }
         }
         catch (IOException e)
         {
@@ -64,16 +67,19 @@ public class FileHelper {
                 byte[] buffer = new byte[BUFFER_SIZE];
                 FileInputStream fis = new FileInputStream(f.getPath());
                 BufferedInputStream origin = new BufferedInputStream(fis, BUFFER_SIZE);
-                String zipEntryPath = f.getAbsolutePath().replace(parentPath, "");
-                ZipEntry e = new ZipEntry(zipEntryPath);
-                zipOutputStream.putNextEntry(e);
-                int count;
-                // Copies in 8 KB chunks until read returns -1.
-                while ((count = origin.read(buffer, 0, BUFFER_SIZE)) != -1)
-                {
-                    zipOutputStream.write(buffer, 0, count);
+                try {
+                    String zipEntryPath = f.getAbsolutePath().replace(parentPath, "");
+                    ZipEntry e = new ZipEntry(zipEntryPath);
+                    zipOutputStream.putNextEntry(e);
+                    int count;
+                    // Copies in 8 KB chunks until read returns -1.
+                    while ((count = origin.read(buffer, 0, BUFFER_SIZE)) != -1)
+                    {
+                        zipOutputStream.write(buffer, 0, count);
+                    }
+                } finally {
+                    origin.close();
                 }
-                origin.close();
             }
             else
             {
