@@ -40,6 +40,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -84,6 +85,9 @@ public class FinishingWork extends AppCompatActivity {
     private boolean mTimerRunning;
 
     private long mTimeLeftInMillis;
+
+    private final HashMap<String, String> cycleTimes = new HashMap<String, String>();
+    private final List<CountDownTimer> rowTimers = new ArrayList<CountDownTimer>();
 
 
     public FinishingWork() {
@@ -172,6 +176,7 @@ public class FinishingWork extends AppCompatActivity {
                             msg = "Pending List";
                             itemsArrayList.add(new fablistview2(rs.getString("BARCODE"),rs.getString("TABLEALLOCATENAME"),rs.getString("PROJCODE"),rs.getString("FINISHUPDATEDATE")));
                             Timing = rs.getString("FINISHTIME");
+                            cycleTimes.put(itemsArrayList.get(itemsArrayList.size() - 1).getBarcode(), Timing);
 
                             // The adapter is rebuilt and reattached for every row, so after the
                             // loop it wraps the full list. With zero rows it is never created.
@@ -199,15 +204,49 @@ public class FinishingWork extends AppCompatActivity {
         {
             ex.printStackTrace();
         }
+        finally
+        {
+            closeConnection(connect);
+        }
+    }
+
+    private static void closeConnection(Connection c)
+    {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void cancelRowTimers()
+    {
+        for (CountDownTimer timer : rowTimers) {
+            timer.cancel();
+        }
+        rowTimers.clear();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        cancelRowTimers();
+        super.onDestroy();
     }
 
     /**
-     * Clears the shared list and reloads it 1000 ms later. Nothing waits for Addvalue or Addvalue1
-     * to finish, so the reload is timed rather than triggered by their completion.
+     * Clears the shared list and reloads it 1000 ms later. It is called once Addvalue or Addvalue1
+     * has finished.
      */
     public void content()
     {
         itemsArrayList.clear();
+        if (myAppAdepter != null) {
+            myAppAdepter.notifyDataSetChanged();
+        }
+        cancelRowTimers();
         int time = 1000;
         refresh(time);
     }
@@ -240,6 +279,7 @@ public class FinishingWork extends AppCompatActivity {
                                     msg = "Pending List";
                                     itemsArrayList.add(new fablistview2(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"), rs.getString("PROJCODE"), rs.getString("FINISHUPDATEDATE")));
                                     Timing = rs.getString("FINISHTIME");
+                                    cycleTimes.put(itemsArrayList.get(itemsArrayList.size() - 1).getBarcode(), Timing);
 
                                     myAppAdepter = new MyAppAdepter(itemsArrayList, FinishingWork.this);
                                     FinishList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -259,6 +299,8 @@ public class FinishingWork extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    closeConnection(connect);
                 }
             }
         };
@@ -296,7 +338,9 @@ public class FinishingWork extends AppCompatActivity {
             public boolean onQueryTextChange(String newText)
             {
                 // Filters the list by barcode on every keystroke.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -347,7 +391,7 @@ public class FinishingWork extends AppCompatActivity {
 
 
 /**
- * This inner adapter reads activity fields directly (Timing, Finish_TxtCurrentDate,
+ * This inner adapter reads activity fields directly (cycleTimes, Finish_TxtCurrentDate,
  * itemsArrayList, the timer fields). It only works inside this activity.
  */
 public class MyAppAdepter extends BaseAdapter
@@ -395,6 +439,13 @@ public class MyAppAdepter extends BaseAdapter
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // convertView is not reused and a new row is inflated each call, so no colours or text
         // carry over from another row.
+        if (view != null && view.getTag() instanceof ViewHolder) {
+            CountDownTimer oldTimer = ((ViewHolder) view.getTag()).timer;
+            if (oldTimer != null) {
+                oldTimer.cancel();
+                rowTimers.remove(oldTimer);
+            }
+        }
         View tracker = getLayoutInflater().inflate(R.layout.fablist, viewGroup, false);
 
         ViewHolder holder = new ViewHolder();
@@ -447,13 +498,12 @@ public class MyAppAdepter extends BaseAdapter
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // Timing holds FINISHTIME from the last row the query read, so every row is measured
-            // against that one cycle time. A null or non-numeric value makes the parse below
-            // throw.
+            // cycleTimes holds each row's own FINISHTIME, keyed by barcode. A null or non-numeric
+            // value makes the parse below throw.
             long difference = d1.getTime() - startDate.getTime();
             long totalTime = 0;
             // Cycle time is given in minutes
-            int cycletime = Integer.parseInt(Timing);
+            int cycletime = Integer.parseInt(cycleTimes.get(codevalue));
             // The product is computed in int before it widens to long, so it is exact only up to
             // 35791 minutes. Example: 90 minutes gives 90 * 60 * 1000 = 5,400,000 ms.
             long millisInput = cycletime * 60 * 1000;
@@ -489,9 +539,9 @@ public class MyAppAdepter extends BaseAdapter
                 holder.Time.setTextColor(Color.WHITE);
             }
 
-            // Each getView call starts its own timer, and the field keeps only the latest one.
-            // Earlier timers keep ticking and write into the holder they captured. With totalTime
-            // at 0, CountDownTimer calls onFinish at once and never ticks.
+            // Each getView call starts its own timer, kept on the row's holder and in rowTimers.
+            // A rebound row's timer is cancelled, and all are cancelled on reload and at destroy.
+            // With totalTime at 0, CountDownTimer calls onFinish at once and never ticks.
             mTimeLeftInMillis = totalTime;
             mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                 @Override
@@ -519,6 +569,8 @@ public class MyAppAdepter extends BaseAdapter
                     mTimerRunning = false;
                 }
             }.start();
+            holder.timer = mCountDownTimer;
+            rowTimers.add(mCountDownTimer);
 
             mTimerRunning = true;
         }
@@ -531,6 +583,7 @@ public class MyAppAdepter extends BaseAdapter
         TextView Element;
         TextView FinishDate;
         TextView Time;
+        CountDownTimer timer;
 
     }
     public Filter getFilter()
@@ -596,10 +649,14 @@ public class MyAppAdepter extends BaseAdapter
             @Override
             public void onClick(DialogInterface dialog, int which)
             {
-                // This only shows a toast; the lookup below still runs with the empty text.
+                // Without a scanned barcode this only shows a toast and stops.
                 if (TextUtils.isEmpty(ScannedBarcode.getText().toString())) {
                     Toast.makeText(getApplicationContext(), "Not Scanned", Toast.LENGTH_SHORT).show();
+                    return;
                 }
+                UpdateStartDate = null;
+                FinishStatus = null;
+                FinishingStatus = null;
 
                 try {
                     connect = ConnectionClass.CONN(Server);
@@ -611,8 +668,7 @@ public class MyAppAdepter extends BaseAdapter
                     Log.e("query",query);
                     ResultSet rs = preparedStatement.executeQuery();
 
-                    // If no row matches, the three status fields keep the values left by the
-                    // previous confirmation.
+                    // If no row matches, the three status fields stay null.
                     if (rs.next())
                     {
                         UpdateStartDate = rs.getString("FINISHUPDATEDATE");
@@ -629,6 +685,12 @@ public class MyAppAdepter extends BaseAdapter
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
+                } finally {
+                    closeConnection(connect);
+                }
+                if (FinishStatus == null) {
+                    Toast.makeText(getApplicationContext(), "No Record Found", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Status flow per barcode. CASTQCSTATUS 'N' blocks it. With no finish start date,
                 // Addvalue records the start. With a start date and FINISHSTATUS 'N', Addvalue1
@@ -650,7 +712,6 @@ public class MyAppAdepter extends BaseAdapter
                         Txt_Alart.setText("Finishing work Started for this Barcode");
 
                         Btn_Update.setEnabled(false);
-                        content();
                         String iscontain = Txt_Alart.getText().toString();
                         SpannableString str = new SpannableString(iscontain);
                         int ecolor = Color.BLUE;
@@ -675,7 +736,6 @@ public class MyAppAdepter extends BaseAdapter
 
                         Btn_Update.setEnabled(false);
                         myAppAdepter.notifyDataSetChanged();
-                        content();
 
                     } else if (FinishingStatus.equals("Y")) {
                         Txt_AlreadyUpdated.setText("This Barcode Already Updated..");
@@ -716,6 +776,7 @@ public class MyAppAdepter extends BaseAdapter
         @Override
         protected String doInBackground(String... params)
         {
+            Connection connect = null;
             try {
 
                 connect = ConnectionClass.CONN(Server);
@@ -742,14 +803,24 @@ public class MyAppAdepter extends BaseAdapter
 
                 return ex.getMessage().toString();
             }
+            finally {
+                closeConnection(connect);
+            }
             return "Added successfully";
         }
 
         @Override
         protected void onPostExecute(String result)
         {
-            if (result.equals("Added SuccessFully"))
-            {}
+            if (result.equals("Added successfully"))
+            {
+                content();
+            }
+            else
+            {
+                Txt_Alart.setText("Error:" + result);
+                Toast.makeText(getApplicationContext(), "Error:" + result, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -772,6 +843,7 @@ public class MyAppAdepter extends BaseAdapter
         @Override
         protected String doInBackground(String... params)
         {
+            Connection connect = null;
             try {
                 connect = ConnectionClass.CONN(Server);
 
@@ -800,6 +872,9 @@ public class MyAppAdepter extends BaseAdapter
 
                 return ex.getMessage().toString();
             }
+            finally {
+                closeConnection(connect);
+            }
             return "Updated successfully";
         }
 
@@ -809,7 +884,11 @@ public class MyAppAdepter extends BaseAdapter
         @Override
         protected void onPostExecute(String result)
         {
-            if (result.equals("Updated SuccessFully")) {
+            if (result.equals("Updated successfully")) {
+                content();
+            } else {
+                Txt_Alart.setText("Error:" + result);
+                Toast.makeText(getApplicationContext(), "Error:" + result, Toast.LENGTH_SHORT).show();
             }
         }
     }
