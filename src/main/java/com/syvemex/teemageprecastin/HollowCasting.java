@@ -47,6 +47,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
@@ -74,6 +75,7 @@ public class HollowCasting extends AppCompatActivity {
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     private boolean Success1 = false;
+    private final HashSet<String> notifiedBarcodes = new HashSet<String>();
     public HollowCasting(){
 
     }
@@ -104,8 +106,8 @@ public class HollowCasting extends AppCompatActivity {
         EMPBRAN = sp.getString("EMPBRAN", "0");
         Server = sp.getString("Server","0");
         // AsyncTask.execute runs tasks one after another on one background thread, so the
-        // ready-for-cast load starts only after the pending load ends. Both tasks write the shared
-        // connect field.
+        // ready-for-cast load starts only after the pending load ends. Each task opens and closes
+        // its own connection.
         new DetailsList().execute("");
         new DetailsList1().execute("");
         Btn_HollowCastingScan.setOnClickListener(new View.OnClickListener() {
@@ -115,6 +117,25 @@ public class HollowCasting extends AppCompatActivity {
                 startActivity(myIntent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myAppAdepter != null) {
+            for (MyAppAdepter.ViewHolder h : myAppAdepter.holders) {
+                if (h.timer != null) h.timer.cancel();
+            }
+        }
+        super.onDestroy();
+    }
+
+    private static boolean isWholeNumber(String s) {
+        try {
+            Integer.parseInt(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
@@ -132,7 +153,7 @@ public class HollowCasting extends AppCompatActivity {
         menuInflater.inflate(R.menu.changepassword, menu);
         MenuItem Change = menu.findItem(R.id.action_changepassword);
         // The search box filters only the pending list. myAppAdepter is assigned only when
-        // DetailsList finishes, so typing assumes that load has completed.
+        // DetailsList succeeds; before that, typing does nothing.
         final android.widget.SearchView searchView = (android.widget.SearchView) MenuItemCompat.getActionView(searchItem);
         searchView.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
@@ -141,7 +162,7 @@ public class HollowCasting extends AppCompatActivity {
             }
             @Override
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) myAppAdepter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -197,6 +218,7 @@ public class HollowCasting extends AppCompatActivity {
         public Context context;
         public List<FabricationList1> DESIGNING;
         ArrayList<FabricationList1> arrayList;
+        private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
         LayoutInflater inflater;
 
 
@@ -239,11 +261,13 @@ public class HollowCasting extends AppCompatActivity {
                 viewHolder.Table = (TextView) convertView.findViewById(R.id.FabTable);
                 viewHolder.Element = (TextView) convertView.findViewById(R.id.FabElement);
                 viewHolder.Time = (TextView) convertView.findViewById(R.id.Time);
+                holders.add(viewHolder);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
             }
 
+            if (viewHolder.timer != null) viewHolder.timer.cancel();
             viewHolder.Barcode.setText("" + DESIGNING.get(position).getBarcode());
             String SendproductNo = ""+DESIGNING.get(position).getBarcode();
             viewHolder.Table.setText("" + DESIGNING.get(position).getTableName());
@@ -275,8 +299,8 @@ public class HollowCasting extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(),"Error:" + e.getMessage().toString(),Toast.LENGTH_SHORT).show();
             }
             // An empty label means no cast start time has been seen yet, so the row is drawn in
-            // plain black with no countdown.
-            if(HollowCast_UpdateDate.getText().equals("")){
+            // plain black with no countdown, as is a row whose cast time is not a whole number.
+            if(HollowCast_UpdateDate.getText().equals("") || !isWholeNumber(Timing)){
 
                 viewHolder.Barcode.setTextColor(Color.BLACK);
                 viewHolder.Table.setTextColor(Color.BLACK);
@@ -321,7 +345,7 @@ public class HollowCasting extends AppCompatActivity {
                 int FabTime = (Integer.parseInt(Timing) * 60) * 1000, msec = 1000;
 
                 // FabTime is an int, so CASTTIME must stay below 35,792 minutes or the product
-                // overflows. Integer.parseInt throws when Timing is null or not a whole number.
+                // overflows. Timing was checked above to be a whole number.
                 long millis = 0;
 
 
@@ -351,7 +375,7 @@ public class HollowCasting extends AppCompatActivity {
 
                 // Ticks once a second. A zero duration makes CountDownTimer call onFinish at once
                 // with no tick, so a timed-out row keeps its "Time Out" text.
-                mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, msec) {
+                mCountDownTimer = viewHolder.timer = new CountDownTimer(mTimeLeftInMillis, msec) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         mTimeLeftInMillis = (int) millisUntilFinished;
@@ -370,8 +394,8 @@ public class HollowCasting extends AppCompatActivity {
                         String HourMinSec = String.format(Locale.getDefault(),
                                 "%d:%02d:%02d", hours1, minutes1, seconds1);
 
-                        // The timer writes to the holder captured when it was started, so the text
-                        // lands on whatever row that view shows at each tick.
+                        // The timer writes to the holder captured when it was started; binding
+                        // that view to another row cancels it first.
                         viewHolder.Time.setText(HourMinSec);
                     }
 
@@ -395,6 +419,7 @@ public class HollowCasting extends AppCompatActivity {
             TextView Table;
             TextView Element;
             TextView Time;
+            CountDownTimer timer;
         }
 
         @SuppressLint("NewApi")
@@ -476,7 +501,7 @@ public class HollowCasting extends AppCompatActivity {
 
             try {
 
-                connect = ConnectionClass.CONN(Server);//Connection Object
+                Connection connect = ConnectionClass.CONN(Server);//Connection Object
                 // A null connection leaves msg at "Pending List", so the toast does not show that
                 // the connection failed.
                 if (connect == null) {
@@ -510,6 +535,9 @@ public class HollowCasting extends AppCompatActivity {
                         msg = "No Record Found";
                         Success = false;
                     }
+                    Connection conn = stmt.getConnection();
+                    stmt.close();
+                    conn.close();
                 }
 
             }catch(Exception ex)
@@ -536,7 +564,7 @@ public class HollowCasting extends AppCompatActivity {
             // Whatever doInBackground returned is toasted, whether it is a status text or an
             // error.
             Toast.makeText(HollowCasting.this, "" + aVoid, Toast.LENGTH_LONG).show();
-            if( Success = false ) {
+            if( !Success ) {
                 Toast.makeText(HollowCasting.this, "false", Toast.LENGTH_LONG).show();
 
             }else {try{
@@ -618,7 +646,7 @@ public class HollowCasting extends AppCompatActivity {
             viewHolder.Remark.setTextColor(Color.BLACK);
 
             // Sound for the ready-to-cast alert, taken from the app's raw resources.
-            Uri Songnotification = Uri.parse("android.resource://" + getPackageName() + "/raw/quite_impressed.mp3");
+            Uri Songnotification = Uri.parse("android.resource://" + getPackageName() + "/raw/quite_impressed");
             // The builder starts on the "default" channel id. On Android O and later it is moved
             // to NOTIFICATION_CHANNEL_ID below.
             NotificationCompat.Builder mBuilder =
@@ -653,9 +681,11 @@ public class HollowCasting extends AppCompatActivity {
 
             }
 
-            // A new alert is posted each time a row is bound. The time-based id keeps each one
-            // from replacing the one before.
-            mNotificationManager.notify((int) System.currentTimeMillis(), mBuilder.build());
+            // A new alert is posted the first time each barcode is bound. The time-based id keeps
+            // each one from replacing the one before.
+            if (notifiedBarcodes.add(SendproductNo)) {
+                mNotificationManager.notify((int) System.currentTimeMillis(), mBuilder.build());
+            }
 
 
 
@@ -744,7 +774,7 @@ public class HollowCasting extends AppCompatActivity {
 
             try {
 
-                connect = ConnectionClass.CONN(Server);//Connection Object
+                Connection connect = ConnectionClass.CONN(Server);//Connection Object
                 if (connect == null) {
                     Success1 = false;
                 } else {
@@ -777,6 +807,9 @@ public class HollowCasting extends AppCompatActivity {
                         msg = "No Record Found";
                         Success1 = false;
                     }
+                    Connection conn = stmt.getConnection();
+                    stmt.close();
+                    conn.close();
                 }
 
             }catch(Exception ex)
@@ -800,7 +833,7 @@ public class HollowCasting extends AppCompatActivity {
             progress.dismiss();
             // Whatever doInBackground returned is toasted before the list is attached.
             Toast.makeText(HollowCasting.this, "" + aVoid, Toast.LENGTH_LONG).show();
-            if( Success = false ) {
+            if( !Success1 ) {
                 Toast.makeText(HollowCasting.this, "false", Toast.LENGTH_LONG).show();
 
             }else {try{
