@@ -16,6 +16,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -71,6 +72,7 @@ public class HollowCastingList extends AppCompatActivity {
     private CountDownTimer mCountDownTimer;
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
+    private final SparseArray<CountDownTimer> mRowTimers = new SparseArray<CountDownTimer>();
     String MOLQCSTATUS,RFCStatus,PLANTSTATUS,TABLEALLOCATENAME,PlantStatus;
     String CASTUPDATEDATE;
     String CASTUPDATEENDDT;String Txt_CastStartDate;
@@ -81,6 +83,15 @@ public class HollowCastingList extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Views();
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < mRowTimers.size(); i++) {
+            mRowTimers.valueAt(i).cancel();
+        }
+        mRowTimers.clear();
+        super.onDestroy();
     }
 
     private void Views() {
@@ -149,6 +160,11 @@ public class HollowCastingList extends AppCompatActivity {
         catch (Exception e)
         {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
+        if (myAppAdepter == null) {
+            myAppAdepter = new MyAppAdepter(itemsArrayList, HollowCastingList.this);
+            CastingListListView.setAdapter(myAppAdepter);
         }
          Btn_Start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -259,6 +275,12 @@ public class HollowCastingList extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
+                    CastingStartDate = null;
+                    StrandsQcStatus = "";
+                    CastingStatus = "";
+                    RFCStatus = "";
+                    PLANTSTATUS = "";
+                    TABLEALLOCATENAME = null;
                     connect = ConnectionClass.CONN(Server);
                     String query = "Select TOP 1 CASTUPDATEDATE,STRANQCSTATUS,CASTSTATUS,MOLQCSTATUS,RFCStatus,PLANTSTATUS,TABLEALLOCATENAME from DESIGNING where GRPBARCODE=? and BRANCODE = ?";
                     PreparedStatement stmt = connect.prepareStatement(query);
@@ -326,6 +348,7 @@ public class HollowCastingList extends AppCompatActivity {
     public void content()
     {
         itemsArrayList.clear();
+        myAppAdepter.notifyDataSetChanged();
         refresh(1000);
     }
     private void refresh(int milliSecond) {
@@ -364,6 +387,14 @@ public class HollowCastingList extends AppCompatActivity {
             }
         }, milliSecond);
 
+    }
+    private void closeQuietly(Connection c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
     public class MyAppAdepter extends BaseAdapter {
         public List<ProdListView> DESIGNING;
@@ -415,26 +446,35 @@ public class HollowCastingList extends AppCompatActivity {
                     MediaPlayer mp = new MediaPlayer();
                     try {
                         if (Audio==null){
+                            mp.release();
                             Toast.makeText(HollowCastingList.this," Barcode:"+DESIGNING.get(position).getGrbBarcode(),Toast.LENGTH_LONG).show();
                         }else {
                             String Url = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getMouldAudio();
                             Toast.makeText(HollowCastingList.this, Url, Toast.LENGTH_SHORT).show();
                             Log.d("UrlLink", Url);
                             mp.setDataSource(Url);
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mp.prepare();
                             mp.start();
                             Toast.makeText(context, "Recording Playing  and Your Barcode:"+DESIGNING.get(position).getGrbBarcode(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
+                        mp.release();
                         e.printStackTrace();
                     }
                 }
             });
             String Status="";String CastingTime="";
+            Connection rowConn = null;
             try {
-                connect = ConnectionClass.CONN(Server);
+                rowConn = ConnectionClass.CONN(Server);
                 String query = "Select TOP 1 Sum(CASTTIME)as CASTTIME from DESIGNING where GRPBARCODE=? and BRANCODE = ?";
-                PreparedStatement stmt = connect.prepareStatement(query);
+                PreparedStatement stmt = rowConn.prepareStatement(query);
                 stmt.setString(1, GrpBarcode);
                 stmt.setString(2, EMPBRAN);
                 Log.e("query", query);
@@ -447,11 +487,13 @@ public class HollowCastingList extends AppCompatActivity {
                 }
             } catch (SQLException e) {
                 Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            } finally {
+                closeQuietly(rowConn);
             }
             try {
-                connect = ConnectionClass.CONN(Server);
+                rowConn = ConnectionClass.CONN(Server);
                 String query = "Select CASTUPDATEDATE from DESIGNING where GRPBARCODE=? and BRANCODE = ?";
-                PreparedStatement stmt = connect.prepareStatement(query);
+                PreparedStatement stmt = rowConn.prepareStatement(query);
                 stmt.setString(1, GrpBarcode);
                 stmt.setString(2, EMPBRAN);
                 Log.e("query", query);
@@ -464,12 +506,14 @@ public class HollowCastingList extends AppCompatActivity {
                 }
             } catch (SQLException e) {
                 Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            } finally {
+                closeQuietly(rowConn);
             }
             if (CastingTime != null) {
                 viewHolder.Barcode.setTextColor(Color.BLACK);
                 String Time = "";
                 if (CastingTime.length()>4)
-                    Time = CastingTime.substring(0, 19);
+                    Time = CastingTime.substring(0, Math.min(19, CastingTime.length()));
                 SimpleDateFormat tSDF1 = new SimpleDateFormat ("HH:mm:ss");
                 String tempDate = Cast_TxtCurrentDate.getText().toString();
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -491,6 +535,7 @@ public class HollowCastingList extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+                if (PresentDate == null || StartDate == null || Status == null) return view;
                 long TimeDiff = PresentDate.getTime() - StartDate.getTime();
                 long CastTime= (Integer.parseInt(Status)*60*1000);
                 long TimeDiff1 = 0L;
@@ -498,11 +543,11 @@ public class HollowCastingList extends AppCompatActivity {
                 if(CastTime>TimeDiff) {
                     TimeDiff1=CastTime - TimeDiff;
                     try {
-                        connect = ConnectionClass.CONN(Server);
+                        rowConn = ConnectionClass.CONN(Server);
                         String query1 = "Select CASTUPDATEDATE,CASTUPDATEENDDT FROM DESIGNING WHERE GRPBARCODE=? and BRANCODE = ?";
                         Log.d("query", query1);
                         Log.d("query", query1);
-                        PreparedStatement stmt = connect.prepareStatement(query1);
+                        PreparedStatement stmt = rowConn.prepareStatement(query1);
                         stmt.setString(1, DESIGNING.get(position).getGrbBarcode());
                         stmt.setString(2, EMPBRAN);
                         ResultSet rs1 = stmt.executeQuery();
@@ -514,6 +559,8 @@ public class HollowCastingList extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(rowConn);
                     }
                     if (CASTUPDATEDATE==null && CASTUPDATEENDDT==null){
                         viewHolder.Barcode.setTextColor(Color.BLACK);
@@ -528,6 +575,7 @@ public class HollowCastingList extends AppCompatActivity {
                         viewHolder.Barcode.setTextColor(Color.WHITE);
                     }
                 }
+                if (CastTime <= TimeDiff) viewHolder.Time.setText("Time Out");
                 if ((viewHolder.Time.getText().toString().equals("Time Out"))) {
                     viewHolder.Barcode.setBackgroundColor(Color.RED);
                     viewHolder.Time.setBackgroundColor(Color.RED);
@@ -535,6 +583,8 @@ public class HollowCastingList extends AppCompatActivity {
                     viewHolder.Time.setTextColor(Color.WHITE);
                 }
                 mTimeLeftInMillis=TimeDiff1;
+                CountDownTimer oldTimer = mRowTimers.get(position);
+                if (oldTimer != null) oldTimer.cancel();
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -552,9 +602,15 @@ public class HollowCastingList extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         mTimerRunning = false;
+                        viewHolder.Time.setText("Time Out");
+                        viewHolder.Barcode.setBackgroundColor(Color.RED);
+                        viewHolder.Time.setBackgroundColor(Color.RED);
+                        viewHolder.Barcode.setTextColor(Color.WHITE);
+                        viewHolder.Time.setTextColor(Color.WHITE);
                     }
                 }.start();
                 mTimerRunning = true;
+                mRowTimers.put(position, mCountDownTimer);
             }
             return view;
         }
@@ -567,7 +623,7 @@ public class HollowCastingList extends AppCompatActivity {
                         List<ProdListView> filterList = new ArrayList<>();
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if (itemsArrayList.get(i).getGrbBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                                ProdListView items = new ProdListView(itemsArrayList.get(i).getGrbBarcode());
+                                ProdListView items = itemsArrayList.get(i);
                                 filterList.add(items);
                             }
                         }
