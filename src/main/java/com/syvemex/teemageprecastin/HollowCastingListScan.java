@@ -61,10 +61,11 @@ public class HollowCastingListScan extends AppCompatActivity implements ZXingSca
         try {
             connect = ConnectionClass.CONN(Server);//Connection Object
 
-            // Without a connection, only Success is cleared; Txt_Date and CASTSTATUS keep whatever
-            // they held before.
+            // Without a connection, Success and Txt_Date are cleared, so the previous barcode's date
+            // is not reused.
             if (connect == null) {
                 HollowCastingList.Success = false;
+                HollowCastingList.Txt_Date = null;
                 Log.d("query","if");
             } else {
                 // Cleared before querying so a barcode with no matching row leaves Txt_Date null
@@ -83,10 +84,9 @@ public class HollowCastingListScan extends AppCompatActivity implements ZXingSca
                 if (rs.next()) {
                     HollowCastingList.Txt_Date = rs.getString("CASTUPDATEDATE");
                     HollowCastingList.CASTSTATUS = rs.getString("CASTSTATUS");
-
-                    rs.close();
-                    st.close();
                 }
+                rs.close();
+                st.close();
             }
         } catch (SQLException e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -94,6 +94,14 @@ public class HollowCastingListScan extends AppCompatActivity implements ZXingSca
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             Log.d("test2", e.getMessage().toString());
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException e) {
+                    Log.d("test3", String.valueOf(e.getMessage()));
+                }
+            }
         }
 
 
