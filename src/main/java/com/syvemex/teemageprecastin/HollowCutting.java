@@ -15,6 +15,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -68,6 +69,7 @@ public class HollowCutting extends AppCompatActivity {
     private CountDownTimer mCountDownTimer;
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
 
     /**
      * This loads the user number, branch and server from preferences, fills the pending list once,
@@ -136,6 +138,7 @@ public class HollowCutting extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                closeConnection(stmt.getConnection());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,6 +173,9 @@ public class HollowCutting extends AppCompatActivity {
      */
     public void content(){
         itemsArrayList.clear();
+        if (myAppAdepter != null) {
+            myAppAdepter.notifyDataSetChanged();
+        }
         refresh(1000);
 
     }
@@ -209,6 +215,7 @@ public class HollowCutting extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        closeConnection(stmt.getConnection());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -262,6 +269,7 @@ public class HollowCutting extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         }
+                        closeConnection(connect);
 
                         // The checks run in order: unknown barcode, then casting check, then
                         // marking, then the cutting state. The first failing stage is the one
@@ -303,7 +311,9 @@ public class HollowCutting extends AppCompatActivity {
                                 // change with it.
                                 spannable.setSpan(new ForegroundColorSpan(Color.BLUE), 20, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 Txt_Alert.setText(spannable);
-                                myAppAdepter.notifyDataSetChanged();
+                                if (myAppAdepter != null) {
+                                    myAppAdepter.notifyDataSetChanged();
+                                }
                                 content();
                             }
                         }
@@ -352,6 +362,7 @@ public class HollowCutting extends AppCompatActivity {
                             // This is reset to "" so that a barcode with no matching row leaves no
                             // status from the previous scan behind.
                             CastQcStatus = "";
+                            CuttingUpdateDate = null;
                             String query1 = "Select CUTTUPDATEDATE,CASTQCSTATUS,CUTTSTATUS from DESIGNING where BARCODE=? and BRANCODE = ?";
 
                             PreparedStatement pst1 = connect.prepareStatement(query1);
@@ -372,6 +383,7 @@ public class HollowCutting extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         }
+                        closeConnection(connect);
 
                         // End is allowed only after a start date exists and while the cutting
                         // status is still 'N', so a piece cannot be finished without first being
@@ -393,7 +405,9 @@ public class HollowCutting extends AppCompatActivity {
                             // with it.
                             spannable.setSpan(new ForegroundColorSpan(Color.BLUE), 20, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             Txt_Alert.setText(spannable);
-                            myAppAdepter.notifyDataSetChanged();
+                            if (myAppAdepter != null) {
+                                myAppAdepter.notifyDataSetChanged();
+                            }
                             content();
                         }
                     }
@@ -431,7 +445,7 @@ public class HollowCutting extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
 
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 String query = "UPDATE  [DESIGNING] SET   CUTTUPDATEUSER = ?, CUTTUPDATEDATE = ? WHERE BARCODE = ?" ;
                 PreparedStatement st = connect.prepareStatement(query);
@@ -439,6 +453,7 @@ public class HollowCutting extends AppCompatActivity {
                 st.setString(2, Txt_CurrentDate.getText().toString());
                 st.setString(3, BARCODEVALUE.toString().trim());
                 st.executeUpdate();
+                closeConnection(st.getConnection());
                 st.close();
                 return "Added successfully";
 
@@ -483,7 +498,7 @@ public class HollowCutting extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
 
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 String query = "UPDATE  [DESIGNING] SET [CUTTUPDATEENDUSER] = ?, CUTTSTATUS = 'Y', CUTTUPDATEENDDT = ? WHERE BARCODE = ?" ;
                 PreparedStatement st = connect.prepareStatement(query);
@@ -491,6 +506,7 @@ public class HollowCutting extends AppCompatActivity {
                 st.setString(2, Txt_CurrentDate.getText().toString());
                 st.setString(3, BARCODEVALUE.toString().trim());
                 st.executeUpdate();
+                closeConnection(st.getConnection());
                 st.close();
                 return "Updated successfully";
 
@@ -560,6 +576,11 @@ public class HollowCutting extends AppCompatActivity {
             // A new row is inflated on every call, and the recycled view is not reused. Each row
             // therefore gets a fresh holder and a fresh timer.
             View row = getLayoutInflater().inflate(R.layout.hollowlistview1, viewGroup, false);
+            CountDownTimer oldTimer = rowTimers.get(i);
+            if (oldTimer != null) {
+                oldTimer.cancel();
+                rowTimers.remove(i);
+            }
             ViewHolder holder = new ViewHolder();
             holder.Barcode = (TextView) row.findViewById(R.id.HollowBarcode);
             holder.Table = (TextView) row.findViewById(R.id.HollowTable);
@@ -673,6 +694,7 @@ public class HollowCutting extends AppCompatActivity {
                     catch (Exception e) {
                         e.printStackTrace();
                     }
+                    closeConnection(connect);
 
                     // The colours show progress: black when not started, blue when started but not
                     // ended, magenta when both start and end times exist.
@@ -744,6 +766,7 @@ public class HollowCutting extends AppCompatActivity {
                         mTimerRunning = false;
                     }
                 }.start();
+                rowTimers.put(i, mCountDownTimer);
                 mTimerRunning = true;
             }
 
@@ -790,6 +813,26 @@ public class HollowCutting extends AppCompatActivity {
         public Locale getfilter() {return null;}
     }
     @Override
+    protected void onDestroy() {
+        for (int k = 0; k < rowTimers.size(); k++) {
+            rowTimers.valueAt(k).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
+
+    private void closeConnection(Connection c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Add this inflater to show refresh button
         getMenuInflater().inflate(R.menu.refresh, menu);
@@ -814,7 +857,9 @@ public class HollowCutting extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // The filter runs on every keystroke, so the list narrows as the user types.
-                HollowCutting.this.myAppAdepter.getFilter().filter(newText);  // Here is where we are calling the Filter
+                if (HollowCutting.this.myAppAdepter != null) {
+                    HollowCutting.this.myAppAdepter.getFilter().filter(newText);  // Here is where we are calling the Filter
+                }
                 return false;
             }
         });
