@@ -65,6 +65,8 @@ public class HollowCuttingScan extends AppCompatActivity implements ZXingScanner
 
             if (connect == null) {
                 QCHollowMarking.Success = false;
+                HollowCutting.Txt_Date = null;
+                HollowCutting.CUTTSTATUS = "";
                 Log.d("query","if");
             } else {
                 // Date and status are reset before the lookup so a barcode with no row leads to
@@ -84,15 +86,22 @@ public class HollowCuttingScan extends AppCompatActivity implements ZXingScanner
                 if (rs.next()) {
                     HollowCutting.Txt_Date = rs.getString("CUTTUPDATEDATE");
                     HollowCutting.CUTTSTATUS = rs.getString("CUTTSTATUS");
-
-                    rs.close();
-                    st.close();
                 }
+                rs.close();
+                st.close();
             }
         } catch (SQLException e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException e) {
+                    Log.d("query", "close failed");
+                }
+            }
         }
 
 
