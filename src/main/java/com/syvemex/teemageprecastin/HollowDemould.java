@@ -42,6 +42,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -72,6 +73,7 @@ public class HollowDemould extends AppCompatActivity {
     private CountDownTimer mCountDownTimer;
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
+    private final HashMap<Integer, CountDownTimer> mRowTimers = new HashMap<>();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -79,6 +81,15 @@ public class HollowDemould extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Views();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer timer : mRowTimers.values()) {
+            timer.cancel();
+        }
+        mRowTimers.clear();
+        super.onDestroy();
     }
 
     /**
@@ -211,7 +222,7 @@ public class HollowDemould extends AppCompatActivity {
                 rs.close();
                 preparedStatement.close();
             }
-        } catch (SQLException se) {
+        } catch (Exception se) {
 
         }
     }
@@ -220,6 +231,9 @@ public class HollowDemould extends AppCompatActivity {
         // The list is emptied now but refilled only after 1000 ms. The update task started just
         // before runs in the background and is not awaited.
         this.itemsArrayList.clear();
+        if (myAppAdepter != null) {
+            myAppAdepter.notifyDataSetChanged();
+        }
         refresh(1000);
     }
 
@@ -300,7 +314,7 @@ public class HollowDemould extends AppCompatActivity {
                                 rs.close();
                                 preparedStatement.close();
                             }
-                        } catch (SQLException se) {
+                        } catch (Exception se) {
 
                         }
 
@@ -368,6 +382,8 @@ public class HollowDemould extends AppCompatActivity {
         alertDialog.setPositiveButton("yes",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        QCSTATUS = "";
+                        DemoulStatus = "";
                         try {
                             connect = ConnectionClass.CONN(Server);
 
@@ -377,8 +393,8 @@ public class HollowDemould extends AppCompatActivity {
                             preparedStatement.setString(1, ScannedBarcode.getText().toString());
                             ResultSet rs = preparedStatement.executeQuery();
 
-                            // Unlike in Start, these fields are not reset first, so when no row
-                            // matches they keep the values from the previous lookup.
+                            // The QC and finish statuses are reset first, so when no row
+                            // matches or the query fails neither branch below runs.
                             if (rs.next()) {
                                 CuttingStatus = rs.getString("CUTTSTATUS");
                                 DemoulStatus = rs.getString("FINISHSTATUS");
@@ -389,7 +405,7 @@ public class HollowDemould extends AppCompatActivity {
                                 preparedStatement.close();
                             }
 
-                        } catch (SQLException se) {
+                        } catch (Exception se) {
 
                         }
                         // Finishing QC must be complete before End records anything.
@@ -408,7 +424,9 @@ public class HollowDemould extends AppCompatActivity {
                             content();
                             // This runs right after content() has cleared the list, before the
                             // delayed reload refills it.
-                            myAppAdepter.notifyDataSetChanged();
+                            if (myAppAdepter != null) {
+                                myAppAdepter.notifyDataSetChanged();
+                            }
                         }
                     }
                 });
@@ -442,7 +460,9 @@ public class HollowDemould extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Filters the list on each keystroke. Returning false leaves default handling to
                 // the SearchView.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
 
@@ -514,6 +534,7 @@ public class HollowDemould extends AppCompatActivity {
             try {
 
                 connect = ConnectionClass.CONN(Server);
+                TABLEID = null;
 
                 String query2 = ("select TABLEID from MASTER_TABLE M , DESIGNING D WHERE D.BARCODE =? AND D.TABLEALLOCATEID = M.TABLEID AND D.BRANCODE = ?");
                 Log.d("a", query2);
@@ -524,6 +545,7 @@ public class HollowDemould extends AppCompatActivity {
                 if (rs.next()) {
                     TABLEID = rs.getString("TABLEID");
                 }
+                Rack = RACKNAME = null;
                 query2 = "select RACKID,RACKNAME from MASTER_RACK where RACKBARCODE = ? and BRANCHCODE = ?";
                 Log.d("query4", query2);
                 PreparedStatement stmt2 = connect.prepareStatement(query2);
@@ -554,9 +576,9 @@ public class HollowDemould extends AppCompatActivity {
 
                 Log.d("query", query);
                 PreparedStatement preparedStatementu = connect.prepareStatement(query);
-                // When the field is null, String.valueOf writes the text "null", not SQL NULL.
-                preparedStatementu.setString(1, String.valueOf(RACKNAME));
-                preparedStatementu.setString(2, String.valueOf(Rack));
+                // When the field is null, SQL NULL is written.
+                preparedStatementu.setString(1, RACKNAME);
+                preparedStatementu.setString(2, Rack);
                 preparedStatementu.setString(3, Txt_EcNo.getText().toString());
                 // The date is read from the label when the background work runs, in whatever
                 // format the label holds at that moment.
@@ -579,17 +601,19 @@ public class HollowDemould extends AppCompatActivity {
                 }
                 String query2 = null;
                 // Only one flag is cleared per call, and TABLE1STATUS takes priority over STATUS.
-                if (TABLE1STATUS.equals("Y")) {
+                if ("Y".equals(TABLE1STATUS)) {
                     query2 = "update MASTER_TABLE set TABLE1STATUS='N' where" + " TABLEID = ? and BRANCHCODE=?";
-                } else if (STATUS.equals("Y")) {
+                } else if ("Y".equals(STATUS)) {
                     query2 = "update MASTER_TABLE set STATUS='N' where" + " TABLEID = ? and BRANCHCODE=?";
                 }
-                Log.d("x", query2);
-                PreparedStatement preparedStatement3 = connect.prepareStatement(query2);
-                preparedStatement3.setString(1, String.valueOf(TABLEID));
-                preparedStatement3.setString(2, EMPBRAN);
-                preparedStatement3.executeUpdate();
-                preparedStatement3.close();
+                if (query2 != null) {
+                    Log.d("x", query2);
+                    PreparedStatement preparedStatement3 = connect.prepareStatement(query2);
+                    preparedStatement3.setString(1, String.valueOf(TABLEID));
+                    preparedStatement3.setString(2, EMPBRAN);
+                    preparedStatement3.executeUpdate();
+                    preparedStatement3.close();
+                }
 
                 z = "Updated successfully";
 
@@ -743,6 +767,7 @@ public class HollowDemould extends AppCompatActivity {
                         try {
 
                             if (MouldAudio == null) {
+                                mediaPlayer.release();
                                 Toast.makeText(HollowDemould.this, " BArcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
                             } else {
                                 String UrlLink = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getMouldAudio();
@@ -751,11 +776,18 @@ public class HollowDemould extends AppCompatActivity {
 
                                 mediaPlayer.setDataSource(UrlLink);
                                 mediaPlayer.prepare();
+                                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.release();
+                                    }
+                                });
                                 mediaPlayer.start();
                                 Toast.makeText(context, "Recording Playing  and Your Barcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_SHORT).show();
                             }
 
                         } catch (IOException ex) {
+                            mediaPlayer.release();
                             ex.printStackTrace();
                         }
                     }
@@ -880,6 +912,10 @@ public class HollowDemould extends AppCompatActivity {
                         // drawn last. With TimeLeft at 0 the timer finishes at once and no
                         // countdown is shown.
                         mTimeLeftInMillis = TimeLeft;
+                        CountDownTimer previousTimer = mRowTimers.remove(position);
+                        if (previousTimer != null) {
+                            previousTimer.cancel();
+                        }
                         mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -902,6 +938,7 @@ public class HollowDemould extends AppCompatActivity {
                                 mTimerRunning = false;
                             }
                         }.start();
+                        mRowTimers.put(position, mCountDownTimer);
                         mTimerRunning = true;
                         // Only the Time Out branch above has set this text at this point. A
                         // running timer writes its first remaining-time value later through its
@@ -965,7 +1002,7 @@ public class HollowDemould extends AppCompatActivity {
                             // Case-insensitive substring match on the barcode only: "ab" matches
                             // "XAB12".
                             if (itemsArrayList.get(i).getBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                                filterResultsData.add(new HollowListView1(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID(), itemsArrayList.get(i).getTime(), itemsArrayList.get(i).getFabDate()));
+                                filterResultsData.add(new HollowListView1(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID(), itemsArrayList.get(i).getTime(), itemsArrayList.get(i).getFabDate(), itemsArrayList.get(i).getMouldAudio()));
                             }
                         }
                         results.values = filterResultsData;
