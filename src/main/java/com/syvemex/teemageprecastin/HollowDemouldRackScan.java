@@ -101,10 +101,19 @@ public class HollowDemouldRackScan extends AppCompatActivity implements ZXingSca
                     onBackPressed();
 
                 }
+                rs.close();
+                st.close();
             }
         } catch (SQLException e) {
             // Only SQLException is caught here; other exceptions leave this method.
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
         onBackPressed();
     }
