@@ -61,17 +61,20 @@ public class HollowDemouldScan extends AppCompatActivity implements ZXingScanner
         final String phone = sp.getString("Server", "0");
         Server = phone;
 
+        // Reset before querying so a barcode with no row leads to the Start branch.
+        HollowDemould.Txt_Date = null;
+        // The finish status is stored in the field named CUTTSTATUS on HollowDemould.
+        HollowDemould.CUTTSTATUS = "";
+
         try {
             connect = ConnectionClass.CONN(Server);//Connection Object
 
             if (connect == null) {
                 HollowDemould.Success = false;
                 Log.d("query","if");
+                onBackPressed();
+                return;
             } else {
-                // Reset before querying so a barcode with no row leads to the Start branch.
-                HollowDemould.Txt_Date = null;
-                // The finish status is stored in the field named CUTTSTATUS on HollowDemould.
-                HollowDemould.CUTTSTATUS = "";
                 Log.d("query"," else");
                 // Only the first matching row for this barcode and branch is read.
                 String query = "Select FINISHUPDATEDATE,FINISHSTATUS from DESIGNING where BARCODE=? and HOLLOWTYPE = 'Y' and BRANCODE = ?";
@@ -84,15 +87,25 @@ public class HollowDemouldScan extends AppCompatActivity implements ZXingScanner
                 if (rs.next()) {
                     HollowDemould.Txt_Date = rs.getString("FINISHUPDATEDATE");
                     HollowDemould.CUTTSTATUS = rs.getString("FINISHSTATUS");
-
-                    rs.close();
-                    st.close();
                 }
+                rs.close();
+                st.close();
             }
         } catch (SQLException e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            onBackPressed();
+            return;
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            onBackPressed();
+            return;
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
 
