@@ -101,13 +101,15 @@ public class HollowMachineProblem extends AppCompatActivity
         try {
             connect = ConnectionClass.CONN(Server);
             if (connect != null) {
+                try {
                 String sql = "Select BARCODE, TABLEALLOCATENAME,PROJCODE from DESIGNING WHERE HOLLOWTYPE = 'Y' and  PROBSTATUS = 'Y'  ";
                 Statement st = connect.createStatement();
                 ResultSet rs = st.executeQuery(sql);
                 if(rs != null){ while (rs.next()){ try {
                     msg = "Pending List";
                     itemsArrayList.add(new FabricationList1(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"),rs.getString("PROJCODE")));} catch (Exception ex) { ex.printStackTrace(); msg = "Found1"; } }}
-                else{ msg =  "No Record Found"; } } }
+                else{ msg =  "No Record Found"; }
+                } finally { connect.close(); } } }
 
         catch (Exception ex) { ex.printStackTrace(); }
         myAppAdepter = new MyAppAdepter(itemsArrayList, HollowMachineProblem.this);
@@ -198,19 +200,6 @@ public class HollowMachineProblem extends AppCompatActivity
                 Txt_CurrentDate.setText(timeStamp);
                 Addvalue task = new Addvalue();
                 task.execute("");
-                // This toast shows as soon as the task is started, before the update's outcome is
-                // known.
-                Toast.makeText(HollowMachineProblem.this.getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
-                Txt_Alart.setText("Machine Problem Solve Updated..!");
-
-                String text = Txt_Alart.getText().toString();
-                SpannableString spannableString = new SpannableString(text);
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLUE);
-                // Indices 21 to 29 (end exclusive) colour " Updated" in the 32-character message
-                // above. Changing that text means updating both numbers; an end past the text
-                // length makes setSpan throw.
-                spannableString.setSpan(foregroundColorSpan, 21, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                Txt_Alart.setText(spannableString);
 
 
 
@@ -250,6 +239,7 @@ public class HollowMachineProblem extends AppCompatActivity
             try {
 
                 connect = ConnectionClass.CONN(Server);
+                try {
                 String query1;
                     //Update
                    query1 = "UPDATE  [DESIGNING ] SET  PROBSTATUS = 'N', PROBSOLUSER = ?, PROBSOLTIME = ? WHERE BARCODE = ?";
@@ -263,6 +253,11 @@ public class HollowMachineProblem extends AppCompatActivity
                 preparedStatement.executeUpdate();
                 preparedStatement.close();
                 return "Updated";
+                } finally {
+                    if (connect != null) {
+                        connect.close();
+                    }
+                }
 
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -275,9 +270,23 @@ public class HollowMachineProblem extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String result) {
-            // Only success produces a toast; any other result string is not shown.
+            // Success shows the toasts and the solved message; any other result string is shown as
+            // a toast.
             if(result.equals("Updated")) {
+                Toast.makeText(HollowMachineProblem.this.getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
+                Txt_Alart.setText("Machine Problem Solve Updated..!");
+
+                String text = Txt_Alart.getText().toString();
+                SpannableString spannableString = new SpannableString(text);
+                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.BLUE);
+                // Indices 21 to 29 (end exclusive) colour " Updated" in the 32-character message
+                // above. Changing that text means updating both numbers; an end past the text
+                // length makes setSpan throw.
+                spannableString.setSpan(foregroundColorSpan, 21, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                Txt_Alart.setText(spannableString);
                 Toast.makeText(HollowMachineProblem.this.getApplicationContext(), "QC Fabrication Verification Updated", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(HollowMachineProblem.this.getApplicationContext(), result, Toast.LENGTH_LONG).show();
             }
         }
     }
