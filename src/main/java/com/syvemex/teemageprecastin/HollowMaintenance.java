@@ -42,6 +42,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -76,6 +77,7 @@ public class HollowMaintenance extends AppCompatActivity {
     private long mTimeLeftInMillis;
     private CountDownTimer mCountDownTimer;
     private boolean mTimerRunning;
+    private final HashMap<Integer, CountDownTimer> rowTimers = new HashMap<>();
     ListView HollowMachineProblemList;
     ListView HollowMaintenanceListview;
     private MyAppAdepter myAppAdepter;
@@ -198,6 +200,14 @@ public class HollowMaintenance extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer timer : rowTimers.values()) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void Start() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                 HollowMaintenance.this);
@@ -261,7 +271,7 @@ public class HollowMaintenance extends AppCompatActivity {
 
                                 SimpleDateFormat CmlDateFormat = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ");
                                 // The timestamp goes into Txt_CurrentDate before the task starts,
-                                // because Addvalue reads that view in doInBackground as the
+                                // because Addvalue reads that view in onPreExecute as the
                                 // MOLUPDATEDATE value. Swapping these steps would store whatever
                                 // the view held before.
                                 String CmlDate = CmlDateFormat.format(new Date());
@@ -278,7 +288,6 @@ public class HollowMaintenance extends AppCompatActivity {
                                 Txt_Alert.setText(str);
                                 Btn_Update.setEnabled(false);
                                 myAppAdepter.notifyDataSetChanged();
-                                content();
                             }
                         } else if (MoulStatus.equals("Y")) {
                             Txt_Alert.setText("This Barcode is Already Updated..");
@@ -323,6 +332,7 @@ public class HollowMaintenance extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         try {
+                            MouldUpdateDate = null;
                             connect = ConnectionClass.CONN(Server);
 
                             String query = "Select TOP 1 MOLUPDATEDATE,PRODSTATUS,MOLSTATUS from DESIGNING where GRPBARCODE=? and BRANCODE = ?";
@@ -367,7 +377,6 @@ public class HollowMaintenance extends AppCompatActivity {
                                 Txt_Alert.setText(str);
                                 Btn_Update.setEnabled(false);
                                 myAppAdepter.notifyDataSetChanged();
-                                content();
                             }
 
 
@@ -399,8 +408,8 @@ public class HollowMaintenance extends AppCompatActivity {
         // The adapter's DESIGNING is this same list object, so the clear also empties what the
         // adapter holds.
         itemsArrayList.clear();
-        // Nothing waits for Addvalue or Addvalue1 to finish. The reload simply runs 1000 ms later
-        // on the thread that created the Handler.
+        // Called once Addvalue or Addvalue1 has finished. The reload then runs 1000 ms later on
+        // the thread that created the Handler.
         refresh(1000);
     }
 
@@ -472,7 +481,9 @@ public class HollowMaintenance extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke re-filters the current adapter.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -515,6 +526,7 @@ public class HollowMaintenance extends AppCompatActivity {
 
     private class Addvalue1 extends AsyncTask<String, Void, String> {
         String BARCODEVALUE;
+        String DATEVALUE;
         String TABLEVALUE;
         String ECNOVALUE;
         String PROJCODEVALUE;
@@ -525,9 +537,11 @@ public class HollowMaintenance extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            // The barcode is captured on the UI thread before the background work starts. The user
-            // and date are still read from their views inside doInBackground.
+            // The barcode, user and date are captured on the UI thread before the background work
+            // starts.
             BARCODEVALUE = ScannedBarcode.getText().toString();
+            ECNOVALUE = Txt_EcNo.getText().toString();
+            DATEVALUE = Txt_CurrentDate.getText().toString();
 
         }
 
@@ -542,10 +556,10 @@ public class HollowMaintenance extends AppCompatActivity {
                 // the pending list query.
                 String query = "UPDATE  [DESIGNING] SET  MOLUPDATEENDUSER = ?,  MOLSTATUS = 'Y', MOLUPDATEENDDT = ?,[MOLQCSTATUS] = 'Y', [MOLQCUPDATEUSER] = ?, [MOLQCUPDATEDATE] = ? WHERE GRPBARCODE = ?";
                 PreparedStatement preparedStatement = connect.prepareStatement(query);
-                preparedStatement.setString(1, Txt_EcNo.getText().toString());
-                preparedStatement.setString(2, Txt_CurrentDate.getText().toString());
-                preparedStatement.setString(3, Txt_EcNo.getText().toString());
-                preparedStatement.setString(4, Txt_CurrentDate.getText().toString());
+                preparedStatement.setString(1, ECNOVALUE);
+                preparedStatement.setString(2, DATEVALUE);
+                preparedStatement.setString(3, ECNOVALUE);
+                preparedStatement.setString(4, DATEVALUE);
                 preparedStatement.setString(5, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
                 preparedStatement.close();
@@ -574,6 +588,7 @@ public class HollowMaintenance extends AppCompatActivity {
 
                 Btn_Start.setBackgroundResource(R.drawable.btshape);
                 Btn_End.setBackgroundResource(R.drawable.btshape);
+                content();
 
 
             }
@@ -583,6 +598,7 @@ public class HollowMaintenance extends AppCompatActivity {
 
     private class Addvalue extends AsyncTask<String, Void, String> {
         String BARCODEVALUE;
+        String DATEVALUE;
         String TABLEVALUE;
         String ECNOVALUE;
         String PROJCODEVALUE;
@@ -594,6 +610,8 @@ public class HollowMaintenance extends AppCompatActivity {
             super.onPreExecute();
 
             BARCODEVALUE = ScannedBarcode.getText().toString();
+            ECNOVALUE = Txt_EcNo.getText().toString();
+            DATEVALUE = Txt_CurrentDate.getText().toString();
 
         }
 
@@ -607,8 +625,8 @@ public class HollowMaintenance extends AppCompatActivity {
                 // stays 'N', so the barcode remains in the pending list.
                 String query = "UPDATE  [DESIGNING] SET   MOLUPDATEUSER = ?, MOLUPDATEDATE = ? WHERE GRPBARCODE = ?";
                 PreparedStatement preparedStatement = connect.prepareStatement(query);
-                preparedStatement.setString(1, Txt_EcNo.getText().toString());
-                preparedStatement.setString(2, Txt_CurrentDate.getText().toString());
+                preparedStatement.setString(1, ECNOVALUE);
+                preparedStatement.setString(2, DATEVALUE);
                 preparedStatement.setString(3, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
                 preparedStatement.close();
@@ -633,8 +651,11 @@ public class HollowMaintenance extends AppCompatActivity {
 
                 Btn_Start.setBackgroundResource(R.drawable.btshape);
                 Btn_End.setBackgroundResource(R.drawable.btshape);
+                content();
 
 
+            } else {
+                Toast.makeText(getApplicationContext(), "Error:" + result, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -712,6 +733,7 @@ public class HollowMaintenance extends AppCompatActivity {
                         // name is appended to the audio path on the server.
                         if (Audio == null) {
                             Toast.makeText(HollowMaintenance.this, " Barcode:" + DESIGNING.get(position).getGrbBarcode(), Toast.LENGTH_LONG).show();
+                            mediaPlayer.release();
                         } else {
                             String url = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getMouldAudio();
                             Toast.makeText(HollowMaintenance.this, url, Toast.LENGTH_SHORT).show();
@@ -720,6 +742,12 @@ public class HollowMaintenance extends AppCompatActivity {
                             // prepare() loads the stream synchronously before start() can play it.
                             mediaPlayer.prepare();
                             Log.d("UrlLink", url);
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer mp) {
+                                    mp.release();
+                                }
+                            });
                             mediaPlayer.start();
                             Toast.makeText(context, "Recording Playing " + " and Your Barcode:" + DESIGNING.get(position).getGrbBarcode(), Toast.LENGTH_SHORT).show();
                         }
@@ -727,6 +755,7 @@ public class HollowMaintenance extends AppCompatActivity {
 
 
                         e.printStackTrace();
+                        mediaPlayer.release();
                     }
 
 
@@ -809,6 +838,10 @@ public class HollowMaintenance extends AppCompatActivity {
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                }
+
+                if (d1 == null || Time == null || Time.isEmpty()) {
+                    return view;
                 }
 
                 //in milliseconds
@@ -912,8 +945,17 @@ public class HollowMaintenance extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         mTimerRunning = false;
+                        finalViewHolder.Time.setText("Time Out");
+                        finalViewHolder.Barcode.setBackgroundColor(Color.RED);
+                        finalViewHolder.Time.setBackgroundColor(Color.RED);
+                        finalViewHolder.Barcode.setTextColor(Color.WHITE);
+                        finalViewHolder.Time.setTextColor(Color.WHITE);
                     }
                 }.start();
+                CountDownTimer previousTimer = rowTimers.put(position, mCountDownTimer);
+                if (previousTimer != null) {
+                    previousTimer.cancel();
+                }
 
                 mTimerRunning = true;
 
@@ -939,9 +981,8 @@ public class HollowMaintenance extends AppCompatActivity {
                         ArrayList<ProdListView> filterList = new ArrayList<ProdListView>();
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if ((itemsArrayList.get(i).getGrbBarcode().toUpperCase()).contains(constraint.toString())) {
-                                // Filtered entries are rebuilt from the barcode alone, so
-                                // MOLQCAUDIO is not passed to them.
-                                ProdListView wp = new ProdListView(itemsArrayList.get(i).getGrbBarcode());
+                                // Filtered entries are rebuilt with the barcode and MOLQCAUDIO.
+                                ProdListView wp = new ProdListView(itemsArrayList.get(i).getGrbBarcode(), itemsArrayList.get(i).getMouldAudio());
                                 filterList.add(wp);
                             }
                         }
