@@ -82,6 +82,8 @@ public class HollowMaintenanceScan extends AppCompatActivity implements ZXingSca
                     HollowMaintenance.ProductionStatus  = resultset.getString("MOLSTATUS");
 
                 }
+                resultset.close();
+                preparedStatement.close();
             }
         }
         catch (SQLException e) {
@@ -91,6 +93,14 @@ public class HollowMaintenanceScan extends AppCompatActivity implements ZXingSca
         catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
+        }
+        finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
         // This runs even after a failed connection or an error. A stored start date enables End
