@@ -54,6 +54,7 @@ public class HollowMouldScan extends AppCompatActivity implements ZXingScannerVi
             if (connect == null) {
 
                 HollowMouldSetting.Success = false;
+                HollowMouldSetting.Txt_UpdateDate = null;
                 Log.d("query","if");
 
             } else {
@@ -86,6 +87,15 @@ public class HollowMouldScan extends AppCompatActivity implements ZXingScannerVi
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             Log.d("test2", e.getMessage().toString());
+        } finally {
+            // Closing the connection also releases its statement and result set.
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException e) {
+                    Log.d("test3", String.valueOf(e.getMessage()));
+                }
+            }
         }
         // End is enabled only when a setting date exists and MOLSETTINGSTATUS is "N". Every other
         // case enables Start. Because of short-circuit evaluation, a null date means the status is
