@@ -167,6 +167,9 @@ public class HollowMouldSetting extends AppCompatActivity {
     public void content()
     {
         itemsArrayList.clear();
+        if (myAppAdepter != null) {
+            myAppAdepter.notifyDataSetChanged();
+        }
         refresh(1000);
     }
     /**
@@ -402,6 +405,10 @@ public class HollowMouldSetting extends AppCompatActivity {
 
                 try {
                     connect = com.syvemex.teemageprecastin.ConnectionClass.CONN(Server);
+                    // These defaults stay in place when no row matches the barcode, so the
+                    // confirmation then does nothing.
+                    Txt_UpdateDate = null;
+                    MouldSetting = "";
                     String query = "Select MOLSETTINGUPDATE,PLANSTATUS,MOLSETTINGSTATUS from DESIGNING where GRPBARCODE=? and HOLLOWTYPE = 'Y' and BRANCODE = ?";
                     PreparedStatement Update_Query = connect.prepareStatement(query);
                     Update_Query.setString(1, ScannedBarcode.getText().toString());
@@ -481,6 +488,7 @@ public class HollowMouldSetting extends AppCompatActivity {
                 connect = com.syvemex.teemageprecastin.ConnectionClass.CONN(Server);
                 if (connect == null) {
                     Success = false;
+                    return "Connection failed";
                 } else {
                     String query1 = "update DESIGNING SET MOLSETTINGSTATUS ='Y' " +
                             ",MOLSETTINGUPENDDATE = ? " +
@@ -495,10 +503,9 @@ public class HollowMouldSetting extends AppCompatActivity {
                     add.executeUpdate();
                 }
             } catch (Exception ex) {
-
+                return "Error:" + ex.getMessage();
             }
-            // Returned on every path, including a null connection or a failed update, so
-            // onPostExecute always clears the form.
+            // Returned only when the update ran, so onPostExecute clears the form only then.
             return "Added successfully";
         }
         @SuppressLint("WrongThread")
@@ -509,6 +516,8 @@ public class HollowMouldSetting extends AppCompatActivity {
                 ScannedBarcode.setText("");
                 MouldList.setAdapter(null);
                 Btn_End.setEnabled(false);
+            } else {
+                Txt_Alart.setText(result);
             }
         }
 
@@ -537,7 +546,9 @@ public class HollowMouldSetting extends AppCompatActivity {
             public boolean onQueryTextChange(String s) {
                 // The search text is passed to the adapter's filter; empty text restores the full
                 // list.
-                myAppAdepter.getFilter().filter(s);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(s);
+                }
                 return false;
             }
         });
