@@ -140,6 +140,7 @@ public class HollowPlanning extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                stmt.getConnection().close();
             }
         }
         catch (Exception ex) {
@@ -172,6 +173,7 @@ public class HollowPlanning extends AppCompatActivity {
      */
     public void content() {
         itemsArrayList.clear();
+        myAppAdepter.notifyDataSetChanged();
         final int delay = 1000;
         refresh(delay);
     }
@@ -211,6 +213,7 @@ public class HollowPlanning extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        stmt.getConnection().close();
                     }
                 }
                 catch (Exception ex){
@@ -230,6 +233,9 @@ public class HollowPlanning extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
+                PlantUpdateDate = null;
+                CastQcStatus = null;
+                PlantStatus = null;
                 try {
                     connect = ConnectionClass.CONN(Server);
                     // This lookup filters by barcode and the employee's branch. The UPDATE in
@@ -240,6 +246,7 @@ public class HollowPlanning extends AppCompatActivity {
                     stmt.setString(2, EMPBRAN);
                     Log.e("query", query1);
                     ResultSet rs = stmt.executeQuery();
+                    Connection lookupConn = stmt.getConnection();
 
                     if(rs.next()){
                         PlantUpdateDate =rs.getString("PLANINGUPDATEDATE");
@@ -248,14 +255,14 @@ public class HollowPlanning extends AppCompatActivity {
                         rs.close();
                         stmt.close();
                     }
+                    lookupConn.close();
                 } catch (SQLException se) {
                     Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
-               // When no row matches the scanned barcode and branch, these three fields keep
-               // whatever an earlier lookup left, and the checks below act on those values. A null
-               // status matches none of the branches, so nothing is shown.
+               // When no row matches the scanned barcode and branch, these three fields stay
+               // null. A null status matches none of the branches, so nothing is shown.
                if("N".equals(CastQcStatus)){
                     Txt_PreviousStatus.setText("Hollow Post Pour Checking Pending..");
                 }
@@ -279,8 +286,8 @@ public class HollowPlanning extends AppCompatActivity {
                         // turns blue.
                         ss.setSpan(fcsBlue, 20, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Txt_Alert.setText(ss);
-                        // The adapter is notified before content() empties the shared list. The
-                        // reload then rebuilds the adapter.
+                        // content() empties the shared list and notifies the adapter. The reload
+                        // then rebuilds the adapter.
                         myAppAdepter.notifyDataSetChanged();
                         content();
                     }
@@ -402,6 +409,7 @@ public class HollowPlanning extends AppCompatActivity {
                 ps2.setString(2, Txt_CurrentTime.getText().toString());
                 ps2.setString(3, BARCODEVALUE.toString().trim());
                 ps2.executeUpdate();
+                ps2.getConnection().close();
                 ps2.close();
                 return "Added successfully";
             } catch (SQLException e) {
@@ -414,7 +422,9 @@ public class HollowPlanning extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String msg) {
-            msg.equals("Added SuccessFully");
+            if (!msg.equals("Added successfully")) {
+                Toast.makeText(getApplicationContext(), "Error:" + msg, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -481,6 +491,7 @@ public class HollowPlanning extends AppCompatActivity {
         }
 
         public Filter getFilter() {
+            final ArrayList<FabricationList1> snapshot = new ArrayList<FabricationList1>(itemsArrayList);
             return new Filter() {
 
                 @Override
@@ -496,13 +507,13 @@ public class HollowPlanning extends AppCompatActivity {
                         // ignoring case. An empty or null constraint hands back itemsArrayList
                         // itself, not a copy.
                         ArrayList<FabricationList1> filterList = new ArrayList<FabricationList1>();
-                        for (int i = 0; i < itemsArrayList.size(); i++) {
-                            if ((itemsArrayList.get(i).getBarcode().toUpperCase())
+                        for (int i = 0; i < snapshot.size(); i++) {
+                            if ((snapshot.get(i).getBarcode().toUpperCase())
                                     .contains(constraint.toString().toUpperCase())) {
                                 // Filtered copies use the three-argument constructor, so project
                                 // code is not carried into filtered rows.
-                                FabricationList1 DESIGNING = new FabricationList1(itemsArrayList.get(i).getBarcode(),
-                                        itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID());
+                                FabricationList1 DESIGNING = new FabricationList1(snapshot.get(i).getBarcode(),
+                                        snapshot.get(i).getTableName(), snapshot.get(i).getElementID());
 
                                 filterList.add(DESIGNING);
 
