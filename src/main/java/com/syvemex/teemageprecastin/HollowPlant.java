@@ -117,26 +117,30 @@ public class HollowPlant extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                stmt.close();
+                connect.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // The dialog opens once per selected item and the toast shows once per unselected item, so
-        // two selected rows open two dialogs. An empty list does nothing.
+        // The dialog opens once when any item is selected; otherwise a single toast is shown.
         HollowPlant_BtnReady.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Txt_Alert.setText("");
                 // This is the shared list itself, not a copy.
                 ArrayList<HollowStrandsList> stList = itemsArrayList;
+                boolean anySelected = false;
                 for(int i=0 ; i< stList.size();i++)
                 {
                     HollowStrandsList singleRF = stList.get(i);
                     if (singleRF.isSelected() == true)
-                        Alert();
-                    else
-                        Toast.makeText(getApplicationContext(), "Select Barcode", Toast.LENGTH_SHORT).show();
+                        anySelected = true;
                 }
+                if (anySelected)
+                    Alert();
+                else
+                    Toast.makeText(getApplicationContext(), "Select Barcode", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -167,7 +171,8 @@ public class HollowPlant extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
                 // myAppAdepter is only assigned once at least one row has loaded.
-                myAppAdepter.getFilter().filter(s);
+                if (myAppAdepter != null)
+                    myAppAdepter.getFilter().filter(s);
                 return false;
             }
         });
@@ -229,9 +234,6 @@ public class HollowPlant extends AppCompatActivity {
                         HollowPlant_UpdateDate.setText(time);
                         Addvalue addvalue = new Addvalue();
                         addvalue.execute("");
-                        // This message is set as soon as the task is started, before the update
-                        // has finished.
-                        Txt_Alert.setText("This Barcode Ready for Casting..");
                     }
                 });
         alertDialog.setNegativeButton(android.R.string.no,
@@ -276,10 +278,12 @@ public class HollowPlant extends AppCompatActivity {
                             preparedStatement1.setString(2, Txt_EcNo.getText().toString());
                             preparedStatement1.setString(3, singleRF.getGrbBarcode());
                             preparedStatement1.executeUpdate();
+                            preparedStatement1.close();
 
                     }
 
                 }
+                connect.close();
                 return "Added successfully";
             } catch (Exception e) {
                 // String.valueOf turns a null message into "null", so onPostExecute never receives
@@ -290,12 +294,15 @@ public class HollowPlant extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            // Any other result (an error message) is ignored, with no reload and no notice.
+            // Any other result (an error message) is shown, with no reload.
             if (s.equals("Added successfully")) {
 
+                Txt_Alert.setText("This Barcode Ready for Casting..");
 
                 content();
                 myAppAdepter.notifyDataSetChanged();
+            } else {
+                Txt_Alert.setText(s);
             }
         }
     }
@@ -343,6 +350,8 @@ public class HollowPlant extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        stmt.close();
+                        connect.close();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -425,9 +434,9 @@ public class HollowPlant extends AppCompatActivity {
                         ArrayList<HollowStrandsList> filtersList = new ArrayList<HollowStrandsList>();
                         for(int i =0 ; i < itemsArrayList.size();i++){
                             if ((itemsArrayList.get(i).getGrbBarcode().toUpperCase()).contains(query.toString().toUpperCase())){
-                                // Matches are new objects built from the barcode alone, so their
-                                // selection starts unset.
-                                HollowStrandsList deptItems = new HollowStrandsList(itemsArrayList.get(i).getGrbBarcode());
+                                // Matches are the shared items themselves, so their selection is
+                                // kept.
+                                HollowStrandsList deptItems = itemsArrayList.get(i);
                                 filtersList.add(deptItems);
                             }
                         }
