@@ -114,7 +114,7 @@ public class HollowProduction extends AppCompatActivity {
         {
 
             connect = ConnectionClass.CONN(Server);
-            if (con == null) {
+            if (connect == null) {
                 Toast.makeText(HollowProduction.this, "Error", Toast.LENGTH_SHORT).show();
             } else {
 
@@ -211,7 +211,7 @@ public class HollowProduction extends AppCompatActivity {
 
 
                 }
-                else if (EcNo.getText() == null){
+                else if (EcNo.getText().length() == 0){
                     EcNo.setError("Enter Ec No.");
                     EcNo.requestFocus();
 
@@ -311,7 +311,9 @@ public class HollowProduction extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Filters on every keystroke. Returning false leaves the SearchView's default
                 // handling in place.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -368,6 +370,9 @@ public class HollowProduction extends AppCompatActivity {
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                PlanStatus = null;
+                ProductionStatus = null;
+                Type = null;
                 try{
                     connect = ConnectionClass.CONN(Server);
                     // TOP 1 reads the statuses of a single row of the group. The UPDATE in
@@ -378,8 +383,7 @@ public class HollowProduction extends AppCompatActivity {
                     preparedStatement.setString(2, EMPBRAN);
                     Log.e("query", query);
                     ResultSet rs = preparedStatement.executeQuery();
-                    // When no row matches, the three status fields keep whatever the previous
-                    // confirmation left in them.
+                    // When no row matches, the three status fields stay null.
                     if (rs.next()) {
                         PlanStatus = rs.getString("PLANSTATUS");
                         ProductionStatus = rs.getString("PRODSTATUS");
