@@ -142,10 +142,17 @@ public class HollowRFC extends AppCompatActivity  {
                 else {
                     Success =false;
                 }
+                statement.close();
             }
         } catch (Exception e) {
 
             e.printStackTrace();
+        } finally {
+            try {
+                if (connect != null) connect.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
 
 
@@ -241,10 +248,17 @@ public class HollowRFC extends AppCompatActivity  {
                         else {
                             Success =false;
                         }
+                        statement.close();
                     }
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (connect != null) connect.close();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }, milliSecond);
@@ -276,7 +290,7 @@ public class HollowRFC extends AppCompatActivity  {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) myAppAdepter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -415,10 +429,9 @@ public class HollowRFC extends AppCompatActivity  {
                             if ((itemsArrayList.get(i).getGrbBarcode().toUpperCase())
                                     .contains(charSequence.toString().toUpperCase()))
                             {
-                                // Matches are new objects built from the barcode only, so a tick
-                                // made while a filter is active lands on the copy and not on the
-                                // itemsArrayList entry.
-                                filterList.add(new HollowStrandsList(itemsArrayList.get(i).getGrbBarcode()));
+                                // Matches are the itemsArrayList objects themselves, so a tick
+                                // made while a filter is active lands on the itemsArrayList entry.
+                                filterList.add(itemsArrayList.get(i));
                             }
                         }
                         results.count = filterList.size();
@@ -479,9 +492,9 @@ public class HollowRFC extends AppCompatActivity  {
 
                                         RFSStatus = DesignmasterResultset.getString("RFCSTATUS");
 
-                                        DesignmasterResultset.close();
-                                        DesignmasterPs.close();
                                     }
+                                    DesignmasterResultset.close();
+                                    DesignmasterPs.close();
 
 
 
@@ -489,20 +502,26 @@ public class HollowRFC extends AppCompatActivity  {
 
                             }
 
-                        } catch (SQLException ex) {
-                            Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        } catch (Exception ex) {
+                            Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
 
-
+                        } finally {
+                            try {
+                                if (connect != null) connect.close();
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            }
                         }
 
 
                         // Branches: strand QC pending shows a notice; QC done and RFC not done
                         // runs the update; RFC already done shows a red notice.
-                        if (StrandQcStatus.equals("N")){
+                        if ("N".equals(StrandQcStatus)){
                             Txt_Alert.setText("Hollow Strand Qc Stage Pending for this Barcode..");
 
                         }
-                        else if (StrandQcStatus.equals("Y")&& RFSStatus.equals("N")){
+                        else if ("Y".equals(StrandQcStatus)&& "N".equals(RFSStatus)){
                             // Stored as text in RFCUPDATEDDATE, with two spaces between date and
                             // time and a trailing space.
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ");
@@ -527,7 +546,7 @@ public class HollowRFC extends AppCompatActivity  {
                             Location.setSelection(0);
                             Remarks.setText("");
                         }
-                        if(RFSStatus.equals("Y")){
+                        if("Y".equals(RFSStatus)){
                             Txt_Alert.setText("This Barcode Already Upddated..");
                             Txt_Alert.setTextColor(Color.RED);
                         }
@@ -573,18 +592,18 @@ public class HollowRFC extends AppCompatActivity  {
         protected String doInBackground(String... strings) {
 
             try {
-                connect = con.CONN(Server);
+                Connection connect = con.CONN(Server);
                 ArrayList<HollowStrandsList> singers = itemsArrayList;
                 for (int i = 0; i < singers.size(); i++) {
                     HollowStrandsList singer = singers.get(i);
                     if(singer.isSelected()){
                         // Setting RFCSTATUS to 'Y' is what removes the group from the list query.
-                        // The WHERE matches every row with that GRPBARCODE, with no branch
-                        // condition.
+                        // The WHERE matches every row with that GRPBARCODE in the user's
+                        // branch.
                         String upd = "UPDATE  DESIGNING SET  RFCSTATUS = 'Y', CONCRETETYPE = ?,LOCATIONTYPE = ?,RFCREMARKS = ?,"+
                                 "RFCUPDATEDDATE = ?,RFCUPDATEDUSER = ?"+
                                 " WHERE " +
-                                "GRPBARCODE = ?";
+                                "GRPBARCODE = ? AND BRANCODE = ?";
 
                         Log.d("query", upd);
                         PreparedStatement updatePs = connect.prepareStatement(upd);
@@ -594,6 +613,7 @@ public class HollowRFC extends AppCompatActivity  {
                         updatePs.setString(4, RFCUPDATEDATE);
                         updatePs.setString(5, ECNOVALUE);
                         updatePs.setString(6, singer.getGrbBarcode());
+                        updatePs.setString(7, EMPBRAN);
 
                         updatePs.executeUpdate();
 
@@ -623,6 +643,10 @@ public class HollowRFC extends AppCompatActivity  {
                 content();
                 myAppAdepter.notifyDataSetChanged();
 
+            }
+            else {
+                Txt_Alert.setText("Error:" + s);
+                Txt_Alert.setTextColor(Color.RED);
             }
 
 
