@@ -43,8 +43,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Stock yard screen for hollow elements. Start stamps the start user and date for the scanned
@@ -95,6 +97,7 @@ public class HollowStockYard1 extends AppCompatActivity {
     private ArrayList<HollowListView1> itemsArrayList = new ArrayList<>();
     private MyAppAdepter myAppAdepter;
     private CountDownTimer mCountDownTimer;
+    private final Map<Integer, CountDownTimer> mRowTimers = new HashMap<>();
     private boolean mTimerRunning;
 
     private long mTimeLeftInMillis;
@@ -110,6 +113,15 @@ public class HollowStockYard1 extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer timer : mRowTimers.values()) {
+            timer.cancel();
+        }
+        mRowTimers.clear();
+        super.onDestroy();
     }
 
     private void Views() {
@@ -413,7 +425,9 @@ public class HollowStockYard1 extends AppCompatActivity {
                         // content() empties the shared item list and reloads it after one second.
                         // Until then this notify shows an empty list.
                         content();
-                        myAppAdepter.notifyDataSetChanged();
+                        if (myAppAdepter != null) {
+                            myAppAdepter.notifyDataSetChanged();
+                        }
                     } else if (StockDeliveredStatus.equals("Y")) {
                         Txt_Alart.setText("This Barcode Already Updated..");
                         Txt_Alart.setTextColor(Color.RED);
@@ -450,6 +464,7 @@ public class HollowStockYard1 extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 try {
 
+                    StockDeliveredUpdatedDate = null;
                     connect = ConnectionClass.CONN(Server);//Connect to database
 
                     String Query2 = "Select STKYARDUPDATEDATE,STKYARDSTATUS,ADVPLANSTATUS,CUTTSTATUS from DESIGNING where BARCODE=?";
@@ -496,7 +511,9 @@ public class HollowStockYard1 extends AppCompatActivity {
                         // Btn_Update is disabled once a barcode is completed on this screen.
                         Btn_Update.setEnabled(false);
                         content();
-                        myAppAdepter.notifyDataSetChanged();
+                        if (myAppAdepter != null) {
+                            myAppAdepter.notifyDataSetChanged();
+                        }
                     }
                 }
             }
@@ -540,7 +557,9 @@ public class HollowStockYard1 extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String search) {
                 // Filtering runs on every keystroke. Submitting the search does nothing more.
-                myAppAdepter.getFilter().filter(search);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(search);
+                }
 
                 return false;
             }
@@ -678,6 +697,7 @@ public class HollowStockYard1 extends AppCompatActivity {
                         if (Audio1 == null) {
 
                             Toast.makeText(HollowStockYard1.this, " Barcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
+                            mp.release();
                         } else {
                             // The audio file name is appended to the audio folder URL.
                             String mUrl1 = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getMouldAudio();
@@ -687,12 +707,19 @@ public class HollowStockYard1 extends AppCompatActivity {
 
                             mp.setDataSource(mUrl1);
 
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mp.prepare();
                             mp.start();
                             Toast.makeText(context, "Recording Playing" + "  and Your Barcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mp.release();
                     }
                 }
             });
@@ -773,14 +800,15 @@ public class HollowStockYard1 extends AppCompatActivity {
 
                 // remaining time of the loading time, 0 when it is already over
                 long s = 0;
-                // Only rows with time left get the per-row status lookup and colours. Otherwise s
+                // Only rows with time left get the per-row status lookup and stage colours. Otherwise s
                 // stays 0 and the timer below ends at once.
                 if (min > difference) {
 
                      s = min - difference;
 
+                    Connection rowConnect = null;
                     try {
-                        connect  = ConnectionClass.CONN(Server);//Connect to database
+                        rowConnect = ConnectionClass.CONN(Server);//Connect to database
 
                         // Runs once per bound row, on the UI thread, with the row's barcode and
                         // the user's branch. The results go into static fields shared by all rows.
@@ -788,7 +816,7 @@ public class HollowStockYard1 extends AppCompatActivity {
                         Log.d("a", String.valueOf(query));
                         Log.d("query",query);
 
-                        PreparedStatement st =connect.prepareStatement(query);
+                        PreparedStatement st =rowConnect.prepareStatement(query);
                         st.setString(1, DESIGNING.get(position).getBarcode());
                         st.setString(2, EMPBRAN);
                         ResultSet re =st.executeQuery();
@@ -802,6 +830,14 @@ public class HollowStockYard1 extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                    } finally {
+                        if (rowConnect != null) {
+                            try {
+                                rowConnect.close();
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     // Row colours follow the stage: black when neither stock yard date is set,
@@ -834,6 +870,10 @@ public class HollowStockYard1 extends AppCompatActivity {
 
                 }
 
+                if (min <= difference) {
+                    holder.Time.setText("Time Out");
+                }
+
                 if (holder.Time.getText().toString().equals("Time Out")) {
 
                     holder.Barcode.setBackgroundColor(Color.RED);
@@ -851,7 +891,11 @@ public class HollowStockYard1 extends AppCompatActivity {
                 // Ticks every 1000 ms and shows the time left as h:mm:ss. For example, 3,725,000
                 // ms gives 1 hour, 62 % 60 = 2 minutes and 3725 % 60 = 5 seconds, shown as
                 // "1:02:05". With s at 0 the timer finishes without a tick, so the label keeps
-                // "Time".
+                // "Time Out".
+                CountDownTimer oldTimer = mRowTimers.remove(position);
+                if (oldTimer != null) {
+                    oldTimer.cancel();
+                }
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     public void onTick(long millisUntilFinished) {
 
@@ -882,6 +926,7 @@ public class HollowStockYard1 extends AppCompatActivity {
 
                     }
                 }.start();
+                mRowTimers.put(position, mCountDownTimer);
 
                 mTimerRunning = true;
 
@@ -1006,8 +1051,8 @@ public class HollowStockYard1 extends AppCompatActivity {
         protected void onPostExecute(String msg) { //And then update
 
 
-            // Only the exact success text clears the form. Error messages returned by
-            // doInBackground are not shown.
+            // Only the exact success text clears the form. Any other text returned by
+            // doInBackground is shown in the alert line.
             if (msg.equals("Added successfully")) {
                 ScannedBarcode.setText("");
                 VehicleNo.setText("");
@@ -1019,6 +1064,9 @@ public class HollowStockYard1 extends AppCompatActivity {
                 Btn_End.setBackgroundResource(R.drawable.btshape);
                 Btn_Start.setBackgroundResource(R.drawable.btshape);
 
+            } else {
+                Txt_Alart.setText(msg);
+                Txt_Alart.setTextColor(Color.RED);
             }
         }
     }
@@ -1075,6 +1123,9 @@ public class HollowStockYard1 extends AppCompatActivity {
                 Btn_End.setBackgroundResource(R.drawable.btshape);
                 Btn_Start.setBackgroundResource(R.drawable.btshape);
 
+            } else {
+                Txt_Alart.setText(msg);
+                Txt_Alart.setTextColor(Color.RED);
             }
         }
     }
