@@ -78,18 +78,26 @@ public class HollowStockYard1Scan extends AppCompatActivity implements ZXingScan
                     HollowStockYard1.STKYARDSTATUS = DesignmasterResultset.getString("STKYARDSTATUS");
 
 
-                    DesignmasterResultset.close();
-                    DesignmasterPs.close();
-
                 }
+                DesignmasterResultset.close();
+                DesignmasterPs.close();
 
             }
         } catch (SQLException ex) {
             Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
-            Log.d("test1", ex.getMessage().toString());}
+            Log.d("test1", ex.getMessage().toString());
+            this.onBackPressed();
+            return;}
         catch (Exception ex) {
             Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
-            Log.d("test2",ex.getMessage().toString()); }
+            Log.d("test2",ex.getMessage().toString());
+            this.onBackPressed();
+            return; }
+        finally {
+            if (connect != null) {
+                try { connect.close(); } catch (SQLException ignored) { }
+            }
+        }
 
         // A date with status 'N' means a stock-yard move was started and not ended: End is enabled
         // and the vehicle and rack inputs are shown. Anything else enables Start. The && keeps
