@@ -107,7 +107,7 @@ public class HollowStockYardDashBoard extends AppCompatActivity {
             }
 
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) myAppAdepter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -202,6 +202,8 @@ public class HollowStockYardDashBoard extends AppCompatActivity {
                                 ex.printStackTrace();
                             }
                         }
+                        rs.close();
+                        stmt.close();
                         Success = true;
                     }
                 }
@@ -212,6 +214,12 @@ public class HollowStockYardDashBoard extends AppCompatActivity {
                 Success = false;
                 msg = "Error:" + ex.getMessage().toString();
 
+            } finally {
+                try {
+                    if (connect != null) connect.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
             return msg;
         }
@@ -219,7 +227,7 @@ public class HollowStockYardDashBoard extends AppCompatActivity {
         @Override
         protected void onPostExecute(String msg) {
             progress.dismiss();
-            if (Success = false) {
+            if (!Success) {
                 Toast.makeText(HollowStockYardDashBoard.this, "false", Toast.LENGTH_LONG).show();
             } else {
                 try {
