@@ -53,6 +53,7 @@ import java.util.Locale;
 public class HollowStrands extends AppCompatActivity {
 
     private CountDownTimer mCountDownTimer;
+    private final List<CountDownTimer> mRowTimers = new ArrayList<>();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     private boolean Success = false;
@@ -312,6 +313,8 @@ public class HollowStrands extends AppCompatActivity {
                         try {
 
                             connect = ConnectionClass.CONN(Server);
+                            StrandStartDate = null;
+                            StrandStatus = "";
                             String query = "Select TOP 1 STRANUPDATEDATE,PRODSTATUS,STRANSTATUS from DESIGNING " +
                                     "where GRPBARCODE=? and BRANCODE = ?";
                             PreparedStatement ps1 = connect.prepareStatement(query);
@@ -385,8 +388,22 @@ public class HollowStrands extends AppCompatActivity {
      * same list rather than a copy. The list stays empty until the delayed reload refills it.
      */
     public void content() {
+        cancelRowTimers();
         itemsArrayList.clear();
         refresh(1000);//1sec
+    }
+
+    private void cancelRowTimers() {
+        for (CountDownTimer timer : mRowTimers) {
+            timer.cancel();
+        }
+        mRowTimers.clear();
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelRowTimers();
+        super.onDestroy();
     }
 
     /**
@@ -475,6 +492,13 @@ public class HollowStrands extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View myView = convertView;
+            if (convertView != null && convertView.getTag() instanceof MyAppAdepter.ViewHolder) {
+                CountDownTimer oldTimer = ((MyAppAdepter.ViewHolder) convertView.getTag()).timer;
+                if (oldTimer != null) {
+                    oldTimer.cancel();
+                    mRowTimers.remove(oldTimer);
+                }
+            }
             final MyAppAdepter.ViewHolder holder;
 
             // convertView is never reused. Every call inflates a new row, queries the database for
@@ -505,8 +529,10 @@ public class HollowStrands extends AppCompatActivity {
                 public void onClick(View v) {
 
                     MediaPlayer mediaPlayer = new MediaPlayer();
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     try {
                         if (Audio == null) {
+                            mediaPlayer.release();
                             Toast.makeText(HollowStrands.this, " Barcode:" + DESIGNING.get(position).getGrbBarcode(),
                                     Toast.LENGTH_LONG).show();
                         } else {
@@ -524,6 +550,7 @@ public class HollowStrands extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mediaPlayer.release();
                     }
                 }
             });
@@ -656,12 +683,15 @@ public class HollowStrands extends AppCompatActivity {
                     }
                 }.start();
                 mTimerRunning = true;
+                holder.timer = mCountDownTimer;
+                mRowTimers.add(mCountDownTimer);
             }
             return myView;
         }
 
         public class ViewHolder {
             TextView Time, Barcode, Date, MouldAudio;
+            CountDownTimer timer;
         }
 
         public Locale getfilter() {
@@ -841,7 +871,9 @@ public class HollowStrands extends AppCompatActivity {
             public boolean onQueryTextChange(String s) {
                 String Text = s;
                 // The filter goes to whichever adapter was set last.
-                myAppAdepter.getFilter().filter(Text);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(Text);
+                }
                 return false;
             }
         });
