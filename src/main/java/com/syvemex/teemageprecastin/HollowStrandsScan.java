@@ -44,15 +44,16 @@ public class HollowStrandsScan extends AppCompatActivity implements ZXingScanner
         prefs.getString("EcNo", "0");
         Server = prefs.getString("Server", "0");
         try {
+            // Cleared before the query so values from an earlier scan are not read as results
+            // of this one.
+            HollowMouldSetting.Txt_UpdateDate = null;
+            HollowStrands.Txt_Date = null;
+            HollowStrands.STRANSTATUS="";
             connect = ConnectionClass.CONN(Server);
             if (connect == null) {
                 HollowMouldSetting.Success = false;
                 Log.d("query","if");
             } else {
-                // Cleared before the query so values from an earlier scan are not read as results
-                // of this one.
-                HollowMouldSetting.Txt_UpdateDate = null;
-                HollowStrands.STRANSTATUS="";
                 Log.d("query"," else");
                 // Only the first row is read, so if several groups match, the others are ignored.
                 String query = "Select STRANUPDATEDATE,PLANSTATUS,STRANSTATUS from DESIGNING where GRPBARCODE=? and HOLLOWTYPE = 'Y' and BRANCODE = ?  group by STRANUPDATEDATE,PLANSTATUS,STRANSTATUS  ";
@@ -66,9 +67,9 @@ public class HollowStrandsScan extends AppCompatActivity implements ZXingScanner
                     HollowStrands.Txt_Date = reset.getString("STRANUPDATEDATE");
                     HollowStrands.PlantStatus = reset.getString("PLANSTATUS");
                     HollowStrands.STRANSTATUS = reset.getString("STRANSTATUS");
-                    reset.close();
-                    stmt.close();
                 }
+                reset.close();
+                stmt.close();
 
             }
         } catch (SQLException se) {
@@ -77,11 +78,18 @@ public class HollowStrandsScan extends AppCompatActivity implements ZXingScanner
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             Log.d("test2",e.getMessage().toString());
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
         // End is enabled only for a row with an update date whose STRANSTATUS is "N". No row, no
         // connection or any other status enables Start instead.
-        if (HollowStrands.Txt_Date != null && HollowStrands.STRANSTATUS.equals("N")) {
+        if (HollowStrands.Txt_Date != null && "N".equals(HollowStrands.STRANSTATUS)) {
             HollowStrands.Btn_End.setEnabled(true);
             HollowStrands.Btn_Start.setBackgroundResource(R.drawable.disablebutton);
         } else {
