@@ -52,6 +52,8 @@ public class HollowVehicleScan extends AppCompatActivity implements ZXingScanner
             // barcode from VehicleNo.
             HollowStockYard1.VehicleNo.setText(result.getText());
             HollowStockYard1.Btn_End.setEnabled(true);
+        // Reset so the check below never sees the status from an earlier scan.
+        HollowStockYard1.LOGSTATUS="";
         try {
             connect = ConnectionClass.CONN(Server);
             Log.e("query", "query");
@@ -64,19 +66,17 @@ public class HollowVehicleScan extends AppCompatActivity implements ZXingScanner
             if (reset.next()) {
                 Txt_UpdateDate = reset.getString("VECHILETYPE");
                 TEXT=reset.getString("DRIVERMOBILE");
-                Log.d("query", TEXT);
+                Log.d("query", String.valueOf(TEXT));
                 // On a match, VehicleNo is replaced by VECHILETYPE. The second query then reads
                 // this new text as VEHICLENO, so these two steps must stay in this order.
                 HollowStockYard1.VehicleNo.setText(reset.getString("VECHILETYPE"));
                 HollowStockYard1.Txt_DRIVERNO=reset.getString("DRIVERMOBILE");
                 HollowStockYard1.DRIVERNAME.setText(reset.getString("DRIVERNAME"));
                 HollowStockYard1.Txt_DRIVERNAME=reset.getString("DRIVERNAME");
-                reset.close();
-                stmt.close();
             }
+            reset.close();
+            stmt.close();
 
-            // Reset so the check below never sees the status from an earlier scan.
-            HollowStockYard1.LOGSTATUS="";
             String query1 = "Select LOGSTATUS from DESIGNING where VEHICLENO=? and DELETED='N'";
             Log.e("query", query1);
             PreparedStatement stmt1 = connect.prepareStatement(query1);
@@ -85,11 +85,16 @@ public class HollowVehicleScan extends AppCompatActivity implements ZXingScanner
             Log.d("query", String.valueOf(reset1));
             if (reset1.next()) {
                 HollowStockYard1.LOGSTATUS = reset1.getString("LOGSTATUS");
-                reset1.close();
-                stmt1.close();
             }
+            reset1.close();
+            stmt1.close();
         } catch (SQLException se) {
             Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (connect != null) connect.close();
+            } catch (SQLException ignored) {
+            }
         }
         // "Y" is checked first, so a vehicle with a log shows the warning even when the gate
         // lookup matched. Txt_UpdateDate is only set when the gate lookup found a row.
