@@ -305,6 +305,7 @@ public class HollowcorePlanning extends AppCompatActivity {
                     PlantStatus = "";
                     PlantUpdateDate = "";
                     PRINTUSER = "";
+                    TableCurStatus = "N";
                     connect = ConnectionClass.CONN(Server);
                     String query2 = "SELECT TABLEID,TABLEBARCODE FROM MASTER_TABLE where TABLENAME = ? and HOLLOWTYPE='Y' ";
                     Log.d("a", query2);
@@ -361,6 +362,7 @@ public class HollowcorePlanning extends AppCompatActivity {
                     // Neither query lists the table any more, so it has been taken meanwhile
                     if (Type.size() == 0) {
                         Toast.makeText(HollowcorePlanning.this, "Table Already Assigned", Toast.LENGTH_SHORT).show();
+                        TableCurStatus = "Y";
                         FillSpinner();
                     }
 
@@ -375,7 +377,7 @@ public class HollowcorePlanning extends AppCompatActivity {
                     Txt_Alert.setVisibility(View.VISIBLE);
                     Txt_Alert.setText("Scan Valid Barcode");
 
-                } else if (PRINTUSER == "") {
+                } else if ("".equals(PRINTUSER)) {
 
                     Txt_Alert.setVisibility(View.VISIBLE);
                     Txt_Alert.setText("No production Plan Against This Barcode");
@@ -390,10 +392,6 @@ public class HollowcorePlanning extends AppCompatActivity {
                     // spinner selection are captured before content() rebuilds the spinner.
                     Addvalue a = new Addvalue();
                     a.execute("");
-                    // The reload runs on a 100 ms delay, not after Addvalue finishes. The list may
-                    // be read before the update has committed.
-                    content();
-                    myAppAdepter.notifyDataSetChanged();
                     Txt_Alert.setText("Hollowcore Planning Work Updated");
                     String hidetext = Txt_Alert.getText().toString();
                     Spannable wordtoSpan1 = new SpannableString(hidetext);
@@ -447,7 +445,9 @@ public class HollowcorePlanning extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Filters on barcode text only. The first query's rows are not searchable by table
                 // or project.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -782,6 +782,12 @@ public class HollowcorePlanning extends AppCompatActivity {
                 ScannedBarcode.setText("");
                 Table.setSelection(0);
                 HCSValue.setText("");
+                content();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
+            } else {
+                Txt_Alert.setText("Error:" + result);
             }
         }
     }
