@@ -148,6 +148,8 @@ public class HollowcoreProduction extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeConnection(connect);
         }
     }
 
@@ -345,6 +347,17 @@ public class HollowcoreProduction extends AppCompatActivity {
         builder.show();
     }
 
+    private void closeConnection(Connection c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
     public void content() {
         // Clears the shared list at once. The list on screen stays empty until the delayed reload
         // adds rows back into this same list object.
@@ -359,15 +372,16 @@ public class HollowcoreProduction extends AppCompatActivity {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
+                Connection conn = null;
                 try {
-                    connect = ConnectionClass.CONN(Server);
+                    conn = ConnectionClass.CONN(Server);
 
-                    if (connect == null) {
+                    if (conn == null) {
                         Success = false;
 
                     } else {
                         String query11 = "Select GRPBARCODE, PROJCODE,TABLEALLOCATENAME,TABLEALLOCATEID from DESIGNING WHERE HOLLOWTYPE = 'Y' and PRODSTATUS = 'N' and PLANINGSTATUS = 'Y'  and BRANCODE = ? GROUP BY GRPBARCODE, PROJCODE,TABLEALLOCATENAME,TABLEALLOCATEID ";
-                        PreparedStatement stmt2 = connect.prepareStatement(query11);
+                        PreparedStatement stmt2 = conn.prepareStatement(query11);
                         stmt2.setString(1, BRANCH);
                         ResultSet rs8 = stmt2.executeQuery();
 
@@ -398,6 +412,8 @@ public class HollowcoreProduction extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                } finally {
+                    closeConnection(conn);
                 }
             }
         };
@@ -541,11 +557,8 @@ public class HollowcoreProduction extends AppCompatActivity {
                         // keep the items whose barcode contains the search text
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if (itemsArrayList.get(i).getBarcode().toUpperCase().contains(charSequence.toString().toUpperCase())) {
-                                // Matching entries are rebuilt as new objects rather than reused.
-                                tempList.add(new HollowProductionList(itemsArrayList.get(i).getBarcode(),
-                                        itemsArrayList.get(i).getTableName(),
-                                        itemsArrayList.get(i).getTableID(),
-                                        itemsArrayList.get(i).getProjectCode()));
+                                // Matching entries are the same objects as in itemsArrayList.
+                                tempList.add(itemsArrayList.get(i));
                             }
 
                         }
@@ -593,7 +606,9 @@ public class HollowcoreProduction extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke filters the list again; clearing the query brings back the full
                 // list.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -650,6 +665,7 @@ public class HollowcoreProduction extends AppCompatActivity {
                 if (connect == null) {
                     Log.d("z", "fail");
                     Success = false;
+                    return "Approval failed";
                 } else {
                     Log.d("a", "update1");
                     Log.d("a", "update2");
@@ -675,9 +691,12 @@ public class HollowcoreProduction extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("z", "check10");
+                return "Approval failed";
+            } finally {
+                closeConnection(connect);
             }
-            // The same string comes back whether or not the connection opened or an update threw,
-            // so onPostExecute always shows the success text and reloads.
+            // A failure string comes back when the connection does not open or an update throws,
+            // so onPostExecute shows the success text and reloads only when every update ran.
             return "Added successfully";
         }
 
@@ -689,6 +708,8 @@ public class HollowcoreProduction extends AppCompatActivity {
                 sample.setText("Approval  Successfully");
                 content();
                 myAppAdepter.notifyDataSetChanged();
+            } else {
+                sample.setText(r);
             }
         }
     }
@@ -821,12 +842,13 @@ public class HollowcoreProduction extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             // The try wraps the whole loop, so the first exception stops processing of every
-            // remaining selected item. doInBackground still returns the success string, and
-            // onPostExecute reloads the list either way.
+            // remaining selected item. doInBackground then returns a failure string, and
+            // onPostExecute shows it without reloading the list.
             try {
                 connect = ConnectionClass.CONN(Server);
                 if (connect == null) {
                     Success = false;
+                    return "Reject failed";
                 } else {
                     // The timestamp is taken once before the loop, so the SMS for every selected
                     // item carries the same time.
@@ -855,19 +877,21 @@ public class HollowcoreProduction extends AppCompatActivity {
                             // Only one flag is reset per item. TABLE1STATUS is reset when it is
                             // 'Y', and STATUS is reset only when TABLE1STATUS is not 'Y'.
                             String query5 = null;
-                            if (TABLE1STATUS.equals("Y")) {
+                            if ("Y".equals(TABLE1STATUS)) {
                                 query5 = "update MASTER_TABLE set TABLE1STATUS='N' where TABLEID = ? and BRANCHCODE=?";
-                            } else if (STATUS.equals("Y")) {
+                            } else if ("Y".equals(STATUS)) {
                                 query5 = "update MASTER_TABLE set STATUS='N' where TABLEID = ? and BRANCHCODE=?";
                             }
 
-                            Log.d("x", query5);
+                            if (query5 != null) {
+                                Log.d("x", query5);
 
-                            PreparedStatement preparedStmt5 = connect.prepareStatement(query5);
-                            preparedStmt5.setString(1, country.getProjectCode());
-                            preparedStmt5.setString(2, BRANCH);
-                            preparedStmt5.executeUpdate();
-                            preparedStmt5.close();
+                                PreparedStatement preparedStmt5 = connect.prepareStatement(query5);
+                                preparedStmt5.setString(1, country.getProjectCode());
+                                preparedStmt5.setString(2, BRANCH);
+                                preparedStmt5.executeUpdate();
+                                preparedStmt5.close();
+                            }
 
                             // Appends "@" plus the remark to whatever REMARKS already holds, so
                             // repeated rejections build up. For example, an existing "late" and a
@@ -930,6 +954,9 @@ public class HollowcoreProduction extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.d("z", "check10");
+                return "Reject failed";
+            } finally {
+                closeConnection(connect);
             }
 
 
@@ -941,11 +968,12 @@ public class HollowcoreProduction extends AppCompatActivity {
             sample.setVisibility(View.VISIBLE);
             if (r.equals("Reject successfully")) {
                 sample.setText("Rejected successfully");
-                // The remark is cleared only on the success text, and doInBackground always
-                // returns that text.
+                // The remark is cleared only on the success text.
                 Remarks.setText("");
                 content();
                 myAppAdepter.notifyDataSetChanged();
+            } else {
+                sample.setText(r);
             }
         }
     }
