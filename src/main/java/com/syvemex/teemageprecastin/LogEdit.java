@@ -143,6 +143,7 @@ public class LogEdit extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
+                        rs.close();
                         // Reached even when the query returns zero rows, so an empty result is
                         // still treated as a success.
                         Success = true;
@@ -151,6 +152,7 @@ public class LogEdit extends AppCompatActivity {
                         msg = "No Record Found";
                         Success = false;
                     }
+                    stmt.close();
                 }
             }
             catch (Exception ex)
@@ -161,6 +163,15 @@ public class LogEdit extends AppCompatActivity {
                 msg = "Error:"+ex.getMessage().toString();
                 Success = false;
             }
+            finally {
+                try {
+                    if (connect != null) {
+                        connect.close();
+                    }
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
             // Stays "Log Entry List" unless a branch above replaced it with a status or error
             // text.
             return msg;
@@ -169,7 +180,7 @@ public class LogEdit extends AppCompatActivity {
         protected void onPostExecute(String msg) {
             progress.dismiss();
             Toast.makeText(LogEdit.this,""+ msg + "", Toast.LENGTH_LONG).show();
-            if (Success = false){
+            if (!Success){
                 Toast.makeText(LogEdit.this, "false", Toast.LENGTH_LONG).show();
             }
             else
@@ -218,8 +229,8 @@ public class LogEdit extends AppCompatActivity {
                         stmt.setString(1, VehiclNumber);
                         stmt.setString(2, EMPBRAN);
                         ResultSet rs = stmt.executeQuery();
-                        // Unlike DetailsList, this path sets no message and shows no dialog. It
-                        // only refills itemsArrayList.
+                        // Unlike DetailsList, this path shows no dialog. It only refills
+                        // itemsArrayList.
                         if(rs != null){
                             while(rs.next()){
                                 try {
@@ -230,12 +241,30 @@ public class LogEdit extends AppCompatActivity {
                                     ex.printStackTrace();
                                 }
                             }
+                            rs.close();
                         }
+                        stmt.close();
+                        if (myAppAdepter == null) {
+                            myAppAdepter = new MyAppAdepter(itemsArrayList, LogEdit.this);
+                            LogEdit_UpdateList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+                            LogEdit_UpdateList.setAdapter(myAppAdepter);
+                        }
+                        myAppAdepter.notifyDataSetChanged();
                         Success = true;
                     }
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();
+                    Toast.makeText(LogEdit.this, "Error:" + ex.getMessage(), Toast.LENGTH_LONG).show();
+                }
+                finally {
+                    try {
+                        if (connect != null) {
+                            connect.close();
+                        }
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         };
@@ -261,7 +290,9 @@ public class LogEdit extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Each keystroke re-filters by barcode. Returning false leaves the default
                 // SearchView handling in place.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
             @Override
@@ -392,9 +423,9 @@ public class LogEdit extends AppCompatActivity {
                     if (constraint != null && constraint.length() > 0) {
                         for (int i=0; i<itemsArrayList.size(); i++) {
                             if  (itemsArrayList.get(i).getLOGBARCODE().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                                // Matches are new objects, so they start unselected whatever the
-                                // original row's flag is.
-                                results.add(new LogEditList1(itemsArrayList.get(i).getLOGBARCODE(),itemsArrayList.get(i).getVEHICLENO()));
+                                // Matches are the original row objects, so a tick on a shown row
+                                // is kept in itemsArrayList.
+                                results.add(itemsArrayList.get(i));
                             }
                         }
                         oReturn.count = results.size();
@@ -443,7 +474,6 @@ public class LogEdit extends AppCompatActivity {
                         // tasks start and each row's UPDATE runs twice.
                         Addvalue addvalue =new Addvalue();
                         addvalue.execute("");
-                        Toast.makeText(getApplicationContext(), "Row Removed SuccessFully", Toast.LENGTH_SHORT).show();
 
 
                     }
@@ -479,6 +509,7 @@ public class LogEdit extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... voids) {
+            Connection connect = null;
             try
             {
 
@@ -522,12 +553,22 @@ public class LogEdit extends AppCompatActivity {
             {
                 return ex.getMessage().toString();
             }
+            finally {
+                try {
+                    if (connect != null) {
+                        connect.close();
+                    }
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         @Override
         protected void onPostExecute(String z)
         {
             if(z.equals("Updated")){
+                Toast.makeText(getApplicationContext(), "Row Removed SuccessFully", Toast.LENGTH_SHORT).show();
                 // The list is emptied immediately and refilled about a second later by refresh.
                 content();
                 myAppAdepter.notifyDataSetChanged();
