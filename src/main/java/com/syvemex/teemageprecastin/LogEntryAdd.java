@@ -173,14 +173,14 @@ public class LogEntryAdd extends AppCompatActivity  {
                         STKYARDUPDATEDATE=selectResultSet.getString("STKYARDUPDATEDATE");
                         ExVECHILE=selectResultSet.getString("VEHICLENO");
                         Log.d("a", "log1");
-                        selectResultSet.close();
-                        selectstatement.close();
                         Log.d("a", "log2");
                     }
+                    selectResultSet.close();
+                    selectstatement.close();
                     // The branches are checked in this order: no row; then neither vehicle nor
                     // stock yard date set, meaning stock delivery is not done; then the text
                     // "NULL" in VEHICLENO; then any other vehicle value.
-                    if (StockDeliveredStatus.equals("")) {
+                    if ("".equals(StockDeliveredStatus)) {
                         Toast.makeText(LogEntryAdd.this, "Scan Valid Barcode", Toast.LENGTH_SHORT).show();
 
                     }
@@ -209,17 +209,6 @@ public class LogEntryAdd extends AppCompatActivity  {
                                 // reads this field for the end date.
                                 Txt_UpdateDate.setText(datetime);
                                 new Addvalue1().execute("");
-                                // The toast appears as soon as the task is started. The update
-                                // itself finishes later on a background thread.
-                                Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
-                                Txt_Alert.setText("This Barcode Added to this Vehicle.. ");
-                                Txt_Alert.setTextColor(Color.RED);
-                                String testyt = Txt_Alert.getText().toString();
-                                Spannable spanRange = new SpannableString(testyt);
-                                // Characters 12 to 17 of the alert text, " Added", are drawn blue
-                                // over the red text.
-                                spanRange.setSpan(new ForegroundColorSpan(Color.BLUE), 12, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                Txt_Alert.setText(spanRange);
                             }
                         }
                     }
@@ -231,6 +220,15 @@ public class LogEntryAdd extends AppCompatActivity  {
                         Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         Log.d("message", "Error:" + ex.getMessage().toString());
                     }
+                finally {
+                    if (connect != null) {
+                        try {
+                            connect.close();
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             }
         });
 
@@ -260,6 +258,8 @@ public class LogEntryAdd extends AppCompatActivity  {
 
         @Override
         protected String doInBackground(String... strings) {
+            Connection connect = null;
+            PreparedStatement preparedStatement1 = null;
             try {
 
                 connect = ConnectionClass. CONN(Server);
@@ -268,7 +268,7 @@ public class LogEntryAdd extends AppCompatActivity  {
                         " STKYARDUPDATEENDDT = ?,STKYARDUPDATEENDUSER = ? ," +
                         " SECOUTSTATUS = 'N' WHERE BARCODE = ?";
                 Log.d("a", UpdateQry);
-                PreparedStatement preparedStatement1 =  connect.prepareStatement(UpdateQry);
+                preparedStatement1 =  connect.prepareStatement(UpdateQry);
                 // Parameter indexes follow the placeholder order: log number, vehicle, driver
                 // name, driver phone, end date, user, barcode.
                 preparedStatement1.setString(1, LogNumber.getText().toString());
@@ -295,10 +295,32 @@ public class LogEntryAdd extends AppCompatActivity  {
             catch (Exception e) {
                 return e.getMessage().toString();
             }
+            finally {
+                try {
+                    if (preparedStatement1 != null) preparedStatement1.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+                try {
+                    if (connect != null) connect.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         @Override
         protected void onPostExecute(String s) {
             if (s.equals("Added successfully")) {
+                // Shown only once the update has succeeded.
+                Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
+                Txt_Alert.setText("This Barcode Added to this Vehicle.. ");
+                Txt_Alert.setTextColor(Color.RED);
+                String testyt = Txt_Alert.getText().toString();
+                Spannable spanRange = new SpannableString(testyt);
+                // Characters 12 to 17 of the alert text, " Added", are drawn blue
+                // over the red text.
+                spanRange.setSpan(new ForegroundColorSpan(Color.BLUE), 12, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                Txt_Alert.setText(spanRange);
                 // After a successful update the barcode field is empty, so the next Update checks
                 // an empty barcode until a new one is scanned.
                 ScannerBarcode.setText("");
