@@ -65,14 +65,21 @@ public class LogEntryAdd1Scan extends AppCompatActivity implements ZXingScannerV
             if (rs.next())
             {
                 LogEntryAdd.VehicleNo.setText(rs.getString("VECHILETYPE"));
-                rs.close();
-                stmt.close();
             }
+            rs.close();
+            stmt.close();
 
 
 
         } catch (SQLException ex) {
             Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
         // This tests the static field reference, not its text, so an empty or unmatched scan still
