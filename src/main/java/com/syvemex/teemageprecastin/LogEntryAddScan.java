@@ -56,16 +56,18 @@ ZXingScannerView scannerView;
         preferences.getString("EcNo", "0");
         Server = preferences.getString("Server", "0");
 
+        PreparedStatement stmt = null;
+        ResultSet rs = null;
         try {
             connect = ConnectionClass. CONN(Server);
             Log.e("query","query");
             String SelectQry = "Select VECHILETYPE,DRIVERNAME,DRIVERMOBILE from SEC_GATEINOUT where VECHILETYPE=? and DELETED='N'";
             Log.e("query",SelectQry);
-            PreparedStatement stmt=connect.prepareStatement(SelectQry);
+            stmt=connect.prepareStatement(SelectQry);
             // The key is the vehicle number passed into LogEntryAdd, not the scanned barcode. The
             // first undeleted row matching it supplies the driver fields.
             stmt.setString(1, LogEntryAdd.EntryVehicle.getText().toString());
-            ResultSet rs=stmt.executeQuery();
+            rs=stmt.executeQuery();
             Log.d("query", String.valueOf(rs));
             // With no row the driver fields keep their earlier text, and Addvalue1 writes that
             // text.
@@ -82,6 +84,10 @@ ZXingScannerView scannerView;
 
         } catch (SQLException ex) {
             Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            try { if (rs != null) rs.close(); } catch (SQLException ignored) { }
+            try { if (stmt != null) stmt.close(); } catch (SQLException ignored) { }
+            try { if (connect != null) connect.close(); } catch (SQLException ignored) { }
         }
         // Returns to LogEntryAdd whether the lookup found a row, found none, or raised an
         // SQLException.
