@@ -181,7 +181,8 @@ public class LogEntryList extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // Each keystroke refilters from the full itemsArrayList, not from the previous
                 // result.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null)
+                    myAppAdepter.getFilter().filter(newText);
                 return false;
 
             }
@@ -274,11 +275,13 @@ public class LogEntryList extends AppCompatActivity {
                                 ex.printStackTrace();
                             }
                         }
+                        rs.close();
                         Success = true;
                     } else {
                         msg = "No Record Found";
                         Success = false;
                     }
+                    stmt.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -286,6 +289,11 @@ public class LogEntryList extends AppCompatActivity {
                 ex.printStackTrace(new PrintWriter(writer));
                 Success = false;
                 return "Error:" + ex.getMessage().toString();
+            } finally {
+                try {
+                    if (connect != null) connect.close();
+                } catch (Exception ignored) {
+                }
             }
             return msg;
         }
@@ -295,7 +303,7 @@ public class LogEntryList extends AppCompatActivity {
             // The dialog is dismissed first so the toast and the list are not covered.
             progress.dismiss();
             Toast.makeText(LogEntryList.this, "" + msg, Toast.LENGTH_LONG).show();
-            if (Success = false)
+            if (Success == false)
 
             {
 
@@ -511,10 +519,10 @@ public class LogEntryList extends AppCompatActivity {
                             // The match is a case-sensitive substring test on the vehicle number,
                             // so "AB" finds "XAB12" but not "ab12".
                             if (itemsArrayList.get(i).getVEHICLENO().contains(constraint.toString())) {
-                                // Matches are new objects with isSelected false. Checking them
-                                // does not mark the entries in itemsArrayList that the Edit and
-                                // Vehicle Change buttons scan.
-                                FilteredArrayNames.add(new LogEntryList1(itemsArrayList.get(i).getLOGENTRYNO(), itemsArrayList.get(i).getVEHICLENO()));
+                                // Matches are the entries of itemsArrayList themselves. Checking
+                                // them marks the entries that the Edit and Vehicle Change buttons
+                                // scan.
+                                FilteredArrayNames.add(itemsArrayList.get(i));
 
                             }
 
