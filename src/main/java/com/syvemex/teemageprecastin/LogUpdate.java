@@ -114,9 +114,7 @@ public class LogUpdate extends AppCompatActivity {
                 String sEmpty = "";
                 // doInBackground ignores this argument.
                 addvalue.execute(sEmpty);
-                // This toast does not wait for the background update; the server's result is
-                // reported only in onPostExecute.
-                Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
+                // The server's result is reported in onPostExecute.
                 Vehicle_Image.setVisibility(View.INVISIBLE);
             }
         });
@@ -152,15 +150,22 @@ public class LogUpdate extends AppCompatActivity {
                 File imagefront = new File(image, System.currentTimeMillis() + ".jpg");
                 try {
                     outputStream = new FileOutputStream(imagefront);
-                    outputStream = new FileOutputStream(imagefront);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Unable to save image", Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                bitmapFront.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 try {
+                    bitmapFront.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        outputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -184,13 +189,14 @@ public class LogUpdate extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
+            PreparedStatement ps = null;
             try {
                 connect = ConnectionClass.CONN(Server);
                 // Sets LOGSTATUS to 'Y' on rows whose BARCODE equals the vehicle number. If no row
                 // matches, executeUpdate returns 0 and the task still returns "Updated".
                 String query = "UPDATE  [DESIGNING ] SET  LOGSTATUS = 'Y', LOGUPDATEUSER = ?, LOGUPDATEDATE = ?" +
                         "  WHERE BARCODE = ?";
-                PreparedStatement ps = connect.prepareStatement(query);
+                ps = connect.prepareStatement(query);
                 ps.setString(1, ECNOVALUE);
                 ps.setString(2, DATEVALUE);
                 ps.setString(3, VEHICLENOVALUE);
@@ -202,15 +208,32 @@ public class LogUpdate extends AppCompatActivity {
                 return e.getMessage().toString();
             } catch (Exception ex) {
                 return ex.getMessage().toString();
+            } finally {
+                if (ps != null) {
+                    try {
+                        ps.close();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connect != null) {
+                    try {
+                        connect.close();
+                    } catch (SQLException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
         @Override
         protected void onPostExecute(String s) {
-            // Only the literal "Updated" shows a toast. Error messages returned above are dropped
-            // without notice.
+            // The literal "Updated" shows a success toast. Error messages returned above are shown
+            // as they are.
             if (s.equals("Updated")) {
                 Toast.makeText(getApplicationContext(), "QC Stockyard 2 Verification Updated", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getApplicationContext(), s, Toast.LENGTH_LONG).show();
             }
         }
     }
