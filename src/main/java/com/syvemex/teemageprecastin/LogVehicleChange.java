@@ -109,13 +109,15 @@ public class LogVehicleChange extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            PreparedStatement stmt = null;
+            ResultSet rs = null;
             try {
                 connect = ConnectionClass.CONN(Server);
                 String SelectQry = "Select DRIVERNAME,DRIVERMOBILE from SEC_GATEINOUT where BARCODE=? and DELETED='N' and INOUT='I'";
                 Log.d("query", SelectQry);
-                PreparedStatement stmt = connect.prepareStatement(SelectQry);
+                stmt = connect.prepareStatement(SelectQry);
                 stmt.setString(1, GATEPASS);
-                ResultSet rs = stmt.executeQuery();
+                rs = stmt.executeQuery();
                 if (!rs.next()) {
                     return "Scan a Valid Vehicle";
                 }
@@ -137,6 +139,10 @@ public class LogVehicleChange extends AppCompatActivity {
                 return "Vehicle Changed SuccessFully";
             } catch (Exception e) {
                 return "Error:" + e.getMessage();
+            } finally {
+                try { if (rs != null) rs.close(); } catch (Exception ignored) { }
+                try { if (stmt != null) stmt.close(); } catch (Exception ignored) { }
+                try { if (connect != null) connect.close(); } catch (Exception ignored) { }
             }
         }
 
