@@ -67,12 +67,19 @@ public class LogVehicleChangeScan extends AppCompatActivity implements ZXingScan
             if (resultSet.next()) {
                 LogVehicleChange.VehicleNo.setText(resultSet.getString("VECHILETYPE"));
                 OutTime = resultSet.getString("OUTTIME");
-                resultSet.close();
-                statement.close();
             }
+            resultSet.close();
+            statement.close();
 
         } catch (SQLException e) {
             Toast.makeText(getApplicationContext(),"Error:" +e.getMessage().toString(),Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
         // A non-null OUTTIME means the vehicle has already gone out. The warning does not stop the
         // steps below.
