@@ -33,10 +33,12 @@ public class PickerDialog extends DialogFragment {
         c.add(Calendar.DATE, 30);
         Date after60Days = c.getTime();
 
-        // The remainder is milliseconds past UTC midnight (86,400,000 ms per day). Subtracting it
-        // snaps to UTC midnight, which can differ from local midnight.
-        long after3DaysOffset = after3Days.getTime() % (1000 * 60 * 60 * 24);
-        long after60DaysOffset = after60Days.getTime() % (1000 * 60 * 60 * 24);
+        // The remainder is milliseconds past local midnight (86,400,000 ms per day), counted after
+        // applying the calendar's zone offset. Subtracting it snaps to local midnight.
+        long after3DaysOffset = (after3Days.getTime()
+                + c.getTimeZone().getOffset(after3Days.getTime())) % (1000 * 60 * 60 * 24);
+        long after60DaysOffset = (after60Days.getTime()
+                + c.getTimeZone().getOffset(after60Days.getTime())) % (1000 * 60 * 60 * 24);
 
         datePickerDialog.getDatePicker().setMinDate(after3Days.getTime() -  after3DaysOffset);
         datePickerDialog.getDatePicker().setMaxDate(after60Days.getTime() -  after60DaysOffset);
