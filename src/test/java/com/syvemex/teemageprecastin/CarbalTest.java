@@ -40,4 +40,14 @@ public class CarbalTest extends AppTest {
         assertEquals("Steel Stage Pending..", shown(Carbal.Txt_Alart));
         assertEquals(null, value("SELECT CORBALUPDATEDATE FROM DESIGNING"));
     }
+
+    @Test
+    public void updateIgnoresAnUnknownBarcode() throws Exception {
+        loggedIn("801", "1", "8");
+        Carbal screen = open(FabMenu.class, R.id.Btn_Carbal, Carbal.class);
+        scan(CarbalScan.class, "E9");
+        screen.findViewById(R.id.Carbal_BtnUpdate1).performClick();
+        yes();
+        assertEquals("", Carbal.Txt_Alart.getText().toString());
+    }
 }
