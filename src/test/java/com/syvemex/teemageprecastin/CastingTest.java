@@ -2,9 +2,13 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.Menu;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -47,5 +51,21 @@ public class CastingTest extends AppTest {
         screen.findViewById(R.id.Btn_CastReady).performClick();
         assertEquals("Select Concrete Type", ((TextView) ((Spinner) screen.findViewById(R.id.Spinner_Concrete)).getSelectedView())
                 .getError().toString());
+    }
+
+    @Test
+    public void batchesAnElementTickedInTheSearch() throws Exception {
+        openCasting();
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("E2", false);
+        waitFor(() -> screen.Plant_ListView.getAdapter().getCount() == 1);
+        tick(screen.Plant_ListView, 0, R.id.CheckBoxPlant);
+        ((Spinner) screen.findViewById(R.id.Spinner_Concrete)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.Spinner_Location)).setSelection(1);
+        ((EditText) screen.findViewById(R.id.Plant_Remarks)).setText("east bay");
+        screen.findViewById(R.id.Btn_CastReady).performClick();
+        yes();
+        assertEquals("E2", value("SELECT BARCODE FROM DESIGNING WHERE RFCSTATUS = 'Y' AND BRANCODE = '1'"));
     }
 }
