@@ -66,4 +66,25 @@ public class CastingListTest extends AppTest {
         assertEquals("Plant Stage Pending", alert());
         assertEquals("N", value("SELECT CASTSTATUS FROM DESIGNING"));
     }
+
+    @Test
+    public void endsNoElementOfAnotherBranch() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, STQCSTATUS, FABMOLQCSTATUS, RFCSTATUS, PLANTSTATUS, CASTUPDATEDATE) VALUES"
+                + " ('E1', '1', 'Y', 'Y', 'Y', 'Y', GETDATE()), ('E2', '2', 'Y', 'Y', 'Y', 'Y', GETDATE())");
+        openCastingList();
+        scan(CastingListScan.class, "E1");
+        scan(CastingListScan.class, "E2");
+        screen.findViewById(R.id.Casting_BtnEnd).performClick();
+        yes();
+        assertEquals("N", value("SELECT CASTSTATUS FROM DESIGNING WHERE BARCODE = 'E2'"));
+    }
+
+    @Test
+    public void updateTellsAnUnknownBarcode() throws Exception {
+        openCastingList();
+        scan(CastingListScan.class, "E9");
+        screen.findViewById(R.id.Casting_BtnUpdate1).performClick();
+        yes();
+        assertEquals("Scan Valid Barcode", alert());
+    }
 }
