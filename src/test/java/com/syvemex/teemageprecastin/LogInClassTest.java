@@ -66,6 +66,16 @@ public class LogInClassTest extends AppTest {
         assertEquals(LogInClass.class, started(menu));
     }
 
+    @Test
+    public void keepsThePasswordWhenTheNewOneIsLeftEmpty() throws Exception {
+        loggedIn("1001", "1", "8");
+        ChangePassword change = start(ChangePassword.class);
+        ((EditText) change.findViewById(R.id.Password1)).setText("1234");
+        change.findViewById(R.id.Btn_ChangePassword).performClick();
+        idle();
+        assertEquals("1234", value("SELECT EMPPASS FROM EMPMAS WHERE EMPCODE = '1001'"));
+    }
+
     private Intent installerIntentAfterVersionCheck(String serverVersion) throws Exception {
         shadowOf(context()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         server.setVersion(serverVersion);
