@@ -39,6 +39,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -63,6 +64,8 @@ public class Electrical extends AppCompatActivity {
     private CountDownTimer mCountDownTimer;
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
+    private final HashMap<String, String> rowTimings = new HashMap<>();
+    private final HashMap<String, CountDownTimer> rowTimers = new HashMap<>();
     ConnectionClass con = new ConnectionClass();
 
     @Override
@@ -71,6 +74,15 @@ public class Electrical extends AppCompatActivity {
         setContentView(R.layout.electrical);
         Views();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer rowTimer : rowTimers.values()) {
+            rowTimer.cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
     }
 
     private void Views() {
@@ -144,10 +156,10 @@ public class Electrical extends AppCompatActivity {
                             msg = "Pending List";
                             itemsArrayList.add(new fablistview2(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"), rs.getString("ELEIDNAME"),
                                     rs.getString("ELECTRICUPDATEDATE")));
-                            // Timing is a single static field overwritten for each row. After the
-                            // loop it holds only the last row's ELECTRICTIME, and getView uses
-                            // that one value for every row's countdown.
+                            // Timing is a single static field overwritten for each row, so
+                            // getView reads each row's ELECTRICTIME from rowTimings.
                             Timing = rs.getString("ELECTRICTIME");
+                            rowTimings.put(rs.getString("BARCODE"), Timing);
                             myAppAdepter = new MyAppAdepter(itemsArrayList, Electrical.this);
                             ElectricalList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                             ElectricalList.setAdapter(myAppAdepter);
@@ -161,6 +173,8 @@ public class Electrical extends AppCompatActivity {
                     msg = "No Record Found";
                     Success = false;
                 }
+                stmt.close();
+                connect.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -225,6 +239,7 @@ public class Electrical extends AppCompatActivity {
                              itemsArrayList.add(new fablistview2(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"), rs.getString("ELEIDNAME"),
                                      rs.getString("ELECTRICUPDATEDATE")));
                              Timing = rs.getString("ELECTRICTIME");
+                             rowTimings.put(rs.getString("BARCODE"), Timing);
                              myAppAdepter = new MyAppAdepter(itemsArrayList, Electrical.this);
                              ElectricalList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                              ElectricalList.setAdapter(myAppAdepter);
@@ -238,6 +253,9 @@ public class Electrical extends AppCompatActivity {
                      msg = "No Record Found";
                      Success = false;
                  }
+                 Connection listConnection = stmt.getConnection();
+                 stmt.close();
+                 listConnection.close();
                  }
              } catch (Exception ex) {
                  ex.printStackTrace();
@@ -269,8 +287,9 @@ public class Electrical extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Each keystroke refilters the current adapter's list by barcode.
-                myAppAdepter.getFilter().filter(s);
+                // Each keystroke refilters the current adapter's list by barcode. The adapter
+                // exists only once a row was loaded.
+                if (myAppAdepter != null) myAppAdepter.getFilter().filter(s);
                 return false;
             }
         });
@@ -330,6 +349,10 @@ public class Electrical extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 try {
+                    UpdateStartDate = "";
+                    SteelStatus = "Y";
+                    ElectriclaStatus = "";
+                    MaintananceStatus = "";
                     connect = ConnectionClass.CONN(Server); // Connect to database
                     String query = "Select ELECTRICUPDATEDATE,STEELSTATUS,ELECTRICSTATUS,ELEMAINTAINANCESTATUS from DESIGNING where BARCODE= ? and " +
                             "BRANCODE = ?";
@@ -338,17 +361,19 @@ public class Electrical extends AppCompatActivity {
                     preparedStatement.setString(2, EMPBRAN);
                     Log.e("query", query);
                     ResultSet rs = preparedStatement.executeQuery();
-                    // If no row matches, the static status fields keep whatever an earlier lookup
-                    // left in them.
+                    // The fields are reset before the query, so if no row matches none of the
+                    // branches below acts.
                     if (rs.next()) {
                         UpdateStartDate = rs.getString("ELECTRICUPDATEDATE");
                         SteelStatus = rs.getString("STEELSTATUS");
                         ElectriclaStatus = rs.getString("ELECTRICSTATUS");
                          MaintananceStatus = rs.getString("ELEMAINTAINANCESTATUS");
 
-                        rs.close();
-                        preparedStatement.close();
                     }
+                    rs.close();
+                    Connection lookupConnection = preparedStatement.getConnection();
+                    preparedStatement.close();
+                    lookupConnection.close();
                 } catch (SQLException ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -411,7 +436,7 @@ public class Electrical extends AppCompatActivity {
                         Txt_Alart.setText(ss);
                         Btn_Update.setEnabled(false);
 
-                        myAppAdepter.notifyDataSetChanged();
+                        if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
                         content();
 
                     } else if (ElectriclaStatus.equals("Y")) {
@@ -461,9 +486,11 @@ public class Electrical extends AppCompatActivity {
                         SteelStatus = rs.getString("STEELSTATUS");
                         ElectriclaStatus = rs.getString("ELECTRICSTATUS");
                         MaintananceStatus = rs.getString("ELEMAINTAINANCESTATUS");
-                        rs.close();
-                        preparedStatement.close();
                     }
+                    rs.close();
+                    Connection lookupConnection = preparedStatement.getConnection();
+                    preparedStatement.close();
+                    lookupConnection.close();
                 } catch (SQLException ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -502,7 +529,7 @@ public class Electrical extends AppCompatActivity {
                         Btn_Update.setEnabled(false);
 
                         content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
 
                 } else if (ElectriclaStatus.equals("Y")) {
                     Txt_Alart.setText("This Barcode Already Updated..");
@@ -536,6 +563,10 @@ public class Electrical extends AppCompatActivity {
             public void onClick(DialogInterface dialogInterface, int i) {
 
                 try {
+                    UpdateStartDate = "";
+                    SteelStatus = "Y";
+                    ElectriclaStatus = "";
+                    MaintananceStatus = "";
                     connect = ConnectionClass.CONN(Server); // Connect to database
                     String query = "Select ELECTRICUPDATEDATE,STEELSTATUS,ELECTRICSTATUS,ELEMAINTAINANCESTATUS from DESIGNING where BARCODE= ? and " +
                             "BRANCODE = ?";
@@ -544,17 +575,19 @@ public class Electrical extends AppCompatActivity {
                     preparedStatement.setString(2, EMPBRAN);
                     Log.e("query", query);
                     ResultSet rs = preparedStatement.executeQuery();
-                    // As in Alert, the fields are not reset before the query, so a missing row
-                    // leaves earlier values in place.
+                    // As in Alert, the fields are reset before the query, so a missing row
+                    // completes nothing.
                     if (rs.next()) {
                         UpdateStartDate = rs.getString("ELECTRICUPDATEDATE");
                         SteelStatus = rs.getString("STEELSTATUS");
                         ElectriclaStatus = rs.getString("ELECTRICSTATUS");
                         MaintananceStatus = rs.getString("ELEMAINTAINANCESTATUS");
 
-                        rs.close();
-                        preparedStatement.close();
                     }
+                    rs.close();
+                    Connection lookupConnection = preparedStatement.getConnection();
+                    preparedStatement.close();
+                    lookupConnection.close();
                 } catch (SQLException ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -576,7 +609,7 @@ public class Electrical extends AppCompatActivity {
                         Btn_Update.setEnabled(false);
 
                         content();
-                        myAppAdepter.notifyDataSetChanged();
+                        if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
 
                 }
             }
@@ -645,6 +678,7 @@ public class Electrical extends AppCompatActivity {
             viewHolder.Element.setText("" +DESIGNING.get(position).getElementID());
             viewHolder.ElectricalDate.setText("" + DESIGNING.get(position).getFabDate());
             String FabUpdatedate = "" + DESIGNING.get(position).getFabDate();
+            String rowTiming = rowTimings.get(DESIGNING.get(position).getBarcode());
 
             viewHolder.Barcode.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -666,8 +700,9 @@ public class Electrical extends AppCompatActivity {
             });
             rowItem.setTag(viewHolder);
             // getFabDate is concatenated with "", so a null date arrives here as the text "null".
-            // Such rows get no countdown and keep their default colours.
-            if (!FabUpdatedate.equals("null")) {
+            // Such rows get no countdown and keep their default colours, as do rows without an
+            // allowance.
+            if (!FabUpdatedate.equals("null") && rowTiming != null) {
                 if (FabUpdatedate.length() > 4) {
                     // The first 19 characters are the "yyyy-MM-dd HH:mm:ss" part that the
                     // formatters below parse. Anything after the seconds is dropped.
@@ -694,7 +729,7 @@ public class Electrical extends AppCompatActivity {
                 long Differancewithsecond = CurrenDate.getTime() - StartDate.getTime();
 
                 // ELECTRICTIME is the allowed duration in minutes
-                int SFTotalHours = (Integer.parseInt(Timing));
+                int SFTotalHours = (Integer.parseInt(rowTiming));
                 // Timing is read as a count of minutes and scaled to milliseconds. A value of 90
                 // gives 90 * 60 * 1000 = 5,400,000 ms, which is then compared with the elapsed
                 // milliseconds.
@@ -733,7 +768,9 @@ public class Electrical extends AppCompatActivity {
                 mTimeLeftInMillis = mtime;
                 // A new timer starts for every row bound and ticks once a second. The field keeps
                 // only the latest one. A row with mtime 0 finishes at once and keeps showing "Time
-                // Out".
+                // Out". An earlier timer for the same barcode is cancelled first.
+                CountDownTimer previousTimer = rowTimers.remove(DESIGNING.get(position).getBarcode());
+                if (previousTimer != null) previousTimer.cancel();
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -762,6 +799,7 @@ public class Electrical extends AppCompatActivity {
                         mTimerRunning = false;
                     }
                 }.start();
+                rowTimers.put(DESIGNING.get(position).getBarcode(), mCountDownTimer);
                 mTimerRunning = true;
             }
 
@@ -846,7 +884,9 @@ public class Electrical extends AppCompatActivity {
                 preparedStatement.setString(3, BARCODEVALUE.toString().trim());
 
                 preparedStatement.executeUpdate();
+                Connection updateConnection = preparedStatement.getConnection();
                 preparedStatement.close();
+                updateConnection.close();
                 return "Updated successfully";
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -895,7 +935,9 @@ public class Electrical extends AppCompatActivity {
                 preparedStatement.setString(2, Txt_UPdateDateTime.getText().toString());
                 preparedStatement.setString(3, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
+                Connection updateConnection = preparedStatement.getConnection();
                 preparedStatement.close();
+                updateConnection.close();
 
                 return "Added successfully";
             } catch (SQLException ex) {
