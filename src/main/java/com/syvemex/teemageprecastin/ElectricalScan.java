@@ -44,6 +44,10 @@ public class ElectricalScan extends AppCompatActivity implements ZXingScannerVie
         SharedPreferences prefs = getSharedPreferences("EcNo", MODE_PRIVATE);
         String username= prefs.getString("EcNo", "0");
         Server = prefs.getString("Server", "0");
+        Electrical.UpdateStartDate = null;
+        Electrical.SteelStatus = null;
+        Electrical.ElectriclaStatus = null;
+        Electrical.MaintananceStatus = null;
         try {
             connect = ConnectionClass.CONN(Server);
 
