@@ -45,4 +45,13 @@ public class ElectricalTest extends AppTest {
         assertEquals("Steel Stage Pending..", shown(Electrical.Txt_Alart));
         assertEquals(null, value("SELECT ELECTRICUPDATEDATE FROM DESIGNING"));
     }
+
+    @Test
+    public void updateIgnoresAnUnknownBarcode() throws Exception {
+        Electrical screen = logIn();
+        scan(ElectricalScan.class, "E9");
+        screen.findViewById(R.id.Elect_BtnUpdate1).performClick();
+        yes();
+        assertEquals("", Electrical.Txt_Alart.getText().toString());
+    }
 }
