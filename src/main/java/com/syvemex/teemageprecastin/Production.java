@@ -74,8 +74,8 @@ public class Production extends AppCompatActivity {
     ConnectionClass con = new ConnectionClass();
     /**
      * countryList is the same list object as itemsArrayList, not a copy. The Approve and Reject
-     * checks therefore read the same selection flags that the adapter's checkboxes write, as long
-     * as no search filter is active.
+     * checks therefore read the same selection flags that the adapter's checkboxes write, also
+     * while a search filter is active.
      */
     ArrayList<FabricationList1> countryList =  itemsArrayList;
 
@@ -153,6 +153,8 @@ public class Production extends AppCompatActivity {
                 else {
                     Success = false;
                 }
+                Stmt.close();
+                connect.close();
             }
         }
         catch (Exception ex)
@@ -410,6 +412,9 @@ public class Production extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        Connection listConnection = Stmt.getConnection();
+                        Stmt.close();
+                        listConnection.close();
                     }
                 }
                 catch (Exception ex)
@@ -451,7 +456,7 @@ public class Production extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // myAppAdepter is only assigned once at least one row has been loaded.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) myAppAdepter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -516,7 +521,9 @@ public class Production extends AppCompatActivity {
                 PreparedStatement preparedStatement = connect.prepareStatement(Query1);
                 preparedStatement.setString(1, Table);
                 preparedStatement.executeUpdate();
+                Connection updateConnection = preparedStatement.getConnection();
                 preparedStatement.close();
+                updateConnection.close();
 
                 return "Added successfully";
             } catch (SQLException e) {
@@ -581,7 +588,9 @@ public class Production extends AppCompatActivity {
                 // match.
                 preparedStatement.setString(8, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
+                Connection updateConnection = preparedStatement.getConnection();
                 preparedStatement.close();
+                updateConnection.close();
 
                 return "Added successfully";
             } catch (SQLException e) {
@@ -744,10 +753,9 @@ public class Production extends AppCompatActivity {
                         for(int i=0;i<itemsArrayList.size();i++){
                             if ((itemsArrayList.get(i).getBarcode()).toUpperCase().contains(charSequence.toString().toUpperCase())){
 
-                                // Each match is a new FabricationList1. While a non-empty search
-                                // is shown, ticking a box sets the flag on that copy, not on the
-                                // entry in itemsArrayList that Approve, Reject and the tasks read.
-                                filterResult.add(new FabricationList1(itemsArrayList.get(i).getBarcode(),itemsArrayList.get(i).getTableName(),itemsArrayList.get(i).getElementID(),itemsArrayList.get(i).getTableAllocate(),itemsArrayList.get(i).getQuantity()));
+                                // Each match is the entry in itemsArrayList itself, so ticking a
+                                // box in a search sets the flag Approve, Reject and the tasks read.
+                                filterResult.add(itemsArrayList.get(i));
                             }
                         }
                         results.count=filterResult.size();
@@ -796,6 +804,7 @@ public class Production extends AppCompatActivity {
 
                 if (connect == null) {
                     Success = false;
+                    return "Error: no connection";
                 } else {
 
                     ArrayList<FabricationList1> countryList =  itemsArrayList;
@@ -820,6 +829,8 @@ public class Production extends AppCompatActivity {
                                 TABLE1STATUS = rs.getString("TABLE1STATUS");
                                 STATUS = rs.getString("STATUS");
                             }
+                            rs.close();
+                            preparedStatement.close();
 
                             String Query = null ;
 
@@ -859,15 +870,17 @@ public class Production extends AppCompatActivity {
                             Log.d("z","check9");
                         }
                     }
+                    connect.close();
                 }
             }
             catch (Exception ex){
                 Log.d("z","check10");
+                return "Error:" + ex.getMessage();
             }
 
 
-            // This is returned on every path, including a null connection or a caught exception.
-            // onPostExecute therefore always takes its success branch.
+            // A null connection or a caught exception returns its error above instead, which
+            // onPostExecute shows.
             return "Reject successfully";
         }
 
@@ -886,6 +899,7 @@ public class Production extends AppCompatActivity {
                 myAppAdepter.notifyDataSetChanged();
 
             }
+            else sample.setText(s);
 
         }
     }
@@ -903,6 +917,7 @@ public class Production extends AppCompatActivity {
                 if (connect == null) {
                     Log.d("z", "fail");
                     Success = false;
+                    return "Error: no connection";
                 } else {
 
                     Log.d("a", "update1");
@@ -927,19 +942,22 @@ public class Production extends AppCompatActivity {
                             preparedStatement.setString(3, country.getBarcode());
                             preparedStatement.setString(4, country.getElementID());
                             preparedStatement.executeUpdate();
+                            preparedStatement.close();
 
                         } else {
                             Log.d("z", "check9");
                         }
                     }
+                    connect.close();
                 }
             }
             catch (Exception ex){
                 Log.d("z", "check10");
+                return "Error:" + ex.getMessage();
             }
 
-            // This is returned on every path, including a null connection or a caught exception.
-            // onPostExecute therefore always shows the approval text.
+            // A null connection or a caught exception returns its error above instead, which
+            // onPostExecute shows.
             return "Added successfully";
         }
 
@@ -953,6 +971,7 @@ public class Production extends AppCompatActivity {
                 myAppAdepter.notifyDataSetChanged();
 
             }
+            else sample.setText(s);
 
         }
     }
