@@ -124,7 +124,7 @@ public class Plan extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 // Typing in the search box filters the ready-for-casting list by batch number.
-                myAppAdepter1.getFilter().filter(s);
+                if (myAppAdepter1 != null) myAppAdepter1.getFilter().filter(s);
             }
         });
 
@@ -582,12 +582,10 @@ public class Plan extends AppCompatActivity {
                         for (int li = 0; li < itemsArrayList1.size(); li++) {
                             // The batch match is a case-sensitive substring test, unlike the
                             // barcode filter. For example, "12" matches both "1203" and "512".
+                            // Matching rows are the entries of itemsArrayList1 themselves, so a
+                            // tick in the search reaches the list the confirm button reads.
                             if ((itemsArrayList1.get(li).getBatchNo()).contains(charSequence.toString()))
-                                   filterResultsData.add(new PlanList(itemsArrayList1.get(li).getBatchNo(),
-                                        itemsArrayList1.get(li).getConcrete(),
-                                        itemsArrayList1.get(li).getLocation(),
-                                           itemsArrayList1.get(li).getRemark(),
-                                        itemsArrayList1.get(li).getWeight()));
+                                   filterResultsData.add(itemsArrayList1.get(li));
 
                         }
 
@@ -675,6 +673,9 @@ public class Plan extends AppCompatActivity {
                         msg = "No Record Found";
                         Success1 = false;
                     }
+                    Connection listConnection = statement.getConnection();
+                    statement.close();
+                    listConnection.close();
 
                 }
 
@@ -694,7 +695,7 @@ public class Plan extends AppCompatActivity {
         protected void onPostExecute(String msg) {
 
             progress.dismiss();
-            if(Success=false)
+            if(!Success1)
             {
 
             }
@@ -778,6 +779,9 @@ public class Plan extends AppCompatActivity {
                         msg = "No Record Found";
                         Success = false;
                     }
+                    Connection listConnection = stmt.getConnection();
+                    stmt.close();
+                    listConnection.close();
 
                 }
 
@@ -848,8 +852,10 @@ public class Plan extends AppCompatActivity {
                         preparedStatement.setString(2, TXTCURRENTDATE);
                         preparedStatement.setString(3, singleStudent.getBatchNo());
                         preparedStatement.executeUpdate();
+                        preparedStatement.close();
                     }
                 }
+                connect.close();
                 return "Added successfully";
 
             }
