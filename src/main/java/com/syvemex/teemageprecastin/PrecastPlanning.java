@@ -167,6 +167,8 @@ public class PrecastPlanning extends AppCompatActivity
                 {
                     Success = false;
                 }
+                stmt.close();
+                connect.close();
             }
         }
         catch (Exception ex)
@@ -249,6 +251,7 @@ public class PrecastPlanning extends AppCompatActivity
                 {
                     list.add(rs1.getString("TABLENAME")+"#"+rs1.getString("DEMOLDTIME"));
                 }
+                connect.close();
                 ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, list);
                 Table.setAdapter(dataAdapter);
                 // The placeholder is inserted after the adapter is set. Index 0 is the "Select
@@ -310,6 +313,9 @@ public class PrecastPlanning extends AppCompatActivity
                         {
                             Success = false;
                         }
+                        Connection listConnection = stmt.getConnection();
+                        stmt.close();
+                        listConnection.close();
                     }
                 }
                 catch (Exception ex)
@@ -328,7 +334,6 @@ public class PrecastPlanning extends AppCompatActivity
         alertDialogBuilder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface arg0, int arg1) {
                 try {
-                    connect = ConnectionClass.CONN(Server);
                     // Cleared before each confirmation so values from the previous scan cannot
                     // leak in. An empty PlantStatus afterwards means the barcode matched no
                     // DESIGNING row for this branch.
@@ -386,6 +391,7 @@ public class PrecastPlanning extends AppCompatActivity
                     while (rs1.next()) {
                         list.add(rs1.getString("TABLENAME") + "-" + rs1.getString("DEMOLDTIME"));
                     }
+                    stmt1.getConnection().close();
                     Log.d("a",String.valueOf(list.size()));
                     // An empty list means the table was allocated in the meantime, so the
                     // selection is reset and the spinner reloaded.
@@ -501,8 +507,9 @@ public class PrecastPlanning extends AppCompatActivity
             @Override
             public boolean onQueryTextChange(String newText)
             {
-                // Filters the displayed rows by barcode as the user types.
-                myAppAdepter.getFilter().filter(newText);
+                // Filters the displayed rows by barcode as the user types; there is no adapter
+                // while no row was loaded.
+                if (myAppAdepter != null) myAppAdepter.getFilter().filter(newText);
                 return false;
             }
         });
@@ -633,7 +640,9 @@ public class PrecastPlanning extends AppCompatActivity
             try
             {
                 // Every row rendered runs its own database query to decide its colour, so
-                // scrolling and filtering repeat these queries.
+                // scrolling and filtering repeat these queries. PrUser is cleared first, so a row
+                // with no match takes no other row's value.
+                PrUser = null;
                 connect = ConnectionClass.CONN(Server);
                 String Query = "Select PRODUPDATEUSER FROM DESIGNING WHERE BARCODE=? and BRANCODE = ? and PRINTUSER>0";
                 Log.d("a",Query);
@@ -647,13 +656,16 @@ public class PrecastPlanning extends AppCompatActivity
                     PrUser = ResultSet.getString("PRODUPDATEUSER");
                     Log.d("asdef",PrUser);
                 }
+                Connection rowConnection = Statement.getConnection();
+                Statement.close();
+                rowConnection.close();
             }
             catch (Exception ex)
             {
                 ex.printStackTrace();
             }
             // PrUser is a shared field, not per row. If the lookup above finds no row or fails,
-            // the colour follows whichever value the previous lookup left.
+            // it stays null and the row keeps the plain colours.
             if(PrUser==null)
             {
                 Log.d("asd","PrUser");
@@ -757,6 +769,9 @@ public class PrecastPlanning extends AppCompatActivity
                     Log.d("a",text1.getText().toString());
                     Log.d("a",text2.getText().toString());
                 }
+                Connection tableConnection = prestatement.getConnection();
+                prestatement.close();
+                tableConnection.close();
             }
             catch (SQLException e)
             {
@@ -771,7 +786,7 @@ public class PrecastPlanning extends AppCompatActivity
         @Override
         protected String doInBackground(String... params) {
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
                 String table = "SELECT TABLEID,TABLEBARCODE,STATUS,TABLE1STATUS FROM MASTER_TABLE where TABLEID = ? and HOLLOWTYPE='N'";
                 Log.d("a",table);
                 PreparedStatement Tablestatement = connect.prepareStatement(table);
@@ -824,7 +839,9 @@ public class PrecastPlanning extends AppCompatActivity
                 // the untrimmed text.
                 pst4.setString(5, BARCODEVALUE.toString().trim());
                 pst4.executeUpdate();
+                Connection updateConnection = pst4.getConnection();
                 pst4.close();
+                updateConnection.close();
                 Log.d("a",_update);
 
                 return "Added successfully";
