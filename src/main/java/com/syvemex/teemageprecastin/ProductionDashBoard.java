@@ -16,6 +16,7 @@ import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.MenuItemCompat;
@@ -64,10 +65,12 @@ public class ProductionDashBoard extends AppCompatActivity {
 
         try {
             connect = ConnectionClass.CONN(Server);
-            // With no connection nothing is loaded, no adapter is set and the list stays empty.
+            // With no connection nothing is loaded, no adapter is set, the list stays empty and the
+            // user is told.
             if (connect == null) {
                 Success = false;
                 Log.d("check","check");
+                Toast.makeText(this, "Unable to load data", Toast.LENGTH_LONG).show();
             } else {
 
                 // The branch is bound as a parameter rather than concatenated into the SQL.
@@ -120,11 +123,19 @@ public class ProductionDashBoard extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                stmt.close();
             }
         } catch (Exception ex) {
-            // A failure before or during the query is only logged. Rows read up to that point stay
-            // shown.
+            // A failure before or during the query is logged and told to the user. Rows read up to
+            // that point stay shown.
             ex.printStackTrace();
+            Toast.makeText(this, "Unable to load data", Toast.LENGTH_LONG).show();
+        } finally {
+            try {
+                if (connect != null) connect.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
