@@ -228,6 +228,9 @@ public class LogInClass extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             connect = ConnectionClass. CONN(_server);
+            if (connect == null) {
+                return "Invalid User";
+            }
             String sqlquery = "SELECT * FROM EMPMAS  WHERE EMPCODE = ? AND EMPPASS = ? and DELETED = 'N'";
             Log.d("query", sqlquery);
             PreparedStatement st = null;
@@ -254,6 +257,7 @@ public class LogInClass extends AppCompatActivity {
                     SITECODE = rs.getString("EMPSITE");
                     rs.close();
                     st.close();
+                    connect.close();
                     SharedPreferences sharedPreferences = getSharedPreferences("EcNo",MODE_PRIVATE);
                     SharedPreferences.Editor spe = sharedPreferences.edit();
                     spe.putString("EcNo",UserId.getText().toString());
@@ -307,6 +311,9 @@ public class LogInClass extends AppCompatActivity {
                         }
                     }
                 }
+                rs.close();
+                st.close();
+                connect.close();
             } catch (SQLException throwables) {
                 throwables.printStackTrace();
             }
