@@ -1,11 +1,16 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.Spinner;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -64,5 +69,16 @@ public class FabricationTest extends AppTest {
         start("E1", 0, "");
         assertEquals("Enter user", ((EditText) screen.findViewById(R.id.user)).getError().toString());
         assertEquals(null, value("SELECT FABUPDATEDATE FROM DESIGNING"));
+    }
+
+    @Test
+    public void searchingAnEmptyListIsIgnored() {
+        loggedIn("801", "1", "8");
+        screen = start(Fabrication.class);
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("E1", false);
+        idle();
+        assertNull(screen.FabPendingList.getAdapter());
     }
 }
