@@ -44,4 +44,14 @@ public class FinishingWorkTest extends AppTest {
         assertEquals("Cast Qc Stage Pending..", text(R.id.Finish_PreviousStage));
         assertEquals(null, value("SELECT FINISHUPDATEDATE FROM DESIGNING"));
     }
+
+    @Test
+    public void updateOfAnUnknownBarcodeRecordsNothing() throws Exception {
+        loggedIn("1401", "1", "14");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, CASTQCSTATUS) VALUES ('E1', '2', 'Y')");
+        screen = open(ProductionMenu.class, R.id.Btn_Finishing, FinishingWork.class);
+        update("E1");
+        assertEquals("No Record Found", toast());
+        assertEquals(null, value("SELECT FINISHUPDATEDATE FROM DESIGNING"));
+    }
 }
