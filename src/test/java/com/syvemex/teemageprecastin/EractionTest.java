@@ -3,7 +3,11 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.Menu;
 import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -45,5 +49,21 @@ public class EractionTest extends AppTest {
         listZone().findViewById(R.id.Eraction_Update).performClick();
         assertEquals("Check Element Ids", toast());
         assertEquals("N", value("SELECT ERECTSTATUS FROM DESIGNING WHERE BARCODE = 'E1'"));
+    }
+
+    @Test
+    public void marksTheElementTickedInASearch() throws Exception {
+        Eraction screen = listZone();
+        ListView list = screen.findViewById(R.id.EractionList);
+        Eraction.MyAppAdepter adapter = (Eraction.MyAppAdepter) list.getAdapter();
+        Object shown = adapter.DESIGNING;
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("E1", false);
+        waitFor(() -> adapter.DESIGNING != shown);
+        tick(list, 0, R.id.Er_Check);
+        screen.findViewById(R.id.Eraction_Update).performClick();
+        yes();
+        assertEquals("Y", value("SELECT ERECTSTATUS FROM DESIGNING WHERE BARCODE = 'E1'"));
     }
 }
