@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.view.Menu;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -70,5 +74,20 @@ public class EractionReqTest extends AppTest {
         screen.findViewById(R.id.Eraction_Update).performClick();
         assertEquals("Select Date", ((TextView) screen.findViewById(R.id.textView5)).getError().toString());
         assertEquals("N", value("SELECT STATUS FROM MASTER_ERECTIONUPDATE WHERE ELEMENTCODE = 'W1'"));
+    }
+
+    @Test
+    public void aTickInASearchCounts() throws Exception {
+        EractionReq screen = open();
+        ListView list = listZone(screen);
+        EractionReq.MyAppAdepter adapter = (EractionReq.MyAppAdepter) list.getAdapter();
+        Object shown = adapter.DESIGNING;
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("W1", false);
+        waitFor(() -> adapter.DESIGNING != shown);
+        tick(list, 0, R.id.Er_Check);
+        screen.findViewById(R.id.Eraction_Update).performClick();
+        assertEquals("Select Date", ((TextView) screen.findViewById(R.id.textView5)).getError().toString());
     }
 }
