@@ -103,17 +103,27 @@ public class SteelScanUpdate extends AppCompatActivity implements ZXingScannerVi
                         Steel.FabStatus = result1.getString("FABSTATUS");
 
                     }
+                    result1.close();
+                    preparedStatement.close();
             }
         } catch (SQLException se) {
             Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException e) {
+                    Log.e("query", "close failed", e);
+                }
+            }
         }
 
 
         // Only a dated "N" status enables End alone. An empty status and every other status both
         // open rack scan, weight entry and Start.
-        if(Steel.SteelStatus.equals("")){
+        if("".equals(Steel.SteelStatus)){
             Steel.Btn_RackScan.setVisibility(View.VISIBLE);
             Steel.Btn_RackScan.setEnabled(true);
 
@@ -124,7 +134,7 @@ public class SteelScanUpdate extends AppCompatActivity implements ZXingScannerVi
             Steel.Btn_Start.setEnabled(true);
             Steel.Btn_End.setBackgroundResource(R.drawable.disablebutton);
 
-        }  else if (Steel.UpdateStartDate != null && Steel.SteelStatus.equals("N")) {
+        }  else if (Steel.UpdateStartDate != null && "N".equals(Steel.SteelStatus)) {
 
             Steel.Btn_End.setEnabled(true);
             Steel.Btn_Start.setBackgroundResource(R.drawable.disablebutton);
