@@ -75,10 +75,9 @@ public class SteelPreFixingScan extends AppCompatActivity implements ZXingScanne
                     SteelPreFixing1.Txt_UpdateDate = result1.getString("STPREFIXUPDATE");
                     SteelPreFixing1.PlantStatus =result1.getString("PLANSTATUS");
                     SteelPreFixing1.SteelPreFixing =result1.getString("STPREFIXSTATUS");
-                    result1.close();
-                    statement.close();
-
                 }
+                result1.close();
+                statement.close();
             }
         } catch (SQLException se) {
             Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(),
@@ -86,13 +85,21 @@ public class SteelPreFixingScan extends AppCompatActivity implements ZXingScanne
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(),
                     Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException e) {
+                    Log.e("query", "close failed", e);
+                }
+            }
         }
 
 
 
         // A date present together with status "N" is treated as work started but not finished, so
         // End and the extra input views are shown. Any other combination enables Start instead.
-        if (SteelPreFixing1.Txt_UpdateDate != null && SteelPreFixing1.SteelPreFixing.equals("N"))
+        if (SteelPreFixing1.Txt_UpdateDate != null && "N".equals(SteelPreFixing1.SteelPreFixing))
         {
             SteelPreFixing1.End.setEnabled(true);
             SteelPreFixing1.Txt_Alart.setText("");
