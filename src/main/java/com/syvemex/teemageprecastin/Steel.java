@@ -17,6 +17,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -43,6 +44,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -83,7 +85,9 @@ public class Steel extends AppCompatActivity {
     Connection connect;
     private long mTimeLeftInMillis;
     private CountDownTimer mCountDownTimer;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<>();
     public String Timing;
+    private final HashMap<String, String> cycleTimes = new HashMap<String, String>();
     private boolean mTimerRunning;
 
     @Override
@@ -164,9 +168,10 @@ public class Steel extends AppCompatActivity {
                             msg = "Pending List";
                             itemsArrayList.add(new fablistview2(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"), rs.getString("ELEIDNAME"), rs.getString("STEELUPDATEDATE"), rs.getString("STQCAUDIO")));
                             // These fields are overwritten on every row. After the loop they hold
-                            // the last row's values, and getView uses that single Timing for every
-                            // row.
+                            // the last row's values. getView uses each row's own STEELTIME, kept in
+                            // cycleTimes by barcode.
                             Timing = rs.getString("STEELTIME");
+                            cycleTimes.put(rs.getString("BARCODE"), Timing);
                             UpdateDate = rs.getString("STQCUPDATEDATE");
                             UpdateUser = rs.getString("STQCUPDATEUSER");
                             REJBARCODE = rs.getString("BARCODE");
@@ -278,6 +283,7 @@ public class Steel extends AppCompatActivity {
                                     // Only Timing is refreshed here. UpdateDate, UpdateUser and
                                     // REJBARCODE keep the values set in onCreate.
                                     Timing = rs.getString("STEELTIME");
+                                    cycleTimes.put(rs.getString("BARCODE"), Timing);
                                     myAppAdepter = new MyAppAdepter(itemsArrayList, Steel.this);
                                     SteelBending_List.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                                     SteelBending_List.setAdapter(myAppAdepter);
@@ -325,7 +331,9 @@ public class Steel extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String s) {
                 // Filters on every keystroke. An empty query brings back the full list.
-                myAppAdepter.getFilter().filter(s);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(s);
+                }
 
                 return false;
             }
@@ -369,6 +377,15 @@ public class Steel extends AppCompatActivity {
         });
         return super.onCreateOptionsMenu(menu);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
     }
 
     /**
@@ -653,8 +670,8 @@ public class Steel extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
                 }
-                // The start date is compared with the text "null", not with a null reference.
-                if (!UpdateStartDate.equals("null") && SteelStatus.equals("N")) {
+                // The start date is compared with null and with the text "null".
+                if (UpdateStartDate != null && !UpdateStartDate.equals("null") && SteelStatus.equals("N")) {
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ");
                     Date date = new Date();
                     String DateTime = simpleDateFormat.format(date);
@@ -734,6 +751,11 @@ public class Steel extends AppCompatActivity {
                 // convertView is not reused. Every bind inflates a new row, so the status query
                 // and countdown below run again each time the row is shown.
                 rowView = getLayoutInflater().inflate(R.layout.fablist, parent, false);
+                CountDownTimer rowTimer = rowTimers.get(position);
+                if (rowTimer != null) {
+                    rowTimer.cancel();
+                    rowTimers.remove(position);
+                }
                 final ViewHolder viewHolder = new ViewHolder();
                 viewHolder.Barcode = (TextView) rowView.findViewById(R.id.FabBarCode);
                 viewHolder.Table = (TextView) rowView.findViewById(R.id.FabTable);
@@ -759,9 +781,16 @@ public class Steel extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         MediaPlayer mediaPlayer = new MediaPlayer();
+                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                         String audiourl;
                         try {
                             if (Audio == null) {
+                                mediaPlayer.release();
                                 Toast.makeText(Steel.this, " Barcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
 
                             } else {
@@ -776,6 +805,7 @@ public class Steel extends AppCompatActivity {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mediaPlayer.release();
                         }
                     }
                 });
@@ -821,15 +851,22 @@ public class Steel extends AppCompatActivity {
                         d2 = format.parse(substring);
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        return rowView;
                     }
                     // Get msec from each, and subtract.
                     long timeDiff = d1.getTime() - d2.getTime();
 
-                    // Timing is in minutes and is converted to milliseconds. For example, 90 gives
-                    // 90 * 60 * 1000 = 5,400,000. The product is computed in int before widening,
-                    // so values above 35,791 minutes wrap. The elapsed time is now minus the row's
-                    // date.
-                    long poppy = Integer.parseInt(Timing) * 60 * 1000;
+                    // The row's own cycle time is in minutes and is converted to milliseconds. For
+                    // example, 90 gives 90 * 60 * 1000 = 5,400,000. The product is computed in int
+                    // before widening, so values above 35,791 minutes wrap. The elapsed time is now
+                    // minus the row's date. A non-numeric or null cycle time leaves the row without
+                    // a countdown.
+                    long poppy;
+                    try {
+                        poppy = Integer.parseInt(cycleTimes.get(DesignBarcode)) * 60 * 1000;
+                    } catch (NumberFormatException e) {
+                        return rowView;
+                    }
                     long change = 0;
                     // Remaining time is allowed minus elapsed. With 5,400,000 allowed and
                     // 1,800,000 elapsed, change is 3,600,000 (one hour). Once elapsed reaches the
@@ -837,11 +874,13 @@ public class Steel extends AppCompatActivity {
                     if (poppy > timeDiff) {
                         change = poppy - timeDiff;
                         Log.d("a", "first");
+                        STDATE = null;
+                        STENDDATE = null;
                         try {
                             connect = ConnectionClass.CONN(Server);
                             // Only rows with PRINTUSER > 0 match. STDATE and STENDDATE are
-                            // activity fields, so when nothing matches they keep the previous
-                            // row's values.
+                            // activity fields, cleared first, so when nothing matches this row
+                            // gets the default colours.
                             String timeout = "Select STEELUPDATEENDDT,STEELUPDATEDATE FROM DESIGNING WHERE BARCODE=? and BRANCODE = ? and PRINTUSER>0";
                             Log.d("a", timeout);
                             PreparedStatement stmt = connect.prepareStatement(timeout);
@@ -941,6 +980,7 @@ public class Steel extends AppCompatActivity {
 
                         }
                     }.start();
+                    rowTimers.put(position, mCountDownTimer);
                     // Set right after start. onFinish resets it when any row's countdown ends.
                     mTimerRunning = true;
 
@@ -1063,7 +1103,7 @@ public class Steel extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             // Must match the literal returned on success. Any other result is an error message,
-            // and the screen is left unchanged.
+            // which is shown.
             if (result.equals("Updated successfully")) {
 
                 ScannedBarcode.setText("");
@@ -1078,6 +1118,9 @@ public class Steel extends AppCompatActivity {
                 finish();
                 Toast.makeText(Steel.this, "Steel work Completed for this Barcode", Toast.LENGTH_SHORT).show();
 
+            } else {
+                Txt_Alart.setText("Error:" + result);
+                Toast.makeText(Steel.this, "Error:" + result, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -1160,6 +1203,9 @@ public class Steel extends AppCompatActivity {
                 finish();
                 Toast.makeText(Steel.this, "Steel work Started for this Barcode", Toast.LENGTH_SHORT).show();
 
+            } else {
+                Txt_Alart.setText("Error:" + result);
+                Toast.makeText(Steel.this, "Error:" + result, Toast.LENGTH_SHORT).show();
             }
 
         }
