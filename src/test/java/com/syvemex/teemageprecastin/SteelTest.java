@@ -1,6 +1,7 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -45,5 +46,18 @@ public class SteelTest extends AppTest {
         scan(SteelScanUpdate.class, "E1");
         screen.findViewById(R.id.Steel_BtnStart).performClick();
         assertEquals("Table Barcode Mismatch", toast());
+    }
+
+    @Test
+    public void aStartWithoutWeightIsNotReportedAsStarted() throws Exception {
+        loggedIn("2201", "1", "22");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, PRODSTATUS, FABSTATUS, STPREFIXSTATUS) VALUES ('E1', '1', 'Y', 'Y', 'Y')");
+        Steel screen = open(SteelMenu.class, R.id.Btn_SteelFixing, Steel.class);
+        scan(SteelScanUpdate.class, "E1");
+        scan(SteelRackScan.class, "E1");
+        screen.findViewById(R.id.Steel_BtnStart).performClick();
+        yes();
+        assertTrue(shown(Steel.Txt_Alart).startsWith("Error:"));
+        assertEquals(null, value("SELECT STEELUPDATEDATE FROM DESIGNING"));
     }
 }
