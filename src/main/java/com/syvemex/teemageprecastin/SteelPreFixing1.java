@@ -521,9 +521,11 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
 
             @Override
             public boolean onQueryTextChange(String s) {
-                // Filters on barcode text. This requires myAppAdepter to exist, which only happens
-                // once the pending query has returned at least one row.
-                myAppAdepter.getFilter().filter(s);
+                // Filters on barcode text. myAppAdepter exists only once the pending query has
+                // returned at least one row; before that typing does nothing.
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(s);
+                }
                 return false;
             }
         });
@@ -648,9 +650,6 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
                         Txt_Alart.setVisibility(View.VISIBLE);
                         Start.setBackgroundResource(R.drawable.btshape);
                         End.setBackgroundResource(R.drawable.btshape);
-                        // Reloads the list after 1000 ms. The reload does not wait for Addvalue to
-                        // finish.
-                        content();
                     }
                     else if ( SteelPreFixing.equals("Y")) {
                         Log.d("d","Already Updated");
@@ -686,6 +685,7 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     connect = ConnectionClass.CONN(Server);
+                    Txt_UpdateDate = null;
 
                     String SelectQuery = "Select STPREFIXUPDATE,PLANSTATUS,STPREFIXSTATUS from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'" + " and BRANCODE = ?";
                     PreparedStatement preparedStatement = connect.prepareStatement(SelectQuery);
@@ -693,9 +693,8 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
                     preparedStatement.setString(2, EMPBRAN);
                     Log.e("query", SelectQuery);
                     ResultSet ck_duplicate = preparedStatement.executeQuery();
-                    // Txt_UpdateDate and SteelPreFixing are not reset before this lookup. With no
-                    // matching row they keep whatever Alert or the last list row render left in
-                    // them.
+                    // Txt_UpdateDate is cleared before this lookup, so with no matching row no
+                    // completion is recorded.
                     if (ck_duplicate.next()) {
                         Txt_UpdateDate = ck_duplicate.getString("STPREFIXUPDATE");
                         PlantStatus = ck_duplicate.getString("PLANSTATUS");
@@ -729,7 +728,6 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
                         final int end1 = 31;
                         ss.setSpan(new ForegroundColorSpan(Color.BLUE), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Txt_Alart.setText(ss);
-                        content();
                         myAppAdepter.notifyDataSetChanged();
                     }
                 }
@@ -1052,9 +1050,8 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
                     Log.d("a", "correct");
                 }
             } catch (Exception ex) {
+                return "Error:" + ex.getMessage();
             }
-            // Returned even when the update or inserts threw, because the catch above is empty.
-            // onPostExecute therefore always resets the form.
             return "Added successfully";
         }
 
@@ -1077,6 +1074,10 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
                 // Both backing lists are emptied, so the next barcode starts with no rows.
                 ListElementsArrayList1.clear();
                 End.setEnabled(false);
+                content();
+            } else {
+                Txt_Alart.setText(result);
+                Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -1128,6 +1129,10 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
                 ScannedBarcode.setText("BARCODE");
                 linear7.setVisibility(View.INVISIBLE);
                 linear2.setVisibility(View.INVISIBLE);
+                content();
+            } else {
+                Txt_Alart.setText("Error:" + result);
+                Toast.makeText(getApplicationContext(), "Error:" + result, Toast.LENGTH_SHORT).show();
             }
         }
     }
