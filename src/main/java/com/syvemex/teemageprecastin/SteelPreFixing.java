@@ -349,7 +349,9 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(search);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
 
                 return false;
             }
@@ -587,14 +589,16 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                 try
                 {
                     connect = ConnectionClass.CONN(Server);
+                    PlantStatus = "";
+                    SteelPreFixing_2 = "";
                     String sql = "Select STPREFIXINGUPDATEDATE,PLANSTATUS,STPREFIXINGSTATUS from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N' and BRANCODE = ?";
                     PreparedStatement statement = connect.prepareStatement(sql);
                     statement.setString(1, ScannedBarcode.getText().toString());
                     statement.setString(2, EMPBRAN);
                     Log.e("query", sql);
                     ResultSet result = statement.executeQuery();
-                    // Only the first matching row is read. When no row matches, the three fields
-                    // keep whatever the previous lookup left in them.
+                    // Only the first matching row is read. When no row matches, the statuses stay
+                    // empty and nothing is updated.
                     if (result.next())
                     {
                         Txt_UpdateDate = result.getString("STPREFIXINGUPDATEDATE");
@@ -638,8 +642,8 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                     // Must be set before Addvalue runs, because the update reads the timestamp
                     // back from this TextView.
                     Txt_UPdateDateTime.setText(Date);
-                    // The update runs in the background. The toast and the reload below do not
-                    // wait for it; the list is re-queried after the one-second delay.
+                    // The update runs in the background. The toast below does not wait for it;
+                    // Addvalue re-queries the list once the update is written.
                     new Addvalue().execute("");
                     Toast.makeText(getApplicationContext(), "Work Started", Toast.LENGTH_SHORT).show();
                     Txt_Alart.setText("Steel Pre-Fixing work Start for this Barcode");
@@ -659,7 +663,6 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                     // Disables Update so the same barcode cannot be submitted twice from this
                     // screen.
                     Btn_Update.setEnabled(false);
-                    content();
                 }
             }
                     else if(SteelPreFixing_2.equals("Y"))
@@ -735,8 +738,10 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
         @Override
         protected void onPostExecute(String result) {
             if (result.equals("Added successfully")) {
-
-
+                content();
+            } else {
+                Txt_Alart.setText("Error:" + result);
+                Toast.makeText(getApplicationContext(), "Error:" + result, Toast.LENGTH_SHORT).show();
             }
 
         }
