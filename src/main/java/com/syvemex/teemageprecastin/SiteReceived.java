@@ -33,6 +33,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -158,6 +159,8 @@ public class SiteReceived extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    closeConnection();
                 }
             }
 
@@ -225,10 +228,22 @@ public class SiteReceived extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    closeConnection();
                 }
             }
         };
         handler.postDelayed(runnable, milliseconds);
+    }
+
+    private void closeConnection() {
+        try {
+            if (connect != null) {
+                connect.close();
+            }
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -321,6 +336,10 @@ public class SiteReceived extends AppCompatActivity {
                                 }
                             }
                         } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        } finally {
+                            closeConnection();
                         }
 
                         Txt_Alart.setText("Site Received Updated..");
@@ -332,7 +351,9 @@ public class SiteReceived extends AppCompatActivity {
                         Txt_Alart.setText(spanText);
                         // Stays disabled until SiteReceivedScan enables it again on the next scan.
                         Btn_Received.setEnabled(false);
-                        myAppAdepter.notifyDataSetChanged();
+                        if (myAppAdepter != null) {
+                            myAppAdepter.notifyDataSetChanged();
+                        }
                         // Updated rows are now 'Y', so the reload drops them from the list.
                         content();
                     }
