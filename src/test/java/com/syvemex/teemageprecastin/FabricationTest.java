@@ -72,6 +72,18 @@ public class FabricationTest extends AppTest {
     }
 
     @Test
+    public void aStartListsEachPendingElementOnce() throws Exception {
+        loggedIn("801", "1", "8");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, PRODSTATUS) VALUES ('E1', '1', 'Y')");
+        sql("INSERT INTO MASTER_PARTY (VendorId, VendorName, VendorType) VALUES (7, 'Acme', '13')");
+        screen = open(FabMenu.class, R.id.Btn_Fab, Fabrication.class);
+        start("E1", 0, "W55");
+        yes();
+        reload();
+        assertEquals(1, screen.FabPendingList.getAdapter().getCount());
+    }
+
+    @Test
     public void searchingAnEmptyListIsIgnored() {
         loggedIn("801", "1", "8");
         screen = start(Fabrication.class);
