@@ -54,4 +54,15 @@ public class HollowCastingListTest extends HollowTest {
         assertEquals("N", value("SELECT CASTSTATUS FROM DESIGNING WHERE BARCODE = 'G1-1'"));
         assertNull(value("SELECT DEMOLDTIME FROM MASTER_TABLE"));
     }
+
+    @Test
+    public void endsNothingForABarcodeWithNoRow() throws Exception {
+        sql("UPDATE DESIGNING SET CASTUPDATEDATE = ?", minutesFromNow(-30));
+        scan(HollowCastingListScan.class, "G1");
+        scan(HollowCastingListScan.class, "G9");
+        pick(screen.findViewById(R.id.Spinner_QcCastRemark), "8");
+        screen.findViewById(R.id.end).performClick();
+        yes();
+        assertEquals("0", value("SELECT COUNT(*) FROM DESIGNING WHERE CASTSTATUS = 'Y'"));
+    }
 }
