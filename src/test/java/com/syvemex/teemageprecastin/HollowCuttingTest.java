@@ -54,4 +54,18 @@ public class HollowCuttingTest extends HollowTest {
         assertEquals("Marking Stage Pending", shown(cutting.findViewById(R.id.HCUtting_TxtAlert)));
         assertEquals(null, value("SELECT CUTTUPDATEDATE FROM DESIGNING WHERE BARCODE = 'B2'"));
     }
+
+    @Test
+    public void endsNoBarcodeOfAnotherBranch() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE) VALUES ('B3', 'G3', '2', 'Y')");
+        sql("UPDATE DESIGNING SET CASTSTATUS = 'Y', CASTQCSTATUS = 'Y', MARKQCSTATUS = 'Y', CUTTUPDATEDATE = ?", minutesFromNow(-30));
+        HollowCutting cutting = fromPlantMenu(R.id.Btn_cutting, HollowCutting.class);
+        scan(HollowCuttingScan.class, "B1");
+        cutting.findViewById(R.id.end).performClick();
+        yes();
+        scan(HollowCuttingScan.class, "B3");
+        cutting.findViewById(R.id.end).performClick();
+        yes();
+        assertEquals("N", value("SELECT CUTTSTATUS FROM DESIGNING WHERE BARCODE = 'B3'"));
+    }
 }
