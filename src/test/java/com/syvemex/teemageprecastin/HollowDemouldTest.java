@@ -60,4 +60,14 @@ public class HollowDemouldTest extends HollowTest {
         assertEquals("Scan Rack Barcode.", ((EditText) screen.findViewById(R.id.HDemould_EdtRackNoValue)).getError().toString());
         assertEquals("N Y", value("SELECT FINISHSTATUS || ' ' || STATUS FROM DESIGNING, MASTER_TABLE"));
     }
+
+    @Test
+    public void endsNothingForABarcodeWithNoRow() throws Exception {
+        HollowDemould screen = fromStockYardMenu(R.id.Btn_HollowStkYardFinishing, HollowDemould.class);
+        scan(HollowDemouldScan.class, "B9");
+        scan(HollowDemouldRackScan.class, "RK1");
+        screen.findViewById(R.id.end).performClick();
+        yes();
+        assertEquals("N Y", value("SELECT FINISHSTATUS || ' ' || STATUS FROM DESIGNING, MASTER_TABLE"));
+    }
 }
