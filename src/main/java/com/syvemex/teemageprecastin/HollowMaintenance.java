@@ -408,6 +408,7 @@ public class HollowMaintenance extends AppCompatActivity {
         // The adapter's DESIGNING is this same list object, so the clear also empties what the
         // adapter holds.
         itemsArrayList.clear();
+        myAppAdepter.notifyDataSetChanged();
         // Called once Addvalue or Addvalue1 has finished. The reload then runs 1000 ms later on
         // the thread that created the Handler.
         refresh(1000);
@@ -591,6 +592,8 @@ public class HollowMaintenance extends AppCompatActivity {
                 content();
 
 
+            } else {
+                Toast.makeText(getApplicationContext(), "Error:" + result, Toast.LENGTH_SHORT).show();
             }
         }
 
