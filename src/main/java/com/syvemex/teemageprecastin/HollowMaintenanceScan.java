@@ -56,6 +56,7 @@ public class HollowMaintenanceScan extends AppCompatActivity implements ZXingSca
         String ModuleType = Intent.getString("EcNo", "0");
         Server = Intent.getString("Server", "0");
 
+        HollowMaintenance.UpdateStartDate = null;
         try {
             connect = ConnectionClass.CONN(Server);
             if (connect == null)
