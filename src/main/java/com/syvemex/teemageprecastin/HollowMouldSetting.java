@@ -388,6 +388,8 @@ public class HollowMouldSetting extends AppCompatActivity {
                 Btn_Start.setEnabled(true);
                 ScannedBarcode.setText("");
 
+            } else {
+                Txt_Alart.setText(result);
             }
         }
     }
