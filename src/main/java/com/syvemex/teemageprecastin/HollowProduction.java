@@ -436,8 +436,8 @@ public class HollowProduction extends AppCompatActivity {
                     EcNo.setText("");
                     Btn_Update.setEnabled(false);
 
-                    myAppAdepter.notifyDataSetChanged();
                     content();
+                    myAppAdepter.notifyDataSetChanged();
 
 
 
