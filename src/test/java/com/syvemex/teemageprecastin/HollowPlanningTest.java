@@ -40,4 +40,16 @@ public class HollowPlanningTest extends HollowTest {
         assertEquals("Hollow Post Pour Checking Pending..", shown(screen.findViewById(R.id.HollowPlanning_TxtPreStatus)));
         assertEquals("N", value("SELECT PLANINGSTATUS FROM DESIGNING WHERE BARCODE = 'B2'"));
     }
+
+    @Test
+    public void leavesAnElementOfAnotherBranchUnplanned() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE) VALUES ('B3', 'G2', '2', 'Y')");
+        scan(HollowPlantScan.class, "B1");
+        screen.findViewById(R.id.HPlanning_BtnUpdated).performClick();
+        yes();
+        scan(HollowPlantScan.class, "B3");
+        screen.findViewById(R.id.HPlanning_BtnUpdated).performClick();
+        yes();
+        assertEquals("N", value("SELECT PLANINGSTATUS FROM DESIGNING WHERE BARCODE = 'B3'"));
+    }
 }
