@@ -2,6 +2,11 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.Menu;
+import android.widget.SearchView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -53,5 +58,16 @@ public class HollowMaintenanceTest extends HollowTest {
         yes();
         assertEquals("Hollow Production Stage Pending..", shown(screen.findViewById(R.id.HMould_TxtAlert)));
         assertEquals(null, value("SELECT MOLUPDATEDATE FROM DESIGNING WHERE BARCODE = 'B3'"));
+    }
+
+    @Test
+    public void searchesWhenNoMouldIsPending() throws Exception {
+        sql("UPDATE DESIGNING SET MOLSTATUS = 'Y'");
+        HollowMaintenance empty = start(HollowMaintenance.class);
+        Menu menu = new MenuBuilder(empty);
+        empty.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("G1", false);
+        idle();
+        assertEquals(0, list(empty, R.id.HollowMaintenanceUpdateList).getCount());
     }
 }
