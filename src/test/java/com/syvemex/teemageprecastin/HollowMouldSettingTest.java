@@ -54,4 +54,16 @@ public class HollowMouldSettingTest extends HollowTest {
         assertEquals("Plan Stage Pending", shown(screen.findViewById(R.id.Mould_AlartStartComp)));
         assertEquals(null, value("SELECT MOLSETTINGUPDATE FROM DESIGNING WHERE BARCODE = 'G2-1'"));
     }
+
+    @Test
+    public void leavesAGroupOfAnotherBranchAlone() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE, PRODSTATUS, PLANSTATUS) VALUES ('G3-1', 'G3', '2', 'Y', 'Y', 'Y')");
+        sql("UPDATE DESIGNING SET MOLSETTINGUPDATE = GETDATE() WHERE GRPBARCODE = 'G1'");
+        scan(HollowMouldScan.class, "G1");
+        scan(HollowMouldScan.class, "G3");
+        row(screen.findViewById(R.id.HollowMouldList), 0);
+        screen.findViewById(R.id.BtnEnd).performClick();
+        yes();
+        assertEquals("N", value("SELECT MOLSETTINGSTATUS FROM DESIGNING WHERE BARCODE = 'G3-1'"));
+    }
 }
