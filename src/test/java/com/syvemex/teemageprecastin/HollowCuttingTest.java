@@ -2,6 +2,12 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.Menu;
+import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -42,6 +48,22 @@ public class HollowCuttingTest extends HollowTest {
         reload();
         assertEquals("B2", text(row(cutting.findViewById(R.id.HollowCutUpdateList), 0), R.id.HollowBarcode));
         assertEquals(1, list(cutting, R.id.HollowCutUpdateList).getCount());
+    }
+
+    @Test
+    public void readiesTheGroupFoundBySearch() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE, STRANQCSTATUS, MOLQCSTATUS, RFCSTATUS)"
+                + " VALUES ('B3', 'G2', '1', 'Y', 'Y', 'Y', 'Y')");
+        HollowPlant plant = fromPlantMenu(R.id.Btn_plant, HollowPlant.class);
+        Menu menu = new MenuBuilder(plant);
+        plant.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("G2", false);
+        ListView list = plant.findViewById(R.id.HollowPlant_UpdateList);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        tick(list, 0, R.id.CheckBoxStrandsReadyList);
+        plant.findViewById(R.id.Btn_HollowPlantReady).performClick();
+        yes();
+        assertEquals("Y", value("SELECT PLANTSTATUS FROM DESIGNING WHERE BARCODE = 'B3'"));
     }
 
     @Test
