@@ -30,6 +30,7 @@ import androidx.core.view.MenuItemCompat;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -111,9 +112,16 @@ public class StrandsReadyList extends AppCompatActivity{
                     Success = false;
 
                 }
+                stmt.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                if (connect != null) connect.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
 
         Btn_SRLUpdateScrn.setOnClickListener(new View.OnClickListener() {
@@ -230,11 +238,14 @@ public class StrandsReadyList extends AppCompatActivity{
                 for (int i = 0; i < list.size(); i++) {
                     HollowStrandsList search = list.get(i);
                     if (search.isSelected()) {
-                        // Updates every DESIGNING row in the group, not a single element.
-                        String query = "Update DESIGNING set STRANSTATUS = 'Y'  where GRPBARCODE = ?;";
+                        // Updates every DESIGNING row in the group in the user's branch, not a
+                        // single element.
+                        String query = "Update DESIGNING set STRANSTATUS = 'Y'  where GRPBARCODE = ? and BRANCODE = ?;";
                         PreparedStatement preStmt = connect.prepareStatement(query);
                         preStmt.setString(1, search.getGrbBarcode());
+                        preStmt.setString(2, EMPBRAN);
                         preStmt.executeUpdate();
+                        preStmt.close();
                     }
                 }
                 // This text is the success signal checked in onPostExecute. Both literals must
@@ -242,6 +253,12 @@ public class StrandsReadyList extends AppCompatActivity{
                 msg = "Added successfully";
             } catch (Exception e) {
                 msg = e.getMessage().toString();
+            } finally {
+                try {
+                    if (connect != null) connect.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
             return msg;
         }
