@@ -3,9 +3,15 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
+import android.view.Menu;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +43,28 @@ public class HollowRFCTest extends HollowTest {
         assertEquals("N", value("SELECT RFCSTATUS FROM DESIGNING WHERE BARCODE = 'G2-1'"));
         reload();
         assertEquals(1, list(screen, R.id.HollowRfc_UpdateList).getCount());
+    }
+
+    /** Types into the screen's search box, as the user does. */
+    private static void search(Activity screen, String text) {
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(text, false);
+        idle();
+    }
+
+    @Test
+    public void ordersConcreteForAGroupTickedWhileSearching() throws Exception {
+        ListView list = screen.findViewById(R.id.HollowRfc_UpdateList);
+        search(screen, "G2");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        tick(list, 0, R.id.CheckBoxStrandsReadyList);
+        pick(screen.findViewById(R.id.HollowRfcSpinner_Concrete), "M40");
+        pick(screen.findViewById(R.id.HollowRfcSpinner_Location), "Plant");
+        ((EditText) screen.findViewById(R.id.HollowRfc_Remarks)).setText("bay 2");
+        screen.findViewById(R.id.Btn_HollowRfcReady).performClick();
+        yes();
+        assertEquals("Y", value("SELECT RFCSTATUS FROM DESIGNING WHERE BARCODE = 'G2-1'"));
     }
 
     @Test
