@@ -49,6 +49,14 @@ public class HollowcorePlanningTest extends HollowTest {
     }
 
     @Test
+    public void leavesAFreeTableTakenMeanwhileAlone() throws Exception {
+        sql("UPDATE MASTER_TABLE SET STATUS = 'Y' WHERE TABLEID = '7'");
+        plan("G1", "T1", "4");
+        assertEquals("Table Already Assigned", toast());
+        assertEquals("N N", value("SELECT PLANINGSTATUS||' '||TABLE1STATUS FROM DESIGNING, MASTER_TABLE WHERE BARCODE = 'G1-1' AND TABLEID = '7'"));
+    }
+
+    @Test
     public void asksForATableBeforeUpdating() throws Exception {
         scan(HollowcorePlanScan.class, "G1");
         ((EditText) screen.findViewById(R.id.HCSValue)).setText("4");
