@@ -57,6 +57,19 @@ public class HollowStrandsTest extends HollowTest {
     }
 
     @Test
+    public void endsNothingForAnUnknownBarcodeScannedAfterAnEnd() throws Exception {
+        sql("UPDATE DESIGNING SET STRANUPDATEDATE = ? WHERE GRPBARCODE = 'G2'", minutesFromNow(-10));
+        HollowStrands strands = start(HollowStrands.class);
+        scan(HollowStrandsScan.class, "G2");
+        strands.findViewById(R.id.BtnEnd).performClick();
+        yes();
+        scan(HollowStrandsScan.class, "G9");
+        strands.findViewById(R.id.BtnEnd).performClick();
+        yes();
+        assertEquals("", shown(strands.findViewById(R.id.HollowStrands_Alert)));
+    }
+
+    @Test
     public void showsTheGroupOfARowWithoutAVoiceNote() throws Exception {
         HollowStrands strands = start(HollowStrands.class);
         row(strands.findViewById(R.id.HollowUpdateList), 0).findViewById(R.id.HollowGrbBarcode).performClick();
