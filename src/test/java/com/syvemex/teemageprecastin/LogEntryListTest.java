@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +42,14 @@ public class LogEntryListTest extends AppTest {
         T next = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return next;
+    }
+
+    /** Types into the screen's search box, as the user does. */
+    private static void search(Activity screen, String text) {
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(text, false);
+        idle();
     }
 
     private String vehicles() throws Exception {
@@ -97,5 +109,25 @@ public class LogEntryListTest extends AppTest {
         yes();
         assertEquals("Stockdelivery Stage Pending", toast());
         assertEquals("N", value("SELECT LOGSTATUS FROM DESIGNING WHERE BARCODE = 'P10' AND VEHICLENO IS NULL"));
+    }
+
+    @Test
+    public void ticksMadeWhileSearchingAreKept() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, STKYARDSTATUS, LOGSTATUS, LOGENTRYNO, LOGENTRYDT, VEHICLENO)"
+                + " VALUES ('P11', '1', 'Y', 'Y', 6, CURRENT_TIMESTAMP, 'TN02CD5678')");
+        list = start(LogEntryList.class);
+        ListView vehicles = list.findViewById(R.id.LogList_UpdateList);
+        search(list, "TN01");
+        waitFor(() -> vehicles.getAdapter().getCount() == 1);
+        tick(vehicles, 0, R.id.CheckBoxLogEntry);
+        list.findViewById(R.id.Btn_Edit).performClick();
+        LogEdit edit = follow(list, LogEdit.class);
+        ListView elements = edit.findViewById(R.id.LogEdit_UpdateList);
+        search(edit, "P8");
+        waitFor(() -> elements.getAdapter().getCount() == 1);
+        tick(elements, 0, R.id.CheckBoxLogEntryEdit);
+        edit.findViewById(R.id.Btn_Remove).performClick();
+        yes();
+        assertEquals("NULL", value("SELECT VEHICLENO FROM DESIGNING WHERE BARCODE = 'P8'"));
     }
 }
