@@ -28,6 +28,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +113,9 @@ public class StockYardDashBoard extends AppCompatActivity {
             public boolean onQueryTextChange(String query) {
                 // The list is re-filtered on every keystroke. Returning false keeps the
                 // SearchView's default handling.
-                myAppAdepter.getFilter().filter(query);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(query);
+                }
                 return false;
             }
         });
@@ -375,11 +378,13 @@ public class StockYardDashBoard extends AppCompatActivity {
                             }
 
                         }
+                        rs.close();
                         // This is set even when no rows were read or some rows were skipped.
                         Success = true;    //change the condition as true
                     } else {
                         Success = false;
                     }
+                    stmt.close();
                 }
             }
             catch (Exception ex)
@@ -392,13 +397,22 @@ public class StockYardDashBoard extends AppCompatActivity {
                 // The error text replaces msg as the toast message.
                 return "Error:" + ex.getMessage().toString();
             }
+            finally {
+                try {
+                    if (connect != null) {
+                        connect.close();
+                    }
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
             return msg;
         }
         protected void onPostExecute(String msg) {
             // The dialog is dismissed first so it closes on every outcome.
             progress.dismiss();
             Toast.makeText(StockYardDashBoard.this, "" + msg ,Toast.LENGTH_LONG).show();
-            if (Success = false){   // assignment: the condition is always false, so the adapter is always set
+            if (!Success){
                 Toast.makeText(StockYardDashBoard.this, "false",Toast.LENGTH_LONG).show();
             }
             else {
