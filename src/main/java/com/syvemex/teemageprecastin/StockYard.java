@@ -49,6 +49,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -60,6 +61,7 @@ public class StockYard extends AppCompatActivity {
     public static String Barcode,QCSTATUS,FinishQcStatus, StockYardStatus , TableValue;
     public static String ContId;
     private CountDownTimer mCountDownTimer;
+    private final HashMap<String, CountDownTimer> rowTimers = new HashMap<>();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     private static final String default_notification_channel_id = "default" ;
@@ -79,6 +81,16 @@ public class StockYard extends AppCompatActivity {
     public final static String NOTIFICATION_CHANNEL_ID = "10001";
     private MyAppAdepter myAppAdepter;
 
+
+    @Override
+    protected void onDestroy() {
+        // The row timers tick until cancelled, so they stop with the screen.
+        for (CountDownTimer rowTimer : rowTimers.values()) {
+            rowTimer.cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,7 +164,7 @@ public class StockYard extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
                 try {
-                    connect = ConnectionClass.CONN(Server);
+                    Connection connect = ConnectionClass.CONN(Server);
                     String query = "Select FINISHUPDATEDATE from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
                     PreparedStatement statement = connect.prepareStatement(query);
                     statement.setString(1, ScannedBarcode.getText().toString());
@@ -175,16 +187,17 @@ public class StockYard extends AppCompatActivity {
                             linear1.setVisibility(View.INVISIBLE);
                         }
 
-                        rs.close();
-                        statement.close();
                     }
+                    rs.close();
+                    statement.close();
+                    connect.close();
                 } catch (SQLException ex) {
                     Toast.makeText(StockYard.this.getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
 
             }});
         try {
-            connect = ConnectionClass.CONN(Server);
+            Connection connect = ConnectionClass.CONN(Server);
             if (connect == null) {
                 Success = false;
             } else {
@@ -218,11 +231,14 @@ public class StockYard extends AppCompatActivity {
                             StkYrdList.setAdapter(myAppAdepter);
                         } catch (Exception e) {e.printStackTrace();}
                     }
+                    rs1.close();
                     // Success is true whenever the query ran, even if it returned no rows.
                     Success = true;
                 } else {
                     Success = false;
                 }
+                stmt1.close();
+                connect.close();
             }}catch (Exception e){ e.printStackTrace();}
 
         // Opens the barcode scan page
@@ -450,7 +466,7 @@ public class StockYard extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    connect = ConnectionClass.CONN(Server);
+                    Connection connect = ConnectionClass.CONN(Server);
                     if (connect == null) {
                         Success= false;
                     } else {
@@ -478,10 +494,13 @@ public class StockYard extends AppCompatActivity {
                                     StkYrdList.setAdapter(myAppAdepter);
                                 } catch (Exception e) {e.printStackTrace();}
                             }
+                            rs1.close();
                             Success= true;
                         } else {
                             Success= false;
                         }
+                        stmt1.close();
+                        connect.close();
                     }
                 }catch (Exception e){ e.printStackTrace();}
             }
@@ -789,6 +808,9 @@ public class StockYard extends AppCompatActivity {
                 try {
                     connect = ConnectionClass.CONN(Server);
 
+                    // Cleared so that a barcode with no matching row takes none of the branches
+                    // below, rather than an earlier barcode's values.
+                    FinishQcStatus = "";StockYardStatus = "";
                     String query = "Select CASTQCUPDATEDATE,DEMOLDTIME,FINISHUPDATEDATE,CASTQCSTATUS,FINISHSTATUS,TABLEALLOCATENAME from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
                     PreparedStatement usr = connect.prepareStatement(query);
                     usr.setString(1, ScannedBarcode.getText().toString());
@@ -1119,7 +1141,9 @@ public class StockYard extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
             @Override
@@ -1257,12 +1281,20 @@ public class StockYard extends AppCompatActivity {
                         if (Audio == null) {
                             Toast.makeText(StockYard.this, " " + "Barcode:" +
                                     DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
+                            mp.release();
                         } else {
                             String Url = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getLoadQcAudio();
                             Toast.makeText(StockYard.this, Url, Toast.LENGTH_SHORT).show();
                             Log.d("a", Url);
                             mp.setDataSource(Url);
                             mp.prepare();
+                            // The player is released once the recording has played.
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mp.start();
                             Toast.makeText(StockYard.this, "Recording Playing and" + " " + "Your Barcode:" +
                                     DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
@@ -1270,6 +1302,7 @@ public class StockYard extends AppCompatActivity {
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        mp.release();
                     }
                 }
             });
@@ -1344,7 +1377,7 @@ public class StockYard extends AppCompatActivity {
                     finalTmpStamp = TimeStamp1 - diff;
                     try {
 
-                        connect = ConnectionClass.CONN(Server);
+                        Connection connect = ConnectionClass.CONN(Server);
 
                         String query = "Select FINISHUPDATEENDDT,FINISHUPDATEDATE FROM DESIGNING WHERE BARCODE=? and BRANCODE = ?";
                         Log.d("a", query);
@@ -1363,6 +1396,9 @@ public class StockYard extends AppCompatActivity {
                             Log.d("asdef", FINDATE);
 
                         }
+                        rs11.close();
+                        Data.close();
+                        connect.close();
                     } catch (Exception e) {e.printStackTrace();}
 
                     // Colours the row by finishing progress: not started, started, completed
@@ -1408,6 +1444,9 @@ public class StockYard extends AppCompatActivity {
                 mTimeLeftInMillis = finalTmpStamp;
                 // Every getView call starts a new timer that ticks once a second and writes into
                 // this row's Time view. mCountDownTimer only ever refers to the latest one.
+                // A row drawn again gets a new timer, so its earlier one is cancelled.
+                CountDownTimer previousTimer = rowTimers.remove(DESIGNING.get(position).getBarcode());
+                if (previousTimer != null) previousTimer.cancel();
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -1440,6 +1479,7 @@ public class StockYard extends AppCompatActivity {
                         mTimerRunning = false;
                     }
                 }.start();
+                rowTimers.put(DESIGNING.get(position).getBarcode(), mCountDownTimer);
 
                 mTimerRunning = true;
             }
