@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -70,10 +71,21 @@ public class Stockyard1 extends AppCompatActivity {
     public static EditText GatePassNo,VehicleNo;
 
     private CountDownTimer mCountDownTimer;
+    private final HashMap<String, CountDownTimer> rowTimers = new HashMap<>();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis ;
     ConnectionClass con = new ConnectionClass();
     private Stockyard1.MyAppAdepter myAppAdepter;
+
+    @Override
+    protected void onDestroy() {
+        // The row timers tick until cancelled, so they stop with the screen.
+        for (CountDownTimer rowTimer : rowTimers.values()) {
+            rowTimer.cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +160,7 @@ public class Stockyard1 extends AppCompatActivity {
 
         try {
 
-            connect = ConnectionClass.CONN(Server);
+            Connection connect = ConnectionClass.CONN(Server);
 
             {
                 if (connect == null) {
@@ -186,12 +198,15 @@ public class Stockyard1 extends AppCompatActivity {
                                 ex.printStackTrace();
                             }
                         }
+                        rs.close();
                         Success = true;
 
                     }
                     else {
                         Success = false;
                     }
+                    preparedStatement3.close();
+                    connect.close();
                 }
             }
 
@@ -310,7 +325,7 @@ public class Stockyard1 extends AppCompatActivity {
 
                 try {
 
-                    connect = ConnectionClass.CONN(Server);
+                    Connection connect = ConnectionClass.CONN(Server);
                     if (connect == null) {
                         Success = false;
                     } else {
@@ -341,12 +356,15 @@ public class Stockyard1 extends AppCompatActivity {
                                 }
                             }
 
+                            rs.close();
                             Success = true;
 
 
                         } else {
                             Success = false;
                         }
+                        preparedStatement3.close();
+                        connect.close();
                     }
 
 
@@ -724,7 +742,9 @@ public class Stockyard1 extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Every keystroke refilters the list by barcode.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
 
@@ -1016,12 +1036,20 @@ public class Stockyard1 extends AppCompatActivity {
                             // either call is logged and nothing plays.
                             mediaPlayer.setDataSource(AudioURL);
                             mediaPlayer.prepare();
+                            // The player is released once the recording has played.
+                            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mediaPlayer.start();
                             Toast.makeText(Stockyard1.this, "Recording Playing and Your Barcode"+DESIGNING.get(position).getBarcode() , Toast.LENGTH_LONG).show();
                         }
 
                     }catch (IOException ex){
                         ex.printStackTrace();
+                        mediaPlayer.release();
                     }
                 }
             });
@@ -1086,7 +1114,7 @@ public class Stockyard1 extends AppCompatActivity {
 
                     try {
 
-                        connect = ConnectionClass.CONN(Server);
+                        Connection connect = ConnectionClass.CONN(Server);
 
 
                             // PRINTUSER>0 limits the lookup to printed rows of this barcode in the
@@ -1108,6 +1136,9 @@ public class Stockyard1 extends AppCompatActivity {
                                 STKDATE = rs.getString("STKYARDUPDATEDATE");
                                 Log.d("asdef",STKENDDATE);
                             }
+                            rs.close();
+                            preparedStatement5.close();
+                            connect.close();
 
 
                     } catch (Exception ex) {
@@ -1165,6 +1196,9 @@ public class Stockyard1 extends AppCompatActivity {
                 // started on each getView call, and each timer writes only its own row's Time
                 // view.
                 mTimeLeftInMillis = remainingTime;
+                // A row drawn again gets a new timer, so its earlier one is cancelled.
+                CountDownTimer previousTimer = rowTimers.remove(DESIGNING.get(position).getBarcode());
+                if (previousTimer != null) previousTimer.cancel();
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     public void onTick(long millisUntilFinished) {
                         // The cast to int keeps values only up to about 24.8 days of milliseconds.
@@ -1188,6 +1222,7 @@ public class Stockyard1 extends AppCompatActivity {
                         mTimerRunning = false;
                     }
                 }.start();
+                rowTimers.put(DESIGNING.get(position).getBarcode(), mCountDownTimer);
                 mTimerRunning = true;
             }
 
