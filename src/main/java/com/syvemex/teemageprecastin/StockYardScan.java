@@ -55,7 +55,6 @@ public class StockYardScan extends AppCompatActivity implements ZXingScannerView
                 Log.d("query","if");
             } else {
                 Log.d("query"," else");
-                connect = con.CONN(Server);
                 String query = "";
                 // This is cleared before the lookup, so an unknown barcode or a failed connection
                 // leaves it empty and the Start branch below is taken.
@@ -78,11 +77,9 @@ public class StockYardScan extends AppCompatActivity implements ZXingScannerView
                     StockYard.StockYardStatus = rs.getString("FINISHSTATUS");
                     StockYard.TableValue= rs.getString("TABLEALLOCATENAME");
 
-
-                    rs.close();
-                    preStmt.close();
-
                 }
+                rs.close();
+                preStmt.close();
 
             }
 
@@ -92,6 +89,14 @@ public class StockYardScan extends AppCompatActivity implements ZXingScannerView
         }
         catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" +e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        }
+        finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
         Log.d("Txt_UpdateDate", (String) StockYard.Txt_UpdateDate.getText());
         // The End path needs both a finish update date and FINISHSTATUS "N". Any other
