@@ -77,9 +77,6 @@ public class StockYard1Scan extends AppCompatActivity implements ZXingScannerVie
 
                     Log.d("query", " else");
 
-                         // Opens a new connection through CONN, and the query below runs on this
-                         // one, not the one tested above.
-                         connect = con.CONN(Server);
                             Log.d("a", "check1");
 
                             // Only rows with HOLLOWTYPE 'N' match. When none match, Txt_UpdateDate
@@ -103,11 +100,9 @@ public class StockYard1Scan extends AppCompatActivity implements ZXingScannerVie
                                 Stockyard1.Timing = result1.getString("LOADTIME");
                                 Stockyard1.StockDeliveredStatus = result1.getString("STKYARDSTATUS");
 
-                                // Closed only when a row was read.
-                                result1.close();
-                                preparedStatement.close();
-
                             }
+                            result1.close();
+                            preparedStatement.close();
 
                     }
 
@@ -115,6 +110,13 @@ public class StockYard1Scan extends AppCompatActivity implements ZXingScannerVie
                 Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            } finally {
+                if (connect != null) {
+                    try {
+                        connect.close();
+                    } catch (SQLException ignored) {
+                    }
+                }
             }
 
 
