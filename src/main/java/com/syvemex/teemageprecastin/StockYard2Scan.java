@@ -88,10 +88,9 @@ public class StockYard2Scan extends AppCompatActivity implements ZXingScannerVie
                 Stockyard1.Txt_DRIVERNO.setText(result1.getString("DRIVERMOBILE"));
                 Stockyard1.Txt_DRIVERNAME.setText(result1.getString("DRIVERNAME"));
 
-                result1.close();
-                preparedStatement.close();
-
             }
+            result1.close();
+            preparedStatement.close();
 
             // Reset before the second query so a vehicle with no DESIGNING row skips the
             // already-logged branch.
@@ -107,16 +106,22 @@ public class StockYard2Scan extends AppCompatActivity implements ZXingScannerVie
             Log.d("query", String.valueOf(result2));
             if (result2.next()) {
                 Stockyard1.LOGSTATUS = result2.getString("LOGSTATUS");
-
-                result2.close();
-                preparedStatement1.close();
             }
+            result2.close();
+            preparedStatement1.close();
 
         } catch (SQLException se) {
 
             // Only SQLException is caught here.
             Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
         // "Y" means a log already exists for this vehicle, so End is disabled and the message
