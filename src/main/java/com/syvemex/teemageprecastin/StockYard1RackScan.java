@@ -99,9 +99,18 @@ public class StockYard1RackScan extends AppCompatActivity implements ZXingScanne
 
                 onBackPressed();
             }
+            result1.close();
+            preparedStatement.close();
 
         } catch (SQLException selrack) {
             Toast.makeText(getApplicationContext(), "Error:" + selrack.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
 
