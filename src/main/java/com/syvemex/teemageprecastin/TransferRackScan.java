@@ -81,8 +81,17 @@ public class TransferRackScan extends AppCompatActivity implements ZXingScannerV
                 Transfer.NewRackNo.requestFocus();
 
             }
+            rs.close();
+            stmt.close();
         }catch (SQLException e){
 
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
             // Returns to Transfer after every scan, whether the rack was found or not.
