@@ -171,6 +171,7 @@ public class GenerateToLogList extends AppCompatActivity {
                         // newly reserved log entry number.
                         PreparedStatement pre = connect.prepareStatement("Update MASTER_YEARCHANGE set LOGENTRYNO = LOGENTRYNO+1");
                         pre.executeUpdate();
+                        pre.close();
 
                         PreparedStatement select = connect.prepareStatement("select LOGENTRYNO from MASTER_YEARCHANGE ");
                         Log.e("query", "select LOGENTRYNO from MASTER_YEARCHANGE ");
@@ -180,9 +181,9 @@ public class GenerateToLogList extends AppCompatActivity {
                         if (rs.next()) {
                             Txt_LogEntryNo.setText(rs.getString("LOGENTRYNO"));
                             EntryNo = Txt_LogEntryNo.getText().toString();
-                            rs.close();
-                            select.close();
                         }
+                        rs.close();
+                        select.close();
                         // The confirmation dialog opens only after EntryNo is set, because
                         // Addvalue writes it into LOGENTRYNO.
                         Alert();
@@ -190,6 +191,11 @@ public class GenerateToLogList extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    } finally {
+                        try {
+                            if (connect != null) connect.close();
+                        } catch (SQLException ignored) {
+                        }
                     }
 
                 }
@@ -287,9 +293,8 @@ public class GenerateToLogList extends AppCompatActivity {
                                     Log.d("a", t.getMessage());
                                 }
                             });
-                            // This shows and Addvalue starts straight away; neither waits for the
-                            // upload callback.
-                            Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
+                            // Addvalue starts straight away; it does not wait for the upload
+                            // callback.
                             Vehicle_Image.setVisibility(View.INVISIBLE);
                              // One Addvalue runs per selected item, and each run updates every
                              // selected vehicle.
@@ -575,11 +580,13 @@ public class GenerateToLogList extends AppCompatActivity {
                                 ex.printStackTrace();
                             }
                         }
+                        rs.close();
                         Success = true;
                     } else {
                         msg = "No Record Found";
                         Success = false;
                     }
+                    stmt.close();
                 }
 
             } catch (Exception ex) {
@@ -590,6 +597,11 @@ public class GenerateToLogList extends AppCompatActivity {
                 // Success is set false here, so onPostExecute shows this error text and builds no
                 // list.
                 return "Error:" + ex.getMessage().toString();
+            } finally {
+                try {
+                    if (connect != null) connect.close();
+                } catch (SQLException ignored) {
+                }
             }
 
             return msg;
@@ -631,6 +643,7 @@ public class GenerateToLogList extends AppCompatActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
+            Connection connect = null;
 
             try {
                 connect = ConnectionClass.CONN(Server);
@@ -669,6 +682,12 @@ public class GenerateToLogList extends AppCompatActivity {
             catch (Exception e){
                 return e.getMessage().toString();
             }
+            finally {
+                try {
+                    if (connect != null) connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
 
 
         }
@@ -678,6 +697,7 @@ public class GenerateToLogList extends AppCompatActivity {
             // Restarting the screen on success reloads the list, and the vehicle now has LOGSTATUS
             // 'Y', so the list query leaves it out.
             if(s.equals("Updated")){
+                Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(GenerateToLogList.this, GenerateToLogList.class);
                 finish();
                 overridePendingTransition(0, 0);
