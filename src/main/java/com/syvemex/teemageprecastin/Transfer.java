@@ -185,17 +185,22 @@ public class Transfer extends AppCompatActivity {
                         StockYardQcStatus = rs.getString("FINISHQCSTATUS");
                         StockYardStatus = rs.getString("FINISHSTATUS");
                         StockDelivereStatus = rs.getString("STKYARDSTATUS");
-                        rs.close();
-                        stmt.close();
 
 
                     }
+                    rs.close();
+                    stmt.close();
 
                     Log.d("and", "check1");
 
 
                 } catch (Exception ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                } finally {
+                    try {
+                        if (connect != null) connect.close();
+                    } catch (SQLException ignored) {
+                    }
                 }
 
                 Log.d("and", "check12");
@@ -275,6 +280,7 @@ public class Transfer extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
+            Connection connect = null;
             try {
                 connect = ConnectionClass.CONN(Server);
                 String query;
@@ -294,6 +300,11 @@ public class Transfer extends AppCompatActivity {
                 result = ex.getMessage().toString();
             } catch (Exception e) {
                 result = e.getMessage().toString();
+            } finally {
+                try {
+                    if (connect != null) connect.close();
+                } catch (SQLException ignored) {
+                }
             }
             return result;
         }
