@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
@@ -115,6 +116,11 @@ public class RackMasterUpdate extends AppCompatActivity {
                 return "Rack List";
             } catch (Exception e) {
                 return "Error:" + e.getMessage();
+            } finally {
+                try {
+                    if (connect != null) connect.close();
+                } catch (SQLException ignored) {
+                }
             }
         }
 
@@ -151,6 +157,11 @@ public class RackMasterUpdate extends AppCompatActivity {
                 return "Added SuccessFully";
             } catch (Exception e) {
                 return "Error:" + e.getMessage();
+            } finally {
+                try {
+                    if (connect != null) connect.close();
+                } catch (SQLException ignored) {
+                }
             }
         }
 
