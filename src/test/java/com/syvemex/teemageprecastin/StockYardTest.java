@@ -82,4 +82,13 @@ public class StockYardTest extends AppTest {
         search(empty, "P1");
         assertNull(((ListView) empty.findViewById(R.id.StockYrdUpdateList)).getAdapter());
     }
+
+    @Test
+    public void updatingAnUnknownBarcodeStartsNothing() throws Exception {
+        scan(StockYardScan.class, "P1");
+        scan(StockYardScan.class, "X9");
+        screen.findViewById(R.id.StockYard_BtnUpdate).performClick();
+        yes();
+        assertEquals("", StockYard.Txt_Alart.getText().toString());
+    }
 }
