@@ -159,6 +159,8 @@ public class QCHollowRequest extends AppCompatActivity {
                 }
                 else
                 { Success = false; }
+                stmt.close();
+                connect.close();
             }
         }
         catch (Exception ex)
@@ -324,6 +326,8 @@ public class QCHollowRequest extends AppCompatActivity {
 
                             Success = false;
                         }
+                        stmt.close();
+                        connect.close();
                     }
 
                 } catch (Exception ex) {
@@ -357,7 +361,8 @@ public class QCHollowRequest extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String s) {
-                myAppAdepter.getFilter().filter(s);
+                if (myAppAdepter != null)
+                    myAppAdepter.getFilter().filter(s);
                 return false;
             }
         });
@@ -509,10 +514,9 @@ public class QCHollowRequest extends AppCompatActivity {
                     if (constraint != null && constraint.length() > 0) {
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if (itemsArrayList.get(i).getGrbBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                                // Matches are new objects, so ticks made on them are kept apart
-                                // from the entries in itemsArrayList that Approve and Update
-                                // check.
-                                FilteredArrayNames.add(new HollowStrandsList(itemsArrayList.get(i).getGrbBarcode()));
+                                // Matches are the entries in itemsArrayList themselves, so ticks
+                                // made on them are what Approve and Update check.
+                                FilteredArrayNames.add(itemsArrayList.get(i));
                             }
                         }
                         results.count = FilteredArrayNames.size();
@@ -538,11 +542,12 @@ public class QCHollowRequest extends AppCompatActivity {
 
             connect = con.CONN(Server);
             try {
-                // The same message is returned whether the connection failed, an update threw, or
-                // every row updated, so onPostExecute always reports success and reloads.
+                // A failure message is returned when the connection failed or an update threw, so
+                // onPostExecute reports success and reloads only when every row updated.
                 if (connect == null) {
                     Log.d("z","fail");
                     Success = false;
+                    return "Approval failed";
                 } else {
                     int i=0;
                     Log.d("a","update1");
@@ -567,6 +572,7 @@ public class QCHollowRequest extends AppCompatActivity {
                             preparedStatement1.setString(2, currentDateandTime);
                             preparedStatement1.setString(3, country.getGrbBarcode());
                             preparedStatement1.executeUpdate();
+                            preparedStatement1.close();
 
                         }
                         else{
@@ -578,8 +584,10 @@ public class QCHollowRequest extends AppCompatActivity {
 
 
                 }
+                connect.close();
             } catch (Exception ex) {
                 Log.d("z","check10");
+                return "Approval failed";
             }
             return "Added successfully";
         }
@@ -594,6 +602,8 @@ public class QCHollowRequest extends AppCompatActivity {
                 QCHollowRequest.this.content();
                 myAppAdepter.notifyDataSetChanged();
 
+            } else {
+                sample.setText(msg);
             }
         }
 
