@@ -2,8 +2,12 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SearchView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -44,5 +48,21 @@ public class QCHollowRequestTest extends HollowQcTest {
         screen.findViewById(R.id.approve).performClick();
         assertEquals("Check Element Ids", toast());
         assertEquals("N", value("SELECT INVBCREQQCSTATUS FROM DESIGNING WHERE BARCODE = 'R3a'"));
+    }
+
+    @Test
+    public void approvesAGroupTickedInTheSearchResult() throws Exception {
+        castQcDone("GR1", "R1a");
+        castQcDone("GR2", "R2a");
+        screen = reach(R.id.Btn_QcHollowRequest, QCHollowRequest.class);
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("GR2", false);
+        idle();
+        tick(screen.findViewById(R.id.ProdUpdateList), 0, R.id.CheckBoxStrandsReadyList);
+        screen.findViewById(R.id.approve).performClick();
+        yes();
+        assertEquals("Y", value("SELECT INVBCREQQCSTATUS FROM DESIGNING WHERE BARCODE = 'R2a'"));
+        assertEquals("N", value("SELECT INVBCREQQCSTATUS FROM DESIGNING WHERE BARCODE = 'R1a'"));
     }
 }
