@@ -28,6 +28,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -65,6 +66,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -97,6 +99,9 @@ public class QCStockYard1 extends AppCompatActivity {
     private static final int CAM_REQUEST = 1313;
     private static final int REQUEST_IMAGE_CAPTURE = 100;
     private CountDownTimer mCountDownTimer;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final HashMap<String, String> rowTimings = new HashMap<String, String>();
+    private final HashMap<String, String> rowDates = new HashMap<String, String>();
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
     File storageDir;
@@ -267,6 +272,8 @@ public class QCStockYard1 extends AppCompatActivity {
                             Txt_barcode = rs.getString("BARCODE");
                             Txt_UpdateDate = rs.getString("STKYARDUPDATEDATE");
                             Timing = rs.getString("QCTIME");
+                            rowDates.put(rs.getString("BARCODE"), rs.getString("STKYARDUPDATEDATE"));
+                            rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                             ELEIDNAME = rs.getString("ELEIDNAME");
                             myAppAdepter = new MyAppAdepter(itemsArrayList, QCStockYard1.this);
                             QcStkListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -279,6 +286,8 @@ public class QCStockYard1 extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                stmt.close();
+                connect.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -411,6 +420,8 @@ public class QCStockYard1 extends AppCompatActivity {
                                     Txt_barcode = rs.getString("BARCODE");
                                     Txt_UpdateDate = rs.getString("STKYARDUPDATEDATE");
                                     Timing = rs.getString("QCTIME");
+                                    rowDates.put(rs.getString("BARCODE"), rs.getString("STKYARDUPDATEDATE"));
+                                    rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                                     myAppAdepter = new MyAppAdepter(itemsArrayList, QCStockYard1.this);
                                     QcStkListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                                     QcStkListView.setAdapter(myAppAdepter);
@@ -422,6 +433,8 @@ public class QCStockYard1 extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        stmt.close();
+                        connect.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -556,6 +569,15 @@ public class QCStockYard1 extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // Inflate the menu; this adds items to the action bar if it is present.
@@ -577,7 +599,9 @@ public class QCStockYard1 extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String text) {
-                myAppAdepter.getFilter().filter(text);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(text);
+                }
                 return false;
             }
         });
@@ -707,6 +731,7 @@ public class QCStockYard1 extends AppCompatActivity {
             });
             view.setTag(viewHolder);
 
+            String Txt_UpdateDate = rowDates.get(DESIGNING.get(position).getBarcode());
             if (Txt_UpdateDate != null && !Txt_UpdateDate.isEmpty()) {
                 String strjobdate = "";
                 if (Txt_UpdateDate.length() > 4)
@@ -728,7 +753,7 @@ public class QCStockYard1 extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 long mils = date1.getTime() - date2.getTime();
-                long PlanningTime = (Integer.parseInt(Timing) * 60) * 1000;
+                long PlanningTime = (Integer.parseInt(rowTimings.get(DESIGNING.get(position).getBarcode())) * 60) * 1000;
                 mTimeLeftInMillis = 0;
                 if (PlanningTime > mils) {
                     mTimeLeftInMillis = PlanningTime - mils;
@@ -748,6 +773,10 @@ public class QCStockYard1 extends AppCompatActivity {
                     viewHolder.Table.setTextColor(Color.WHITE);
                     viewHolder.Element.setTextColor(Color.WHITE);
                     viewHolder.Time.setTextColor(Color.WHITE);
+                }
+                CountDownTimer previousTimer = rowTimers.get(position);
+                if (previousTimer != null) {
+                    previousTimer.cancel();
                 }
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
@@ -771,6 +800,7 @@ public class QCStockYard1 extends AppCompatActivity {
 
                     }
                 }.start();
+                rowTimers.put(position, mCountDownTimer);
 
                 mTimerRunning = true;
             } else {
@@ -807,7 +837,7 @@ public class QCStockYard1 extends AppCompatActivity {
 
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if (itemsArrayList.get(i).getBarcode().toUpperCase().contains(constraint.toString().toUpperCase()))
-                                filterResultsData.add(new FabricationList1(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID()));
+                                filterResultsData.add(itemsArrayList.get(i));
                         }
 
                         results.count = filterResultsData.size();
@@ -846,7 +876,7 @@ public class QCStockYard1 extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 ArrayList<FabricationList1> list = itemsArrayList;
                 Log.d("CHECK", "check1");
@@ -865,6 +895,7 @@ public class QCStockYard1 extends AppCompatActivity {
                         preparedStatement.close();
                     }
                 }
+                connect.close();
                 return "Updated";
             } catch (SQLException throwables) {
                 throwables.printStackTrace();
@@ -884,6 +915,8 @@ public class QCStockYard1 extends AppCompatActivity {
                 content();
                 myAppAdepter.notifyDataSetChanged();
 
+            } else {
+                Txt_Alart.setText(s);
             }
         }
     }
@@ -902,7 +935,7 @@ public class QCStockYard1 extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 ArrayList<FabricationList1> list = itemsArrayList;
                 Log.d("CHECK", "check1");
@@ -970,8 +1003,10 @@ public class QCStockYard1 extends AppCompatActivity {
                             Log.d("branch", EMPBRAN);
                             sendSms.SendOnlineSms(mobileno, msg);
                         }
+                        stmt.close();
                     }
                 }
+                connect.close();
                 return "Updated";
             } catch (SQLException throwables) {
                 throwables.printStackTrace();
@@ -991,6 +1026,8 @@ public class QCStockYard1 extends AppCompatActivity {
                 content();
                 myAppAdepter.notifyDataSetChanged();
                 Image.setVisibility(View.INVISIBLE);
+            } else {
+                Txt_Alart.setText(s);
             }
         }
     }
