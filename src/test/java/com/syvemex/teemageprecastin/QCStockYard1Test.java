@@ -3,7 +3,11 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.Menu;
 import android.widget.EditText;
+import android.widget.SearchView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,18 @@ public class QCStockYard1Test extends QcScreenTest {
         assertEquals("Successfully Approved", QCStockYard1.Txt_Alart.getText().toString());
         assertEquals("Y", value("SELECT STKYRDQCSTATUS FROM DESIGNING WHERE BARCODE = 'D1' AND STKYRDQCUPDATEUSER = '5001'"));
         assertEquals("N", value("SELECT STKYRDQCSTATUS FROM DESIGNING WHERE BARCODE = 'D2'"));
+    }
+
+    @Test
+    public void approvesARowTickedInTheSearchResult() throws Exception {
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("D2", false);
+        idle();
+        tick(screen.QcStkListView, 0, R.id.QCApprove);
+        QCStockYard1.Approve.performClick();
+        yes();
+        assertEquals("Y", value("SELECT STKYRDQCSTATUS FROM DESIGNING WHERE BARCODE = 'D2' AND STKYRDQCUPDATEUSER = '5001'"));
     }
 
     @Test
