@@ -26,6 +26,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -125,6 +126,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
 
     private long mTimeLeftInMillis;
     private CountDownTimer mCountDownTimer;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
     private boolean mTimerRunning;
     private static final String AUDIO_RECORDER_FOLDER = "AudioRecorder";
     private static final String AUDIO_RECORDER_FILE_EXT_3GP = ".3gp";
@@ -227,6 +229,8 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                                 } else {
                                     Success = false;
                                 }
+                                statement.close();
+                                connect.close();
                             }
 
         } catch (Exception e) {
@@ -554,6 +558,8 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                         else {
                             Success =false;
                         }
+                        statement.close();
+                        connect.close();
                     }
                 } catch (Exception e) {
 
@@ -581,11 +587,12 @@ public class QCHollowStockYard1 extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 Log.d("a","Approved");
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 if (connect == null) {
                     Success = false;
                     Log.d("a","Approved1");
+                    return "Connection Failed";
                 } else {
 
                     // This walks the full itemsArrayList, not the filtered view, and updates only
@@ -620,6 +627,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
 
                     }
 
+                    connect.close();
                 }
                 return "Approved Successfully";
 
@@ -635,8 +643,9 @@ public class QCHollowStockYard1 extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             // Only this exact string updates the screen. An exception message returned from
-            // doInBackground shows nothing.
+            // doInBackground is shown instead.
             if (s.equals("Approved Successfully")) {
+                Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
                 ScannedBarcode.setText("");
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Approved Successfully");
@@ -648,7 +657,11 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                 spannable.setSpan(new ForegroundColorSpan(Color.BLUE), 1, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); // set color
                 Txt_Alart.setText(spannable);
                 content();
-                myAppAdepter.notifyDataSetChanged();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
+            } else {
+                Txt_Alart.setText(s);
             }
 
         }
@@ -675,11 +688,12 @@ public class QCHollowStockYard1 extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 Log.d("a","Reject");
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 if (connect == null) {
                     Success = false;
                     Log.d("a","Reject");
+                    return "Connection Failed";
                 } else {
                     Log.d("a","Reject");
                     ArrayList<HollowListView1> List = itemsArrayList;
@@ -771,8 +785,10 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                                 Log.d ("branch", EMPBRAN);
                                 SmsRun.SendOnlineSms(QrCheckerNo,message);
                             }
+                            statement.close();
                         }
                     }
+                    connect.close();
                 }
                 return "Rejected Successfully";
 
@@ -790,14 +806,17 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                 ScannedBarcode.setText("");
                 Remarks.setText("");
                 content();
-                myAppAdepter.notifyDataSetChanged();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
                 filename.isEmpty();
                 AudFileName.isEmpty();
                 Audiopath.isEmpty();
                 Image.setVisibility(View.GONE);
+                s = "Successfully Rejected";
             }
             Txt_Alart.setTextColor(Color.BLUE);
-            Txt_Alart.setText("Successfully Rejected");
+            Txt_Alart.setText(s);
 
         }
     }
@@ -814,8 +833,6 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                 String timeStamp = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ").format(new Date());
                 Txt_CurrentTime.setText(timeStamp);
                 new ApproveValue().execute();
-                // The toast appears as soon as the task is queued, before the update completes.
-                Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
             }
         });
         builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -922,7 +939,9 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                     }
                 });
 
-                myAppAdepter.notifyDataSetChanged();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
 
             }
 
@@ -939,6 +958,15 @@ public class QCHollowStockYard1 extends AppCompatActivity {
         builder.show();
     }
 
+
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
 
     public boolean onCreateOptionsMenu(Menu menu) {
 
@@ -965,7 +993,9 @@ public class QCHollowStockYard1 extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -1209,6 +1239,10 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                 }
 
                 // The timer ticks once per second and rewrites this row's Time view on each tick.
+                CountDownTimer previousTimer = rowTimers.get(position);
+                if (previousTimer != null) {
+                    previousTimer.cancel();
+                }
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -1252,6 +1286,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
 
                     }
                 }.start();
+                rowTimers.put(position, mCountDownTimer);
 
                 mTimerRunning = true;
             }
@@ -1295,9 +1330,9 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                             // This is a case-insensitive substring match on the barcode only.
                             if ((itemsArrayList.get(i).getBarcode().toUpperCase()).contains(constraint.toString().toUpperCase()))
                             {
-                                // Filtered rows are rebuilt from the getters in the same argument
-                                // order the query columns fed the constructor.
-                                FilteredArrList.add(new HollowListView1(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID(), itemsArrayList.get(i).getTime(),itemsArrayList.get(i).getFabDate()));
+                                // Filtered rows are the items of itemsArrayList themselves, so a
+                                // tick on them is what ApproveValue and RejectValue read.
+                                FilteredArrList.add(itemsArrayList.get(i));
                             }
                         }
                         results.count = FilteredArrList.size();
