@@ -3,7 +3,11 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Menu;
 import android.widget.EditText;
+import android.widget.SearchView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -50,6 +54,23 @@ public class QCHollowStockYard1Test extends HollowQcTest {
         assertUploaded(voice, "UserAudio", value("SELECT STKYRDQCAUDIO FROM DESIGNING WHERE BARCODE = 'Y2'"));
         assertEquals("Strands Dept 18", value("SELECT DEPARTMENT FROM QCREJECT WHERE BARCODE = 'Y2' AND REMARKS = 'cracked'"));
         assertTrue(sms().contains("9111111114\tDear StockYard Dept, StockYard QC, Element :HC202, Y2 Rejected By ECNO:1801"));
+    }
+
+    @Test
+    public void approvesARowTickedInTheSearchResult() throws Exception {
+        loggedOut("Y1", "HC201");
+        loggedOut("Y2", "HC202");
+        screen = reach(R.id.Btn_QcHollowStockYard1, QCHollowStockYard1.class);
+        scan(QCHollowStockYard1Scan.class, "L1");
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("Y2", false);
+        idle();
+        tick("Y2");
+        screen.findViewById(R.id.approve).performClick();
+        yes();
+        assertEquals("Y", value("SELECT STKYRDQCSTATUS FROM DESIGNING WHERE BARCODE = 'Y2' AND STKYRDQCUPDATEUSER = '1801'"));
+        assertEquals("N", value("SELECT STKYRDQCSTATUS FROM DESIGNING WHERE BARCODE = 'Y1'"));
     }
 
     @Test
