@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -56,6 +57,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -89,6 +91,8 @@ public class QCFab extends AppCompatActivity {
     public static Button Approve, Reject, Photo, QcScan, Btn_Update,Recorder,buttonStop,buttonUpload;
 
     private CountDownTimer mCountDownTimer;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     public static TextView ScannedBarcode, Txt_Alart;
@@ -202,12 +206,14 @@ public class QCFab extends AppCompatActivity {
                         try {
                             // Each row also overwrites the shared static fields. After the loop,
                             // Barcode, Timing, ELEIDNAME and FabStatus1 hold the last row's
-                            // values, and the adapter's countdowns read Timing.
+                            // values. The adapter's countdowns read each row's QCTIME from
+                            // rowTimings.
                             itemsArrayList.add(new fablistview2(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"),rs.getString("ELEIDNAME"),rs.getString("FABUPDATEENDDT")));
                             FabStatus1 = rs.getString("FABSTATUS");
                             Barcode = rs.getString("BARCODE");
                             TxtQcFabStatus.setText(rs.getString("FABMOLQCSTATUS"));
                             Timing=rs.getString("QCTIME");
+                            rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                             ELEIDNAME = rs.getString("ELEIDNAME");
                             // The adapter is rebuilt for each row and only the last one stays
                             // attached. Because it wraps itemsArrayList itself, it still lists
@@ -223,6 +229,8 @@ public class QCFab extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                stmt.close();
+                connect.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -501,9 +509,10 @@ public class QCFab extends AppCompatActivity {
                     if (resultSet.next()){
                         FABSTATUS=resultSet.getString("FABSTATUS");
                         FABMOLQCSTATUS=resultSet.getString("FABMOLQCSTATUS");
-                        resultSet.close();
-                        preparedStatement.close();
                     }
+                    resultSet.close();
+                    preparedStatement.close();
+                    connect.close();
                 } catch (SQLException e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -529,7 +538,9 @@ public class QCFab extends AppCompatActivity {
                     // long to land.
                     new ApproveValue().execute();
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
 
                 }
                 else if (FABMOLQCSTATUS.equals("Y")){
@@ -574,9 +585,10 @@ public class QCFab extends AppCompatActivity {
                         FABSTATUS=resultSet.getString("FABSTATUS");
                         FABMOLQCSTATUS=resultSet.getString("FABMOLQCSTATUS");
                         RejElement= resultSet.getString("ELEIDNAME");
-                        resultSet.close();
-                        preparedStatement.close();
                     }
+                    resultSet.close();
+                    preparedStatement.close();
+                    connect.close();
                 } catch (SQLException e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -668,7 +680,9 @@ public class QCFab extends AppCompatActivity {
 
 
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
 
                 }
                 else if (FABMOLQCSTATUS.equals("Y")){
@@ -724,6 +738,7 @@ public class QCFab extends AppCompatActivity {
                                     FabStatus = rs.getString("FABSTATUS");
                                     TxtQcFabStatus.setText(rs.getString("FABMOLQCSTATUS"));
                                     Timing=rs.getString("QCTIME");
+                                    rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                                     myAppAdepter = new MyAppAdepter(itemsArrayList, QCFab.this);
                                     QcListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                                     QcListView.setAdapter(myAppAdepter);
@@ -735,6 +750,8 @@ public class QCFab extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        stmt.close();
+                        connect.close();
 
                     }
                 } catch (Exception ex) {
@@ -747,6 +764,15 @@ public class QCFab extends AppCompatActivity {
         handler.postDelayed(runnable, milliseconds);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -776,7 +802,9 @@ public class QCFab extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
 
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
 
@@ -940,9 +968,9 @@ public class QCFab extends AppCompatActivity {
                 long seconds = 1000;
                 long minutes = seconds * 60;
                 // QCTIME is in minutes and becomes milliseconds: "30" gives 30 × 60000 = 1800000.
-                // It fits in an int only up to 35791 minutes. Timing holds the QCTIME of the last
-                // loaded row, so every row counts down against that one limit.
-                int lastMinute = Integer.parseInt(Timing) * (int) minutes;
+                // It fits in an int only up to 35791 minutes. rowTimings holds each loaded row's
+                // own QCTIME, keyed by barcode.
+                int lastMinute = Integer.parseInt(rowTimings.get(DESIGNING.get(position).getBarcode())) * (int) minutes;
                 long Intialtime = 0;
 
                 if (lastMinute > difference) {
@@ -968,6 +996,10 @@ public class QCFab extends AppCompatActivity {
                 mTimeLeftInMillis = Intialtime;
                 // For a timed-out row Intialtime stays 0. The timer then finishes at once without
                 // a tick, and the label keeps "Time Out".
+                CountDownTimer previousTimer = rowTimers.get(position);
+                if (previousTimer != null) {
+                    previousTimer.cancel();
+                }
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -1001,6 +1033,7 @@ public class QCFab extends AppCompatActivity {
                         mTimerRunning = false;
                     }
                 }.start();
+                rowTimers.put(position, mCountDownTimer);
                 mTimerRunning = true;
             }
             return rowView;
@@ -1135,11 +1168,12 @@ public class QCFab extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 Log.d("a","Approved");
-                connect= ConnectionClass.CONN(Server);
+                Connection connect= ConnectionClass.CONN(Server);
                 if (connect==null)
                 {
                     Success=false;
                     Log.d("a","Approved1");
+                    return "Connection Failed";
                 }
                 else {
                     Log.d("a","Approved2");
@@ -1153,6 +1187,7 @@ public class QCFab extends AppCompatActivity {
 
                     preparedStatement.executeUpdate();
                     preparedStatement.close();
+                    connect.close();
                 }
                 return "Approved Successfully...";
             }
@@ -1165,10 +1200,17 @@ public class QCFab extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
 
+            if (!s.equals("Approved Successfully...")) {
+                Txt_Alart.setTextColor(Color.RED);
+                Txt_Alart.setText(s);
+                return;
+            }
             ScannedBarcode.setText("");
             Txt_Alart.setTextColor(Color.BLUE);
             Txt_Alart.setText("Successfully Approved");
-            myAppAdepter.notifyDataSetChanged();
+            if (myAppAdepter != null) {
+                myAppAdepter.notifyDataSetChanged();
+            }
 
         }
     }
@@ -1191,12 +1233,13 @@ public class QCFab extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             try {
                 Log.d("a","Reject");
-                connect= ConnectionClass.CONN(Server);
+                Connection connect= ConnectionClass.CONN(Server);
 
                 if (connect==null)
                 {
                     Success=false;
                     Log.d("a","Reject");
+                    return "Connection Failed";
                 }
                 else {
                     Log.d("a","Reject");
@@ -1273,6 +1316,8 @@ public class QCFab extends AppCompatActivity {
                         Log.d("branch",EMPBRAN);
                         sendSms.SendOnlineSms(mobileno, Message);
                     }
+                    stmt.close();
+                    connect.close();
 
                 }
                 return "Rejected Successfully...";
@@ -1286,11 +1331,18 @@ public class QCFab extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
 
+            if (!s.equals("Rejected Successfully...")) {
+                Txt_Alart.setTextColor(Color.RED);
+                Txt_Alart.setText(s);
+                return;
+            }
             ScannedBarcode.setText("");
             Txt_Alart.setTextColor(Color.BLUE);
             Txt_Alart.setText("Successfully Rejected");
             Remark.setText("");
-            myAppAdepter.notifyDataSetChanged();
+            if (myAppAdepter != null) {
+                myAppAdepter.notifyDataSetChanged();
+            }
             filename.isEmpty();
             AudFileName.isEmpty();
 
