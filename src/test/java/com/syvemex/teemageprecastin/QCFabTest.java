@@ -31,6 +31,19 @@ public class QCFabTest extends QcScreenTest {
     }
 
     @Test
+    public void approvesAMouldFabricatedAfterTheEmptyListLoaded() throws Exception {
+        sql("UPDATE DESIGNING SET FABSTATUS = 'N' WHERE BARCODE = 'P1'");
+        screen = start(QCFab.class);
+        assertEquals(0, screen.QcListView.getCount());
+        sql("UPDATE DESIGNING SET FABSTATUS = 'Y' WHERE BARCODE = 'P1'");
+        scan(QCFabScan.class, "P1");
+        screen.Approve.performClick();
+        yes();
+        assertEquals("Successfully Approved", QCFab.Txt_Alart.getText().toString());
+        assertEquals("Y", value("SELECT FABMOLQCSTATUS FROM DESIGNING WHERE BARCODE = 'P1'"));
+    }
+
+    @Test
     public void rejectsWithPhotoAndVoiceNoteAndTextsFabrication() throws Exception {
         sql("INSERT INTO EMPLOYEE_SECTION (SECCODE, HOQCMOBNO) VALUES (8, '9876500008')");
         byte[] photo = takePhoto(screen, R.id.QcMould_Photo);
