@@ -28,6 +28,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -63,6 +64,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -108,6 +110,8 @@ public class QCSteel extends AppCompatActivity {
     private boolean mTimerRunning;
 
     private CountDownTimer mCountDownTimer;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     FileService fileService;
     private ProgressDialog dialog;
     OutputStream outputStream;
@@ -232,9 +236,9 @@ public class QCSteel extends AppCompatActivity {
                             itemsArrayList.add(listItem);
                             SteelQcBarcode = rs.getString("BARCODE");
                             // Only the values of the last row read are kept in these fields.
-                            // Timing in particular is later used by getView as the QC time for
-                            // every row.
+                            // getView reads each row's own QC time from rowTimings.
                             Timing = rs.getString("QCTIME");
+                            rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                             SteelStatus = rs.getString("STEELSTATUS");
                             SteelQcStatus = rs.getString("STQCSTATUS");
                             Txt_SteelEndDate = rs.getString("STEELUPDATEENDDT");
@@ -257,6 +261,8 @@ public class QCSteel extends AppCompatActivity {
                     Success = false;
 
                 }
+                stmt.close();
+                connect.close();
             }
 
         } catch (Exception ex) {
@@ -535,10 +541,10 @@ public class QCSteel extends AppCompatActivity {
                         ElectricalEndDate = rs.getString("ELECTRICUPDATEENDDT");
                         FabMolStatus = rs.getString("FABMOLQCSTATUS");
 
-                        rs.close();
-                        pstat.close();
-
                     }
+                    rs.close();
+                    pstat.close();
+                    connect.close();
 
                 } catch (SQLException se) {
                     Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -583,7 +589,9 @@ public class QCSteel extends AppCompatActivity {
                     new ApproveValue().execute();
 
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
 
                 } else if (SteelQcStatus.equals("Y")) {
                     //Barcode Already Updated
@@ -710,10 +718,10 @@ public class QCSteel extends AppCompatActivity {
                         FabMolStatus = rs.getString("FABMOLQCSTATUS");
                         ELEIDNAME = rs.getString("ELEIDNAME");
 
-                        rs.close();
-                        pstat.close();
-
                     }
+                    rs.close();
+                    pstat.close();
+                    connect.close();
 
                 } catch (SQLException se) {
                     Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -823,7 +831,9 @@ public class QCSteel extends AppCompatActivity {
                     // The list reload is started right after the uploads are queued, not after
                     // they finish.
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
 
                 } else if (SteelQcStatus.equals("Y")) {
                     //Barcode Already Updated
@@ -950,6 +960,15 @@ public class QCSteel extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.refresh, menu);
         MenuItem mi = menu.findItem(R.id.action_refresh);
@@ -967,7 +986,9 @@ public class QCSteel extends AppCompatActivity {
             public boolean onQueryTextChange(String newText) {
                 // The filter needs myAppAdepter, which is set only after the list query returned
                 // at least one row.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
 
@@ -1068,6 +1089,7 @@ public class QCSteel extends AppCompatActivity {
                                             , rs.getString("STEELSTATUS"), rs.getString("STQCSTATUS")));
 
                                     Timing = rs.getString("QCTIME");
+                                    rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                                     SteelStatus = rs.getString("STEELSTATUS");
                                     SteelQcStatus = rs.getString("STQCSTATUS");
 
@@ -1089,6 +1111,8 @@ public class QCSteel extends AppCompatActivity {
                             Success = false;
 
                         }
+                        stmt.close();
+                        connect.close();
                     }
 
 
@@ -1171,11 +1195,12 @@ public class QCSteel extends AppCompatActivity {
 
                 Log.d("a", "Reject");
 
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
                 if (connect == null) {
                     //Connection Fail...
                     Success = false;
                     Log.d("a", "Reject");
+                    return "Connection Failed";
                 } else {
                     Log.d("a", "Reject");
 
@@ -1263,10 +1288,12 @@ public class QCSteel extends AppCompatActivity {
 
                         SMS.SendOnlineSms(mobileNo, Message);
                     }
+                    stat.close();
+                    connect.close();
 
                 }
-                // This text is returned even when the connection was null. onPostExecute never
-                // checks the result and always shows the success message.
+                // A failed connection or statement returns another text, which onPostExecute
+                // shows instead of the success message.
                 return "Rejected Successfully...";
 
             } catch (Exception ex) {
@@ -1281,13 +1308,20 @@ public class QCSteel extends AppCompatActivity {
 
             super.onPostExecute(result);
 
+            if (!result.equals("Rejected Successfully...")) {
+                Txt_Alart.setTextColor(Color.RED);
+                Txt_Alart.setText(result);
+                return;
+            }
             // After a reject, the scanned barcode, remark and photo view are cleared for the next
             // element.
             ScannedBarcode.setText("");
             Txt_Alart.setTextColor(Color.BLUE);
             Txt_Alart.setText("Successfully Rejected");
             Remark.setText("");
-            myAppAdepter.notifyDataSetChanged();
+            if (myAppAdepter != null) {
+                myAppAdepter.notifyDataSetChanged();
+            }
             QcImage.setVisibility(View.GONE);
 
 
@@ -1311,11 +1345,12 @@ public class QCSteel extends AppCompatActivity {
 
                 Log.d("a", "Approved");
 
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
                 if (connect == null) {
                     //Connection Fail...
                     Success = false;
                     Log.d("a", "Approved1");
+                    return "Connection Failed";
                 } else {
                     Log.d("a", "Approved2");
                     // This sets only the steel QC flag, user and date. Other status columns stay
@@ -1328,6 +1363,7 @@ public class QCSteel extends AppCompatActivity {
                     preparedStatement.setString(3, BARCODEVALUE.toString().trim());
                     preparedStatement.executeUpdate();
                     preparedStatement.close();
+                    connect.close();
 
                 }
                 return "Approved Successfully...";
@@ -1343,13 +1379,20 @@ public class QCSteel extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
+            if (!result.equals("Approved Successfully...")) {
+                Txt_Alart.setTextColor(Color.RED);
+                Txt_Alart.setText(result);
+                return;
+            }
             Remark.setText("");
             // Clearing ScannedBarcode leaves an empty text, not the "BARCODE" placeholder, so the
             // buttons stay enabled.
             ScannedBarcode.setText("");
             Txt_Alart.setTextColor(Color.BLUE);
             Txt_Alart.setText("Successfully Approved");
-            myAppAdepter.notifyDataSetChanged();
+            if (myAppAdepter != null) {
+                myAppAdepter.notifyDataSetChanged();
+            }
 
         }
     }
@@ -1564,10 +1607,10 @@ public class QCSteel extends AppCompatActivity {
             }
             long diff = date2.getTime() - date3.getTime();
 
-            // Timing is QCTIME in minutes, converted to milliseconds and compared with the time
+            // QCTIME (this row's, from rowTimings) is in minutes, converted to milliseconds and compared with the time
             // elapsed since the stage ended. Example: Timing "90" gives 5,400,000 ms; 30 minutes
             // elapsed is 1,800,000 ms, leaving 3,600,000 ms, which shows as "1:00:00".
-            long Time = Integer.parseInt(Timing);
+            long Time = Integer.parseInt(rowTimings.get(DESIGNING.get(position).getBarcode()));
             long min = Time * 60 * 1000;
             long muti2;
             // If min > diff, the row gets a running countdown in blue. Otherwise the remaining
@@ -1603,6 +1646,10 @@ public class QCSteel extends AppCompatActivity {
             // mCountDownTimer and mTimeLeftInMillis hold only the most recently created timer's
             // values.
             mTimeLeftInMillis = muti2;
+            CountDownTimer previousTimer = rowTimers.get(position);
+            if (previousTimer != null) {
+                previousTimer.cancel();
+            }
             mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -1638,6 +1685,7 @@ public class QCSteel extends AppCompatActivity {
                 }
             };
             mCountDownTimer.start();
+            rowTimers.put(position, mCountDownTimer);
 
             mTimerRunning = true;
             return convertView;
