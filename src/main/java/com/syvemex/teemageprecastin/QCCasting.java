@@ -26,6 +26,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -62,6 +63,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -114,6 +116,8 @@ public class QCCasting extends AppCompatActivity {
     String RandomAudioFileName = "ABCDEFGHIJKLMNOP";
     String CurrentAudioPath;
     private CountDownTimer mCountDownTimer;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     String CurrentImagePath,AudFileName,Audiopath;
@@ -203,6 +207,7 @@ public class QCCasting extends AppCompatActivity {
                             itemsArrayList.add(new fablistview2(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"),rs.getString("ELEIDNAME"), rs.getString("CASTUPDATEENDDT")));
                             QCCasting.this.Txt_CastEndDate = rs.getString("BARCODE");
                             QCCasting.this.Timing = rs.getString("QCTIME");
+                            rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                             QCCasting.this.ELEIDNAME = rs.getString("ELEIDNAME");
                             table.setText(rs.getString("TABLEALLOCATENAME"));
                             // A new adapter is set for every row read. The last one covers the
@@ -218,6 +223,8 @@ public class QCCasting extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                stmt.close();
+                connect.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -489,6 +496,7 @@ public class QCCasting extends AppCompatActivity {
                                     QCCasting.this.Timing = rs.getString("QCTIME");
                                     QCCasting.this.Txt_CastEndDate = rs.getString("CASTUPDATEENDDT");
                                     QCCasting.this.Timing = rs.getString("QCTIME");
+                                    rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -497,6 +505,8 @@ public class QCCasting extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        stmt.close();
+                        connect.close();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -509,6 +519,15 @@ public class QCCasting extends AppCompatActivity {
 
 
     //Creating Create Menu to Refresh the Page
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
@@ -535,7 +554,9 @@ public class QCCasting extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -615,9 +636,10 @@ public class QCCasting extends AppCompatActivity {
                         CastStatus = rs.getString("CASTSTATUS");
                         CastQcStatus = rs.getString("CASTQCSTATUS");
                         table.setText(rs.getString("TABLEALLOCATENAME"));
-                        rs.close();
-                        pst.close();
                     }
+                    rs.close();
+                    pst.close();
+                    connect.close();
                 } catch (SQLException ex) {
                     // A failure after the reset leaves CastStatus empty, so the message below
                     // reads "Not Valid Barcode..".
@@ -644,7 +666,9 @@ public class QCCasting extends AppCompatActivity {
                     ss.setSpan(new ForegroundColorSpan(Color.BLUE), 21, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Txt_Alart.setText(ss);
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                     Btn_Update.setEnabled(false);
                 } else if (CastQcStatus.equals("Y")) {
                     Txt_Alart.setText("This Barcode Already Updated..");
@@ -696,7 +720,7 @@ public class QCCasting extends AppCompatActivity {
 
             try {
                 Log.d("a","ok");
-                connect = con.CONN(Server);
+                Connection connect = con.CONN(Server);
 
                 String QueryUpdate="";
                 // The spinner text goes into the statement as the hour count for DATEADD, so every
@@ -723,6 +747,7 @@ public class QCCasting extends AppCompatActivity {
 
                 preparedStatement.executeUpdate();
                 preparedStatement.close();
+                connect.close();
 
                 return "Updated";
 
@@ -736,7 +761,8 @@ public class QCCasting extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            // Any other result is an exception message and leaves the form unchanged.
+            // Any other result is an exception message, shown in place of the update message,
+            // and leaves the form unchanged.
             if (s.equals("Updated")) {
 
                 SelectHours.setSelection(0);
@@ -745,6 +771,9 @@ public class QCCasting extends AppCompatActivity {
                 Txt_Alart.setText(" Successfully Approved");
                 CastRemark.setText("");
 
+            } else {
+                Txt_Alart.setTextColor(Color.RED);
+                Txt_Alart.setText(s);
             }
         }
     }
@@ -777,9 +806,10 @@ public class QCCasting extends AppCompatActivity {
                                 CastStatus = rs.getString("CASTSTATUS");
                                 CastQcStatus = rs.getString("CASTQCSTATUS");
                                 ELEIDNAME = rs.getString("ELEIDNAME");
-                                rs.close();
-                                pst.close();
                             }
+                            rs.close();
+                            pst.close();
+                            connect.close();
                         } catch (SQLException ex) {
                             Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         } catch (Exception ex) {
@@ -878,7 +908,9 @@ public class QCCasting extends AppCompatActivity {
                             // Reloads the list right after the uploads are queued, without waiting
                             // for their responses.
                             content();
-                            myAppAdepter.notifyDataSetChanged();
+                            if (myAppAdepter != null) {
+                                myAppAdepter.notifyDataSetChanged();
+                            }
                         } else if (CastQcStatus.equals("Y")) {
                             Txt_Alart.setText("This Barcode Already Updated..");
                             Txt_Alart.setTextColor(Color.RED);
@@ -917,7 +949,7 @@ public class QCCasting extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             try {
-                connect = con.CONN(Server);
+                Connection connect = con.CONN(Server);
 
 
                 //Update
@@ -1006,6 +1038,8 @@ public class QCCasting extends AppCompatActivity {
                     sms.SendOnlineSms(number,msg);
 
                 }
+                stmts1.close();
+                connect.close();
 
                 return "Updated";
 
@@ -1026,6 +1060,9 @@ public class QCCasting extends AppCompatActivity {
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText(" Successfully Rejected");
                 QCImage.setVisibility(View.INVISIBLE);
+            } else {
+                Txt_Alart.setTextColor(Color.RED);
+                Txt_Alart.setText(s);
             }
         }
     }
@@ -1164,9 +1201,9 @@ public class QCCasting extends AppCompatActivity {
                 }
                 long diff = newD.getTime() - oldD.getTime();
                 // QCTIME holds minutes and is turned into milliseconds here. For example, "90"
-                // gives 90 * 60 * 1000 = 5,400,000 ms. Timing is the value read from the last row
-                // of the latest query, so every row shares the same window.
-                int Minut = (Integer.parseInt(QCCasting.this.Timing) * 60) * 1000;
+                // gives 90 * 60 * 1000 = 5,400,000 ms. rowTimings holds each row's own QCTIME,
+                // keyed by barcode.
+                int Minut = (Integer.parseInt(rowTimings.get(DESIGNING.get(position).getBarcode())) * 60) * 1000;
                 long Left = 0;
                 // Left is what remains of the QC window since CASTUPDATEENDDT. Once the window has
                 // passed, Left stays 0 and the row is marked "Time Out", which the red styling
@@ -1195,6 +1232,10 @@ public class QCCasting extends AppCompatActivity {
                 mTimeLeftInMillis = Left;
                 // Each getView call starts its own timer that writes to this row's view. The field
                 // keeps only the most recently started timer.
+                CountDownTimer previousTimer = rowTimers.get(position);
+                if (previousTimer != null) {
+                    previousTimer.cancel();
+                }
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -1223,6 +1264,7 @@ public class QCCasting extends AppCompatActivity {
                         mTimerRunning = false;
                     }
                 }.start();
+                rowTimers.put(position, mCountDownTimer);
                 mTimerRunning = true;
             }
 
