@@ -25,6 +25,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -59,6 +60,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
@@ -104,6 +106,8 @@ public class QCFinishingWork extends AppCompatActivity {
      public String msg;
     public static Button buttonStop;
     private CountDownTimer mCountDownTimer;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
 
@@ -320,6 +324,7 @@ public class QCFinishingWork extends AppCompatActivity {
                                     rs.getString("ELEIDNAME"), rs.getString("PROJCODE"),
                                     rs.getString("FINISHUPDATEENDDT")));
                             Timing = rs.getString("QCTIME");
+                            rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                             ELEIDNAME = rs.getString("ELEIDNAME");
                             myAppAdepter = new QCFinishingWork.MyAppAdepter(itemsArrayList, QCFinishingWork.this);
                             QcListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -332,6 +337,8 @@ public class QCFinishingWork extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                stmt.close();
+                connect.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -455,6 +462,15 @@ public class QCFinishingWork extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.refresh, menu);
@@ -479,7 +495,9 @@ public class QCFinishingWork extends AppCompatActivity {
             } @Override
             public boolean onQueryTextChange(String s) {
                 // Filters the list as the user types; submitting adds nothing further.
-                myAppAdepter.getFilter().filter(s);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(s);
+                }
                 return false;
             }
         });
@@ -561,6 +579,7 @@ public class QCFinishingWork extends AppCompatActivity {
                                             rs.getString("ELEIDNAME"), rs.getString("PROJCODE"),
                                             rs.getString("FINISHUPDATEENDDT")));
                                     Timing = rs.getString("QCTIME");
+                                    rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                                     myAppAdepter = new QCFinishingWork.MyAppAdepter(itemsArrayList, QCFinishingWork.this);
                                     QcListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                                     QcListView.setAdapter(myAppAdepter);
@@ -572,6 +591,8 @@ public class QCFinishingWork extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        stmt.close();
+                        connect.close();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -601,6 +622,8 @@ public class QCFinishingWork extends AppCompatActivity {
 
                 try {
                     connect = ConnectionClass.CONN(Server);
+                    FinishStatus = "";
+                    QcFinishStatus = "N";
                     String querybcode = "Select CASTQCSTATUS,QCTIME,FINISHQCSTATUS from DESIGNING where BARCODE=? and BRANCODE = ?";
                     PreparedStatement preparedStatement = connect.prepareStatement(querybcode);
                     preparedStatement.setString(1, ScannedBarcode.getText().toString());
@@ -612,18 +635,18 @@ public class QCFinishingWork extends AppCompatActivity {
                         FinishStatus = rs.getString("CASTQCSTATUS");
                         Timing = rs.getString("QCTIME");
                         QcFinishStatus = rs.getString("FINISHQCSTATUS");
-                        rs.close();
-                        preparedStatement.close();
                     }
+                    rs.close();
+                    preparedStatement.close();
+                    connect.close();
                 } catch (SQLException ex) {
                     Toast.makeText(QCFinishingWork.this.getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
                     Toast.makeText(QCFinishingWork.this.getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
 
-                // Unlike Approve and Reject, this dialog does not reset FinishStatus and
-                // QcFinishStatus before the lookup. When no row matches, the branch taken depends
-                // on values left from an earlier check.
+                // As in Approve and Reject, FinishStatus and QcFinishStatus are reset before the
+                // lookup, so a barcode with no row matches none of the branches below.
                 if (FinishStatus.equals("N")) {
                     Txt_Alart.setText("Finishing Work Stage Pending..");
                     Txt_Alart.setTextColor(Color.RED);
@@ -633,7 +656,9 @@ public class QCFinishingWork extends AppCompatActivity {
                     new Addvalue().execute("");
                     Txt_Alart.setText("Finishing Work Qc Details Updated..!");
                     Btn_Update.setEnabled(false);
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                     QCFinishingWork.this.content();
                     String message = Txt_Alart.getText().toString();
                     SpannableString ss1 = new SpannableString(message);
@@ -693,9 +718,10 @@ public class QCFinishingWork extends AppCompatActivity {
                         FinishStatus = rs.getString("CASTQCSTATUS");
                         Timing = rs.getString("QCTIME");
                         QcFinishStatus = rs.getString("FINISHQCSTATUS");
-                        rs.close();
-                        preparedStatement.close();
                     }
+                    rs.close();
+                    preparedStatement.close();
+                    connect.close();
                 } catch (SQLException ex) {
                     Toast.makeText(QCFinishingWork.this.getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -716,7 +742,9 @@ public class QCFinishingWork extends AppCompatActivity {
                     new Addvalue().execute("");
                     Btn_Update.setEnabled(false);
                     QCFinishingWork.this.content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                 } else if (QcFinishStatus.equals("Y")) {
                     Txt_Alart.setText("This Barcode Already Updated..");
                     Txt_Alart.setTextColor(Color.RED);
@@ -763,9 +791,10 @@ public class QCFinishingWork extends AppCompatActivity {
                         Timing = rs.getString("QCTIME");
                         QcFinishStatus = rs.getString("FINISHQCSTATUS");
                         ELEIDNAME = rs.getString("ELEIDNAME");
-                        rs.close();
-                        preparedStatement.close();
                     }
+                    rs.close();
+                    preparedStatement.close();
+                    connect.close();
                 } catch (SQLException ex) {
                     Toast.makeText(QCFinishingWork.this.getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -861,7 +890,9 @@ public class QCFinishingWork extends AppCompatActivity {
                     });
                     Btn_Update.setEnabled(false);
                     QCFinishingWork.this.content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
 
                 } else if (QcFinishStatus.equals("Y")) {
                     Txt_Alart.setText("This Barcode Already Updated..");
@@ -907,6 +938,8 @@ public class QCFinishingWork extends AppCompatActivity {
                 if (rs.next()) {
                     TABLEID = rs.getString("TABLEID");
                 }
+                stmt.close();
+                connect.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -916,7 +949,7 @@ public class QCFinishingWork extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
                 Log.d("a", "query");
                 String tableQuery = "SELECT TABLEID,TABLEBARCODE,STATUS,TABLE1STATUS FROM MASTER_TABLE where TABLEID = ?";
                 Log.d("a",tableQuery);
@@ -931,18 +964,20 @@ public class QCFinishingWork extends AppCompatActivity {
                 // Only one flag is raised per reject: STATUS if it is 'N', otherwise TABLE1STATUS
                 // if that is 'N'.
                 String Table1StatusQuery = null;
-                if (STATUS.equals("N")) {
+                if ("N".equals(STATUS)) {
                     Table1StatusQuery = "update MASTER_TABLE set STATUS='Y' where TABLEID = ? and BRANCHCODE = ?";
-                } else if (TABLE1STATUS.equals("N")) {
+                } else if ("N".equals(TABLE1STATUS)) {
                     Table1StatusQuery = "update MASTER_TABLE set TABLE1STATUS='Y' where TABLEID = ? and BRANCHCODE = ?";
                 }
 
-                Log.d("x", Table1StatusQuery);
-                PreparedStatement preparedStatement = connect.prepareStatement(Table1StatusQuery);
-                preparedStatement.setString(1, TABLEID);
-                preparedStatement.setString(2, EMPBRAN);
-                preparedStatement.executeUpdate();
-                preparedStatement.close();
+                if (Table1StatusQuery != null) {
+                    Log.d("x", Table1StatusQuery);
+                    PreparedStatement preparedStatement = connect.prepareStatement(Table1StatusQuery);
+                    preparedStatement.setString(1, TABLEID);
+                    preparedStatement.setString(2, EMPBRAN);
+                    preparedStatement.executeUpdate();
+                    preparedStatement.close();
+                }
 
                 // REMARKS += appends, so a remark "crack" is added to the existing text as
                 // "@crack". FINISHQCSTATUS is left unchanged, so the rejected barcode still
@@ -1023,6 +1058,9 @@ public class QCFinishingWork extends AppCompatActivity {
                     Log.d("branch", EMPBRAN) ;
                     sendSms.SendOnlineSms(Mobileno, Message);
                 }
+                stmt2.close();
+                stmt3.close();
+                connect.close();
 
 
                 // This exact text is the success marker checked in onPostExecute. Any other return
@@ -1043,6 +1081,9 @@ public class QCFinishingWork extends AppCompatActivity {
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Rejected");
                 QCImage.setVisibility(View.GONE);
+            } else {
+                Txt_Alart.setTextColor(Color.RED);
+                Txt_Alart.setText(result);
             }
 
         }
@@ -1065,7 +1106,7 @@ public class QCFinishingWork extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 String query = "UPDATE  [DESIGNING ] SET  [FINISHQCSTATUS] = 'Y', [FINISHQCUPDATEUSER] = ?, [FINISHQCUPDATEDATE] = ? WHERE BARCODE = ?";
 
@@ -1077,6 +1118,7 @@ public class QCFinishingWork extends AppCompatActivity {
                 preparedStatement.setString(3, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
                 preparedStatement.close();
+                connect.close();
                 Log.d("a",query);
 
                 return "Added successfully";
@@ -1094,6 +1136,9 @@ public class QCFinishingWork extends AppCompatActivity {
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Approved");
                 FinRemark.setText("");
+            } else {
+                Txt_Alart.setTextColor(Color.RED);
+                Txt_Alart.setText(result);
             }
 
         }
@@ -1208,9 +1253,9 @@ public class QCFinishingWork extends AppCompatActivity {
 
                 // QCTIME is in minutes and is converted to ms; for example "30" gives 30 * 60 *
                 // 1000 = 1,800,000. The product is int arithmetic, so values above 35791 minutes
-                // overflow before widening to long. Every row uses the single Timing field, which
-                // holds QCTIME of the last row loaded or of the last barcode checked in a dialog.
-                long checktim=  (Integer.parseInt(Timing) * 60 * 1000);
+                // overflow before widening to long. rowTimings holds each loaded row's own QCTIME,
+                // keyed by barcode.
+                long checktim=  (Integer.parseInt(rowTimings.get(DESIGNING.get(position).getBarcode())) * 60 * 1000);
                 long timeLeft = 0;
                 // While still under the allowed time, the row turns blue and counts down the
                 // remainder. Otherwise timeLeft stays 0 and the row is marked "Time Out".
@@ -1243,6 +1288,10 @@ public class QCFinishingWork extends AppCompatActivity {
                 // Each getView call starts a new timer bound to this row's Time view, and the
                 // field keeps only the latest one. With 0 ms left, CountDownTimer finishes at once
                 // without ticking, so "Time Out" stays.
+                CountDownTimer previousTimer = rowTimers.get(position);
+                if (previousTimer != null) {
+                    previousTimer.cancel();
+                }
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -1267,6 +1316,7 @@ public class QCFinishingWork extends AppCompatActivity {
                         mTimerRunning = false;
                     }
                 }.start();
+                rowTimers.put(position, mCountDownTimer);
 
                 mTimerRunning = true;
             }
