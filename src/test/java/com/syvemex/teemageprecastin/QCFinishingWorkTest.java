@@ -32,6 +32,15 @@ public class QCFinishingWorkTest extends QcScreenTest {
     }
 
     @Test
+    public void anUnknownBarcodeLeavesTheListDrawable() throws Exception {
+        scan(QCFinishingWorkScan.class, "F9");
+        QCFinishingWork.Approve.performClick();
+        yes();
+        assertEquals("Not Valid Barcode..", QCFinishingWork.Txt_Alart.getText().toString());
+        assertEquals("F1", text(row(screen.QcListView, 0), R.id.FabBarCode));
+    }
+
+    @Test
     public void rejectsWithPhotoAndVoiceNoteAndTextsStockYard() throws Exception {
         sql("INSERT INTO EMPLOYEE_SECTION (SECCODE, HOQCMOBNO) VALUES (23, '9876500023')");
         byte[] photo = takePhoto(screen, R.id.QcFin_Photo);
