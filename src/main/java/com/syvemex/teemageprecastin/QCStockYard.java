@@ -16,6 +16,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -42,6 +43,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -62,6 +64,8 @@ public class QCStockYard extends AppCompatActivity {
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     private CountDownTimer mCountDownTimer;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     Connection connect;
     ConnectionClass con = new ConnectionClass();
 
@@ -148,6 +152,7 @@ public class QCStockYard extends AppCompatActivity {
                             RackBarcode = rs.getString("RACKNO");
                             Txt_Barcode = rs.getString("BARCODE");
                             Timing = rs.getString("QCTIME");
+                            rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                             // The adapter is rebuilt for each row. The one left after the loop
                             // wraps the whole list.
                             myAppAdepter = new MyAppAdepter(itemsArrayList, QCStockYard.this);
@@ -161,6 +166,9 @@ public class QCStockYard extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                stmt.close();
+                stmt1.close();
+                connect.close();
 
             }
 
@@ -198,6 +206,8 @@ public class QCStockYard extends AppCompatActivity {
 
                 }
                 try {
+                    StockYardStatus = "";
+                    QcStockYardStatus = "";
                     connect = ConnectionClass.CONN(Server); // Connect to database
                     String queryDate = "Select STKYARD1UPDATEENDDT,QCTIME,STKYARD1STATUS," +
                             "STKYRDQC1STATUS from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
@@ -212,9 +222,10 @@ public class QCStockYard extends AppCompatActivity {
                         Timing = rsDate.getString("QCTIME");
                         StockYardStatus = rsDate.getString("STKYARD1STATUS");
                         QcStockYardStatus = rsDate.getString("STKYRDQC1STATUS");
-                        rsDate.close();
-                        stmtDate.close();
                     }
+                    rsDate.close();
+                    stmtDate.close();
+                    connect.close();
 
                 } catch (SQLException ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
@@ -222,8 +233,8 @@ public class QCStockYard extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
 
-                // StockYardStatus is null if the lookup failed or matched no row on the first try.
-                // It keeps its previous value if a later lookup matches nothing. The branches are
+                // Both statuses are reset before the lookup, so a failed lookup or a barcode with no
+                // row matches none of the branches below. The branches are
                 // tried in order, so the already-updated message is reached only when none of the
                 // stock yard cases above match.
                 if (StockYardStatus.equals("N")) {
@@ -238,10 +249,9 @@ public class QCStockYard extends AppCompatActivity {
                     String date_currentTime = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ").format(new java.util.Date());
                     Txt_UPdateDateTime.setText(date_currentTime);
                     Addvalue addvalue = new Addvalue();                                                                     //Execute connect with database
-                    // The update runs in the background. The toast and status text below appear as
-                    // soon as it starts, whatever its result.
+                    // The update runs in the background. The status text below appears as soon as
+                    // it starts; a failed update replaces it with its error.
                     addvalue.execute("");
-                    Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
                     Txt_Alart.setText("Qc Stockyard Details Updated..");
                     String s2 = Txt_Alart.getText().toString();
                     SpannableString spans = new SpannableString(s2);
@@ -260,14 +270,15 @@ public class QCStockYard extends AppCompatActivity {
                     Txt_UPdateDateTime.setText(date_currentTime);
                     Addvalue1 addvalue = new Addvalue1();                                                                                           //Execute connect with database
                     addvalue.execute("");
-                    Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
                     Txt_Alart.setText("Qc Stockyard Details Updated..");
                     String s2 = Txt_Alart.getText().toString();
                     SpannableString spans = new SpannableString(s2);
                     spans.setSpan(new ForegroundColorSpan(Color.BLUE), 21, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Txt_Alart.setText(spans);
                     Btn_Update.setEnabled(false);
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                     content();
                 }
                 else if (QcStockYardStatus.equals("Y")) {
@@ -324,6 +335,7 @@ public class QCStockYard extends AppCompatActivity {
                                     RackBarcode = rs.getString("RACKNO");
                                     Txt_Barcode = rs.getString("BARCODE");
                                     Timing = rs.getString("QCTIME");
+                                    rowTimings.put(rs.getString("BARCODE"), rs.getString("QCTIME"));
                                     myAppAdepter = new MyAppAdepter(itemsArrayList, QCStockYard.this);
                                     QcStkListView.setChoiceMode(QcStkListView.CHOICE_MODE_MULTIPLE);
                                     QcStkListView.setAdapter(myAppAdepter);
@@ -335,6 +347,9 @@ public class QCStockYard extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        stmt.close();
+                        stmt1.close();
+                        connect.close();
                     }
 
 
@@ -363,7 +378,7 @@ public class QCStockYard extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                connect = ConnectionClass.CONN(Server); // Connect to database
+                Connection connect = ConnectionClass.CONN(Server); // Connect to database
                 // Marks the QC stock yard stage done with the operator number and the displayed
                 // update time. The row then drops out of the pending list query.
                 String query = "UPDATE  [DESIGNING ] SET  STKYRDQC1STATUS = 'Y', [STKYRDQC1UPDATEUSER] = ?, [STKYRDQC1UPDATEDATE] = ? WHERE BARCODE = ?";
@@ -373,6 +388,7 @@ public class QCStockYard extends AppCompatActivity {
                 stmt.setString(3, BARCODEVALUE.toString().trim());
                 stmt.executeUpdate();
                 stmt.close();
+                connect.close();
                 msg = "Updated";
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -386,7 +402,9 @@ public class QCStockYard extends AppCompatActivity {
         @Override
         protected void onPostExecute(String msg) {
             if (msg.equals("Updated")) {
-
+                Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
+            } else {
+                Txt_Alart.setText(msg);
             }
         }
     }
@@ -406,7 +424,7 @@ public class QCStockYard extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                connect = ConnectionClass.CONN(Server); // Connect to database
+                Connection connect = ConnectionClass.CONN(Server); // Connect to database
                 // Sets the element back to stock yard pending. The list query requires
                 // STKYARD1STATUS = 'Y', so the row leaves the list here too.
                 String query = "UPDATE  [DESIGNING ] SET  STKYARD1STATUS = 'N'  WHERE BARCODE = ?";
@@ -414,6 +432,7 @@ public class QCStockYard extends AppCompatActivity {
                 stmt.setString(1, BARCODEVALUE.toString().trim());
                 stmt.executeUpdate();
                 stmt.close();
+                connect.close();
                 msg = "Updated";
             } catch (SQLException ex) {
                 ex.printStackTrace();
@@ -427,7 +446,9 @@ public class QCStockYard extends AppCompatActivity {
         @Override
         protected void onPostExecute(String msg) {
             if (msg.equals("Updated")) {
-
+                Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
+            } else {
+                Txt_Alart.setText(msg);
             }
         }
     }
@@ -528,11 +549,11 @@ public class QCStockYard extends AppCompatActivity {
 
                 long diffInMs = currentTimeDate.getTime() - dbTimeDate.getTime();
                 // QCTIME is read as whole minutes and turned into a window in milliseconds. For
-                // example, "30" gives 30 * 60 = 1800 s, which is 1,800,000 ms. Timing holds the
-                // QCTIME of the last row loaded, so every row is measured against that one window.
+                // example, "30" gives 30 * 60 = 1800 s, which is 1,800,000 ms. rowTimings holds
+                // each loaded row's own QCTIME, keyed by barcode.
                 // A null or non-numeric value throws NumberFormatException, and nothing in getView
                 // catches it.
-                long ss = Integer.parseInt(Timing) * 60;
+                long ss = Integer.parseInt(rowTimings.get(DESIGNING.get(position).getBarcode())) * 60;
                 long Twentyhours = ss * 1000;
 
                 long mMillisUntilFinished = 0;
@@ -571,6 +592,10 @@ public class QCStockYard extends AppCompatActivity {
                 // A timer is started on every getView call, and each call also inflates a new row,
                 // so redrawing the list starts further timers. mCountDownTimer keeps only the
                 // latest one.
+                CountDownTimer previousTimer = rowTimers.get(position);
+                if (previousTimer != null) {
+                    previousTimer.cancel();
+                }
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -606,6 +631,7 @@ public class QCStockYard extends AppCompatActivity {
                         mTimerRunning = false;
                     }
                 }.start();
+                rowTimers.put(position, mCountDownTimer);
 
                 mTimerRunning = true;
             }
@@ -657,6 +683,15 @@ public class QCStockYard extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.main_view, menu);
 
@@ -681,7 +716,9 @@ public class QCStockYard extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
