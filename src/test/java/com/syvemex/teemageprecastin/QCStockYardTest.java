@@ -43,4 +43,11 @@ public class QCStockYardTest extends QcScreenTest {
         assertEquals("Stock Yard  Stage Pending ..", screen.Txt_PreviousStage.getText().toString());
         assertEquals("N", value("SELECT STKYRDQC1STATUS FROM DESIGNING WHERE BARCODE = 'Y3'"));
     }
+
+    @Test
+    public void anUnknownBarcodeUpdatesNothing() throws Exception {
+        check("Y9", 5);
+        assertEquals("", screen.Txt_Alart.getText().toString());
+        assertEquals("0", value("SELECT COUNT(*) FROM DESIGNING WHERE STKYRDQC1STATUS = 'Y'"));
+    }
 }
