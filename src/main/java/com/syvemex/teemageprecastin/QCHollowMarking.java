@@ -15,6 +15,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -58,6 +59,7 @@ public class QCHollowMarking extends AppCompatActivity {
     public static String Barcode,QcMarkingUpdatedDate,PlanningStatus,QcMarkingStatus,Txt_markEndDate,TxtmarkBarcode;
     private boolean mTimerRunning;
     private CountDownTimer mCountDownTimer;
+    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
     public String Timing;
     private long mTimeLeftInMillis;
     public static boolean Success;
@@ -138,6 +140,8 @@ public class QCHollowMarking extends AppCompatActivity {
                 else {
                     Success=false;
                 }
+                preparedStatement.close();
+                connect.close();
             }
         }catch (Exception ex) {ex.printStackTrace(); }
         Btn_HollowQcMarkScan.setOnClickListener(new View.OnClickListener() {
@@ -209,6 +213,8 @@ public class QCHollowMarking extends AppCompatActivity {
                         else {
                             Success=false;
                         }
+                        preparedStatement.close();
+                        connect.close();
                     }
                 }catch (Exception ex) {ex.printStackTrace(); }
             }
@@ -337,6 +343,10 @@ public class QCHollowMarking extends AppCompatActivity {
                 // timed-out row keeps its "Time Out" text. mCountDownTimer and mTimeLeftInMillis
                 // hold only the last row's values, while each timer keeps its own finalViewHolder
                 // and updates only that row.
+                CountDownTimer previousTimer = rowTimers.get(position);
+                if (previousTimer != null) {
+                    previousTimer.cancel();
+                }
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -369,6 +379,7 @@ public class QCHollowMarking extends AppCompatActivity {
                     }
                 };
                 mCountDownTimer.start();
+                rowTimers.put(position, mCountDownTimer);
                 mTimerRunning = true;
                 // This test depends on the exact "Time Out" text set above. If that text changes,
                 // timed-out rows stop turning red.
@@ -452,15 +463,16 @@ public class QCHollowMarking extends AppCompatActivity {
                     preparedStatement.setString(2, EMPBRAN);
                     Log.e("query",selectQuery);
                     ResultSet rs = preparedStatement.executeQuery();
-                    // Only the first matching row is used. With no row, the status fields keep the
-                    // values they had before the query.
+                    // Only the first matching row is used. With no row, the start date keeps the
+                    // value it had before the query.
                     if (rs.next()) {
                         QcMarkingUpdatedDate = rs.getString("MARKQCUPDATEDATE");
                         PlanningStatus = rs.getString("PLANINGSTATUS");
                         QcMarkingStatus = rs.getString("MARKQCSTATUS");
-                        rs.close();
-                        preparedStatement.close();
                     }
+                    rs.close();
+                    preparedStatement.close();
+                    connect.close();
                 } catch (SQLException ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }catch (Exception ex){
@@ -498,7 +510,9 @@ public class QCHollowMarking extends AppCompatActivity {
                         // Started ". They must change together with the message text.
                         ss.setSpan(fcss, 23, 30,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Txt_Alert.setText(ss);
-                        myAppAdepter.notifyDataSetChanged();
+                        if (myAppAdepter != null) {
+                            myAppAdepter.notifyDataSetChanged();
+                        }
                         content();
                     }
                 }
@@ -532,7 +546,7 @@ private class Addvalue extends AsyncTask<String, Void, String> {
     }@Override
 protected String doInBackground(String... param) {
         try {
-        connect = ConnectionClass.CONN(Server);
+        Connection connect = ConnectionClass.CONN(Server);
 
         String selectQuery11 = "UPDATE  DESIGNING SET  MARKQCUPDATEUSER = ?, MARKQCUPDATEDATE = ? WHERE BARCODE = ?";
         PreparedStatement preparedStatement11 = connect.prepareStatement(selectQuery11);
@@ -541,6 +555,7 @@ protected String doInBackground(String... param) {
         preparedStatement11.setString(3, BARCODEVALUE.toString().trim());
         preparedStatement11.executeUpdate();
         preparedStatement11.close();
+        connect.close();
         // The returned text doubles as the success flag tested in onPostExecute. Failures return
         // the exception message instead.
         return a = "Updated successfully";
@@ -554,11 +569,13 @@ protected String doInBackground(String... param) {
 @Override
 protected void onPostExecute(String s) {
         // On success the scanned barcode is cleared, so a second Start or End needs a new scan.
-        // Error messages are not shown.
+        // Error messages are shown in place of the started message.
         if (s.equals("Updated successfully")) {
         ScannedBarcode.setText("");
            Btn_End.setBackgroundResource(R.drawable.btshape);
             Btn_Start.setBackgroundResource(R.drawable.btshape);
+        } else {
+            Txt_Alert.setText(s);
         }}
 }
 
@@ -574,6 +591,8 @@ protected void onPostExecute(String s) {
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     connect = ConnectionClass.CONN(Server);
+                    QcMarkingUpdatedDate = null;
+                    QcMarkingStatus = "";
                     String selectQuery = "Select MARKQCUPDATEDATE,PLANINGSTATUS,MARKQCSTATUS from DESIGNING where BARCODE=? " +
                             " and HOLLOWTYPE = 'Y'" +
                             " and BRANCODE = ?";
@@ -587,9 +606,10 @@ protected void onPostExecute(String s) {
                         QcMarkingUpdatedDate = rs.getString("MARKQCUPDATEDATE");
                         PlanningStatus = rs.getString("PLANINGSTATUS");
                         QcMarkingStatus = rs.getString("MARKQCSTATUS");
-                        rs.close();
-                        preparedStatement.close();
                     }
+                    rs.close();
+                    preparedStatement.close();
+                    connect.close();
                 } catch (SQLException ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }catch (Exception ex){
@@ -613,7 +633,9 @@ protected void onPostExecute(String s) {
                     // Completed ". They must change together with the message text.
                     ss.setSpan(fcss, 23, 32,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Txt_Alert.setText(ss);
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                     content();
                 }
               }
@@ -640,7 +662,7 @@ protected void onPostExecute(String s) {
         }@Override
         protected String doInBackground(String... param) {
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 String selectQuery11 = "UPDATE  DESIGNING SET  MARKQCUPDATEENDUSER = ?," +
                         " MARKQCSTATUS = 'Y', MARKQCUPDATEENDDT = ? WHERE BARCODE = ?";
@@ -650,6 +672,7 @@ protected void onPostExecute(String s) {
                 preparedStatement11.setString(3, BARCODEVALUE.toString().trim());
                 preparedStatement11.executeUpdate();
                 preparedStatement11.close();
+                connect.close();
                 return a = "Updated successfully";
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -663,8 +686,19 @@ protected void onPostExecute(String s) {
                 ScannedBarcode.setText("");
                 Btn_End.setBackgroundResource(R.drawable.btshape);
                 Btn_Start.setBackgroundResource(R.drawable.btshape);
+            } else {
+                Txt_Alert.setText(s);
             }}
     }
+    @Override
+    protected void onDestroy() {
+        for (int i = 0; i < rowTimers.size(); i++) {
+            rowTimers.valueAt(i).cancel();
+        }
+        rowTimers.clear();
+        super.onDestroy();
+    }
+
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.refresh, menu);
@@ -684,7 +718,9 @@ protected void onPostExecute(String s) {
             public boolean onQueryTextChange(String newText) {
                 // Each keystroke filters the current adapter. Rows loaded later by content() go to
                 // a new adapter without the filter.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });item2.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
