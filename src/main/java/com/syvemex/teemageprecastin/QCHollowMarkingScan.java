@@ -54,6 +54,8 @@ public class QCHollowMarkingScan extends AppCompatActivity implements ZXingScann
 
             if (connect == null) {
                 QCHollowMarking.Success = false;
+                QCHollowMarking.QcMarkingUpdatedDate = null;
+                QCHollowMarking.QcMarkingStatus = "";
                 Log.d("query","if");
             } else {
                 // Date and status are reset before the lookup so a barcode with no row leads to
@@ -70,14 +72,22 @@ public class QCHollowMarkingScan extends AppCompatActivity implements ZXingScann
                 if (rs.next()) {
                     QCHollowMarking.QcMarkingUpdatedDate = rs.getString("MARKQCUPDATEDATE");
                     QCHollowMarking.QcMarkingStatus = rs.getString("MARKQCSTATUS");
-                    rs.close();
-                    st.close();
                 }
+                rs.close();
+                st.close();
             }
         } catch (SQLException e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException e) {
+                    Log.d("query", "close failed");
+                }
+            }
         }
 
         // A start date with status "N" marks QC marking as started but not finished, so End is
