@@ -338,6 +338,8 @@ public class QCHollowStrands extends AppCompatActivity {
 
                     Success = false;
                 }
+                stmt.close();
+                connect.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -539,9 +541,10 @@ public class QCHollowStrands extends AppCompatActivity {
 
                         StrandStatus = rs.getString("STRANSTATUS");
                         QcStrandSatus = rs.getString("STRANQCSTATUS");
-                        rs.close();
-                        ps.close();
                     }
+                    rs.close();
+                    ps.close();
+                    connect.close();
                 } catch (SQLException e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -565,10 +568,9 @@ public class QCHollowStrands extends AppCompatActivity {
                     Txt_CurrentTime.setText(DateToStr);
 
 
-                    // The update runs in the background. The toast and alert below appear as soon
-                    // as the task is queued, not when the update has finished.
+                    // The update runs in the background. The alert below appears as soon as the
+                    // task is queued; the toast waits for the update to finish.
                     new ApproveValue().execute();
-                    Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
                     Txt_Alert.setText("Qc Hollow Strands Details Updated..");
                     String text = Txt_Alert.getText().toString();
                     SpannableString ss = new SpannableString(text);
@@ -577,7 +579,9 @@ public class QCHollowStrands extends AppCompatActivity {
                     // must change too, or setSpan throws.
                     ss.setSpan(new ForegroundColorSpan(Color.BLUE), 26, 33, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Txt_Alert.setText(ss);
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                     content();
 
                 } else if (QcStrandSatus.equals("Y")) {
@@ -621,9 +625,10 @@ public class QCHollowStrands extends AppCompatActivity {
                         StrandStatus = rs.getString("STRANSTATUS");
                         QcStrandSatus = rs.getString("STRANQCSTATUS");
                         ELEIDNAME = rs.getString("ELEIDNAME");
-                        rs.close();
-                        ps.close();
                     }
+                    rs.close();
+                    ps.close();
+                    connect.close();
                 } catch (SQLException e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -714,7 +719,9 @@ public class QCHollowStrands extends AppCompatActivity {
                     });
 
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
 
                 } else if (QcStrandSatus.equals("Y")) {
                     Txt_Alert.setText("This Barcode Already Updated..");
@@ -756,7 +763,9 @@ public class QCHollowStrands extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Typing re-filters the adapter. Submit is consumed and does nothing more.
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -845,6 +854,8 @@ public class QCHollowStrands extends AppCompatActivity {
 
                             Success = false;
                         }
+                        stmt.close();
+                        connect.close();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -874,11 +885,12 @@ public class QCHollowStrands extends AppCompatActivity {
             try {
                 Log.d("a", "Reject");
 
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 if (connect == null) {
                     Success = false;
                     Log.d("a", "Reject");
+                    return "Connection Failed";
                 } else {
                     Log.d("a", "Reject");
                     String REJQUERY = " INSERT INTO QCREJECT (ECNO,STATUS,REMARKS,REMARKSINTAMIL,ADDUSER,ADDDATE,BARCODE,BRANCHCODE," +
@@ -954,10 +966,11 @@ public class QCHollowStrands extends AppCompatActivity {
                         Log.d("branch", EMPBRAN);
                         sendSms.SendOnlineSms(mobile, msg);
                     }
+                    statement1.close();
+                    connect.close();
 
                 }
-                // onPostExecute keys on this exact text. It is also returned when no connection
-                // could be made.
+                // onPostExecute keys on this exact text.
                 return "Rejected Successfully";
             } catch (Exception ex) {
                 return "" + ex.getMessage().toString();
@@ -971,15 +984,18 @@ public class QCHollowStrands extends AppCompatActivity {
             if (s.equals("Rejected Successfully")) {
                 ScannnedBarcode.setText("");
                 Remark.setText("");
-                myAppAdepter.notifyDataSetChanged();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
                 filename.isEmpty();
                 AudFileName.isEmpty();
                 Audiopath.isEmpty();
                 Image.setVisibility(View.GONE);
+                s = "Successfully Rejected";
 
             }
-            // This alert is set whatever string the task returned.
-            Txt_Alert.setText("Successfully Rejected");
+            // On failure this alert shows the error the task returned.
+            Txt_Alert.setText(s);
             Txt_Alert.setTextColor(Color.BLUE);
 
         }
@@ -1002,12 +1018,13 @@ public class QCHollowStrands extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 Log.d("a", "Approved");
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
 
                 if (connect == null) {
                     Success = false;
                     Log.d("a", "Approved1");
+                    return "Connection Failed";
 
                 } else {
 
@@ -1024,6 +1041,7 @@ public class QCHollowStrands extends AppCompatActivity {
                     insert1.setString(3, SCANBARCODE.toString().trim());
                     insert1.executeUpdate();
                     insert1.close();
+                    connect.close();
 
                 }
                 return "Approved Successfully";
@@ -1037,12 +1055,16 @@ public class QCHollowStrands extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (s.equals("Approved Successfully")) {
-
+                Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
                 ScannnedBarcode.setText("");
                 Txt_Alert.setTextColor(Color.BLUE);
                 Txt_Alert.setText("Approved Successfully");
-                myAppAdepter.notifyDataSetChanged();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
 
+            } else {
+                Txt_Alert.setText(s);
             }
 
         }
@@ -1156,6 +1178,7 @@ public class QCHollowStrands extends AppCompatActivity {
                         // A null audio name means no recording exists for this barcode. Only the
                         // barcode is shown.
                         if (Audio == null) {
+                            mp.release();
                             Toast.makeText(QCHollowStrands.this, " Barcode:" + DESIGNING.get(position).getGrbBarcode(), Toast.LENGTH_LONG).show();
 
                         } else {
@@ -1166,6 +1189,12 @@ public class QCHollowStrands extends AppCompatActivity {
                             // prepare() is synchronous and returns once the remote stream is ready
                             // to play.
                             mp.prepare();
+                            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                @Override
+                                public void onCompletion(MediaPlayer player) {
+                                    player.release();
+                                }
+                            });
                             mp.start();
                             Toast.makeText(context, "Recording Playing " + " and Your Barcode:" +
                                             DESIGNING.get(position).getGrbBarcode(),
@@ -1173,6 +1202,7 @@ public class QCHollowStrands extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mp.release();
                     }
                 }
             });
@@ -1191,9 +1221,10 @@ public class QCHollowStrands extends AppCompatActivity {
                 if (rs.next()) {
 
                     rs.getString("MOLSTATUS");
-                    rs.close();
-                    ps.close();
                 }
+                rs.close();
+                ps.close();
+                connect.close();
             } catch (SQLException e) {
                 Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             }
@@ -1225,9 +1256,8 @@ public class QCHollowStrands extends AppCompatActivity {
                             // case.
                             if ((itemsArrayList.get(i).getGrbBarcode()).toUpperCase()
                                     .contains(constraint.toString().toUpperCase())) {
-                                // Filtered rows are built from the barcode alone.
-                                ProdListView listlist = new ProdListView(itemsArrayList.get(i).getGrbBarcode());
-                                filterList.add(listlist);
+                                // Filtered rows are the items themselves, so they keep their audio.
+                                filterList.add(itemsArrayList.get(i));
                             }
                         }
                         result.count = filterList.size();
