@@ -231,6 +231,8 @@ public class QCHollowCasting extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                statement.close();
+                connect.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -532,6 +534,8 @@ public class QCHollowCasting extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        statement.close();
+                        connect.close();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -567,9 +571,10 @@ public class QCHollowCasting extends AppCompatActivity {
                         QcCastStatus = rs.getString("CASTQCSTATUS");
                         MOLQCSTATUS = rs.getString("MOLQCSTATUS");
                         TABLE.setText(rs.getString("TABLEALLOCATENAME"));
-                        rs.close();
-                        ps.close();
                     }
+                    rs.close();
+                    ps.close();
+                    connect.close();
                 } catch (SQLException e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -589,10 +594,9 @@ public class QCHollowCasting extends AppCompatActivity {
                     String currentDateTimeString = sdf.format(new Date());
                     Txt_CurrentTime.setText(currentDateTimeString);
 
-                    // Addvalue runs in the background. The toast and alert text below appear
-                    // before the update finishes and do not reflect its result.
+                    // Addvalue runs in the background. The alert text below appears before the
+                    // update finishes; the toast waits for its result.
                     new QCHollowCasting.Addvalue().execute("");
-                    Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
                     Txt_Alert.setText("Casting Checking Details Updated");
 
                     String s = Txt_Alert.getText().toString();
@@ -605,7 +609,9 @@ public class QCHollowCasting extends AppCompatActivity {
                     Txt_Alert.setText(spanRange);
 
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
 
                 } else if (QcCastStatus.equals("Y")) {
                     Txt_Alert.setText("This Barcode Already Updated..");
@@ -650,9 +656,10 @@ public class QCHollowCasting extends AppCompatActivity {
                         QcCastStatus = rs.getString("CASTQCSTATUS");
                         MOLQCSTATUS = rs.getString("MOLQCSTATUS");
                         ELEIDNAME = rs.getString("ELEIDNAME");
-                        rs.close();
-                        ps.close();
                     }
+                    rs.close();
+                    ps.close();
+                    connect.close();
                 } catch (SQLException e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -755,7 +762,9 @@ public class QCHollowCasting extends AppCompatActivity {
                     });
 
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                 } else if (QcCastStatus.equals("Y")) {
                     Txt_Alert.setText("This Barcode Already Updated..");
                     Txt_Alert.setTextColor(Color.RED);
@@ -794,7 +803,7 @@ public class QCHollowCasting extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                connect = con.CONN(Server);
+                Connection connect = con.CONN(Server);
 
                 // The selected spinner text is put into the SQL as the DATEADD hour count, so
                 // every entry after the first must be a plain integer. For example, choosing "8"
@@ -817,6 +826,7 @@ public class QCHollowCasting extends AppCompatActivity {
                 preparedStatement.setString(3, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
                 preparedStatement.close();
+                connect.close();
 
                 return "Updated";
             } catch (SQLException ex) {
@@ -833,9 +843,12 @@ public class QCHollowCasting extends AppCompatActivity {
             // Only a successful update clears the barcode and resets the spinner. Any other result
             // leaves the screen as it was.
             if (result.equals("Updated")) {
+                Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
                 ScannedBarcode.setText("");
                 SelectHours.setSelection(0);
 
+            } else {
+                Txt_Alert.setText(result);
             }
         }
     }
@@ -859,10 +872,11 @@ public class QCHollowCasting extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 Log.d("a", "Reject");
-                connect = con.CONN(Server);
+                Connection connect = con.CONN(Server);
                 if (connect == null) {
                     Success = false;
                     Log.d("a", "Reject");
+                    return "Connection Failed";
                 } else {
                     Log.d("a", "Reject");
 
@@ -938,6 +952,8 @@ public class QCHollowCasting extends AppCompatActivity {
                         sms.SendOnlineSms(mobileno, message);
 
                     }
+                    statement.close();
+                    connect.close();
 
                 }
                 return "Rejected Successfully...";
@@ -951,12 +967,17 @@ public class QCHollowCasting extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-
+            if (!result.equals("Rejected Successfully...")) {
+                Txt_Alert.setText(result);
+                return;
+            }
             ScannedBarcode.setText("");
             Txt_Alert.setTextColor(Color.BLUE);
             Txt_Alert.setText("Successfully Rejected");
             Remark.setText("");
-            myAppAdepter.notifyDataSetChanged();
+            if (myAppAdepter != null) {
+                myAppAdepter.notifyDataSetChanged();
+            }
             filename.isEmpty();
             AudFileName.isEmpty();
             Audiopath.isEmpty();
@@ -993,7 +1014,9 @@ public class QCHollowCasting extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -1118,6 +1141,7 @@ public class QCHollowCasting extends AppCompatActivity {
                         // streamed from the audio server by name, and prepare() blocks until the
                         // stream is ready.
                         if (Audio == null){
+                            mp.release();
                             Toast.makeText(com.syvemex.teemageprecastin.QCHollowCasting.this, " Barcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_LONG).show();
                         } else {
                         String UrlLink = APIUtils.BASE_URL + "UserAudio/" + DESIGNING.get(position).getFabAudio();
@@ -1126,11 +1150,18 @@ public class QCHollowCasting extends AppCompatActivity {
                             Log.d("UrlLink", UrlLink);
                         mp.setDataSource(UrlLink);
                         mp.prepare();
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
                         mp.start();
 
                         Toast.makeText(context, "Recording Playing  and Your Barcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_SHORT).show(); }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mp.release();
                     }
                 }
 
@@ -1159,9 +1190,8 @@ public class QCHollowCasting extends AppCompatActivity {
                         // keep the items whose barcode contains the query
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if (itemsArrayList.get(i).getBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                                // Filtered rows are new objects built with the four-argument
-                                // constructor.
-                                templist.add(new fablistview2(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(),itemsArrayList.get(i).getElementID(),itemsArrayList.get(i).getFabDate()));
+                                // Filtered rows are the items themselves, so they keep their audio.
+                                templist.add(itemsArrayList.get(i));
                             }
 
                         }
