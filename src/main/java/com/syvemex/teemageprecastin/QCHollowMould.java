@@ -219,6 +219,8 @@ public class QCHollowMould extends AppCompatActivity {
                 else {
                     Success = false;
                 }
+                stmt.close();
+                connect.close();
             }
         }
         catch (Exception ex)
@@ -501,9 +503,10 @@ public class QCHollowMould extends AppCompatActivity {
                         FABMOLQCSTATUS=rs1.getString("MOLQCSTATUS");
                         STRANDSQCSTATUS=rs1.getString("STRANQCSTATUS");
                         MOLSETTINGSTATUS=rs1.getString("MOLSETTINGSTATUS");
-                        rs1.close();
-                        pstmt1.close();
                     }
+                    rs1.close();
+                    pstmt1.close();
+                    connect.close();
 
                 } catch (SQLException se) {
                     Toast.makeText(getApplicationContext(), "Error:"+se.getMessage().toString() , Toast.LENGTH_SHORT).show();
@@ -544,7 +547,9 @@ public class QCHollowMould extends AppCompatActivity {
 
                     new ApproveValue().execute();
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                 }
 
                 else if (FABMOLQCSTATUS.equals("Y")) {
@@ -598,9 +603,10 @@ public class QCHollowMould extends AppCompatActivity {
                         STRANDSQCSTATUS=rs1.getString("STRANQCSTATUS");
                         MOLSETTINGSTATUS=rs1.getString("MOLSETTINGSTATUS");
                         ELEIDNAME=rs1.getString("ELEIDNAME");
-                        rs1.close();
-                        pstmt1.close();
                     }
+                    rs1.close();
+                    pstmt1.close();
+                    connect.close();
 
                 } catch (SQLException se) {
                     Toast.makeText(getApplicationContext(), "Error:"+se.getMessage().toString() , Toast.LENGTH_SHORT).show();
@@ -705,7 +711,9 @@ public class QCHollowMould extends AppCompatActivity {
 
 
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                 }
 
                 else if (FABMOLQCSTATUS.equals("Y")) {
@@ -771,6 +779,8 @@ public class QCHollowMould extends AppCompatActivity {
                         else {
                             Success = false;
                         }
+                        stmt.close();
+                        connect.close();
                     }
                 }
                 catch (Exception ex)
@@ -800,12 +810,13 @@ public class QCHollowMould extends AppCompatActivity {
             try
             {
                 Log.d("a", "Approved");
-                connect = con.CONN(Server);        // Connect to database
+                Connection connect = con.CONN(Server);        // Connect to database
 
                 if (connect == null)
                 {
                     Success = false;
                     Log.d("a", "Approved1");
+                    return "Connection Failed";
                 }
                 else
                 {
@@ -818,6 +829,7 @@ public class QCHollowMould extends AppCompatActivity {
                     pstmt.setString(3, SCANBARCODE.toString().trim());
                     pstmt.executeUpdate();
                     pstmt.close();
+                    connect.close();
 
                 }
             }
@@ -840,7 +852,13 @@ public class QCHollowMould extends AppCompatActivity {
                 ScannedBarcode.setText("");
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Approved");
-                myAppAdepter.notifyDataSetChanged();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
+            }
+            else
+            {
+                Txt_Alart.setText(msg);
             }
         }
     }
@@ -862,12 +880,13 @@ public class QCHollowMould extends AppCompatActivity {
             try
             {
                 Log.d("a", "Reject");
-                connect = con.CONN(Server);        // Connect to database
+                Connection connect = con.CONN(Server);        // Connect to database
 
                 if (connect == null)
                 {
                     Success = false;
                     Log.d("a", "Reject");
+                    return "Connection Failed";
                 }
                 else
                 {
@@ -941,6 +960,7 @@ public class QCHollowMould extends AppCompatActivity {
 
                         api.SendOnlineSms(mobileNo, message);
                     }
+                    connect.close();
 
                 }
             }
@@ -964,12 +984,18 @@ public class QCHollowMould extends AppCompatActivity {
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Rejected");
                 Remark.setText("");
-                myAppAdepter.notifyDataSetChanged();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
                 filename.isEmpty();
                 AudFileName.isEmpty();
                 Audiopath.isEmpty();
                 Image.setVisibility(View.GONE);
 
+            }
+            else
+            {
+                Txt_Alart.setText(msg);
             }
         }
 
@@ -997,7 +1023,9 @@ public class QCHollowMould extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
 
                 return false;
             }
