@@ -300,6 +300,8 @@ public class QCHollowFinishing extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                statement.close();
+                connect.close();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -444,7 +446,9 @@ public class QCHollowFinishing extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                myAppAdepter.getFilter().filter(newText);
+                if (myAppAdepter != null) {
+                    myAppAdepter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -521,6 +525,8 @@ public class QCHollowFinishing extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        statement.close();
+                        connect.close();
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -553,9 +559,10 @@ public class QCHollowFinishing extends AppCompatActivity {
                     if (DepartmentChangeResult.next()) {
                         FinishStatus = DepartmentChangeResult.getString("CASTQCSTATUS");
                         QcFinishStatus = DepartmentChangeResult.getString("FINISHQCSTATUS");
-                        DepartmentChangeResult.close();
-                        pst.close();
                     }
+                    DepartmentChangeResult.close();
+                    pst.close();
+                    connect.close();
                 } catch (SQLException ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -576,7 +583,9 @@ public class QCHollowFinishing extends AppCompatActivity {
                     new Addvalue().execute("");
                     Btn_Update.setEnabled(false);
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                 } else if (QcFinishStatus.equals("Y")) {
                     Txt_Alart.setText("This Barcode Already Updated..");
                     Txt_Alart.setTextColor(Color.RED);
@@ -619,9 +628,10 @@ public class QCHollowFinishing extends AppCompatActivity {
                         FinishStatus = DepartmentChangeResult.getString("CASTQCSTATUS");
                         QcFinishStatus = DepartmentChangeResult.getString("FINISHQCSTATUS");
                         ELEIDNAME = DepartmentChangeResult.getString("ELEIDNAME");
-                        DepartmentChangeResult.close();
-                        pst.close();
                     }
+                    DepartmentChangeResult.close();
+                    pst.close();
+                    connect.close();
                 } catch (SQLException ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception ex) {
@@ -704,7 +714,9 @@ public class QCHollowFinishing extends AppCompatActivity {
 
                     Btn_Update.setEnabled(false);
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) {
+                        myAppAdepter.notifyDataSetChanged();
+                    }
                 } else if (QcFinishStatus.equals("Y")) {
                     Txt_Alart.setText("This Barcode Already Updated..");
                     Txt_Alart.setTextColor(Color.RED);
@@ -778,9 +790,10 @@ public class QCHollowFinishing extends AppCompatActivity {
                 ResultSet DepartmentChangeResult = pst.executeQuery();
                 if (DepartmentChangeResult.next()) {
                     MoldStatusValue1 = DepartmentChangeResult.getString("MOLSTATUS");
-                    DepartmentChangeResult.close();
-                    pst.close();
                 }
+                DepartmentChangeResult.close();
+                pst.close();
+                connect.close();
             } catch (SQLException ex) {
                 Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
             }
@@ -854,6 +867,8 @@ public class QCHollowFinishing extends AppCompatActivity {
                 if (rs5.next()) {
                     TABLEID = rs5.getString("TABLEID");
                 }
+                statement5.close();
+                connect.close();
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -864,7 +879,7 @@ public class QCHollowFinishing extends AppCompatActivity {
         @Override
         protected String doInBackground(final String... strings) {
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
                 String query;
                 Log.d("a", "query");
                 query = "SELECT TABLEID,TABLEBARCODE,STATUS,TABLE1STATUS FROM MASTER_TABLE where " +
@@ -879,19 +894,21 @@ public class QCHollowFinishing extends AppCompatActivity {
 
                 }
                 String masterTable = null;
-                if (STATUS.equals("N")) {
+                if ("N".equals(STATUS)) {
                     masterTable = "update MASTER_TABLE set STATUS='Y' where TABLEID = ?" +
                             " and BRANCHCODE=?";
-                } else if (TABLE1STATUS.equals("Y")) {
+                } else if ("Y".equals(TABLE1STATUS)) {
                     masterTable = "update MASTER_TABLE set TABLE1STATUS='Y' where TABLEID = ?" +
                             " and BRANCHCODE=?";
                 }
-                Log.d("x", masterTable);
-                PreparedStatement pst1 = connect.prepareStatement(masterTable);
-                pst1.setString(1, TABLEID);
-                pst1.setString(2, EMPBRAN);
-                pst1.executeUpdate();//Execute Update Query
-                pst1.close();
+                if (masterTable != null) {
+                    Log.d("x", masterTable);
+                    PreparedStatement pst1 = connect.prepareStatement(masterTable);
+                    pst1.setString(1, TABLEID);
+                    pst1.setString(2, EMPBRAN);
+                    pst1.executeUpdate();//Execute Update Query
+                    pst1.close();
+                }
 
                 // The free-text remark is bound as a parameter
                 String query1 = "UPDATE  [DESIGNING ] SET  [FINISHSTATUS]='N', REMARKS += ? ," +
@@ -958,6 +975,9 @@ public class QCHollowFinishing extends AppCompatActivity {
                     Log.d("branch", EMPBRAN);
                     sendSms.SendOnlineSms(mobileno, message);
                 }
+                statement.close();
+                pst1sms.close();
+                connect.close();
 
                 return "Added successfully";
 
@@ -977,6 +997,9 @@ public class QCHollowFinishing extends AppCompatActivity {
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Rejected");
                 QCImage.setVisibility(View.GONE);
+            } else {
+                Txt_Alart.setTextColor(Color.RED);
+                Txt_Alart.setText(result);
             }
             super.onPostExecute(result);
         }
@@ -999,7 +1022,7 @@ public class QCHollowFinishing extends AppCompatActivity {
         protected String doInBackground(final String... strings) {
             try {
 
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
                 String query1 = "UPDATE  [DESIGNING ] SET  [FINISHQCSTATUS] = 'Y', " +
                         "[FINISHQCUPDATEUSER] = ?," +
                         " [FINISHQCUPDATEDATE] = ?" +
@@ -1010,6 +1033,7 @@ public class QCHollowFinishing extends AppCompatActivity {
                 pst.setString(3, BARCODEVALUE.toString().trim());
                 pst.executeUpdate();//Execute Update Query
                 pst.close();
+                connect.close();
                 Log.d("a", query1);
                 return "Added successfully";
 
@@ -1027,6 +1051,9 @@ public class QCHollowFinishing extends AppCompatActivity {
                 ScannedBarcode.setText("");
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Approved");
+            } else {
+                Txt_Alart.setTextColor(Color.RED);
+                Txt_Alart.setText(result);
             }
             super.onPostExecute(result);
         }
