@@ -44,6 +44,14 @@ public class QCFabTest extends QcScreenTest {
     }
 
     @Test
+    public void timesEachRowByItsOwnQcTime() throws Exception {
+        sql("UPDATE DESIGNING SET QCTIME = 1, FABUPDATEENDDT = DATEADD(MINUTE, -30, CURRENT_TIMESTAMP) WHERE BARCODE = 'P1'");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, FABSTATUS, QCTIME, FABUPDATEENDDT) VALUES ('P2', '1', 'Y', 60, CURRENT_TIMESTAMP)");
+        screen = start(QCFab.class);
+        assertEquals("Time Out", text(row(screen.QcListView, 0), R.id.Time));
+    }
+
+    @Test
     public void rejectsWithPhotoAndVoiceNoteAndTextsFabrication() throws Exception {
         sql("INSERT INTO EMPLOYEE_SECTION (SECCODE, HOQCMOBNO) VALUES (8, '9876500008')");
         byte[] photo = takePhoto(screen, R.id.QcMould_Photo);
