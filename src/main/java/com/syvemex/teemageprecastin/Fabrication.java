@@ -49,6 +49,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -57,6 +58,7 @@ public class Fabrication extends AppCompatActivity {
     Spinner contract;
     Button btnScan;
     public String Timing;
+    private final HashMap<String, String> cycleTimes = new HashMap<String, String>();
     EditText EnterUser;
     public String FabBarcode;
     public static String FabStatus;
@@ -215,9 +217,10 @@ public class Fabrication extends AppCompatActivity {
                         try {
                             itemsArrayList1.add(new fablistview2(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"), rs.getString("ELEIDNAME"), rs.getString("FABUPDATEDATE"),rs.getString("FABMOLQCAUDIO")));
                             // These fields are overwritten for each row, so after the loop they
-                            // hold the last row's values. Timing from here drives every row's
-                            // countdown.
+                            // hold the last row's values. cycleTimes keeps each row's own FABTIME
+                            // for its countdown.
                             Timing = rs.getString("FABTIME");
+                            cycleTimes.put(rs.getString("BARCODE"), Timing);
                             UpdateDate = rs.getString("FABUPDATEENDDT");
                             UpdateUser = rs.getString("FABUPDATEENDUSER");
                             REJBARCODE = rs.getString("BARCODE");
@@ -379,6 +382,7 @@ public class Fabrication extends AppCompatActivity {
 
                                 try {
                                     itemsArrayList1.add(new fablistview2(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"), rs.getString("ELEIDNAME"), rs.getString("FABUPDATEDATE"),rs.getString("FABMOLQCAUDIO")));
+                                    cycleTimes.put(rs.getString("BARCODE"), rs.getString("FABTIME"));
 
 
                                     myAppAdepter1 = new MyAppAdepter1(itemsArrayList1, Fabrication.this);
@@ -1021,12 +1025,11 @@ public class Fabrication extends AppCompatActivity {
                     return rowView;
                 }
                 diff = date_1.getTime() - date_2.getTime();
-                // Timing is the FABTIME in minutes, taken from the last row read in onCreate, so
-                // every row shares one allowance. For example, "45" gives 45 × 60 × 1000 =
-                // 2,700,000 ms. A non-numeric or null Timing leaves the row without a countdown.
+                // The row's own FABTIME in minutes. For example, "45" gives 45 × 60 × 1000 =
+                // 2,700,000 ms. A non-numeric or null time leaves the row without a countdown.
                 long m;
                 try {
-                    m = Integer.parseInt(Timing) * 60 * 1000;
+                    m = Integer.parseInt(cycleTimes.get(DESIGNING.get(position).getBarcode())) * 60 * 1000;
                 } catch (NumberFormatException e) {
                     return rowView;
                 }
