@@ -25,6 +25,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.FileProvider;
 
 import java.io.ByteArrayOutputStream;
@@ -291,6 +293,14 @@ public abstract class AppTest {
         Menu menu = new PopupMenu(activity, null).getMenu();
         activity.onCreateOptionsMenu(menu);
         menu.performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    /** Types into the screen's search box, as the user does. */
+    protected static void search(Activity screen, String text) {
+        Menu menu = new MenuBuilder(screen);
+        screen.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(text, false);
         idle();
     }
 

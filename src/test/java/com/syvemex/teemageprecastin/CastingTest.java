@@ -2,13 +2,9 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.Menu;
 import android.widget.EditText;
-import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -56,9 +52,7 @@ public class CastingTest extends AppTest {
     @Test
     public void batchesAnElementTickedInTheSearch() throws Exception {
         openCasting();
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("E2", false);
+        search(screen, "E2");
         waitFor(() -> screen.Plant_ListView.getAdapter().getCount() == 1);
         tick(screen.Plant_ListView, 0, R.id.CheckBoxPlant);
         ((Spinner) screen.findViewById(R.id.Spinner_Concrete)).setSelection(1);

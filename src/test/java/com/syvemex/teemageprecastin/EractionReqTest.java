@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.view.Menu;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -82,9 +78,7 @@ public class EractionReqTest extends AppTest {
         ListView list = listZone(screen);
         EractionReq.MyAppAdepter adapter = (EractionReq.MyAppAdepter) list.getAdapter();
         Object shown = adapter.DESIGNING;
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("W1", false);
+        search(screen, "W1");
         waitFor(() -> adapter.DESIGNING != shown);
         tick(list, 0, R.id.Er_Check);
         screen.findViewById(R.id.Eraction_Update).performClick();

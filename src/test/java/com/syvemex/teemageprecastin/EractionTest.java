@@ -3,11 +3,7 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.view.Menu;
 import android.widget.ListView;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -57,9 +53,7 @@ public class EractionTest extends AppTest {
         ListView list = screen.findViewById(R.id.EractionList);
         Eraction.MyAppAdepter adapter = (Eraction.MyAppAdepter) list.getAdapter();
         Object shown = adapter.DESIGNING;
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("E1", false);
+        search(screen, "E1");
         waitFor(() -> adapter.DESIGNING != shown);
         tick(list, 0, R.id.Er_Check);
         screen.findViewById(R.id.Eraction_Update).performClick();

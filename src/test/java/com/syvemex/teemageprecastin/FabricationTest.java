@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.SearchView;
 import android.widget.Spinner;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -87,10 +83,7 @@ public class FabricationTest extends AppTest {
     public void searchingAnEmptyListIsIgnored() {
         loggedIn("801", "1", "8");
         screen = start(Fabrication.class);
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("E1", false);
-        idle();
+        search(screen, "E1");
         assertNull(screen.FabPendingList.getAdapter());
     }
 }

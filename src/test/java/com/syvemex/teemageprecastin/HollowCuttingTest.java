@@ -2,11 +2,7 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.Menu;
 import android.widget.ListView;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,9 +51,7 @@ public class HollowCuttingTest extends HollowTest {
         sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE, STRANQCSTATUS, MOLQCSTATUS, RFCSTATUS)"
                 + " VALUES ('B3', 'G2', '1', 'Y', 'Y', 'Y', 'Y')");
         HollowPlant plant = fromPlantMenu(R.id.Btn_plant, HollowPlant.class);
-        Menu menu = new MenuBuilder(plant);
-        plant.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("G2", false);
+        search(plant, "G2");
         ListView list = plant.findViewById(R.id.HollowPlant_UpdateList);
         waitFor(() -> list.getAdapter().getCount() == 1);
         tick(list, 0, R.id.CheckBoxStrandsReadyList);

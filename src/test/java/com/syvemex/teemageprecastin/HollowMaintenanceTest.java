@@ -2,11 +2,6 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.Menu;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
-
 import org.junit.Before;
 import org.junit.Test;
 
@@ -64,10 +59,7 @@ public class HollowMaintenanceTest extends HollowTest {
     public void searchesWhenNoMouldIsPending() throws Exception {
         sql("UPDATE DESIGNING SET MOLSTATUS = 'Y'");
         HollowMaintenance empty = start(HollowMaintenance.class);
-        Menu menu = new MenuBuilder(empty);
-        empty.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("G1", false);
-        idle();
+        search(empty, "G1");
         assertEquals(0, list(empty, R.id.HollowMaintenanceUpdateList).getCount());
     }
 }

@@ -3,15 +3,10 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,14 +38,6 @@ public class HollowRFCTest extends HollowTest {
         assertEquals("N", value("SELECT RFCSTATUS FROM DESIGNING WHERE BARCODE = 'G2-1'"));
         reload();
         assertEquals(1, list(screen, R.id.HollowRfc_UpdateList).getCount());
-    }
-
-    /** Types into the screen's search box, as the user does. */
-    private static void search(Activity screen, String text) {
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(text, false);
-        idle();
     }
 
     @Test

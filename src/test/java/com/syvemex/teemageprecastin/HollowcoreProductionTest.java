@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,14 +57,6 @@ public class HollowcoreProductionTest extends HollowTest {
         assertTrue(sms().contains("9876500013\tPayment Update. Project Name: Fabrication Dept. Employee Name: Mould Checking QC , Follow Up Type :'G2' Discussion: 'crack'"));
         reload();
         assertEquals(0, list(screen, R.id.ProdUpdateList).getCount());
-    }
-
-    /** Types into the screen's search box, as the user does. */
-    private static void search(Activity screen, String text) {
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(text, false);
-        idle();
     }
 
     @Test

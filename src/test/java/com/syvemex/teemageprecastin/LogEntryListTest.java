@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,14 +38,6 @@ public class LogEntryListTest extends AppTest {
         T next = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return next;
-    }
-
-    /** Types into the screen's search box, as the user does. */
-    private static void search(Activity screen, String text) {
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(text, false);
-        idle();
     }
 
     private String vehicles() throws Exception {

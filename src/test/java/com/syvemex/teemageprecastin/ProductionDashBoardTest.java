@@ -3,24 +3,11 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.view.Menu;
 import android.widget.ListView;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
 public class ProductionDashBoardTest extends AppTest {
-
-    /** Types into the screen's search box, as the user does. */
-    private static void search(Activity screen, String text) {
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(text, false);
-        idle();
-    }
 
     @Test
     public void listsTheBranchElementsInProductionWithTheirStages() throws Exception {

@@ -3,11 +3,7 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
 import android.widget.EditText;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -58,9 +54,7 @@ public class ProductionTest extends AppTest {
         sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, ELEIDNAME, PROJCODE, PLANINGSTATUS, TABLEALLOCATEID, TABLEALLOCATENAME)"
                 + " VALUES ('E1', '1', 'W1', 'P1', 'Y', '1', 'T1'), ('E2', '1', 'W2', 'P1', 'Y', '2', 'T2')");
         Production screen = open(FabMenu.class, R.id.Btn_TableAssign, Production.class);
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("E2", false);
+        search(screen, "E2");
         waitFor(() -> screen.Prod_ListView.getAdapter().getCount() == 1);
         tick(screen.Prod_ListView, 0, R.id.confirm);
         screen.findViewById(R.id.approve).performClick();

@@ -2,12 +2,8 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -55,10 +51,7 @@ public class QCHollowRequestTest extends HollowQcTest {
         castQcDone("GR1", "R1a");
         castQcDone("GR2", "R2a");
         screen = reach(R.id.Btn_QcHollowRequest, QCHollowRequest.class);
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("GR2", false);
-        idle();
+        search(screen, "GR2");
         tick(screen.findViewById(R.id.ProdUpdateList), 0, R.id.CheckBoxStrandsReadyList);
         screen.findViewById(R.id.approve).performClick();
         yes();

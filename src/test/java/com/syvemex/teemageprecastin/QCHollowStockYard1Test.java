@@ -3,11 +3,7 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
 import android.widget.EditText;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -62,10 +58,7 @@ public class QCHollowStockYard1Test extends HollowQcTest {
         loggedOut("Y2", "HC202");
         screen = reach(R.id.Btn_QcHollowStockYard1, QCHollowStockYard1.class);
         scan(QCHollowStockYard1Scan.class, "L1");
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("Y2", false);
-        idle();
+        search(screen, "Y2");
         tick("Y2");
         screen.findViewById(R.id.approve).performClick();
         yes();

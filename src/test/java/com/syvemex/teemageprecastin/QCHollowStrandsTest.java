@@ -3,11 +3,7 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Menu;
 import android.widget.EditText;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Test;
 
@@ -66,10 +62,7 @@ public class QCHollowStrandsTest extends HollowQcTest {
         strandsDone("GS2", "S2a");
         sql("UPDATE DESIGNING SET MOLQCAUDIO = 'GS2-mould.mp3' WHERE GRPBARCODE = 'GS2'");
         screen = reach(R.id.Btn_QcHollowStrands, QCHollowStrands.class);
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("GS2", false);
-        idle();
+        search(screen, "GS2");
         HollowTest.voiceNote("GS2-mould.mp3");
         row(screen.findViewById(R.id.QCUpdateHollowList), 0).findViewById(R.id.QcHollowStrandsGrbBarcode).performClick();
         assertEquals("Recording Playing  and Your Barcode:GS2", toast());

@@ -3,11 +3,7 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.Menu;
 import android.widget.EditText;
-import android.widget.SearchView;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +35,7 @@ public class QCStockYard1Test extends QcScreenTest {
 
     @Test
     public void approvesARowTickedInTheSearchResult() throws Exception {
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery("D2", false);
-        idle();
+        search(screen, "D2");
         tick(screen.QcStkListView, 0, R.id.QCApprove);
         QCStockYard1.Approve.performClick();
         yes();

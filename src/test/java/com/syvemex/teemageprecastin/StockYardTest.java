@@ -3,14 +3,9 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Activity;
-import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.Spinner;
-
-import androidx.appcompat.view.menu.MenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,14 +13,6 @@ import org.junit.Test;
 public class StockYardTest extends AppTest {
 
     private StockYard screen;
-
-    /** Types into the screen's search box, as the user does. */
-    private static void search(Activity screen, String text) {
-        Menu menu = new MenuBuilder(screen);
-        screen.onCreateOptionsMenu(menu);
-        ((SearchView) menu.findItem(R.id.search).getActionView()).setQuery(text, false);
-        idle();
-    }
 
     @Before
     public void castElementOnABed() throws Exception {
