@@ -44,6 +44,10 @@ public class ElectricalScan extends AppCompatActivity implements ZXingScannerVie
         SharedPreferences prefs = getSharedPreferences("EcNo", MODE_PRIVATE);
         String username= prefs.getString("EcNo", "0");
         Server = prefs.getString("Server", "0");
+        Electrical.UpdateStartDate = null;
+        Electrical.SteelStatus = null;
+        Electrical.ElectriclaStatus = null;
+        Electrical.MaintananceStatus = null;
         try {
             connect = ConnectionClass.CONN(Server);
 
@@ -77,6 +81,13 @@ public class ElectricalScan extends AppCompatActivity implements ZXingScannerVie
             Toast.makeText(getApplicationContext() , "Error:" +se.getMessage().toString() , Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext() , "Error:" +e.getMessage().toString() , Toast.LENGTH_SHORT).show();
+        } finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
         if (Electrical.UpdateStartDate != null && Electrical.ElectriclaStatus.equals("N"))

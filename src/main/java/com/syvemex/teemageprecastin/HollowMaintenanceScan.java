@@ -56,6 +56,7 @@ public class HollowMaintenanceScan extends AppCompatActivity implements ZXingSca
         String ModuleType = Intent.getString("EcNo", "0");
         Server = Intent.getString("Server", "0");
 
+        HollowMaintenance.UpdateStartDate = null;
         try {
             connect = ConnectionClass.CONN(Server);
             if (connect == null)
@@ -82,6 +83,8 @@ public class HollowMaintenanceScan extends AppCompatActivity implements ZXingSca
                     HollowMaintenance.ProductionStatus  = resultset.getString("MOLSTATUS");
 
                 }
+                resultset.close();
+                preparedStatement.close();
             }
         }
         catch (SQLException e) {
@@ -91,6 +94,14 @@ public class HollowMaintenanceScan extends AppCompatActivity implements ZXingSca
         catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
+        }
+        finally {
+            if (connect != null) {
+                try {
+                    connect.close();
+                } catch (SQLException ignored) {
+                }
+            }
         }
 
         // This runs even after a failed connection or an error. A stored start date enables End

@@ -48,4 +48,18 @@ public class CastingTest extends AppTest {
         assertEquals("Select Concrete Type", ((TextView) ((Spinner) screen.findViewById(R.id.Spinner_Concrete)).getSelectedView())
                 .getError().toString());
     }
+
+    @Test
+    public void batchesAnElementTickedInTheSearch() throws Exception {
+        openCasting();
+        search(screen, "E2");
+        waitFor(() -> screen.Plant_ListView.getAdapter().getCount() == 1);
+        tick(screen.Plant_ListView, 0, R.id.CheckBoxPlant);
+        ((Spinner) screen.findViewById(R.id.Spinner_Concrete)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.Spinner_Location)).setSelection(1);
+        ((EditText) screen.findViewById(R.id.Plant_Remarks)).setText("east bay");
+        screen.findViewById(R.id.Btn_CastReady).performClick();
+        yes();
+        assertEquals("E2", value("SELECT BARCODE FROM DESIGNING WHERE RFCSTATUS = 'Y' AND BRANCODE = '1'"));
+    }
 }

@@ -71,4 +71,17 @@ public class EractionReqTest extends AppTest {
         assertEquals("Select Date", ((TextView) screen.findViewById(R.id.textView5)).getError().toString());
         assertEquals("N", value("SELECT STATUS FROM MASTER_ERECTIONUPDATE WHERE ELEMENTCODE = 'W1'"));
     }
+
+    @Test
+    public void aTickInASearchCounts() throws Exception {
+        EractionReq screen = open();
+        ListView list = listZone(screen);
+        EractionReq.MyAppAdepter adapter = (EractionReq.MyAppAdepter) list.getAdapter();
+        Object shown = adapter.DESIGNING;
+        search(screen, "W1");
+        waitFor(() -> adapter.DESIGNING != shown);
+        tick(list, 0, R.id.Er_Check);
+        screen.findViewById(R.id.Eraction_Update).performClick();
+        assertEquals("Select Date", ((TextView) screen.findViewById(R.id.textView5)).getError().toString());
+    }
 }

@@ -46,4 +46,18 @@ public class EractionTest extends AppTest {
         assertEquals("Check Element Ids", toast());
         assertEquals("N", value("SELECT ERECTSTATUS FROM DESIGNING WHERE BARCODE = 'E1'"));
     }
+
+    @Test
+    public void marksTheElementTickedInASearch() throws Exception {
+        Eraction screen = listZone();
+        ListView list = screen.findViewById(R.id.EractionList);
+        Eraction.MyAppAdepter adapter = (Eraction.MyAppAdepter) list.getAdapter();
+        Object shown = adapter.DESIGNING;
+        search(screen, "E1");
+        waitFor(() -> adapter.DESIGNING != shown);
+        tick(list, 0, R.id.Er_Check);
+        screen.findViewById(R.id.Eraction_Update).performClick();
+        yes();
+        assertEquals("Y", value("SELECT ERECTSTATUS FROM DESIGNING WHERE BARCODE = 'E1'"));
+    }
 }

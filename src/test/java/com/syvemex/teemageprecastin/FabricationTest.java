@@ -1,6 +1,7 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -64,5 +65,25 @@ public class FabricationTest extends AppTest {
         start("E1", 0, "");
         assertEquals("Enter user", ((EditText) screen.findViewById(R.id.user)).getError().toString());
         assertEquals(null, value("SELECT FABUPDATEDATE FROM DESIGNING"));
+    }
+
+    @Test
+    public void aStartListsEachPendingElementOnce() throws Exception {
+        loggedIn("801", "1", "8");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, PRODSTATUS) VALUES ('E1', '1', 'Y')");
+        sql("INSERT INTO MASTER_PARTY (VendorId, VendorName, VendorType) VALUES (7, 'Acme', '13')");
+        screen = open(FabMenu.class, R.id.Btn_Fab, Fabrication.class);
+        start("E1", 0, "W55");
+        yes();
+        reload();
+        assertEquals(1, screen.FabPendingList.getAdapter().getCount());
+    }
+
+    @Test
+    public void searchingAnEmptyListIsIgnored() {
+        loggedIn("801", "1", "8");
+        screen = start(Fabrication.class);
+        search(screen, "E1");
+        assertNull(screen.FabPendingList.getAdapter());
     }
 }

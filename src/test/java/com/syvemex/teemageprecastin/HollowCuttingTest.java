@@ -2,6 +2,8 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ListView;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -45,6 +47,20 @@ public class HollowCuttingTest extends HollowTest {
     }
 
     @Test
+    public void readiesTheGroupFoundBySearch() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE, STRANQCSTATUS, MOLQCSTATUS, RFCSTATUS)"
+                + " VALUES ('B3', 'G2', '1', 'Y', 'Y', 'Y', 'Y')");
+        HollowPlant plant = fromPlantMenu(R.id.Btn_plant, HollowPlant.class);
+        search(plant, "G2");
+        ListView list = plant.findViewById(R.id.HollowPlant_UpdateList);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        tick(list, 0, R.id.CheckBoxStrandsReadyList);
+        plant.findViewById(R.id.Btn_HollowPlantReady).performClick();
+        yes();
+        assertEquals("Y", value("SELECT PLANTSTATUS FROM DESIGNING WHERE BARCODE = 'B3'"));
+    }
+
+    @Test
     public void waitsForTheMarkingQc() throws Exception {
         sql("UPDATE DESIGNING SET PLANTSTATUS = 'Y', CASTSTATUS = 'Y', CASTQCSTATUS = 'Y'");
         HollowCutting cutting = fromPlantMenu(R.id.Btn_cutting, HollowCutting.class);
@@ -53,5 +69,19 @@ public class HollowCuttingTest extends HollowTest {
         yes();
         assertEquals("Marking Stage Pending", shown(cutting.findViewById(R.id.HCUtting_TxtAlert)));
         assertEquals(null, value("SELECT CUTTUPDATEDATE FROM DESIGNING WHERE BARCODE = 'B2'"));
+    }
+
+    @Test
+    public void endsNoBarcodeOfAnotherBranch() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, GRPBARCODE, BRANCODE, HOLLOWTYPE) VALUES ('B3', 'G3', '2', 'Y')");
+        sql("UPDATE DESIGNING SET CASTSTATUS = 'Y', CASTQCSTATUS = 'Y', MARKQCSTATUS = 'Y', CUTTUPDATEDATE = ?", minutesFromNow(-30));
+        HollowCutting cutting = fromPlantMenu(R.id.Btn_cutting, HollowCutting.class);
+        scan(HollowCuttingScan.class, "B1");
+        cutting.findViewById(R.id.end).performClick();
+        yes();
+        scan(HollowCuttingScan.class, "B3");
+        cutting.findViewById(R.id.end).performClick();
+        yes();
+        assertEquals("N", value("SELECT CUTTSTATUS FROM DESIGNING WHERE BARCODE = 'B3'"));
     }
 }

@@ -54,4 +54,12 @@ public class HollowMaintenanceTest extends HollowTest {
         assertEquals("Hollow Production Stage Pending..", shown(screen.findViewById(R.id.HMould_TxtAlert)));
         assertEquals(null, value("SELECT MOLUPDATEDATE FROM DESIGNING WHERE BARCODE = 'B3'"));
     }
+
+    @Test
+    public void searchesWhenNoMouldIsPending() throws Exception {
+        sql("UPDATE DESIGNING SET MOLSTATUS = 'Y'");
+        HollowMaintenance empty = start(HollowMaintenance.class);
+        search(empty, "G1");
+        assertEquals(0, list(empty, R.id.HollowMaintenanceUpdateList).getCount());
+    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,6 +38,20 @@ public class HollowRFCTest extends HollowTest {
         assertEquals("N", value("SELECT RFCSTATUS FROM DESIGNING WHERE BARCODE = 'G2-1'"));
         reload();
         assertEquals(1, list(screen, R.id.HollowRfc_UpdateList).getCount());
+    }
+
+    @Test
+    public void ordersConcreteForAGroupTickedWhileSearching() throws Exception {
+        ListView list = screen.findViewById(R.id.HollowRfc_UpdateList);
+        search(screen, "G2");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        tick(list, 0, R.id.CheckBoxStrandsReadyList);
+        pick(screen.findViewById(R.id.HollowRfcSpinner_Concrete), "M40");
+        pick(screen.findViewById(R.id.HollowRfcSpinner_Location), "Plant");
+        ((EditText) screen.findViewById(R.id.HollowRfc_Remarks)).setText("bay 2");
+        screen.findViewById(R.id.Btn_HollowRfcReady).performClick();
+        yes();
+        assertEquals("Y", value("SELECT RFCSTATUS FROM DESIGNING WHERE BARCODE = 'G2-1'"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,14 @@ public class HollowcoreProductionTest extends HollowTest {
         assertTrue(sms().contains("9876500013\tPayment Update. Project Name: Fabrication Dept. Employee Name: Mould Checking QC , Follow Up Type :'G2' Discussion: 'crack'"));
         reload();
         assertEquals(0, list(screen, R.id.ProdUpdateList).getCount());
+    }
+
+    @Test
+    public void searchingAnEmptyListIsIgnored() {
+        loggedIn("E14", "2", "14");
+        HollowcoreProduction empty = start(HollowcoreProduction.class);
+        search(empty, "G1");
+        assertNull(((ListView) empty.findViewById(R.id.ProdUpdateList)).getAdapter());
     }
 
     @Test

@@ -98,4 +98,24 @@ public class LogEntryListTest extends AppTest {
         assertEquals("Stockdelivery Stage Pending", toast());
         assertEquals("N", value("SELECT LOGSTATUS FROM DESIGNING WHERE BARCODE = 'P10' AND VEHICLENO IS NULL"));
     }
+
+    @Test
+    public void ticksMadeWhileSearchingAreKept() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, STKYARDSTATUS, LOGSTATUS, LOGENTRYNO, LOGENTRYDT, VEHICLENO)"
+                + " VALUES ('P11', '1', 'Y', 'Y', 6, CURRENT_TIMESTAMP, 'TN02CD5678')");
+        list = start(LogEntryList.class);
+        ListView vehicles = list.findViewById(R.id.LogList_UpdateList);
+        search(list, "TN01");
+        waitFor(() -> vehicles.getAdapter().getCount() == 1);
+        tick(vehicles, 0, R.id.CheckBoxLogEntry);
+        list.findViewById(R.id.Btn_Edit).performClick();
+        LogEdit edit = follow(list, LogEdit.class);
+        ListView elements = edit.findViewById(R.id.LogEdit_UpdateList);
+        search(edit, "P8");
+        waitFor(() -> elements.getAdapter().getCount() == 1);
+        tick(elements, 0, R.id.CheckBoxLogEntryEdit);
+        edit.findViewById(R.id.Btn_Remove).performClick();
+        yes();
+        assertEquals("NULL", value("SELECT VEHICLENO FROM DESIGNING WHERE BARCODE = 'P8'"));
+    }
 }

@@ -47,4 +47,18 @@ public class ProductionTest extends AppTest {
         screen.findViewById(R.id.approve).performClick();
         assertEquals("Check Element Ids", toast());
     }
+
+    @Test
+    public void approvesAnElementTickedInTheSearch() throws Exception {
+        loggedIn("801", "1", "8");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, ELEIDNAME, PROJCODE, PLANINGSTATUS, TABLEALLOCATEID, TABLEALLOCATENAME)"
+                + " VALUES ('E1', '1', 'W1', 'P1', 'Y', '1', 'T1'), ('E2', '1', 'W2', 'P1', 'Y', '2', 'T2')");
+        Production screen = open(FabMenu.class, R.id.Btn_TableAssign, Production.class);
+        search(screen, "E2");
+        waitFor(() -> screen.Prod_ListView.getAdapter().getCount() == 1);
+        tick(screen.Prod_ListView, 0, R.id.confirm);
+        screen.findViewById(R.id.approve).performClick();
+        yes();
+        assertEquals("E2", value("SELECT BARCODE FROM DESIGNING WHERE PRODSTATUS = 'Y'"));
+    }
 }

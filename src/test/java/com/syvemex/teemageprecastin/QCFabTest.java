@@ -31,6 +31,27 @@ public class QCFabTest extends QcScreenTest {
     }
 
     @Test
+    public void approvesAMouldFabricatedAfterTheEmptyListLoaded() throws Exception {
+        sql("UPDATE DESIGNING SET FABSTATUS = 'N' WHERE BARCODE = 'P1'");
+        screen = start(QCFab.class);
+        assertEquals(0, screen.QcListView.getCount());
+        sql("UPDATE DESIGNING SET FABSTATUS = 'Y' WHERE BARCODE = 'P1'");
+        scan(QCFabScan.class, "P1");
+        screen.Approve.performClick();
+        yes();
+        assertEquals("Successfully Approved", QCFab.Txt_Alart.getText().toString());
+        assertEquals("Y", value("SELECT FABMOLQCSTATUS FROM DESIGNING WHERE BARCODE = 'P1'"));
+    }
+
+    @Test
+    public void timesEachRowByItsOwnQcTime() throws Exception {
+        sql("UPDATE DESIGNING SET QCTIME = 1, FABUPDATEENDDT = DATEADD(MINUTE, -30, CURRENT_TIMESTAMP) WHERE BARCODE = 'P1'");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, FABSTATUS, QCTIME, FABUPDATEENDDT) VALUES ('P2', '1', 'Y', 60, CURRENT_TIMESTAMP)");
+        screen = start(QCFab.class);
+        assertEquals("Time Out", text(row(screen.QcListView, 0), R.id.Time));
+    }
+
+    @Test
     public void rejectsWithPhotoAndVoiceNoteAndTextsFabrication() throws Exception {
         sql("INSERT INTO EMPLOYEE_SECTION (SECCODE, HOQCMOBNO) VALUES (8, '9876500008')");
         byte[] photo = takePhoto(screen, R.id.QcMould_Photo);

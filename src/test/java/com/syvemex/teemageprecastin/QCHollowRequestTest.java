@@ -45,4 +45,17 @@ public class QCHollowRequestTest extends HollowQcTest {
         assertEquals("Check Element Ids", toast());
         assertEquals("N", value("SELECT INVBCREQQCSTATUS FROM DESIGNING WHERE BARCODE = 'R3a'"));
     }
+
+    @Test
+    public void approvesAGroupTickedInTheSearchResult() throws Exception {
+        castQcDone("GR1", "R1a");
+        castQcDone("GR2", "R2a");
+        screen = reach(R.id.Btn_QcHollowRequest, QCHollowRequest.class);
+        search(screen, "GR2");
+        tick(screen.findViewById(R.id.ProdUpdateList), 0, R.id.CheckBoxStrandsReadyList);
+        screen.findViewById(R.id.approve).performClick();
+        yes();
+        assertEquals("Y", value("SELECT INVBCREQQCSTATUS FROM DESIGNING WHERE BARCODE = 'R2a'"));
+        assertEquals("N", value("SELECT INVBCREQQCSTATUS FROM DESIGNING WHERE BARCODE = 'R1a'"));
+    }
 }

@@ -53,6 +53,20 @@ public class QCHollowStockYard1Test extends HollowQcTest {
     }
 
     @Test
+    public void approvesARowTickedInTheSearchResult() throws Exception {
+        loggedOut("Y1", "HC201");
+        loggedOut("Y2", "HC202");
+        screen = reach(R.id.Btn_QcHollowStockYard1, QCHollowStockYard1.class);
+        scan(QCHollowStockYard1Scan.class, "L1");
+        search(screen, "Y2");
+        tick("Y2");
+        screen.findViewById(R.id.approve).performClick();
+        yes();
+        assertEquals("Y", value("SELECT STKYRDQCSTATUS FROM DESIGNING WHERE BARCODE = 'Y2' AND STKYRDQCUPDATEUSER = '1801'"));
+        assertEquals("N", value("SELECT STKYRDQCSTATUS FROM DESIGNING WHERE BARCODE = 'Y1'"));
+    }
+
+    @Test
     public void rejectWithoutARemarkAsksForOne() throws Exception {
         loggedOut("Y3", "HC203");
         screen = reach(R.id.Btn_QcHollowStockYard1, QCHollowStockYard1.class);

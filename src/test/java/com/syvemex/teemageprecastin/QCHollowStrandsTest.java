@@ -55,4 +55,16 @@ public class QCHollowStrandsTest extends HollowQcTest {
         assertEquals("Pick the Image...", toast());
         assertEquals("Y", value("SELECT STRANSTATUS FROM DESIGNING WHERE BARCODE = 'S3a'"));
     }
+
+    @Test
+    public void playsTheVoiceNoteOfAGroupFoundBySearch() throws Exception {
+        strandsDone("GS1", "S1a");
+        strandsDone("GS2", "S2a");
+        sql("UPDATE DESIGNING SET MOLQCAUDIO = 'GS2-mould.mp3' WHERE GRPBARCODE = 'GS2'");
+        screen = reach(R.id.Btn_QcHollowStrands, QCHollowStrands.class);
+        search(screen, "GS2");
+        HollowTest.voiceNote("GS2-mould.mp3");
+        row(screen.findViewById(R.id.QCUpdateHollowList), 0).findViewById(R.id.QcHollowStrandsGrbBarcode).performClick();
+        assertEquals("Recording Playing  and Your Barcode:GS2", toast());
+    }
 }

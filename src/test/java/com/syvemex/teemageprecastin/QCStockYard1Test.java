@@ -34,6 +34,15 @@ public class QCStockYard1Test extends QcScreenTest {
     }
 
     @Test
+    public void approvesARowTickedInTheSearchResult() throws Exception {
+        search(screen, "D2");
+        tick(screen.QcStkListView, 0, R.id.QCApprove);
+        QCStockYard1.Approve.performClick();
+        yes();
+        assertEquals("Y", value("SELECT STKYRDQCSTATUS FROM DESIGNING WHERE BARCODE = 'D2' AND STKYRDQCUPDATEUSER = '5001'"));
+    }
+
+    @Test
     public void rejectsTheTickedRowsWithPhotoAndVoiceNoteAndTextsStockYard() throws Exception {
         sql("INSERT INTO EMPLOYEE_SECTION (SECCODE, HOQCMOBNO) VALUES (23, '9876500023')");
         byte[] photo = takePhoto(screen, R.id.QcStkDelivered_Photo);

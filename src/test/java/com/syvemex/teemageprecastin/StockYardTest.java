@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Before;
@@ -59,5 +60,22 @@ public class StockYardTest extends AppTest {
         yes();
         assertEquals("Finishing QC Stage Pending", toast());
         assertNull(value("SELECT FINISHUPDATEENDDT FROM DESIGNING"));
+    }
+
+    @Test
+    public void searchingAnEmptyYardIsIgnored() {
+        loggedIn("2302", "2", "23");
+        StockYard empty = start(StockYard.class);
+        search(empty, "P1");
+        assertNull(((ListView) empty.findViewById(R.id.StockYrdUpdateList)).getAdapter());
+    }
+
+    @Test
+    public void updatingAnUnknownBarcodeStartsNothing() throws Exception {
+        scan(StockYardScan.class, "P1");
+        scan(StockYardScan.class, "X9");
+        screen.findViewById(R.id.StockYard_BtnUpdate).performClick();
+        yes();
+        assertEquals("", StockYard.Txt_Alart.getText().toString());
     }
 }
