@@ -61,19 +61,24 @@ public class StockYard1RackScan extends AppCompatActivity implements ZXingScanne
         StockYard.Btn_End.setEnabled(true);
 
 
+        PreparedStatement preparedStatement = null;
+        ResultSet result1 = null;
         try {
 
             connect = con.CONN(Server);
+            if (connect == null) {
+                throw new SQLException("Unable to connect to server");
+            }
 
             String query1 = "select RACKNAME,RACKBARCODE from MASTER_RACK where RACKBARCODE = ? and BRANCHCODE = ?" ;
 
-            PreparedStatement preparedStatement = connect.prepareStatement(query1);
+            preparedStatement = connect.prepareStatement(query1);
             preparedStatement.setString(1, StockYard.RackNo.getText().toString());
             preparedStatement.setString(2, String.valueOf(StockYard.EMPBRAN));
 
             Log.e("query", query1);
 
-            ResultSet result1 = preparedStatement.executeQuery();
+            result1 = preparedStatement.executeQuery();
 
             if(result1.next()){
 
@@ -104,13 +109,12 @@ public class StockYard1RackScan extends AppCompatActivity implements ZXingScanne
 
         } catch (SQLException selrack) {
             Toast.makeText(getApplicationContext(), "Error:" + selrack.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            StockYard.Btn_Update.setEnabled(false);
+            StockYard.Btn_End.setEnabled(false);
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            try { if (result1 != null) result1.close(); } catch (SQLException ignored) { }
+            try { if (preparedStatement != null) preparedStatement.close(); } catch (SQLException ignored) { }
+            try { if (connect != null) connect.close(); } catch (SQLException ignored) { }
         }
 
 
