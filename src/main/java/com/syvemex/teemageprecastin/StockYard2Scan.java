@@ -60,19 +60,28 @@ public class StockYard2Scan extends AppCompatActivity implements ZXingScannerVie
         Stockyard1.Btn_Update.setEnabled(true);
         Stockyard1.Btn_End.setEnabled(true);
 
+        Stockyard1.LOGSTATUS = "";
+        PreparedStatement preparedStatement = null;
+        ResultSet result1 = null;
+        PreparedStatement preparedStatement1 = null;
+        ResultSet result2 = null;
+
         try {
 
             connect = con.CONN(Server);
+            if (connect == null) {
+                throw new SQLException("Unable to connect to server");
+            }
             Log.e("query", "query");
 
             String query = "Select VECHILETYPE,DRIVERNAME,DRIVERMOBILE from SEC_GATEINOUT where BARCODE=? and DELETED='N'";
 
 
             Log.e("query", query);
-            PreparedStatement preparedStatement = connect.prepareStatement(query);
+            preparedStatement = connect.prepareStatement(query);
             preparedStatement.setString(1, Stockyard1.VehicleNo.getText().toString());
 
-            ResultSet result1 = preparedStatement.executeQuery();
+            result1 = preparedStatement.executeQuery();
 
             Log.d("query", String.valueOf(result1));
 
@@ -81,6 +90,7 @@ public class StockYard2Scan extends AppCompatActivity implements ZXingScannerVie
                 // Holds VECHILETYPE here. Only its null-ness is used below, as the sign that a
                 // gate row was found.
                 Txt_UpdateDate = result1.getString("VECHILETYPE");
+                if (Txt_UpdateDate == null) Txt_UpdateDate = "";
 
                 // VehicleNo is overwritten with VECHILETYPE. The DESIGNING query below therefore
                 // matches VEHICLENO against that value, not the scanned code.
@@ -98,10 +108,10 @@ public class StockYard2Scan extends AppCompatActivity implements ZXingScannerVie
 
             String query3 = "Select LOGSTATUS from DESIGNING where VEHICLENO=? and DELETED='N'";
             Log.e("query", query3);
-            PreparedStatement preparedStatement1 = connect.prepareStatement(query3);
+            preparedStatement1 = connect.prepareStatement(query3);
             preparedStatement1.setString(1, Stockyard1.VehicleNo.getText().toString());
 
-            ResultSet result2 = preparedStatement1.executeQuery();
+            result2 = preparedStatement1.executeQuery();
 
             Log.d("query", String.valueOf(result2));
             if (result2.next()) {
@@ -114,8 +124,16 @@ public class StockYard2Scan extends AppCompatActivity implements ZXingScannerVie
 
             // Only SQLException is caught here.
             Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            Txt_UpdateDate = null;
 
         } finally {
+            try {
+                if (result1 != null) result1.close();
+                if (preparedStatement != null) preparedStatement.close();
+                if (result2 != null) result2.close();
+                if (preparedStatement1 != null) preparedStatement1.close();
+            } catch (SQLException ignored) {
+            }
             if (connect != null) {
                 try {
                     connect.close();
@@ -126,7 +144,7 @@ public class StockYard2Scan extends AppCompatActivity implements ZXingScannerVie
 
         // "Y" means a log already exists for this vehicle, so End is disabled and the message
         // replaces the vehicle number.
-        if (Stockyard1.LOGSTATUS.equals("Y")) {
+        if ("Y".equals(Stockyard1.LOGSTATUS)) {
 
             Stockyard1.VehicleNo.setText("Already Log Generated for This Vehicle");
             Stockyard1.Btn_Scan1.setVisibility(View.VISIBLE);
