@@ -133,17 +133,17 @@ public class StrandsReadyList extends AppCompatActivity{
 
         SRL_BtnReady.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // This walks every item. Alert opens once for each selected item, and "Select
-                // Barcode" is shown once for each unselected one.
+                // This walks the items. Alert opens once if any item is selected, and "Select
+                // Barcode" is shown once when none is.
                 ArrayList<HollowStrandsList> list = itemsArrayList;
                 for (int i = 0; i < list.size(); i++) {
                     HollowStrandsList search = list.get(i);
                     if (search.isSelected()) {
                         Alert();
-                    } else {
-                        Toast.makeText(getApplicationContext(), "Select Barcode", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
+                Toast.makeText(getApplicationContext(), "Select Barcode", Toast.LENGTH_SHORT).show();
             }
 
         });
@@ -252,7 +252,7 @@ public class StrandsReadyList extends AppCompatActivity{
                 // stay identical.
                 msg = "Added successfully";
             } catch (Exception e) {
-                msg = e.getMessage().toString();
+                msg = String.valueOf(e.getMessage());
             } finally {
                 try {
                     if (connect != null) connect.close();
@@ -264,7 +264,7 @@ public class StrandsReadyList extends AppCompatActivity{
         }
 
         protected void onPostExecute(String msg) {
-            // Any other message means an exception, and the screen stays as it is. A match reloads
+            // Any other message means an exception; it is shown and the screen stays as it is. A match reloads
             // the list, so the updated groups drop out because STRANSTATUS is no longer 'N'.
             if (msg.equals("Added successfully")) {
                 finish();
@@ -272,6 +272,8 @@ public class StrandsReadyList extends AppCompatActivity{
                 Intent goReport = new Intent(StrandsReadyList.this, StrandsReadyList.class);
                 startActivity(goReport);
                 overridePendingTransition(0, 0);
+            } else {
+                Toast.makeText(StrandsReadyList.this, msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -289,9 +291,10 @@ public class StrandsReadyList extends AppCompatActivity{
                 for(int i=0;i<list.size();i++){
                     HollowStrandsList search = list.get(i);
                     if (search.isSelected()) {
-                        // One task starts for each selected item, and each task updates all
+                        // One task starts for the first selected item, and it updates all
                         // selected groups.
                         new Addvalue().execute("");
+                        break;
                     }
                 }
             }
