@@ -83,7 +83,11 @@ public class TransferRackScan extends AppCompatActivity implements ZXingScannerV
             }
             rs.close();
             stmt.close();
-        }catch (SQLException e){
+        }catch (Exception e){
+            // The rack could not be checked, so the update stays blocked
+            Log.e("query", "Rack lookup failed", e);
+            Transfer.NewRackNo.setError("");
+            Transfer.Btn_Update.setEnabled(false);
 
         } finally {
             if (connect != null) {
