@@ -83,4 +83,16 @@ public class HollowStrandsTest extends HollowTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("0", value("SELECT COUNT(*) FROM DESIGNING WHERE STRANSTATUS = 'Y'"));
     }
+
+    @Test
+    public void readiesTwoTickedGroupsWithOneQuestionAndOneReload() throws Exception {
+        tick(ready.findViewById(R.id.SRL_UpdateList), 0, R.id.CheckBoxStrandsReadyList);
+        tick(ready.findViewById(R.id.SRL_UpdateList), 1, R.id.CheckBoxStrandsReadyList);
+        ready.findViewById(R.id.Btn_SRLReady).performClick();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        yes();
+        assertEquals("3", value("SELECT COUNT(*) FROM DESIGNING WHERE STRANSTATUS = 'Y'"));
+        assertEquals(StrandsReadyList.class, started(ready));
+        assertNull(started(ready));
+    }
 }
