@@ -176,8 +176,8 @@ public class Plan extends AppCompatActivity {
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
-                // Each selected row starts the update and restarts the activity. Each unselected
-                // row shows a toast.
+                // Each selected row starts the update and restarts the activity. The button only
+                // opens this dialog when a row is selected.
                 ArrayList<PlanList> List = itemsArrayList1;
                 for(int i=0;i<List.size();i++)
                 {
@@ -202,8 +202,7 @@ public class Plan extends AppCompatActivity {
                         overridePendingTransition(0, 0);
                         startActivity(intent);
                         overridePendingTransition(0, 0);
-                    }else
-                        Toast.makeText(getApplicationContext(), "Select BatchNo", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
             }
@@ -537,8 +536,8 @@ public class Plan extends AppCompatActivity {
                     // only one batch may be selected at a time
                     if (globalInc >= 2) {
                         Toast.makeText(context, "Select Only One" , Toast.LENGTH_LONG).show();
-                        // Unchecking here re-enters onCheckedChanged with isChecked false before
-                        // this call returns.
+                        // CompoundButton does not call this listener again for a setChecked made
+                        // inside it, so the count is taken back here.
                         buttonView.setChecked(false);
                         globalInc--;
                     }
@@ -868,14 +867,15 @@ public class Plan extends AppCompatActivity {
         @Override
         protected void onPostExecute(String msg)
         {
-            // Only the exact success string shows the toast. An error message returned from
-            // doInBackground is dropped silently.
+            // The exact success string shows the success toast. An error message returned from
+            // doInBackground is shown instead.
             if (msg.equals("Added successfully"))
             {
                 // The application context is used because this activity has already been finished
                 // by the time the update completes.
                 Toast.makeText(getApplicationContext(), "Updated SuccessFully", Toast.LENGTH_SHORT).show();
             }
+            else Toast.makeText(getApplicationContext(), "Error:" + msg, Toast.LENGTH_SHORT).show();
         }
     }
 }
