@@ -244,10 +244,10 @@ public class Production extends AppCompatActivity {
                     }
                 }
 
-                // This check only shows a toast. Whether Reject() runs is decided by the remarks
-                // check below, not by the selection.
+                // With none ticked, only a toast is shown and Reject() does not run.
                 if(flag == false){
                     Toast.makeText(Production.this,"Check Element Ids",Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // Remarks are required before a rejection can be confirmed. They are appended to
                 // the element's REMARKS with a leading "@".
@@ -825,6 +825,8 @@ public class Production extends AppCompatActivity {
                             preparedStatement.setString(1, country.getTableAllocate());
                             ResultSet rs = preparedStatement.executeQuery();
 
+                            TABLE1STATUS = null;
+                            STATUS = null;
                             if(rs.next()) {
                                 TABLE1STATUS = rs.getString("TABLE1STATUS");
                                 STATUS = rs.getString("STATUS");
@@ -836,23 +838,25 @@ public class Production extends AppCompatActivity {
 
                             // Only one flag on the allocated table is cleared per element.
                             // TABLE1STATUS is cleared if it is 'Y'; otherwise STATUS is cleared if
-                            // it is 'Y'.
-                            if (TABLE1STATUS.equals("Y"))
+                            // it is 'Y'. A table with neither, or with no row, is left as it is.
+                            if ("Y".equals(TABLE1STATUS))
                             {
                                 Query = "update MASTER_TABLE set TABLE1STATUS='N' " +
                                         "where TABLEID = ? and BRANCHCODE=?";
                             }
-                            else if (STATUS.equals("Y")) {
+                            else if ("Y".equals(STATUS)) {
                                 Query = "update MASTER_TABLE set STATUS='N' " +
                                         "where TABLEID = ? and BRANCHCODE=?";
                             }
 
-                            Log.d("x",Query);
-                            PreparedStatement preparedStatement1 = connect.prepareStatement(Query);
-                            preparedStatement1.setString(1, country.getTableAllocate());
-                            preparedStatement1.setString(2, BRANCH);
-                            preparedStatement1.executeUpdate();
-                            preparedStatement1.close();
+                            if (Query != null) {
+                                Log.d("x",Query);
+                                PreparedStatement preparedStatement1 = connect.prepareStatement(Query);
+                                preparedStatement1.setString(1, country.getTableAllocate());
+                                preparedStatement1.setString(2, BRANCH);
+                                preparedStatement1.executeUpdate();
+                                preparedStatement1.close();
+                            }
                             // REMARKS += ? appends to the existing remarks instead of replacing
                             // them. Each rejection adds "@" plus the entered text. PRODSTATUS='N'
                             // limits the change to elements that have not been approved yet.
