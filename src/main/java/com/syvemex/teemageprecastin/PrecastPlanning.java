@@ -228,6 +228,7 @@ public class PrecastPlanning extends AppCompatActivity
             {
                 Success = false;
                 Log.d("d","db");
+                Toast.makeText(PrecastPlanning.this, "Error: no connection", Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -261,7 +262,7 @@ public class PrecastPlanning extends AppCompatActivity
         }
         catch(Exception ex)
         {
-
+            Toast.makeText(PrecastPlanning.this, "Error:" + ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -364,7 +365,7 @@ public class PrecastPlanning extends AppCompatActivity
                         PlantUpdateDate = rscutv29.getString("PLANINGUPDATEDATE");
                         PRINTUSER = rscutv29.getString("PRINTUSER");
                         // A PRINTUSER that is null or not an integer throws here. The outer catch
-                        // swallows it, and the dialog then does nothing.
+                        // shows the error, and the dialog then does nothing more.
                         PRINTUSERCount = Integer.parseInt(rscutv29.getString("PRINTUSER"));
                         PlantStatus = rscutv29.getString("PLANINGSTATUS");
                         rscutv29.close();
@@ -424,12 +425,9 @@ public class PrecastPlanning extends AppCompatActivity
                                         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ");
                                         String strDt = simpleDate.format(new Date());
                                         Txt_CurrentTime.setText(strDt);
-                                        // Addvalue runs asynchronously and content() does not wait
-                                        // for it. The list reload 100 ms later shows only what the
-                                        // update has committed by then.
+                                        // Addvalue runs asynchronously; its onPostExecute reloads
+                                        // the list and the tables once the update has committed.
                                         new PrecastPlanning.Addvalue().execute("");
-                                        content();
-                                        myAppAdepter.notifyDataSetChanged();
                                         Txt_Alert.setText("Precast Planning work Updated");
                                         String text = Txt_Alert.getText().toString();
                                         SpannableString spannablestring = new SpannableString(text);
@@ -467,7 +465,7 @@ public class PrecastPlanning extends AppCompatActivity
                     }
                 } catch (Exception e)
                 {
-
+                    Toast.makeText(PrecastPlanning.this, "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -856,12 +854,16 @@ public class PrecastPlanning extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String s) {
-            // Must match the exact string returned on success in doInBackground. Any other result,
-            // including an error message, keeps the scanned barcode and the table selection.
+            // Must match the exact string returned on success in doInBackground. Any other result
+            // is an error message: it keeps the scanned barcode and the table selection and
+            // replaces the update message.
             if (s.equals("Added successfully")) {
                 ScannedBarcode.setText("");
                 Table.setSelection(0);
+                content();
+                if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
             }
+            else Txt_Alert.setText("Error:" + s);
         }
     }
 }
