@@ -113,8 +113,9 @@ public class SiteReceived extends AppCompatActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // Runs on every text change, so each scan starts from an empty list.
+                // Runs on every text change, so each scan starts from an empty list, shown at once.
                 itemsArrayList.clear();
+                if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
                 SharedPreferences prefs = getSharedPreferences("EcNo", 0);
                 // Both values come from the "EcNo" preferences file and default to "0" when
                 // absent. Server is kept for the refresh and update calls later.
@@ -153,7 +154,8 @@ public class SiteReceived extends AppCompatActivity {
                             // Set to true even when the query returns no rows.
                             Success = true;
 
-                        } else {
+                        }
+                        if (itemsArrayList.isEmpty()) {
                             Toast.makeText(getApplicationContext(),"Scan a Valid Barcode",Toast.LENGTH_SHORT).show();
                         }
                     }
