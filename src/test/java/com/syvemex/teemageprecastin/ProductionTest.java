@@ -1,11 +1,13 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ProductionTest extends AppTest {
 
@@ -60,5 +62,30 @@ public class ProductionTest extends AppTest {
         screen.findViewById(R.id.approve).performClick();
         yes();
         assertEquals("E2", value("SELECT BARCODE FROM DESIGNING WHERE PRODSTATUS = 'Y'"));
+    }
+
+    @Test
+    public void rejectingWithNothingTickedAsksForAnElement() {
+        loggedIn("801", "1", "8");
+        Production screen = start(Production.class);
+        ((EditText) screen.findViewById(R.id.remark)).setText("crack");
+        screen.findViewById(R.id.reject).performClick();
+        assertEquals("Check Element Ids", toast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void rejectsAnElementWhoseTableIsAlreadyFree() throws Exception {
+        loggedIn("801", "1", "8");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, ELEIDNAME, PROJCODE, PLANINGSTATUS, TABLEALLOCATEID, TABLEALLOCATENAME)"
+                + " VALUES ('E1', '1', 'W1', 'P1', 'Y', '1', 'T1')");
+        sql("INSERT INTO MASTER_TABLE (TABLEID, TABLENAME, BRANCHCODE) VALUES ('1', 'T1', '1')");
+        Production screen = start(Production.class);
+        tick(screen.Prod_ListView, 0, R.id.confirm);
+        ((EditText) screen.findViewById(R.id.remark)).setText("crack");
+        screen.findViewById(R.id.reject).performClick();
+        yes();
+        assertEquals("Rejected successfully", shown(screen.findViewById(R.id.sample)));
+        assertEquals("N@crack", value("SELECT PLANINGSTATUS || REMARKS FROM DESIGNING"));
     }
 }
