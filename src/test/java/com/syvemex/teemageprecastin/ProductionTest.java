@@ -65,6 +65,14 @@ public class ProductionTest extends AppTest {
     }
 
     @Test
+    public void searchingAnEmptyListIsIgnored() {
+        loggedIn("801", "1", "8");
+        Production screen = start(Production.class);
+        search(screen, "E1");
+        assertNull(screen.Prod_ListView.getAdapter());
+    }
+
+    @Test
     public void rejectingWithNothingTickedAsksForAnElement() {
         loggedIn("801", "1", "8");
         Production screen = start(Production.class);
