@@ -1,6 +1,7 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.TextView;
 
@@ -48,5 +49,13 @@ public class PrecastPlanningTest extends AppTest {
         screen = open(PlanningMenu.class, R.id.Precast, PrecastPlanning.class);
         update("E1", "Select");
         assertEquals("select..", ((TextView) screen.Table.getSelectedView()).getError().toString());
+    }
+
+    @Test
+    public void searchingAnEmptyListIsIgnored() {
+        loggedIn("1301", "1", "13");
+        screen = start(PrecastPlanning.class);
+        search(screen, "E1");
+        assertNull(screen.PlanningListView.getAdapter());
     }
 }
