@@ -46,4 +46,13 @@ public class SiteReceivedTest extends AppTest {
         assertEquals("Select Barcode", toast());
         assertEquals("N", value("SELECT SECINSTATUS FROM DESIGNING WHERE BARCODE = 'E1'"));
     }
+
+    @Test
+    public void scanningAnUnknownLoadClearsTheList() throws Exception {
+        SiteReceived screen = scanGroup();
+        scan(SiteReceivedScan.class, "G9");
+        reload();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.SiteRec_List)).getChildCount());
+        assertEquals("Scan a Valid Barcode", toast());
+    }
 }
