@@ -269,14 +269,15 @@ public class QCCasting extends AppCompatActivity {
         Reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A rejection needs a remark, a photo path and an audio file name before the
-                // dialog is shown.
+                // A rejection needs a remark, a photo and a recording before the dialog is shown.
+                // An empty file means the capture was cancelled, the recorder never started or
+                // the file went with an earlier reject.
                 if (TextUtils.isEmpty(CastRemark.getText())) {
                     CastRemark.setError("Enter The Remark");
                     CastRemark.requestFocus();
-                } else if (CurrentImagePath == null) {
+                } else if (CurrentImagePath == null || new File(CurrentImagePath).length() == 0) {
                     Toast.makeText(QCCasting.this, "Pick the Image...", Toast.LENGTH_SHORT).show();
-                } else if (AudFileName == null) {
+                } else if (AudFileName == null || new File(Audiopath).length() == 0) {
                     Toast.makeText(QCCasting.this, "Record your Audio...", Toast.LENGTH_SHORT).show();
                 } else {
 
@@ -304,7 +305,7 @@ public class QCCasting extends AppCompatActivity {
                             Toast.makeText(QCCasting.this, "Start Recording", Toast.LENGTH_SHORT).show();
                             mediaRecorder.prepare();
                             mediaRecorder.start();
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
 
@@ -328,11 +329,16 @@ public class QCCasting extends AppCompatActivity {
                         // below.
                         mediaRecorder.stop();
                         Toast.makeText(QCCasting.this, "Stop Recording", Toast.LENGTH_SHORT).show();
-                        // A new recorder is built on every press, so the stopped one is dropped.
+                        // A new recorder is built on every press, so the stopped one is released.
+                        mediaRecorder.release();
                         mediaRecorder = null;}
                     catch (RuntimeException stopException)
                     {
                         Toast.makeText(QCCasting.this, "Pls Start Recording", Toast.LENGTH_SHORT).show();
+                        if (mediaRecorder != null) {
+                            mediaRecorder.release();
+                            mediaRecorder = null;
+                        }
                     }
 
                     Log.d("a","check4");
@@ -451,6 +457,7 @@ public class QCCasting extends AppCompatActivity {
             try {
                 Bitmap bitmap = BitmapFactory.decodeFile(CurrentImagePath);
                 QCImage.setImageBitmap(bitmap);
+                QCImage.setVisibility(View.VISIBLE);
             }
             catch (Exception ex)
             {
@@ -665,10 +672,6 @@ public class QCCasting extends AppCompatActivity {
                     // is the part coloured blue. Changing the message text moves this span.
                     ss.setSpan(new ForegroundColorSpan(Color.BLUE), 21, 28, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Txt_Alart.setText(ss);
-                    content();
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
                     Btn_Update.setEnabled(false);
                 } else if (CastQcStatus.equals("Y")) {
                     Txt_Alart.setText("This Barcode Already Updated..");
@@ -770,6 +773,11 @@ public class QCCasting extends AppCompatActivity {
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText(" Successfully Approved");
                 CastRemark.setText("");
+                // The list is reloaded only once the update has landed.
+                content();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
 
             } else {
                 Txt_Alart.setTextColor(Color.RED);
