@@ -280,17 +280,19 @@ public class QCFab extends AppCompatActivity {
         Reject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // An empty photo or recording file means the capture was cancelled, the recorder
+                // never started or the file went with an earlier reject.
                 if (TextUtils.isEmpty(Remark.getText())) {
                     Remark.setError("Enter The Remark");
                     Remark.requestFocus();
                 }
-                if (CurrentImagePath==null)
+                else if (CurrentImagePath==null || new File(CurrentImagePath).length() == 0)
                 {
 
                     Toast.makeText(QCFab.this, "Pick the Image...", Toast.LENGTH_SHORT).show();
                 }
 
-                else if (AudFileName==null)
+                else if (AudFileName==null || new File(Audiopath).length() == 0)
                 {
 
                     Toast.makeText(QCFab.this, "Record your Audio...", Toast.LENGTH_SHORT).show();
@@ -323,7 +325,7 @@ public class QCFab extends AppCompatActivity {
                                 Toast.makeText(QCFab.this, "Start Recording", Toast.LENGTH_SHORT).show();
                                 mediaRecorder.prepare();
                                 mediaRecorder.start();
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
 
                             }
@@ -346,10 +348,15 @@ public class QCFab extends AppCompatActivity {
                             AppLog.logString("Stop");
                             mediaRecorder.stop();
                             Toast.makeText(QCFab.this, "Stop Recording", Toast.LENGTH_SHORT).show();
+                            mediaRecorder.release();
                             mediaRecorder = null;
 
                         } catch (RuntimeException e) {
                             Toast.makeText(QCFab.this, "Pls Start Recording", Toast.LENGTH_SHORT).show();
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                                mediaRecorder = null;
+                            }
 
                         }
                         Log.d("a", "check4");
@@ -476,7 +483,8 @@ public class QCFab extends AppCompatActivity {
                 try
                 {Bitmap myBitmap = BitmapFactory.decodeFile(CurrentImagePath);
 
-                Image.setImageBitmap(myBitmap);}
+                Image.setImageBitmap(myBitmap);
+                Image.setVisibility(View.VISIBLE);}
                 catch (Exception e)
                 {
                     e.printStackTrace();
@@ -533,14 +541,9 @@ public class QCFab extends AppCompatActivity {
                     // must be set before they start.
                     String timeStamp = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ").format(new Date());
                     Txt_UPdateDateTime.setText(timeStamp);
-                    // The update runs in the background and is not awaited. content() empties the
-                    // list right away and reloads one second later, which gives the update that
-                    // long to land.
+                    // The update runs in the background. ApproveValue reloads the list once it
+                    // has landed.
                     new ApproveValue().execute();
-                    content();
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
 
                 }
                 else if (FABMOLQCSTATUS.equals("Y")){
@@ -726,7 +729,7 @@ public class QCFab extends AppCompatActivity {
                     if (connect == null) {
                         Success = false;
                     } else {
-                        String query = "Select BARCODE, TABLEALLOCATENAME,ELEIDNAME,FABUPDATEENDDT,FABSTATUS,FABMOLQCSTATUS,QCTIME from DESIGNING WHERE HOLLOWTYPE = 'N' and FABMOLQCSTATUS = 'N' and FABSTATUS = 'Y' and BRANCODE = '"+EMPBRAN+"'";
+                        String query = "Select BARCODE, TABLEALLOCATENAME,ELEIDNAME,FABUPDATEENDDT,FABSTATUS,FABMOLQCSTATUS,QCTIME from DESIGNING WHERE HOLLOWTYPE = 'N' and FABMOLQCSTATUS = 'N' and FABSTATUS = 'Y' and BRANCODE = '"+EMPBRAN+"' and Deleted='N' ";
 
                         Statement stmt = connect.createStatement();
                         ResultSet rs = stmt.executeQuery(query);
@@ -1208,6 +1211,7 @@ public class QCFab extends AppCompatActivity {
             ScannedBarcode.setText("");
             Txt_Alart.setTextColor(Color.BLUE);
             Txt_Alart.setText("Successfully Approved");
+            content();
             if (myAppAdepter != null) {
                 myAppAdepter.notifyDataSetChanged();
             }
