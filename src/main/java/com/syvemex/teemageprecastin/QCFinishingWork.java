@@ -231,14 +231,16 @@ public class QCFinishingWork extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                // An empty photo or recording file means the capture was cancelled, the recorder
+                // never started or the file went with an earlier reject.
                 if (TextUtils.isEmpty(FinRemark.getText())) {
                     FinRemark.setError("Enter The Remark");
                     FinRemark.requestFocus();
                 }
-                else if (CurrentImagePath == null){
+                else if (CurrentImagePath == null || new File(CurrentImagePath).length() == 0){
                     Toast.makeText(QCFinishingWork.this, "Pick the Image...", Toast.LENGTH_SHORT).show();
                 }
-                else if (AudFileName == null){
+                else if (AudFileName == null || new File(Audiopath).length() == 0){
                     Toast.makeText(QCFinishingWork.this, "Record your Audio...", Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -268,7 +270,7 @@ public class QCFinishingWork extends AppCompatActivity {
                                 Toast.makeText(QCFinishingWork.this, "Start Recording", Toast.LENGTH_SHORT).show();
                                 mediaRecorder.prepare();
                                 mediaRecorder.start();
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                             }
 
@@ -290,11 +292,16 @@ public class QCFinishingWork extends AppCompatActivity {
                             AppLog.logString("Stop");
                             mediaRecorder.stop();
                             Toast.makeText(QCFinishingWork.this, "Stop Recording", Toast.LENGTH_SHORT).show();
+                            mediaRecorder.release();
                             mediaRecorder = null;
 
                         }
                         catch (java.lang.RuntimeException stopException){
                             Toast.makeText(QCFinishingWork.this, "Pls Start Recording", Toast.LENGTH_SHORT).show();
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                                mediaRecorder = null;
+                            }
                         }
                         Log.d("a","check4");
 
@@ -379,7 +386,7 @@ public class QCFinishingWork extends AppCompatActivity {
                     storageDir      /* directory  */
             );
             // Set before the camera starts, so it is non-null even if capture is cancelled; the
-            // Reject check only tests that a path exists.
+            // Reject check then finds the file empty.
             CurrentImagePath = image.getAbsolutePath();
             Log.d("imgpath", CurrentImagePath);
 
@@ -451,6 +458,7 @@ public class QCFinishingWork extends AppCompatActivity {
             try {
                 Bitmap myBitmap = BitmapFactory.decodeFile(CurrentImagePath);
                 QCImage.setImageBitmap(myBitmap);
+                QCImage.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -656,10 +664,6 @@ public class QCFinishingWork extends AppCompatActivity {
                     new Addvalue().execute("");
                     Txt_Alart.setText("Finishing Work Qc Details Updated..!");
                     Btn_Update.setEnabled(false);
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
-                    QCFinishingWork.this.content();
                     String message = Txt_Alart.getText().toString();
                     SpannableString ss1 = new SpannableString(message);
                     // Indices 26 to 33, end exclusive, cover the word "Updated" in "Finishing Work
@@ -741,10 +745,6 @@ public class QCFinishingWork extends AppCompatActivity {
                     Txt_UPdateDateTime.setText(timeStamp);
                     new Addvalue().execute("");
                     Btn_Update.setEnabled(false);
-                    QCFinishingWork.this.content();
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
                 } else if (QcFinishStatus.equals("Y")) {
                     Txt_Alart.setText("This Barcode Already Updated..");
                     Txt_Alart.setTextColor(Color.RED);
@@ -928,6 +928,8 @@ public class QCFinishingWork extends AppCompatActivity {
             // onPreExecute runs on the UI thread before doInBackground starts, so TABLEID is set
             // by the time the table query reads it.
             try {
+                // Cleared first, so an element without a table does not reuse an earlier one's.
+                TABLEID = null;
                 connect = ConnectionClass.CONN(Server);// Connection Object
                 String query = "select TABLEID from MASTER_TABLE M , DESIGNING D WHERE D.BARCODE =? AND D.TABLEALLOCATEID = M.TABLEID AND D.BRANCODE = ?";
                 Log.d("a", query);
@@ -1136,6 +1138,11 @@ public class QCFinishingWork extends AppCompatActivity {
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Approved");
                 FinRemark.setText("");
+                // The list is reloaded only once the update has landed.
+                QCFinishingWork.this.content();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
             } else {
                 Txt_Alart.setTextColor(Color.RED);
                 Txt_Alart.setText(result);
