@@ -311,14 +311,16 @@ public class QCSteel extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 //Validation...
+                // An empty photo or recording file means the capture was cancelled, the recorder
+                // never started or the file went with an earlier reject.
                 if (TextUtils.isEmpty(Remark.getText())) {
                     Remark.setError("Enter The Remark");
                     Remark.requestFocus();
-                } else if (CurrentImagePath == null) {
+                } else if (CurrentImagePath == null || new File(CurrentImagePath).length() == 0) {
 
                     Toast.makeText(QCSteel.this, "Pick the Image...", Toast.LENGTH_SHORT).show();
 
-                } else if (AudFileName == null) {
+                } else if (AudFileName == null || new File(Audiopath).length() == 0) {
 
                     Toast.makeText(QCSteel.this, "Record your Audio...", Toast.LENGTH_SHORT).show();
 
@@ -367,7 +369,7 @@ public class QCSteel extends AppCompatActivity {
                                 Toast.makeText(QCSteel.this, "Start Recording", Toast.LENGTH_SHORT).show();
                                 mediaRecorder.prepare();
                                 mediaRecorder.start();
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
                             }
 
@@ -396,11 +398,16 @@ public class QCSteel extends AppCompatActivity {
                             Toast.makeText(QCSteel.this, "Stop Recording", Toast.LENGTH_SHORT).show();
                             // Clearing the reference makes a later ACTION_UP without a new
                             // recording fall into the catch below.
+                            mediaRecorder.release();
                             mediaRecorder = null;
 
 
                         } catch (RuntimeException e) {
                             Toast.makeText(QCSteel.this, "Pls Start Recording", Toast.LENGTH_SHORT).show();
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                                mediaRecorder = null;
+                            }
                         }
                         Log.d("a", "check4");
                         break;
@@ -471,6 +478,7 @@ public class QCSteel extends AppCompatActivity {
             try {
                 Bitmap myBitmap = BitmapFactory.decodeFile(CurrentImagePath);
                 QcImage.setImageBitmap(myBitmap);
+                QcImage.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -584,14 +592,9 @@ public class QCSteel extends AppCompatActivity {
                     //Steel QC not yet updated for this barcode, approve it
                     Log.d("check", "check");
 
-                    // The update runs in the background, while content() clears the list now and
-                    // reloads it after 1000 ms.
+                    // The update runs in the background. ApproveValue reloads the list once it
+                    // has landed.
                     new ApproveValue().execute();
-
-                    content();
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
 
                 } else if (SteelQcStatus.equals("Y")) {
                     //Barcode Already Updated
@@ -642,8 +645,8 @@ public class QCSteel extends AppCompatActivity {
     /**
      * An empty file is created first so the camera app can write into it through the FileProvider
      * URI. The authority must match the provider declared for the app. CurrentImagePath is set
-     * before the camera returns, so Reject's photo check passes once this runs, even if the
-     * capture is cancelled.
+     * before the camera returns. If the capture is cancelled, the file stays empty and Reject's
+     * photo check refuses it.
      */
     private void CaptureImage() {
         try {
@@ -1390,6 +1393,7 @@ public class QCSteel extends AppCompatActivity {
             ScannedBarcode.setText("");
             Txt_Alart.setTextColor(Color.BLUE);
             Txt_Alart.setText("Successfully Approved");
+            content();
             if (myAppAdepter != null) {
                 myAppAdepter.notifyDataSetChanged();
             }
@@ -1550,8 +1554,7 @@ public class QCSteel extends AppCompatActivity {
             }
 
             // When both corbel and electrical are required and done, the countdown starts from the
-            // later of the two end dates. If both dates are equal, neither branch assigns, and
-            // currentTimeString keeps whatever the earlier checks set.
+            // later of the two end dates. If both dates are equal, the corbel end date is used.
             if (EleMaintenance.equals("E") && EleStatus.equals("Y") && CorbalMaintenance.equals("C") && CorbalStatus.equals("Y")) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -1573,7 +1576,7 @@ public class QCSteel extends AppCompatActivity {
                     if (EleDate.length() > 4) {
                         currentTimeString = EleDate.substring(0, 19);
                     }
-                } else if (date3.before(date2)) {
+                } else {
 
                     if (CorbalDate.length() > 4) {
                         currentTimeString = CorbalDate.substring(0, 19);
