@@ -1,7 +1,10 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -55,6 +58,17 @@ public class QCCastingTest extends QcScreenTest {
         assertUploaded(voice, "UserAudio", audio);
         assertEquals("9876500027\tDear Production Dept, Post Pour QC, Element :B-01, K1 Rejected By ECNO:5001,"
                 + " for Damaged - AcmeWorks.", lastSms());
+    }
+
+    @Test
+    public void refusesRejectWhenTheCameraWasCancelled() throws Exception {
+        shadowOf(context()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.QcCast_Photo).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        recordVoice(screen, R.id.Btn_Record);
+        ((EditText) screen.findViewById(R.id.remark)).setText("honeycomb");
+        QCCasting.Reject.performClick();
+        assertEquals("Pick the Image...", toast());
     }
 
     @Test
