@@ -1,12 +1,14 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class QCFabTest extends QcScreenTest {
 
@@ -69,6 +71,15 @@ public class QCFabTest extends QcScreenTest {
         assertUploaded(voice, "UserAudio", audio);
         assertEquals("9876500008\tDear Fabrication Dept, Mould Checking QC, Element :W-01, P1 Rejected By ECNO:5001,"
                 + " for Damaged - Northwind Constructions.", lastSms());
+    }
+
+    @Test
+    public void refusesRejectWithoutARemark() throws Exception {
+        takePhoto(screen, R.id.QcMould_Photo);
+        recordVoice(screen, R.id.Btn_Record);
+        screen.Reject.performClick();
+        assertEquals("Enter The Remark", ((EditText) screen.findViewById(R.id.remark)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
