@@ -31,6 +31,15 @@ public class QCSteelTest extends QcScreenTest {
     }
 
     @Test
+    public void timesARowFromCorbelAndElectricalThatEndedTogether() throws Exception {
+        sql("UPDATE DESIGNING SET QCTIME = 20, CORBALMAINTAINANCESTATUS = 'C', CORBALSTATUS = 'Y', ELEMAINTAINANCESTATUS = 'E',"
+                + " ELECTRICSTATUS = 'Y', CORBALUPDATEENDDT = DATEADD(MINUTE, -30, CURRENT_TIMESTAMP),"
+                + " ELECTRICUPDATEENDDT = DATEADD(MINUTE, -30, CURRENT_TIMESTAMP) WHERE BARCODE = 'S1'");
+        screen = start(QCSteel.class);
+        assertEquals("Time Out", text(row(screen.QcSteelList, 0), R.id.Time));
+    }
+
+    @Test
     public void rejectsWithPhotoAndVoiceNoteAndTextsSteel() throws Exception {
         sql("INSERT INTO EMPLOYEE_SECTION (SECCODE, HOQCMOBNO) VALUES (22, '9876500022')");
         byte[] photo = takePhoto(screen, R.id.QcSteel_Photo);
