@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -206,6 +207,7 @@ public class QCHollowCasting extends AppCompatActivity {
             connect = con.CONN(Server);        // Connect to database
             if (connect == null) {
                 Success = false;
+                Toast.makeText(getApplicationContext(), "Error:Connection Failed", Toast.LENGTH_SHORT).show();
             } else {
                 String query = "Select DISTINCT GRPBARCODE,QCTIME,CASTUPDATEENDDT,DEMOULDTIMESTATUS,TABLEALLOCATENAME,INVBCREQQCAUDIO from DESIGNING WHERE HOLLOWTYPE = 'Y' and CASTQCSTATUS = 'N' and CASTSTATUS = 'Y' and BRANCODE = '" + EMPBRAN + "'   ";
                 Statement statement = connect.createStatement();
@@ -236,6 +238,7 @@ public class QCHollowCasting extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         Btn_HollowCastingQcScan.setOnClickListener(new View.OnClickListener() {
@@ -324,8 +327,9 @@ public class QCHollowCasting extends AppCompatActivity {
                                 Toast.makeText(QCHollowCasting.this, "Start Recording", Toast.LENGTH_SHORT).show();
                                 mediaRecorder.prepare();
                                 mediaRecorder.start();
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
+                                AudFileName = null;
                             }
 
                             Audiopath = AudioSavePathInDevice;
@@ -347,10 +351,15 @@ public class QCHollowCasting extends AppCompatActivity {
                         try {
                             mediaRecorder.stop();
                             Toast.makeText(QCHollowCasting.this, "Stop Recording", Toast.LENGTH_SHORT).show();
-                            mediaRecorder = null;
                         }
                         catch (RuntimeException stopException){
                             Toast.makeText(QCHollowCasting.this, "Pls Start Recording", Toast.LENGTH_SHORT).show();
+                        }
+                        finally {
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                                mediaRecorder = null;
+                            }
                         }
 
                         varReturn = false;
@@ -451,16 +460,15 @@ public class QCHollowCasting extends AppCompatActivity {
     }
 
     /**
-     * The request code is not checked. The preview and the copy under /Images are built from the
-     * "data" extra, and any exception here, including a missing extra, is only logged.
+     * The preview and the copy under /Images are built from the photo the camera wrote to
+     * CurrentImagePath, and any exception here is only logged. A cancelled capture clears that path.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             try {
-                Bundle extras = data.getExtras();
-                Bitmap b = (Bitmap) extras.get("data");
+                Bitmap b = BitmapFactory.decodeFile(CurrentImagePath);
                 Image.setImageBitmap(b);
                 filename = (System.currentTimeMillis()+".jpg");
                 Bitmap bitmap = ((BitmapDrawable) Image.getDrawable()).getBitmap();
@@ -485,6 +493,8 @@ public class QCHollowCasting extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            CurrentImagePath = null;
         }
     }
 
@@ -595,7 +605,7 @@ public class QCHollowCasting extends AppCompatActivity {
                     Txt_CurrentTime.setText(currentDateTimeString);
 
                     // Addvalue runs in the background. The alert text below appears before the
-                    // update finishes; the toast waits for its result.
+                    // update finishes; the toast and the list reload wait for its result.
                     new QCHollowCasting.Addvalue().execute("");
                     Txt_Alert.setText("Casting Checking Details Updated");
 
@@ -607,11 +617,6 @@ public class QCHollowCasting extends AppCompatActivity {
                     // when 32 passes the text length.
                     spanRange.setSpan(new ForegroundColorSpan(Color.BLUE), 25, 32, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Txt_Alert.setText(spanRange);
-
-                    content();
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
 
                 } else if (QcCastStatus.equals("Y")) {
                     Txt_Alert.setText("This Barcode Already Updated..");
@@ -760,11 +765,6 @@ public class QCHollowCasting extends AppCompatActivity {
 
                         }
                     });
-
-                    content();
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
                 } else if (QcCastStatus.equals("Y")) {
                     Txt_Alert.setText("This Barcode Already Updated..");
                     Txt_Alert.setTextColor(Color.RED);
@@ -846,6 +846,10 @@ public class QCHollowCasting extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Added SuccessFully", Toast.LENGTH_SHORT).show();
                 ScannedBarcode.setText("");
                 SelectHours.setSelection(0);
+                content();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
 
             } else {
                 Txt_Alert.setText(result);
@@ -975,12 +979,14 @@ public class QCHollowCasting extends AppCompatActivity {
             Txt_Alert.setTextColor(Color.BLUE);
             Txt_Alert.setText("Successfully Rejected");
             Remark.setText("");
+            content();
             if (myAppAdepter != null) {
                 myAppAdepter.notifyDataSetChanged();
             }
-            filename.isEmpty();
-            AudFileName.isEmpty();
-            Audiopath.isEmpty();
+            filename = null;
+            AudFileName = null;
+            Audiopath = null;
+            CurrentImagePath = null;
             Image.setVisibility(View.GONE);
 
 
@@ -1138,7 +1144,7 @@ public class QCHollowCasting extends AppCompatActivity {
                     MediaPlayer mp = new MediaPlayer();
                     try {
                         // Rows with no audio name only show the barcode. Otherwise the file is
-                        // streamed from the audio server by name, and prepare() blocks until the
+                        // streamed from the audio server by name, and playback starts once the
                         // stream is ready.
                         if (Audio == null){
                             mp.release();
@@ -1149,14 +1155,19 @@ public class QCHollowCasting extends AppCompatActivity {
                             Toast.makeText(com.syvemex.teemageprecastin.QCHollowCasting.this,UrlLink,Toast.LENGTH_SHORT).show();
                             Log.d("UrlLink", UrlLink);
                         mp.setDataSource(UrlLink);
-                        mp.prepare();
                         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer player) {
                                 player.release();
                             }
                         });
-                        mp.start();
+                        mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                            @Override
+                            public void onPrepared(MediaPlayer player) {
+                                player.start();
+                            }
+                        });
+                        mp.prepareAsync();
 
                         Toast.makeText(context, "Recording Playing  and Your Barcode:" + DESIGNING.get(position).getBarcode(), Toast.LENGTH_SHORT).show(); }
                     } catch (IOException e) {
@@ -1174,8 +1185,6 @@ public class QCHollowCasting extends AppCompatActivity {
 
 
 
-
-            viewHolder.Time.setText("Time");
 
             return rootView;
         }
