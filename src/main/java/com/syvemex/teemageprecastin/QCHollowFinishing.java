@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
@@ -218,6 +219,7 @@ public class QCHollowFinishing extends AppCompatActivity {
                 if (TextUtils.isEmpty(FinRemark.getText())) {
                     FinRemark.setError("Enter The Remark");
                     FinRemark.requestFocus();
+                    return;
                 }
                 if (CurrentImagePath == null) {
                     Toast.makeText(QCHollowFinishing.this, "Pick the Image...", Toast.LENGTH_SHORT).show();
@@ -246,8 +248,9 @@ public class QCHollowFinishing extends AppCompatActivity {
                                 Toast.makeText(QCHollowFinishing.this, "Start Recording", Toast.LENGTH_SHORT).show();
                                 mediaRecorder.prepare();
                                 mediaRecorder.start();
-                            } catch (IOException e) {
+                            } catch (IOException | RuntimeException e) {
                                 e.printStackTrace();
+                                AudFileName = null;
                             }
                             Audiopath = AudioSavePathInDevice;
                         } else {
@@ -260,9 +263,13 @@ public class QCHollowFinishing extends AppCompatActivity {
                             AppLog.logString("Stop");
                             mediaRecorder.stop();
                             Toast.makeText(QCHollowFinishing.this, "Stop Recording", Toast.LENGTH_SHORT).show();
-                            mediaRecorder = null;
                         } catch (RuntimeException stopException) {
                             Toast.makeText(QCHollowFinishing.this, "Pls Start Recording", Toast.LENGTH_SHORT).show();
+                        } finally {
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                                mediaRecorder = null;
+                            }
                         }
                         Log.d("a", "check4");
                         break;
@@ -275,6 +282,7 @@ public class QCHollowFinishing extends AppCompatActivity {
             connect = ConnectionClass.CONN(Server);
             if (connect == null) {
                 Success = false;
+                Toast.makeText(getApplicationContext(), "Error:Connection Failed", Toast.LENGTH_SHORT).show();
             } else {
                 String query = "Select  BARCODE,PROJCODE,ELEIDNAME from DESIGNING WHERE " +
                         "HOLLOWTYPE = 'Y' and  CASTQCSTATUS = 'Y' AND FINISHQCSTATUS='N'" +
@@ -305,6 +313,7 @@ public class QCHollowFinishing extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -396,8 +405,7 @@ public class QCHollowFinishing extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             try {
-                Bundle extras = data.getExtras();
-                Bitmap imgbitmap = (Bitmap) extras.get("data");
+                Bitmap imgbitmap = BitmapFactory.decodeFile(CurrentImagePath);
                 QCImage.setImageBitmap(imgbitmap);
 
                 filename = System.currentTimeMillis() + ".jpg";
@@ -423,6 +431,8 @@ public class QCHollowFinishing extends AppCompatActivity {
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            CurrentImagePath = null;
         }
     }
 
@@ -582,10 +592,6 @@ public class QCHollowFinishing extends AppCompatActivity {
                     Txt_UPdateDateTime.setText(currentDateandTime);
                     new Addvalue().execute("");
                     Btn_Update.setEnabled(false);
-                    content();
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
                 } else if (QcFinishStatus.equals("Y")) {
                     Txt_Alart.setText("This Barcode Already Updated..");
                     Txt_Alart.setTextColor(Color.RED);
@@ -713,10 +719,6 @@ public class QCHollowFinishing extends AppCompatActivity {
                     });
 
                     Btn_Update.setEnabled(false);
-                    content();
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
                 } else if (QcFinishStatus.equals("Y")) {
                     Txt_Alart.setText("This Barcode Already Updated..");
                     Txt_Alart.setTextColor(Color.RED);
@@ -997,6 +999,12 @@ public class QCHollowFinishing extends AppCompatActivity {
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Rejected");
                 QCImage.setVisibility(View.GONE);
+                AudFileName = null;
+                CurrentImagePath = null;
+                content();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
             } else {
                 Txt_Alart.setTextColor(Color.RED);
                 Txt_Alart.setText(result);
@@ -1051,6 +1059,10 @@ public class QCHollowFinishing extends AppCompatActivity {
                 ScannedBarcode.setText("");
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Approved");
+                content();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
             } else {
                 Txt_Alart.setTextColor(Color.RED);
                 Txt_Alart.setText(result);
