@@ -109,6 +109,7 @@ public class QCHollowMarking extends AppCompatActivity {
             connect = ConnectionClass.CONN(Server);
             if (connect==null){
                 Success=false;
+                Toast.makeText(getApplicationContext(), "Error:Connection Failed", Toast.LENGTH_SHORT).show();
             } else {
                 // Lists hollow elements of this branch that have finished planning but not QC
                 // marking, and only those with PRINTCOUNT above 1.
@@ -143,7 +144,8 @@ public class QCHollowMarking extends AppCompatActivity {
                 preparedStatement.close();
                 connect.close();
             }
-        }catch (Exception ex) {ex.printStackTrace(); }
+        }catch (Exception ex) {ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage(), Toast.LENGTH_SHORT).show(); }
         Btn_HollowQcMarkScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -510,10 +512,6 @@ public class QCHollowMarking extends AppCompatActivity {
                         // Started ". They must change together with the message text.
                         ss.setSpan(fcss, 23, 30,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         Txt_Alert.setText(ss);
-                        if (myAppAdepter != null) {
-                            myAppAdepter.notifyDataSetChanged();
-                        }
-                        content();
                     }
                 }
                else if (QcMarkingStatus.equals("Y"))
@@ -568,12 +566,16 @@ protected String doInBackground(String... param) {
         }
 @Override
 protected void onPostExecute(String s) {
-        // On success the scanned barcode is cleared, so a second Start or End needs a new scan.
-        // Error messages are shown in place of the started message.
+        // On success the scanned barcode is cleared, so a second Start or End needs a new scan,
+        // and the list reloads. Error messages are shown in place of the started message.
         if (s.equals("Updated successfully")) {
         ScannedBarcode.setText("");
            Btn_End.setBackgroundResource(R.drawable.btshape);
             Btn_Start.setBackgroundResource(R.drawable.btshape);
+            content();
+            if (myAppAdepter != null) {
+                myAppAdepter.notifyDataSetChanged();
+            }
         } else {
             Txt_Alert.setText(s);
         }}
@@ -633,10 +635,6 @@ protected void onPostExecute(String s) {
                     // Completed ". They must change together with the message text.
                     ss.setSpan(fcss, 23, 32,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Txt_Alert.setText(ss);
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
-                    content();
                 }
               }
             }
@@ -686,6 +684,10 @@ protected void onPostExecute(String s) {
                 ScannedBarcode.setText("");
                 Btn_End.setBackgroundResource(R.drawable.btshape);
                 Btn_Start.setBackgroundResource(R.drawable.btshape);
+                content();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
             } else {
                 Txt_Alert.setText(s);
             }}
