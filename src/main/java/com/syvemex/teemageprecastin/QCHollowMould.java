@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -196,6 +197,7 @@ public class QCHollowMould extends AppCompatActivity {
             if (connect == null)
             {
                 Success = false;
+                Toast.makeText(getApplicationContext(), "Error:Connection Failed", Toast.LENGTH_SHORT).show();
             }
             else
             {
@@ -226,6 +228,7 @@ public class QCHollowMould extends AppCompatActivity {
         catch (Exception ex)
         {
             ex.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         QcScan.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +273,7 @@ public class QCHollowMould extends AppCompatActivity {
                 {
                     Remark.setError("Enter The Remark");
                     Remark.requestFocus();
-
+                    return;
                 }
                 if(CurrentImagePath == null){
                     Toast.makeText(QCHollowMould.this, "Pick the Image...", Toast.LENGTH_SHORT).show();
@@ -306,8 +309,9 @@ public class QCHollowMould extends AppCompatActivity {
                             Toast.makeText(QCHollowMould.this, "Start Recording", Toast.LENGTH_SHORT).show();
                             mediaRecorder.prepare();
                             mediaRecorder.start();
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
+                            AudFileName = null;
                         }
 
                         Audiopath=AudioSavePathInDevice;
@@ -326,11 +330,16 @@ public class QCHollowMould extends AppCompatActivity {
                         AppLog.logString("Stop");
                         mediaRecorder.stop();
                         Toast.makeText(QCHollowMould.this, "Stop Recording", Toast.LENGTH_SHORT).show();
-                        mediaRecorder = null;
 
                     }
                     catch(RuntimeException e){
                         Toast.makeText(QCHollowMould.this, "Pls Start Recording", Toast.LENGTH_SHORT).show();
+                    }
+                    finally {
+                        if (mediaRecorder != null) {
+                            mediaRecorder.release();
+                            mediaRecorder = null;
+                        }
                     }
 
                     Log.d("a", "check4");
@@ -438,7 +447,7 @@ public class QCHollowMould extends AppCompatActivity {
             Bitmap image = null;
             try {
 
-                image = (Bitmap) data.getExtras().get("data");
+                image = BitmapFactory.decodeFile(CurrentImagePath);
                 Image.setImageBitmap(image);
                 filename = System.currentTimeMillis()+".jpg";
                 Bitmap photo = ((BitmapDrawable)Image.getDrawable()).getBitmap();
@@ -467,6 +476,8 @@ public class QCHollowMould extends AppCompatActivity {
                 ex.printStackTrace();
             }
 
+        } else if (requestCode == REQUEST_IMAGE_CAPTURE) {
+            CurrentImagePath = null;
         }
     }
 
@@ -546,10 +557,6 @@ public class QCHollowMould extends AppCompatActivity {
                     Txt_UPdateDateTime.setText(date);
 
                     new ApproveValue().execute();
-                    content();
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
                 }
 
                 else if (FABMOLQCSTATUS.equals("Y")) {
@@ -708,12 +715,6 @@ public class QCHollowMould extends AppCompatActivity {
 
                         }
                     });
-
-
-                    content();
-                    if (myAppAdepter != null) {
-                        myAppAdepter.notifyDataSetChanged();
-                    }
                 }
 
                 else if (FABMOLQCSTATUS.equals("Y")) {
@@ -852,6 +853,7 @@ public class QCHollowMould extends AppCompatActivity {
                 ScannedBarcode.setText("");
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Approved");
+                content();
                 if (myAppAdepter != null) {
                     myAppAdepter.notifyDataSetChanged();
                 }
@@ -984,12 +986,14 @@ public class QCHollowMould extends AppCompatActivity {
                 Txt_Alart.setTextColor(Color.BLUE);
                 Txt_Alart.setText("Successfully Rejected");
                 Remark.setText("");
+                content();
                 if (myAppAdepter != null) {
                     myAppAdepter.notifyDataSetChanged();
                 }
-                filename.isEmpty();
-                AudFileName.isEmpty();
-                Audiopath.isEmpty();
+                filename = null;
+                AudFileName = null;
+                Audiopath = null;
+                CurrentImagePath = null;
                 Image.setVisibility(View.GONE);
 
             }
