@@ -64,4 +64,24 @@ public class QCHollowCastingTest extends HollowQcTest {
         assertEquals("Select..", ((TextView) hours.getSelectedView()).getError().toString());
         assertEquals("N", value("SELECT CASTQCSTATUS FROM DESIGNING WHERE BARCODE = 'C3a'"));
     }
+
+    @Test
+    public void aSecondRejectNeedsItsOwnVoiceNote() throws Exception {
+        cast("GC4", "C4a");
+        cast("GC5", "C5a");
+        screen = reach(R.id.Btn_QcHollowCasting, QCHollowCasting.class);
+        scan(QCHollowCastingScan.class, "GC4");
+        ((EditText) screen.findViewById(R.id.finremark)).setText("honeycombing");
+        takePhoto(screen, R.id.QcFin_Photo);
+        recordVoice(screen, R.id.Btn_Record);
+        screen.findViewById(R.id.reject).performClick();
+        yes();
+        waitFor(() -> text(screen, R.id.QcHCasting_TxtAlert).equals("Successfully Rejected"));
+
+        scan(QCHollowCastingScan.class, "GC5");
+        ((EditText) screen.findViewById(R.id.finremark)).setText("cracked");
+        takePhoto(screen, R.id.QcFin_Photo);
+        screen.findViewById(R.id.reject).performClick();
+        assertEquals("Record your Audio...", toast());
+    }
 }
