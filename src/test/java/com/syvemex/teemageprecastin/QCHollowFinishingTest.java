@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 
@@ -61,5 +66,19 @@ public class QCHollowFinishingTest extends HollowQcTest {
         yes();
         assertEquals("Not Valid Barcode..", text(screen, R.id.QcFinish_AlartStartComp));
         assertEquals("N", value("SELECT FINISHQCSTATUS FROM DESIGNING WHERE BARCODE = 'F3'"));
+    }
+
+    @Test
+    public void aCancelledPhotoIsNotSentWithAReject() throws Exception {
+        cut("F4");
+        screen = reach(R.id.Btn_QcHollowFinishing, QCHollowFinishing.class);
+        scan(QCHollowFinishingScan.class, "F4");
+        ((EditText) screen.findViewById(R.id.finremark)).setText("chipped edge");
+        shadowOf(context()).grantPermissions(Manifest.permission.CAMERA);
+        screen.findViewById(R.id.QcFin_Photo).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, new Intent());
+        recordVoice(screen, R.id.Btn_Record);
+        screen.findViewById(R.id.reject).performClick();
+        assertEquals("Pick the Image...", toast());
     }
 }
