@@ -1,12 +1,14 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class QCHollowMouldTest extends HollowQcTest {
 
@@ -59,5 +61,17 @@ public class QCHollowMouldTest extends HollowQcTest {
         yes();
         assertEquals("Scan Valid Barcode", text(screen, R.id.FabQc_AlartStartComp));
         assertEquals("N", value("SELECT MOLQCSTATUS FROM DESIGNING WHERE BARCODE = 'M3a'"));
+    }
+
+    @Test
+    public void aRejectWithoutRemarkAsksForIt() throws Exception {
+        mouldSet("GM5", "M5a");
+        screen = reach(R.id.Btn_QcHollowMould, QCHollowMould.class);
+        scan(QCHollowMouldScan.class, "GM5");
+        takePhoto(screen, R.id.QcMould_Photo);
+        recordVoice(screen, R.id.Btn_Record);
+        screen.findViewById(R.id.reject).performClick();
+        assertEquals("Enter The Remark", ((EditText) screen.findViewById(R.id.remark)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
