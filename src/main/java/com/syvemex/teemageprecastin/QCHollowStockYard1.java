@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
@@ -312,8 +313,8 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                         if(checkPermission())
                         {
-                            // The name is set before prepare() and start(), so it stays set even
-                            // if recording fails.
+                            // The name is set before prepare() and start(); a failed prepare
+                            // clears it, so Reject asks for a recording again.
                             AudFileName = System.currentTimeMillis()+".mp3";
                             AudioSavePathInDevice = getStorageDir(AudFileName);
                             MediaRecorderReady();
@@ -323,6 +324,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                                 mediaRecorder.start();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                AudFileName = null;
                             }
                             Audiopath = AudioSavePathInDevice;
                         }
@@ -341,12 +343,17 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                             Log.d("a","check3");
                             AppLog.logString("Stop");
                             mediaRecorder.stop();
+                            mediaRecorder.release();
                             Toast.makeText(QCHollowStockYard1.this, "Stop Recording", Toast.LENGTH_SHORT).show();
                             // Clearing the recorder means a repeated ACTION_UP falls into the
                             // catch instead of stopping the same recorder twice.
                             mediaRecorder = null;
                         }catch (RuntimeException e){
                             Toast.makeText(QCHollowStockYard1.this,"Pls Start Recording",Toast.LENGTH_SHORT).show();
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                                mediaRecorder = null;
+                            }
                         }
 
                         Log.d("a","check4");
@@ -474,10 +481,12 @@ public class QCHollowStockYard1 extends AppCompatActivity {
       // activity for a result.
       if (resultCode == Activity.RESULT_OK){
           try {
-              // This saves the returned thumbnail as a JPEG under "Images" on external storage and
-              // records its name in filename. mkdir creates only that one folder.
-              Bitmap captureimage = (Bitmap) data.getExtras().get("data");
+              // This shows the photo the camera wrote to CurrentImagePath and saves a copy as a JPEG
+              // under "Images" on external storage, recording its name in filename. mkdir creates
+              // only that one folder.
+              Bitmap captureimage = BitmapFactory.decodeFile(CurrentImagePath);
               Image.setImageBitmap(captureimage);
+              Image.setVisibility(View.VISIBLE);
 
               filename = System.currentTimeMillis() + ".jpg";
               Bitmap bitmap = ((BitmapDrawable) Image.getDrawable()).getBitmap();
@@ -809,9 +818,10 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                 if (myAppAdepter != null) {
                     myAppAdepter.notifyDataSetChanged();
                 }
-                filename.isEmpty();
-                AudFileName.isEmpty();
-                Audiopath.isEmpty();
+                filename = null;
+                AudFileName = null;
+                Audiopath = null;
+                CurrentImagePath = null;
                 Image.setVisibility(View.GONE);
                 s = "Successfully Rejected";
             }
@@ -858,7 +868,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                 Txt_CurrentTime.setText(timeStamp);
 
                 // CurrentImagePath is the full-size capture the camera wrote through EXTRA_OUTPUT.
-                // That file, not the thumbnail saved in onActivityResult, is the one renamed and
+                // That file, not the copy saved in onActivityResult, is the one renamed and
                 // uploaded.
                 File imgfile = new File(CurrentImagePath);
                 Log.d("imgpath5", CurrentImagePath);
@@ -899,7 +909,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<FileInfo> call, Throwable t) {
                         Toast.makeText(QCHollowStockYard1.this,"ERROR:"+ t.getMessage(),Toast.LENGTH_SHORT).show();
-                        Log.d("a",t.getMessage());
+                        Log.d("a",String.valueOf(t.getMessage()));
 
                     }
                 });
@@ -934,7 +944,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<FileInfo> call, Throwable t) {
                         Toast.makeText(QCHollowStockYard1.this,"ERROR:"+ t.getMessage(),Toast.LENGTH_SHORT).show();
-                        Log.d("a",t.getMessage());
+                        Log.d("a",String.valueOf(t.getMessage()));
 
                     }
                 });
