@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -230,13 +231,11 @@ public class QCHollowStrands extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // An empty remark only flags the field. It does not stop the image and audio
-                // checks or the reject that follow.
+                // A rejection needs a remark, a photo and a recording, checked in that order.
                 if (TextUtils.isEmpty(Remark.getText())) {
                     Remark.setError("Enter The Remark");
                     Remark.requestFocus();
-                }
-                if (CurrentImagePath == null) {
+                } else if (CurrentImagePath == null) {
                     Toast.makeText(QCHollowStrands.this, "Pick the Image...", Toast.LENGTH_SHORT).show();
                 } else if (AudFileName == null) {
                     Toast.makeText(QCHollowStrands.this, "Record your Audio...", Toast.LENGTH_SHORT).show();
@@ -278,6 +277,7 @@ public class QCHollowStrands extends AppCompatActivity {
 
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                AudFileName = null;
                             }
                             Audiopath = AudioSavePathInDevice;
 
@@ -294,10 +294,15 @@ public class QCHollowStrands extends AppCompatActivity {
                             // an earlier stop throws one too. Both end in the "Pls Start
                             // Recording" toast.
                             mediaRecorder.stop();
+                            mediaRecorder.release();
                             Toast.makeText(QCHollowStrands.this, "Stop Recording", Toast.LENGTH_SHORT).show();
                             mediaRecorder = null;
                         } catch (RuntimeException stopException) {
                             Toast.makeText(QCHollowStrands.this, "Pls Start Recording", Toast.LENGTH_SHORT).show();
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                                mediaRecorder = null;
+                            }
                         }
                         Log.d("a", "check4");
                         break;
@@ -474,8 +479,10 @@ public class QCHollowStrands extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             try {
 
-                Bitmap photo = (Bitmap) x.getExtras().get("data");
+                // The camera wrote the photo to CurrentImagePath (EXTRA_OUTPUT).
+                Bitmap photo = BitmapFactory.decodeFile(CurrentImagePath);
                 Image.setImageBitmap(photo);
+                Image.setVisibility(View.VISIBLE);
 
                 filename = System.currentTimeMillis() + ".jpg";
 
@@ -685,7 +692,7 @@ public class QCHollowStrands extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<FileInfo> call, Throwable t) {
                             Toast.makeText(QCHollowStrands.this, "ERROR:" + t.getMessage(), Toast.LENGTH_SHORT).show();
-                            Log.d("a", t.getMessage());
+                            Log.d("a", String.valueOf(t.getMessage()));
                         }
                     });
                     File audioFile = new File(Audiopath);
@@ -714,7 +721,7 @@ public class QCHollowStrands extends AppCompatActivity {
                         @Override
                         public void onFailure(Call<FileInfo> call, Throwable t) {
                             Toast.makeText(QCHollowStrands.this, "ERROR:" + t.getMessage(), Toast.LENGTH_SHORT).show();
-                            Log.d("a", t.getMessage());
+                            Log.d("a", String.valueOf(t.getMessage()));
                         }
                     });
 
@@ -987,9 +994,10 @@ public class QCHollowStrands extends AppCompatActivity {
                 if (myAppAdepter != null) {
                     myAppAdepter.notifyDataSetChanged();
                 }
-                filename.isEmpty();
-                AudFileName.isEmpty();
-                Audiopath.isEmpty();
+                filename = null;
+                AudFileName = null;
+                Audiopath = null;
+                CurrentImagePath = null;
                 Image.setVisibility(View.GONE);
                 s = "Successfully Rejected";
 
