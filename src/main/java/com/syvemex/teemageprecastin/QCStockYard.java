@@ -234,14 +234,13 @@ public class QCStockYard extends AppCompatActivity {
                 }
 
                 // Both statuses are reset before the lookup, so a failed lookup or a barcode with no
-                // row matches none of the branches below. The branches are
-                // tried in order, so the already-updated message is reached only when none of the
-                // stock yard cases above match.
+                // row matches none of the branches below. The update branches run only while the
+                // QC stage is pending, so an already-updated barcode reaches the message below.
                 if (StockYardStatus.equals("N")) {
                     Txt_PreviousStage.setText("Stock Yard  Stage Pending ..");
                 }
 
-                else if (StockYardStatus.equals("Y") && Remark.getSelectedItem().equals("Good")) {
+                else if (StockYardStatus.equals("Y") && !"Y".equals(QcStockYardStatus) && Remark.getSelectedItem().equals("Good")) {
 
                     // Addvalue writes this text to STKYRDQC1UPDATEDATE, so it must be set before
                     // the task starts. The pattern has two spaces between date and time and a
@@ -250,7 +249,8 @@ public class QCStockYard extends AppCompatActivity {
                     Txt_UPdateDateTime.setText(date_currentTime);
                     Addvalue addvalue = new Addvalue();                                                                     //Execute connect with database
                     // The update runs in the background. The status text below appears as soon as
-                    // it starts; a failed update replaces it with its error.
+                    // it starts; a failed update replaces it with its error. The list is reloaded
+                    // once the update has finished.
                     addvalue.execute("");
                     Txt_Alart.setText("Qc Stockyard Details Updated..");
                     String s2 = Txt_Alart.getText().toString();
@@ -261,10 +261,9 @@ public class QCStockYard extends AppCompatActivity {
                     spans.setSpan(new ForegroundColorSpan(Color.BLUE), 21, 30, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     Txt_Alart.setText(spans);
                     Btn_Update.setEnabled(false);
-                    content();
                 }
 
-                else if (StockYardStatus.equals("Y") && Remark.getSelectedItem().equals("Bad"))
+                else if (StockYardStatus.equals("Y") && !"Y".equals(QcStockYardStatus) && Remark.getSelectedItem().equals("Bad"))
                 {
                     String date_currentTime = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ").format(new java.util.Date());
                     Txt_UPdateDateTime.setText(date_currentTime);
@@ -279,7 +278,6 @@ public class QCStockYard extends AppCompatActivity {
                     if (myAppAdepter != null) {
                         myAppAdepter.notifyDataSetChanged();
                     }
-                    content();
                 }
                 else if (QcStockYardStatus.equals("Y")) {
                     Txt_AleadyUpdated.setText("This Barcode Already Updated..");
@@ -406,6 +404,7 @@ public class QCStockYard extends AppCompatActivity {
             } else {
                 Txt_Alart.setText(msg);
             }
+            content();
         }
     }
 
@@ -450,6 +449,7 @@ public class QCStockYard extends AppCompatActivity {
             } else {
                 Txt_Alart.setText(msg);
             }
+            content();
         }
     }
 
