@@ -23,10 +23,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.InputFilter;
-import android.text.Spannable;
-import android.text.SpannableString;
 import android.text.TextUtils;
-import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -229,6 +226,7 @@ public class QCStockYard1 extends AppCompatActivity {
                                 mediaRecorder.start();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                AudFileName = null;
                             }
                             Audiopath = AudioSavePathInDevice;
                         } else {
@@ -241,10 +239,15 @@ public class QCStockYard1 extends AppCompatActivity {
                             Log.d("a", "check3");
                             com.syvemex.teemageprecastin.AppLog.logString("Stop");
                             mediaRecorder.stop();
+                            mediaRecorder.release();
                             Toast.makeText(QCStockYard1.this, "Stop Recording", Toast.LENGTH_SHORT).show();
                             mediaRecorder = null;
                         } catch (RuntimeException stopException) {
                             Toast.makeText(QCStockYard1.this, "Pls Start Recording", Toast.LENGTH_SHORT).show();
+                            if (mediaRecorder != null) {
+                                mediaRecorder.release();
+                                mediaRecorder = null;
+                            }
                         }
                         Log.d("a", "check4");
                         break;
@@ -408,7 +411,7 @@ public class QCStockYard1 extends AppCompatActivity {
                     if (connect == null) {
                         Success = false;
                     } else {
-                        String query = "Select BARCODE,  ELEIDNAME,PROJCODE,STKYARDUPDATEDATE,QCTIME from DESIGNING WHERE HOLLOWTYPE = 'N' and STKYRDQCSTATUS = 'N' and STKYARDSTATUS = 'Y' AND DCSTATUS='Y' AND LOGSTATUS = 'Y' and BRANCODE = ? ";
+                        String query = "Select BARCODE,  ELEIDNAME,PROJCODE,STKYARDUPDATEDATE,QCTIME from DESIGNING WHERE HOLLOWTYPE = 'N' and STKYRDQCSTATUS = 'N' and STKYARDSTATUS = 'Y' and ADVPLANSTATUS = 'Y' AND DCSTATUS='Y' AND LOGSTATUS = 'Y' and BRANCODE = ? ";
                         PreparedStatement stmt = connect.prepareStatement(query);
                         stmt.setString(1, EMPBRAN);
                         ResultSet rs = stmt.executeQuery();
@@ -472,14 +475,6 @@ public class QCStockYard1 extends AppCompatActivity {
                 Txt_UPdateDateTime.setText(convertedcurrentDate);
 
                 new Addvalue().execute("");
-                Txt_Alart.setText("Qc Stock Delivered Details Updated..");
-                String text = Txt_Alart.getText().toString();
-                SpannableString spannable = new SpannableString(text);
-                spannable.setSpan(new ForegroundColorSpan(Color.BLUE), 27, 34, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                Txt_Alart.setText(spannable);
-                Btn_Update.setEnabled(false);
-                Problem.setText("");
-                Image.setVisibility(View.INVISIBLE);
             }
         });
         alertDialog.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -529,7 +524,8 @@ public class QCStockYard1 extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<FileInfo> call, Throwable t) {
-                        Log.d("a", t.getMessage());
+                        Toast.makeText(QCStockYard1.this, "ERROR:" + t.getMessage(), Toast.LENGTH_SHORT).show();
+                        Log.d("a", String.valueOf(t.getMessage()));
 
                     }
                 });
@@ -552,7 +548,7 @@ public class QCStockYard1 extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<FileInfo> call, Throwable t) {
-                        Log.d("a", t.getMessage());
+                        Log.d("a", String.valueOf(t.getMessage()));
 
                     }
                 });
@@ -908,12 +904,17 @@ public class QCStockYard1 extends AppCompatActivity {
         @Override
         protected void onPostExecute(String s) {
             if (s.equals("Updated")) {
+                Btn_Update.setEnabled(false);
+                Problem.setText("");
+                Image.setVisibility(View.INVISIBLE);
                 ScannedBarcode.setText("");
                 Txt_Alart.setTextColor(Color.RED);
                 Txt_Alart.setText("Successfully Approved");
                 Remark.setText("");
                 content();
-                myAppAdepter.notifyDataSetChanged();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
 
             } else {
                 Txt_Alart.setText(s);
@@ -1024,8 +1025,13 @@ public class QCStockYard1 extends AppCompatActivity {
                 Txt_Alart.setTextColor(Color.RED);
                 Txt_Alart.setText("Successfully Rejected");
                 content();
-                myAppAdepter.notifyDataSetChanged();
+                if (myAppAdepter != null) {
+                    myAppAdepter.notifyDataSetChanged();
+                }
                 Image.setVisibility(View.INVISIBLE);
+                CurrentImagePath = null;
+                AudFileName = null;
+                Audiopath = null;
             } else {
                 Txt_Alart.setText(s);
             }
