@@ -1,6 +1,7 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
@@ -57,5 +58,12 @@ public class QCHollowRequestTest extends HollowQcTest {
         yes();
         assertEquals("Y", value("SELECT INVBCREQQCSTATUS FROM DESIGNING WHERE BARCODE = 'R2a'"));
         assertEquals("N", value("SELECT INVBCREQQCSTATUS FROM DESIGNING WHERE BARCODE = 'R1a'"));
+    }
+
+    @Test
+    public void searchingWithNoPendingGroupDoesNotCrash() {
+        screen = reach(R.id.Btn_QcHollowRequest, QCHollowRequest.class);
+        search(screen, "GR");
+        assertNull(((ListView) screen.findViewById(R.id.ProdUpdateList)).getAdapter());
     }
 }
