@@ -1,11 +1,14 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class QCHollowStrandsTest extends HollowQcTest {
 
@@ -66,5 +69,39 @@ public class QCHollowStrandsTest extends HollowQcTest {
         HollowTest.voiceNote("GS2-mould.mp3");
         row(screen.findViewById(R.id.QCUpdateHollowList), 0).findViewById(R.id.QcHollowStrandsGrbBarcode).performClick();
         assertEquals("Recording Playing  and Your Barcode:GS2", toast());
+    }
+
+    @Test
+    public void rejectWithoutARemarkGoesNoFurther() throws Exception {
+        strandsDone("GS3", "S3a");
+        screen = reach(R.id.Btn_QcHollowStrands, QCHollowStrands.class);
+        scan(QCHollowStrandsScan.class, "GS3");
+        takePhoto(screen, R.id.QcStrands_Photo);
+        recordVoice(screen, R.id.Btn_Record);
+        screen.findViewById(R.id.reject).performClick();
+        assertEquals("Enter The Remark", ((EditText) screen.findViewById(R.id.remark)).getError().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aSecondRejectAsksForANewRecording() throws Exception {
+        strandsDone("GS1", "S1a");
+        strandsDone("GS2", "S2a");
+        screen = reach(R.id.Btn_QcHollowStrands, QCHollowStrands.class);
+        scan(QCHollowStrandsScan.class, "GS1");
+        rejectWithPhotoAndVoice(screen, "loose strand", R.id.HStrandsQc_AlartStartComp);
+
+        scan(QCHollowStrandsScan.class, "GS2");
+        ((EditText) screen.findViewById(R.id.remark)).setText("short strand");
+        takePhoto(screen, R.id.QcStrands_Photo);
+        screen.findViewById(R.id.reject).performClick();
+        assertEquals("Record your Audio...", toast());
+    }
+
+    @Test
+    public void searchingWithNoPendingGroupDoesNotCrash() {
+        screen = reach(R.id.Btn_QcHollowStrands, QCHollowStrands.class);
+        search(screen, "GS");
+        assertNull(((ListView) screen.findViewById(R.id.QCUpdateHollowList)).getAdapter());
     }
 }
