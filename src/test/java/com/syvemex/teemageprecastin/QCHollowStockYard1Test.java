@@ -1,9 +1,11 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -64,6 +66,32 @@ public class QCHollowStockYard1Test extends HollowQcTest {
         yes();
         assertEquals("Y", value("SELECT STKYRDQCSTATUS FROM DESIGNING WHERE BARCODE = 'Y2' AND STKYRDQCUPDATEUSER = '1801'"));
         assertEquals("N", value("SELECT STKYRDQCSTATUS FROM DESIGNING WHERE BARCODE = 'Y1'"));
+    }
+
+    @Test
+    public void aSecondRejectAsksForANewRecording() throws Exception {
+        loggedOut("Y1", "HC201");
+        screen = reach(R.id.Btn_QcHollowStockYard1, QCHollowStockYard1.class);
+        scan(QCHollowStockYard1Scan.class, "L1");
+        tick("Y1");
+        rejectWithPhotoAndVoice(screen, "cracked", R.id.QcHStkDelivered_AlartStartComp);
+
+        reload();
+        scan(QCHollowStockYard1Scan.class, "L1");
+        tick("Y1");
+        ((EditText) screen.findViewById(R.id.remark)).setText("chipped");
+        takePhoto(screen, R.id.QcStrands_Photo);
+        screen.findViewById(R.id.reject).performClick();
+        assertEquals("Record your Audio...", toast());
+    }
+
+    @Test
+    public void anEmptyListSurvivesASearchAndAnApproval() {
+        screen = reach(R.id.Btn_QcHollowStockYard1, QCHollowStockYard1.class);
+        search(screen, "Y");
+        screen.findViewById(R.id.approve).performClick();
+        yes();
+        assertNull(((ListView) screen.findViewById(R.id.QCHollowStkUpdateList)).getAdapter());
     }
 
     @Test
