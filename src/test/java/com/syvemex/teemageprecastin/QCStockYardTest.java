@@ -45,6 +45,22 @@ public class QCStockYardTest extends QcScreenTest {
     }
 
     @Test
+    public void anElementAlreadyPassedIsNotSentBack() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, STKYARD1STATUS, STKYRDQC1STATUS, STKYRDQC1UPDATEUSER) VALUES ('Y4', '1', 'Y', 'Y', '4001')");
+        check("Y4", 6);
+        assertEquals("This Barcode Already Updated..", screen.Txt_AleadyUpdated.getText().toString());
+        assertEquals("Y", value("SELECT STKYARD1STATUS FROM DESIGNING WHERE BARCODE = 'Y4'"));
+    }
+
+    @Test
+    public void searchingAnEmptyYardDoesNotCrash() throws Exception {
+        sql("DELETE FROM DESIGNING");
+        screen = openQc(R.id.Btn_QcStockYard, QCStockYard.class);
+        search(screen, "Y");
+        assertEquals(0, screen.QcStkListView.getCount());
+    }
+
+    @Test
     public void anUnknownBarcodeUpdatesNothing() throws Exception {
         check("Y9", 5);
         assertEquals("", screen.Txt_Alart.getText().toString());
