@@ -63,6 +63,43 @@ public class QCStockYard1Test extends QcScreenTest {
     }
 
     @Test
+    public void theReloadAfterAnApprovalLeavesOutUnplannedElements() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, STKYARDSTATUS, DCSTATUS, LOGSTATUS, STKYARDUPDATEDATE)"
+                + " VALUES ('D3', '1', 'Y', 'Y', 'Y', CURRENT_TIMESTAMP)");
+        QCStockYard1.Approve.performClick();
+        yes();
+        reload();
+        assertEquals(1, screen.QcStkListView.getCount());
+    }
+
+    @Test
+    public void anEmptyListSurvivesASearchAndAnApproval() throws Exception {
+        sql("DELETE FROM DESIGNING");
+        screen = openQc(R.id.Btn_QcStockYard1, QCStockYard1.class);
+        search(screen, "D");
+        QCStockYard1.Approve.performClick();
+        yes();
+        assertEquals(0, screen.QcStkListView.getCount());
+    }
+
+    @Test
+    public void aSecondRejectAsksForANewRecording() throws Exception {
+        takePhoto(screen, R.id.QcStkDelivered_Photo);
+        recordVoice(screen, R.id.Btn_Record);
+        ((EditText) screen.findViewById(R.id.remark)).setText("lifting hook bent");
+        QCStockYard1.Reject.performClick();
+        yes();
+        waitFor(() -> "Successfully Rejected".equals(QCStockYard1.Txt_Alart.getText().toString()));
+
+        reload();
+        tick(screen.QcStkListView, 1, R.id.QCApprove);
+        takePhoto(screen, R.id.QcStkDelivered_Photo);
+        ((EditText) screen.findViewById(R.id.remark)).setText("corner chipped");
+        QCStockYard1.Reject.performClick();
+        assertEquals("Record your Audio...", toast());
+    }
+
+    @Test
     public void refusesRejectWithoutARemark() throws Exception {
         takePhoto(screen, R.id.QcStkDelivered_Photo);
         recordVoice(screen, R.id.Btn_Record);
