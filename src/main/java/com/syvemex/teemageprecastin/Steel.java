@@ -198,6 +198,8 @@ public class Steel extends AppCompatActivity {
             // A failed connection or query is only printed. The list then stays empty and no
             // message is shown.
             ex.printStackTrace();
+        } finally {
+            closeConnection(connect);
         }
         Btn_steelScan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -302,6 +304,8 @@ public class Steel extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                } finally {
+                    closeConnection(connect);
                 }
             }
         };
@@ -386,6 +390,17 @@ public class Steel extends AppCompatActivity {
         }
         rowTimers.clear();
         super.onDestroy();
+    }
+
+    /** Closes a connection once its lookup or update is done; closing also closes its statements. */
+    static void closeConnection(Connection connection) {
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -540,6 +555,8 @@ public class Steel extends AppCompatActivity {
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
+                } finally {
+                    closeConnection(connect);
                 }
                 // Checked in order: table assignment, unknown barcode, fabrication, steel prefix.
                 // Only when all pass does the start or already-updated logic run.
@@ -669,6 +686,8 @@ public class Steel extends AppCompatActivity {
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
+                } finally {
+                    closeConnection(connect);
                 }
                 // The start date is compared with null and with the text "null".
                 if (UpdateStartDate != null && !UpdateStartDate.equals("null") && SteelStatus.equals("N")) {
@@ -876,6 +895,7 @@ public class Steel extends AppCompatActivity {
                         Log.d("a", "first");
                         STDATE = null;
                         STENDDATE = null;
+                        Connection connect = null;
                         try {
                             connect = ConnectionClass.CONN(Server);
                             // Only rows with PRINTUSER > 0 match. STDATE and STENDDATE are
@@ -896,6 +916,8 @@ public class Steel extends AppCompatActivity {
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                        } finally {
+                            closeConnection(connect);
                         }
                         // The colors show the row's state. Neither date set keeps black text. A
                         // start date without an end date turns the row blue. Both dates turn it
@@ -1000,6 +1022,9 @@ public class Steel extends AppCompatActivity {
          * itemsArrayList, so narrowing and widening the query both work from all loaded rows.
          */
         public Filter getFilter() {
+            // Copied on the calling thread, because performFiltering runs on a worker thread while
+            // a reload may clear and refill itemsArrayList.
+            final ArrayList<fablistview2> snapshot = new ArrayList<fablistview2>(itemsArrayList);
             return new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
@@ -1008,10 +1033,10 @@ public class Steel extends AppCompatActivity {
                     // A null or empty query returns the full list itself, not a copy.
                     if ((constraint != null) && (constraint.length() > 0)) {
                         ArrayList<fablistview2> lstFilterednames = new ArrayList<fablistview2>();
-                        for (int i = 0; i < itemsArrayList.size(); i++) {
+                        for (int i = 0; i < snapshot.size(); i++) {
                             // A row whose barcode is null would fail on toUpperCase here.
-                            if ((itemsArrayList.get(i).getBarcode().toUpperCase()).contains((constraint.toString().toUpperCase()))) {
-                                lstFilterednames.add(new fablistview2(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID(), itemsArrayList.get(i).getFabDate(), itemsArrayList.get(i).getFabAudio()));
+                            if ((snapshot.get(i).getBarcode().toUpperCase()).contains((constraint.toString().toUpperCase()))) {
+                                lstFilterednames.add(new fablistview2(snapshot.get(i).getBarcode(), snapshot.get(i).getTableName(), snapshot.get(i).getElementID(), snapshot.get(i).getFabDate(), snapshot.get(i).getFabAudio()));
                             }
                         }
                         results.count = lstFilterednames.size();
@@ -1058,7 +1083,7 @@ public class Steel extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-
+            Connection connect = null;
             try {
                 connect = ConnectionClass.CONN(Server);
                 // The STEELSTATUS='N' condition makes a repeated end a no-op instead of
@@ -1095,6 +1120,8 @@ public class Steel extends AppCompatActivity {
             } catch (Exception ex) {
                 return ex.getMessage().toString();
 
+            } finally {
+                closeConnection(connect);
             }
         }
 
@@ -1145,7 +1172,7 @@ public class Steel extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-
+            Connection connect = null;
             try {
                 Log.d("check", "check1");
                 connect = ConnectionClass.CONN(Server);
@@ -1175,6 +1202,8 @@ public class Steel extends AppCompatActivity {
             } catch (Exception ex) {
                 return ex.getMessage().toString();
 
+            } finally {
+                closeConnection(connect);
             }
         }
 
