@@ -178,6 +178,10 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
         {
             ex.printStackTrace();
         }
+        finally
+        {
+            Steel.closeConnection(connect);
+        }
     }
     /**
      * Clears the rows at once and re-queries one second later. The list shows empty during that
@@ -255,6 +259,10 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                 {
                     ex.printStackTrace();
                 }
+                finally
+                {
+                    Steel.closeConnection(connect);
+                }
             }
 
             public void content()
@@ -292,7 +300,7 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                 // Start and Update both go through the same confirmation dialog.
                 Alert();
                 End.setEnabled(true);
-                spinner.setEnabled(true);
+                if (spinner != null) spinner.setEnabled(true);
             }
         });
 
@@ -514,6 +522,9 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
          */
         public Filter getFilter()
         {
+            // Copied on the calling thread, because performFiltering runs on a worker thread while
+            // a reload may clear and refill itemsArrayList.
+            final ArrayList<FabricationList1> snapshot = new ArrayList<FabricationList1>(itemsArrayList);
             return new Filter()
             {
 
@@ -538,11 +549,11 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                         // starts from all loaded rows instead of narrowing the previous result.
                         // For example, typing "AB" and then deleting back to "A" again finds every
                         // barcode containing "A".
-                        for (int i = 0; i < itemsArrayList.size(); i++) {
+                        for (int i = 0; i < snapshot.size(); i++) {
                             //CHECK
-                            if (itemsArrayList.get(i).getBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                            if (snapshot.get(i).getBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
                                 //ADD MATCHING ITEM TO FILTERED LIST
-                                filteredPlayers.add(new FabricationList1(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(),itemsArrayList.get(i).getElementID()));
+                                filteredPlayers.add(new FabricationList1(snapshot.get(i).getBarcode(), snapshot.get(i).getTableName(),snapshot.get(i).getElementID()));
                             }
                         }
 
@@ -618,6 +629,10 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(),
                             Toast.LENGTH_SHORT).show();
                 }
+                finally
+                {
+                    Steel.closeConnection(connect);
+                }
 
                 // A PLANSTATUS of "N" blocks the update and "Y" continues. A row that already has
                 // an update date is left unchanged.
@@ -642,20 +657,19 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                     // Must be set before Addvalue runs, because the update reads the timestamp
                     // back from this TextView.
                     Txt_UPdateDateTime.setText(Date);
-                    // The update runs in the background. The toast below does not wait for it;
-                    // Addvalue re-queries the list once the update is written.
+                    // The update runs in the background. Addvalue says "Work Started" and
+                    // re-queries the list once the update is written.
                     new Addvalue().execute("");
-                    Toast.makeText(getApplicationContext(), "Work Started", Toast.LENGTH_SHORT).show();
                     Txt_Alart.setText("Steel Pre-Fixing work Start for this Barcode");
                     String word = Txt_Alart.getText().toString();
 
                     Spannable spannable = new SpannableString(word);
 
                     // The offsets are fixed positions in the message set just above. Index 22 is
-                    // where "Start" begins, and the exclusive end 29 takes seven characters.
+                    // where "Start" begins, and the exclusive end 27 takes its five characters.
                     // Rewording the message shifts what turns blue.
                     spannable.setSpan(
-                            new ForegroundColorSpan(Color.BLUE), 22, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+                            new ForegroundColorSpan(Color.BLUE), 22, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     );
 
                     Txt_Alart.setText(spannable);
@@ -663,6 +677,10 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                     // Disables Update so the same barcode cannot be submitted twice from this
                     // screen.
                     Btn_Update.setEnabled(false);
+                }
+                else if (SteelPreFixing_2.equals("Y"))
+                {
+                    Txt_AlreadyUpdated.setText("This Barcode Already Updated..");
                 }
             }
                     else if(SteelPreFixing_2.equals("Y"))
@@ -710,6 +728,7 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
 
         @Override
         protected String doInBackground(String... strings) {
+            Connection connect = null;
             try {
                 connect = ConnectionClass.CONN(Server);
                 // Matches on barcode alone. The branch filter applies only to the earlier lookup.
@@ -730,6 +749,8 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                 return ex.getMessage().toString();
             } catch (Exception ex) {
                 return ex.getMessage().toString();
+            } finally {
+                Steel.closeConnection(connect);
             }
             return "Added successfully";
         }
@@ -738,10 +759,12 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
         @Override
         protected void onPostExecute(String result) {
             if (result.equals("Added successfully")) {
+                Toast.makeText(getApplicationContext(), "Work Started", Toast.LENGTH_SHORT).show();
                 content();
             } else {
                 Txt_Alart.setText("Error:" + result);
                 Toast.makeText(getApplicationContext(), "Error:" + result, Toast.LENGTH_SHORT).show();
+                Btn_Update.setEnabled(true);
             }
 
         }
