@@ -910,6 +910,7 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
 
             // This runs one database lookup per rendered row, on the calling thread. It writes the
             // shared static Txt_UpdateDate that Alert and Insert also read.
+            Connection connect = null;
             try {
                 connect = ConnectionClass.CONN(Server);
                 // Reset to "" so a barcode with no matching row keeps the unhighlighted state from
@@ -932,6 +933,8 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
 
             } catch (Exception ex) {
                 Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+            } finally {
+                Steel.closeConnection(connect);
             }
             // rows whose pre-fixing has already been started are highlighted
             if (Txt_UpdateDate!=null) {
@@ -950,6 +953,9 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
         }
 
         public Filter getFilter() {
+            // Copied on the calling thread, because performFiltering runs on a worker thread while
+            // a reload may clear and refill itemsArrayList.
+            final ArrayList<FabricationList1> snapshot = new ArrayList<FabricationList1>(itemsArrayList);
             Filter filter = new Filter() {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
@@ -959,10 +965,10 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
 
                         // Case-insensitive substring match on barcode only. For example, "ab"
                         // matches "XAB12". Matches are copied into new FabricationList1 objects.
-                        for (int i = 0; i < itemsArrayList.size(); i++) {
-                            if (itemsArrayList.get(i).getBarcode().toUpperCase().contains(charSequence.toString().toUpperCase()))
+                        for (int i = 0; i < snapshot.size(); i++) {
+                            if (snapshot.get(i).getBarcode().toUpperCase().contains(charSequence.toString().toUpperCase()))
                             {
-                                tempList.add(new FabricationList1(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(),itemsArrayList.get(i).getElementID()));
+                                tempList.add(new FabricationList1(snapshot.get(i).getBarcode(), snapshot.get(i).getTableName(),snapshot.get(i).getElementID()));
                             }
                         }
                         results.count = tempList.size();
@@ -1014,6 +1020,7 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
                 connect = ConnectionClass.CONN(Server);
                 if (connect == null) {
                     Success = false;
+                    return "Error:Connection Failed";
                 } else {
                     // Setting STPREFIXSTATUS to 'Y' is what drops the barcode from the pending
                     // query.
