@@ -53,6 +53,9 @@ public class SteelPreFixingScan extends AppCompatActivity implements ZXingScanne
         String ECNO = info.getString("EcNo", "0");
         Server = info.getString("Server", "0");
 
+        // Cleared first so a barcode with no matching row, or a scan whose connection fails, does
+        // not inherit the previous scan's date.
+        SteelPreFixing1.Txt_UpdateDate = null;
         try {
             connect = ConnectionClass.CONN(Server);
             if (connect == null)
@@ -61,9 +64,6 @@ public class SteelPreFixingScan extends AppCompatActivity implements ZXingScanne
                 Log.d("query", "if");
             } else {
 
-                // Cleared first so a barcode with no matching row does not inherit the previous
-                // scan's date. This reset happens only when a connection was obtained.
-                SteelPreFixing1.Txt_UpdateDate = null;
                 Log.d("query", " else");
               String sql= "Select STPREFIXUPDATE,PLANSTATUS,STPREFIXSTATUS from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N' and BRANCODE = ?";
                 PreparedStatement statement = connect.prepareStatement(sql);
