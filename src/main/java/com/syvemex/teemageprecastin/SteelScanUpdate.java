@@ -66,12 +66,13 @@ public class SteelScanUpdate extends AppCompatActivity implements ZXingScannerVi
         Server = sp.getString("Server", "0");
 
 
+        // Reset before the lookup so that a barcode with no matching row, or a scan whose
+        // connection fails, leaves "" and takes the first branch below.
+        Steel.SteelStatus = "";
         try
         {
             connect = con.CONN(Server);
 
-            // With no connection, SteelStatus keeps whatever it held before this scan, and the
-            // branch below works from that value.
             if (connect == null)
             {
                 Steel.Success=false;
@@ -82,9 +83,6 @@ public class SteelScanUpdate extends AppCompatActivity implements ZXingScannerVi
 
                 Log.d("query", " else");
 
-                // Reset before the query so that a barcode with no matching row leaves "" and
-                // takes the first branch below.
-                Steel.SteelStatus = "";
                     String query = "Select STEELUPDATEDATE,STPREFIXSTATUS,PRODSTATUS,STEELSTATUS,FABSTATUS from DESIGNING where BARCODE=? and BRANCODE = ?";
 
                     PreparedStatement preparedStatement = connect.prepareStatement(query);
