@@ -1,6 +1,7 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -75,5 +76,19 @@ public class SteelPreFixing1Test extends AppTest {
         idle();
         add(0, "5", "2.5");
         assertEquals("select..", ((TextView) ((Spinner) screen.findViewById(R.id.spinn)).getSelectedView()).getError().toString());
+    }
+
+    @Test
+    public void aScanWhileTheDatabaseIsDownOffersNoEnd() throws Exception {
+        loggedIn("2201", "1", "22");
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, PLANSTATUS, STPREFIXUPDATE) VALUES ('E1', '1', 'Y', GETDATE())");
+        screen = open(SteelMenu.class, R.id.Btn_SteelPreUpdate, SteelPreFixing1.class);
+        scan(SteelPreFixingScan.class, "E1");
+        end();
+        String database = System.getProperty("teemage.db.url");
+        System.setProperty("teemage.db.url", "jdbc:unreachable");
+        scan(SteelPreFixingScan.class, "E2");
+        System.setProperty("teemage.db.url", database);
+        assertFalse(screen.findViewById(R.id.end).isEnabled());
     }
 }
