@@ -141,7 +141,7 @@ public class StockYardDashBoard extends AppCompatActivity {
                 overridePendingTransition(0, 0);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
-                return false;
+                return true;
             }
         });
         passwordItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -151,7 +151,7 @@ public class StockYardDashBoard extends AppCompatActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);// activity destroys and creates the new activity
                 startActivity(i);
                 finish();
-                return false;
+                return true;
             }
         });
 
@@ -159,8 +159,9 @@ public class StockYardDashBoard extends AppCompatActivity {
     }
 
     /**
-     * Every click ends here once its listener returns false, as all of the listeners above do. The
-     * up arrow ends here too. Each of them starts LogInClass and finishes this screen.
+     * A click ends here when its listener returns false, as logout's does; refresh and change
+     * password return true, so they do not end here. The up arrow ends here too. Each click that
+     * ends here starts LogInClass and finishes this screen.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
