@@ -48,6 +48,9 @@ public class StockYardScan extends AppCompatActivity implements ZXingScannerView
         SharedPreferences sharedPref = getSharedPreferences("EcNo",0);
         sharedPref.getString("EcNo","0");
         Server = sharedPref.getString("Server","0");
+        // This is cleared before the lookup, so an unknown barcode or a failed connection
+        // leaves it empty and the Start branch below is taken.
+        StockYard.Txt_UpdateDate.setText("");
         try {
             connect = con.CONN(Server);
             if (connect == null) {
@@ -56,9 +59,6 @@ public class StockYardScan extends AppCompatActivity implements ZXingScannerView
             } else {
                 Log.d("query"," else");
                 String query = "";
-                // This is cleared before the lookup, so an unknown barcode or a failed connection
-                // leaves it empty and the Start branch below is taken.
-                StockYard.Txt_UpdateDate.setText("");
                 query = "Select CASTQCUPDATEDATE,DEMOLDTIME,FINISHUPDATEDATE,CASTQCSTATUS,FINISHSTATUS,TABLEALLOCATENAME from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
                 Log.d("A",query);
                 PreparedStatement preStmt = connect.prepareStatement(query);
