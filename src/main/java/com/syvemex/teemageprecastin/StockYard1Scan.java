@@ -123,7 +123,7 @@ public class StockYard1Scan extends AppCompatActivity implements ZXingScannerVie
         // Txt_UpdateDate is tested first. It is non-null only after a row was read here, so the
         // status comparisons run on values from this scan. All four must hold: a date is present,
         // FINISHQCSTATUS "Y", ADVPLANSTATUS "Y" and STKYARDSTATUS "N".
-        if (Txt_UpdateDate != null && Stockyard1.StockYardStatus.equals("Y") && Stockyard1.AdvanceLoadingStatus.equals("Y") && Stockyard1.StockDeliveredStatus.equals("N")) {
+        if (Txt_UpdateDate != null && "Y".equals(Stockyard1.StockYardStatus) && "Y".equals(Stockyard1.AdvanceLoadingStatus) && "N".equals(Stockyard1.StockDeliveredStatus)) {
 
             Stockyard1.Txt_VehicleNo.setVisibility(View.VISIBLE);
             Stockyard1.VehicleNo.setVisibility(View.VISIBLE);
