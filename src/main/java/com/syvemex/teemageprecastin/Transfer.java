@@ -227,22 +227,12 @@ public class Transfer extends AppCompatActivity {
                 }
                 else if (StockYardQcStatus.equals("Y") && StockYardStatus.equals("Y") && StockDelivereStatus.equals("N"))
                 {
-                    if(NewRackNo.getText() != null){
+                    if(!NewRackNo.getText().toString().equals("")){
                     Log.d("and", "check3");
                     // Pattern gives year.month.day, two spaces, 24-hour time and a trailing space.
                     String timeStampLong = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ").format(new Date());
                     Txt_UPdateDateTime.setText(timeStampLong);
                     new Addvalue1().execute("");
-                    Txt_Alart.setText("Element Transfer Detail Updated");
-                    // Highlight the word "Updated"
-                    String changeTextColor = Txt_Alart.getText().toString();
-                    Spannable spannable = new SpannableString(changeTextColor);
-                    // Offsets are tied to the message text: "Element " (8) + "Transfer " (9) +
-                    // "Detail " (7) = 24, and "Updated" ends at 31, the full length. If the
-                    // message changes, these must change too; an end past the text length throws
-                    // IndexOutOfBoundsException.
-                    spannable.setSpan(new ForegroundColorSpan(Color.BLUE), 24, 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    Txt_Alart.setText(spannable);
 
                     }
 
@@ -267,7 +257,7 @@ public class Transfer extends AppCompatActivity {
      */
     private class Addvalue1 extends AsyncTask<String, Void, String> {
         String result = "";
-        String BARCODEVALUE, ECNOVALUE;
+        String BARCODEVALUE, ECNOVALUE, RACKNOVALUE;
 
         @Override
         protected void onPreExecute() {
@@ -276,6 +266,7 @@ public class Transfer extends AppCompatActivity {
             // starts.
             BARCODEVALUE = ScannerBarcode.getText().toString();
             ECNOVALUE = TxtEcNo.getText().toString();
+            RACKNOVALUE = NewRackNo.getText().toString();
         }
 
         @Override
@@ -288,7 +279,7 @@ public class Transfer extends AppCompatActivity {
                 Log.d("query", query);
                 PreparedStatement preparedStatement = connect.prepareStatement(query);
                 preparedStatement.setString(1, RackName);
-                preparedStatement.setString(2, NewRackNo.getText().toString());
+                preparedStatement.setString(2, RACKNOVALUE);
                 preparedStatement.setString(3, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
                 preparedStatement.close();
@@ -311,10 +302,23 @@ public class Transfer extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             // Must match the success string set in doInBackground exactly. Any other result leaves
-            // the rack field as it is.
+            // the rack field as it is and shows the error.
             if (result.equals("Updated successfully")) {
                 NewRackNo.setText("");
                 NewRackNo.setHint("Scan Rack No.");
+                Txt_Alart.setText("Element Transfer Detail Updated");
+                // Highlight the word "Updated"
+                String changeTextColor = Txt_Alart.getText().toString();
+                Spannable spannable = new SpannableString(changeTextColor);
+                // Offsets are tied to the message text: "Element " (8) + "Transfer " (9) +
+                // "Detail " (7) = 24, and "Updated" ends at 31, the full length. If the
+                // message changes, these must change too; an end past the text length throws
+                // IndexOutOfBoundsException.
+                spannable.setSpan(new ForegroundColorSpan(Color.BLUE), 24, 31, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                Txt_Alart.setText(spannable);
+            } else {
+                Txt_Alart.setText("");
+                Toast.makeText(getApplicationContext(), "Error:" + result, Toast.LENGTH_SHORT).show();
             }
 
 
