@@ -2,6 +2,7 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -45,5 +46,24 @@ public class TransferTest extends AppTest {
         scan(TransferRackScan.class, "R4");
         assertEquals("Finishing Qc Stage Pending", update());
         assertEquals("Rack C 3 0", value("SELECT RACKNAME || ' ' || RACKNO || ' ' || SHIFTCOUNT FROM DESIGNING"));
+    }
+
+    @Test
+    public void updateAgainWithTheRackFieldClearedWritesNothing() throws Exception {
+        scan(TransferScan.class, "P3");
+        scan(TransferRackScan.class, "R4");
+        update();
+        update();
+        assertEquals("Rack D R4 1", value("SELECT RACKNAME || ' ' || RACKNO || ' ' || SHIFTCOUNT FROM DESIGNING"));
+    }
+
+    @Test
+    public void aFailedUpdateIsNotReportedAsDone() throws Exception {
+        sql("UPDATE DESIGNING SET SHIFTCOUNT = 2147483647");
+        scan(TransferScan.class, "P3");
+        scan(TransferRackScan.class, "R4");
+        assertEquals("", update());
+        assertTrue(toast().startsWith("Error:"));
+        assertEquals("Rack C 3", value("SELECT RACKNAME || ' ' || RACKNO FROM DESIGNING"));
     }
 }
