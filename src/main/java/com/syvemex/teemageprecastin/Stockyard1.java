@@ -214,6 +214,11 @@ public class Stockyard1 extends AppCompatActivity {
         {
             ex.printStackTrace();
         }
+        // With no pending rows no adapter was built above, and Start, End and Update notify it.
+        if (myAppAdepter == null) {
+            myAppAdepter = new Stockyard1.MyAppAdepter(itemsArrayList, this);
+            StkYrdList.setAdapter(myAppAdepter);
+        }
         Btn_Scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -407,12 +412,12 @@ public class Stockyard1 extends AppCompatActivity {
                         AdvanceLoadingStatus=rs.getString("ADVPLANSTATUS");
                         Timing= rs.getString("LOADTIME");
                         StockDeliveredStatus = rs.getString("STKYARDSTATUS");
-                        rs.close();
-                        preparedStatement.close();
 
 
 
                     }
+                    rs.close();
+                    preparedStatement.close();
                 } catch (SQLException e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -427,7 +432,7 @@ public class Stockyard1 extends AppCompatActivity {
                     Txt_PreviousStage.setText(" Finishing   Stage Pending ");
                     Txt_PreviousStage.setTextColor(Color.RED);
                 }
-                if(AdvanceLoadingStatus.equals("N"))
+                if("N".equals(AdvanceLoadingStatus))
                 {
                     Log.d("a","AdvanceLoadingStatus");
                     Txt_AdLoadingStage.setText("Advance Loading  Stage Pending ");
@@ -549,10 +554,10 @@ public class Stockyard1 extends AppCompatActivity {
                         AdvanceLoadingStatus=rs.getString("ADVPLANSTATUS");
                         Timing = rs.getString("LOADTIME");
                         StockDeliveredStatus = rs.getString("STKYARDSTATUS");
-                        rs.close();
-                        preparedStatement.close();
 
                     }
+                    rs.close();
+                    preparedStatement.close();
                 } catch (SQLException e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -644,8 +649,9 @@ public class Stockyard1 extends AppCompatActivity {
                     connect = ConnectionClass.CONN(Server);
 
                     Log.d("a","check1");
-                    // End does not reset the status fields first. When no row matches, the
-                    // decision below uses whatever the previous lookup left in them.
+                    // The start date is cleared first, so when no row matches, the decision below
+                    // falls to the else branch rather than using the previous lookup's values.
+                    Txt_UpdateDate = null;
                     String query = "Select STKYARDUPDATEDATE,FINISHSTATUS,ADVPLANSTATUS,LOADTIME,STKYARDSTATUS,FINISHUPDATEENDDT,FINISHUPDATEENDUSER from DESIGNING where BARCODE=? and HOLLOWTYPE = 'N'";
                     PreparedStatement preparedStatement = connect.prepareStatement(query);
                     preparedStatement.setString(1, ScannedBarcode.getText().toString());
@@ -666,6 +672,8 @@ public class Stockyard1 extends AppCompatActivity {
 
                         }
                     }
+                    rs.close();
+                    preparedStatement.close();
                 } catch (SQLException e) {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
@@ -1022,8 +1030,10 @@ public class Stockyard1 extends AppCompatActivity {
 
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     try{
-                        if (audioValue== null){
+                        // audioValue is "" + the file name, so a row without one reads "null".
+                        if (audioValue.equals("null")){
                             Toast.makeText(Stockyard1.this," Barcode:"+DESIGNING.get(position).getBarcode() , Toast.LENGTH_LONG).show();
+                            mediaPlayer.release();
 
 
 
@@ -1108,9 +1118,12 @@ public class Stockyard1 extends AppCompatActivity {
                 // remaining load time for this row; stays 0 once the limit has passed
                 long remainingTime = 0L;
                 // The status lookup and colouring run only while the element is still inside its
-                // load time. Otherwise remainingTime stays 0 and the timer ends at once.
+                // load time. Otherwise remainingTime stays 0, the timer ends at once and the row
+                // reads "Time Out".
                 if (Maxtime > milliseconds) {
                     remainingTime = Maxtime - milliseconds;
+                    STKDATE = null;
+                    STKENDDATE = null;
 
                     try {
 
@@ -1146,8 +1159,8 @@ public class Stockyard1 extends AppCompatActivity {
                     }
 
 
-                    // STKDATE and STKENDDATE are activity fields, so a row whose lookup returns
-                    // nothing keeps the values from the previously drawn row. Colours: black means
+                    // STKDATE and STKENDDATE are cleared before each row's lookup, so a row whose
+                    // lookup returns nothing counts as not started. Colours: black means
                     // not started, blue means started and not ended, magenta means ended.
                     if (STKDATE ==null && STKENDDATE ==null){
 
@@ -1181,6 +1194,8 @@ public class Stockyard1 extends AppCompatActivity {
 
 
                   }
+                } else {
+                    viewHolder.Time.setText("Time Out");
                 }
                 if(viewHolder.Time.getText().toString().equals("Time Out")){
                     viewHolder.Barcode.setBackgroundColor(Color.RED);
