@@ -51,4 +51,39 @@ public class Stockyard1Test extends AppTest {
         assertFalse(screen.findViewById(R.id.StockDelivered_BtnEnd).isEnabled());
         assertNull(value("SELECT STKYARDUPDATEENDDT FROM DESIGNING"));
     }
+
+    @Test
+    public void updateOfAnUnknownBarcodeBeforeAnyLookupDoesNotCrash() {
+        Stockyard1.AdvanceLoadingStatus = null; // as in a fresh run of the app
+        scan(StockYard1Scan.class, "X9");
+        screen.findViewById(R.id.StockDelivered_BtnUpdate).performClick();
+        yes();
+        assertEquals(" Finishing   Stage Pending ", shown(screen.findViewById(R.id.StockDelivered_PreviousStage)));
+    }
+
+    @Test
+    public void startsAnElementReadiedAfterAnEmptyListLoaded() throws Exception {
+        loggedIn("2302", "2", "23");
+        Stockyard1 empty = start(Stockyard1.class);
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, FINISHSTATUS, FINISHQCSTATUS, ADVPLANSTATUS) VALUES ('P4', '2', 'Y', 'Y', 'Y')");
+        scan(StockYard1Scan.class, "P4");
+        empty.findViewById(R.id.StockDelivered_BtnStart).performClick();
+        yes();
+        assertEquals("Stock Delivered Work Started ", shown(Stockyard1.Txt_Alart));
+    }
+
+    @Test
+    public void endOfAnUnknownBarcodeAfterADeliveryReportsNoDelivery() throws Exception {
+        sql("UPDATE DESIGNING SET STKYARDUPDATEDATE = '2024-05-02 08:00:00'");
+        scan(StockYard1Scan.class, "P2");
+        scan(StockYard2Scan.class, "GP1");
+        screen.findViewById(R.id.StockDelivered_BtnEnd).performClick();
+        yes();
+        scan(StockYard1Scan.class, "X9");
+        scan(StockYard2Scan.class, "GP1");
+        screen.findViewById(R.id.StockDelivered_BtnEnd).performClick();
+        yes();
+        assertEquals("Another", toast());
+        assertEquals("", Stockyard1.Txt_Alart.getText().toString());
+    }
 }
