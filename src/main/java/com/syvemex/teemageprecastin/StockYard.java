@@ -292,6 +292,10 @@ public class StockYard extends AppCompatActivity {
                                 rs.close();
                                 statement.close();
                             }
+                            else {
+                                refuseRack(rs, statement);
+                                return;
+                            }
                         }
                         catch (SQLException ex) {
                         }
@@ -347,6 +351,10 @@ public class StockYard extends AppCompatActivity {
 
                             rs.close();
                             statement.close();
+                        }
+                        else {
+                            refuseRack(rs, statement);
+                            return;
                         }
                     }
 
@@ -404,6 +412,18 @@ public class StockYard extends AppCompatActivity {
         });
 
     }
+
+    /**
+     * No rack of this branch has the rack barcode, so Update and End stop here: completing would
+     * store the text "null" as the piece's rack.
+     */
+    private void refuseRack(ResultSet rs, PreparedStatement statement) throws SQLException {
+        rs.close();
+        statement.close();
+        RackNo.setError("Scan a Valid Rack");
+        RackNo.requestFocus();
+    }
+
     public void FillSpinner(){
 
         SharedPreferences sp = getSharedPreferences("EcNo", Context.MODE_PRIVATE);
@@ -647,7 +667,8 @@ public class StockYard extends AppCompatActivity {
                 Log.d("query",query3);
 
                 PreparedStatement preparedStatement = connect.prepareStatement(query3);
-                // If no rack row matched, RACKNAME and Rack are still null, and String.valueOf
+                // The Update and End buttons refuse a rack barcode with no rack in this branch. If
+                // no rack row matched anyway, RACKNAME and Rack are still null, and String.valueOf
                 // writes the text "null" into both columns.
                 preparedStatement.setString(1, String.valueOf(RACKNAME));
                 preparedStatement.setString(2, String.valueOf(Rack));
@@ -684,18 +705,21 @@ public class StockYard extends AppCompatActivity {
                 }
                 String Query6 = null;
                 // Only one flag is cleared per completion, and TABLE1STATUS is tested first.
-                // STATUS is cleared only when TABLE1STATUS is not "Y".
-                if (TABLE1STATUS.equals("Y") ) {
+                // STATUS is cleared only when TABLE1STATUS is not "Y". When neither is "Y" (or no
+                // table row was found), there is nothing to clear.
+                if ("Y".equals(TABLE1STATUS) ) {
                     Query6 = "update MASTER_TABLE set TABLE1STATUS='N' where TABLEID = ? and BRANCHCODE=?";
-                } else if (STATUS.equals("Y")) {
+                } else if ("Y".equals(STATUS)) {
                     Query6 = "update MASTER_TABLE set STATUS='N' where TABLEID = ? and BRANCHCODE=?";
                 }
-                Log.d("x", Query6);
-                PreparedStatement statement7 = connect.prepareStatement(Query6);
-                statement7.setString(1, String.valueOf(TABLEID));
-                statement7.setString(2, EMPBRAN);
-                statement7.executeUpdate();
-                statement7.close();
+                if (Query6 != null) {
+                    Log.d("x", Query6);
+                    PreparedStatement statement7 = connect.prepareStatement(Query6);
+                    statement7.setString(1, String.valueOf(TABLEID));
+                    statement7.setString(2, EMPBRAN);
+                    statement7.executeUpdate();
+                    statement7.close();
+                }
                 return "Added successfully";
             }
             catch (SQLException e){
@@ -828,10 +852,12 @@ public class StockYard extends AppCompatActivity {
                         TableValue = rs.getString("TABLEALLOCATENAME");
 
 
-                        rs.close();
-                        usr.close();
                     }
+                    rs.close();
+                    usr.close();
                 } catch (SQLException ex) {
+                    Toast.makeText(StockYard.this.getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // The outcome depends on the CASTQCSTATUS and FINISHSTATUS just read for the
                 // scanned barcode. The first pair of branches starts the finishing work, and the
@@ -864,7 +890,7 @@ public class StockYard extends AppCompatActivity {
                 content();
 
 
-                } if (FinishQcStatus.equals("Y") && Txt_UpdateDate.getText() !="" && !RackNo.getText().equals("")  && StockYardStatus.equals("N"))
+                } if (FinishQcStatus.equals("Y") && Txt_UpdateDate.getText() !="" && !RackNo.getText().toString().equals("")  && StockYardStatus.equals("N"))
 
                 {
                     String timeStamp = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ").format(new java.util.Date());
@@ -875,6 +901,7 @@ public class StockYard extends AppCompatActivity {
                     new Addvalue1().execute("");
                     new Addvalue2().execute("");
 
+                    Txt_Alart.setText("Finishing Work Completed for this Barcode");
                     String group = Txt_Alart.getText().toString() ;
                     SpannableString ss = new SpannableString(group);
                     ForegroundColorSpan fcsBlue = new ForegroundColorSpan(Color.BLUE);
@@ -882,7 +909,7 @@ public class StockYard extends AppCompatActivity {
                     Txt_Alart.setText(ss);
                     RackNo.setText("");
                     Btn_Update.setEnabled(false);
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
                     content();
                 }
 
@@ -949,14 +976,16 @@ public class StockYard extends AppCompatActivity {
                         StockYardStatus =rs1.getString("FINISHSTATUS");
                         TableValue = rs1.getString("TABLEALLOCATENAME");
 
-                        rs1.close();
-                        usr.close();
                     }
+                    rs1.close();
+                    usr.close();
 
                 } catch (SQLException ex) {
+                    Toast.makeText(StockYard.this.getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // StockYardStatus was preset to "" above. It is still "" only when no DESIGNING
-                // row matched, or when the query failed before a row was read.
+                // row matched; a failed query returns above with its error.
                 if (StockYardStatus .equals("")) {
                     Txt_Alart.setVisibility(View.VISIBLE);
                     Txt_Alart.setText("Not Valid Barcode..");
@@ -984,7 +1013,7 @@ public class StockYard extends AppCompatActivity {
                     Btn_Update.setEnabled(false);
 
                    content ();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
                 }
                 else if (Txt_UpdateDate.getText() !=null && RackNo.getText().equals(""))
 
@@ -1032,13 +1061,14 @@ public class StockYard extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int i) {
                 // These are cleared before the lookup, so a barcode with no row leaves
                 // FinishQcStatus empty. The completion branch needs CASTQCSTATUS "Y" and so cannot
-                // run for it; the NoValue toast shows instead. QCSTATUS is not reset here.
+                // run for it; the NoValue toast shows instead.
                 Txt_CastEndDate = "";
                 Timing = "";
                 Txt_UpdateDate.setText("");
                 FinishQcStatus = "";
                 StockYardStatus = "N";
                 TableValue = "";
+                QCSTATUS = "";
                 try {
                     connect = ConnectionClass.CONN(Server);
 
@@ -1059,24 +1089,26 @@ public class StockYard extends AppCompatActivity {
                         TableValue = rs.getString("TABLEALLOCATENAME");
                         QCSTATUS = rs.getString("FINISHQCSTATUS");
 
-                        Log.d("status", QCSTATUS);
+                        Log.d("status", String.valueOf(QCSTATUS));
                     }
+                    rs.close();
+                    usr.close();
                 }
 
                 catch (SQLException ex) {
 
                     Toast.makeText(StockYard.this.getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 }
-                Log.d("status1", QCSTATUS);
+                Log.d("status1", String.valueOf(QCSTATUS));
                 // The finishing QC result is checked first. Completion is recorded only when
                 // FINISHQCSTATUS is "Y" as well as CASTQCSTATUS, and FINISHSTATUS is still "N".
-                if (QCSTATUS.equals("N")) {
+                if ("N".equals(QCSTATUS)) {
                     Txt_Alart.setText("Finishing QC Stage Pending");
                     Toast.makeText(StockYard.this, "Finishing QC Stage Pending", Toast.LENGTH_SHORT).show();
                     Txt_Alart.setTextColor(Color.BLUE);
 
                 }
-                else if (FinishQcStatus.equals("Y") && StockYardStatus.equals("N")  && QCSTATUS.equals("Y") && Txt_UpdateDate.getText() !="" && RackNo.getText()!=null ) {
+                else if (FinishQcStatus.equals("Y") && StockYardStatus.equals("N")  && "Y".equals(QCSTATUS) && Txt_UpdateDate.getText() !="" && RackNo.getText()!=null ) {
                     Log.d("a", "status");
                     String timeStamp = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ").format(new java.util.Date());
                     Txt_UPdateDateTime.setText(timeStamp);
@@ -1097,7 +1129,7 @@ public class StockYard extends AppCompatActivity {
                     Btn_Update.setEnabled(false);
 
                     content();
-                    myAppAdepter.notifyDataSetChanged();
+                    if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
                 }
                 else {
                     Toast.makeText(StockYard.this, "NoValue", Toast.LENGTH_SHORT).show();
