@@ -78,4 +78,36 @@ public class StockYardTest extends AppTest {
         yes();
         assertEquals("", StockYard.Txt_Alart.getText().toString());
     }
+
+    @Test
+    public void updateCompletesAStartedPiece() throws Exception {
+        sql("UPDATE DESIGNING SET FINISHUPDATEDATE = '2024-05-02 08:00:00'");
+        scan(StockYardScan.class, "P1");
+        scan(StockYard1RackScan.class, "R3");
+        screen.findViewById(R.id.StockYard_BtnUpdate).performClick();
+        yes();
+        assertEquals("Finishing Work Completed for this Barcode", shown(StockYard.Txt_Alart));
+        assertEquals("Rack C 3", value("SELECT RACKNAME || ' ' || RACKNO FROM DESIGNING WHERE FINISHSTATUS = 'Y'"));
+    }
+
+    @Test
+    public void endRefusesARackBarcodeOfNoRackInTheBranch() throws Exception {
+        sql("UPDATE DESIGNING SET FINISHUPDATEDATE = '2024-05-02 08:00:00', FINISHQCSTATUS = 'Y'");
+        scan(StockYardScan.class, "P1");
+        EditText rack = screen.findViewById(R.id.StockYard_EdtRackNoValue);
+        rack.setText("R9");
+        screen.findViewById(R.id.StockYard_BtnEnd).performClick();
+        assertEquals("Scan a Valid Rack", String.valueOf(rack.getError()));
+        assertEquals("N", value("SELECT FINISHSTATUS FROM DESIGNING"));
+    }
+
+    @Test
+    public void endOfAnUnknownBarcodeBeforeAnyLookupDoesNotCrash() {
+        StockYard.QCSTATUS = null; // as in a fresh run of the app
+        scan(StockYardScan.class, "X9");
+        scan(StockYard1RackScan.class, "R3");
+        screen.findViewById(R.id.StockYard_BtnEnd).performClick();
+        yes();
+        assertEquals("NoValue", toast());
+    }
 }
