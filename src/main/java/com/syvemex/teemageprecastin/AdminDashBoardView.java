@@ -119,11 +119,7 @@ public class AdminDashBoardView extends AppCompatActivity {
             e.printStackTrace();
             Toast.makeText(this, "Unable to load data", Toast.LENGTH_LONG).show();
         } finally {
-            try {
-                if (connect != null) connect.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            ConnectionClass.close(connect);
         }
 
     }

@@ -492,12 +492,7 @@ public class Casting extends AppCompatActivity {
             } catch (Exception ex) {
                 return ex.getMessage().toString();
             } finally {
-                try {
-                    if (connect != null) {
-                        connect.close();
-                    }
-                } catch (Exception ignored) {
-                }
+                ConnectionClass.close(connect);
             }
 
         }

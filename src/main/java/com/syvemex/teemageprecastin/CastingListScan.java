@@ -85,12 +85,7 @@ public class CastingListScan extends AppCompatActivity implements ZXingScannerVi
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
         if (CastingList.Txt_UpdatedDate != null && CastingList.CastingStatus.equals("N")) {

@@ -125,13 +125,7 @@ public class ChangePassword extends AppCompatActivity {
             } catch (SQLException e) {
                 e.printStackTrace();
             } finally {
-                if (connect != null) {
-                    try {
-                        connect.close();
-                    } catch (SQLException e) {
-                        e.printStackTrace();
-                    }
-                }
+                ConnectionClass.close(connect);
             }
 
             return "Unable to change password";

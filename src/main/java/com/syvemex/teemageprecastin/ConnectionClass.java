@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.SQLException;
 
 /**
  * Opens the connection to the factory's SQL Server at the address LogInClass picked.
@@ -26,6 +27,17 @@ public class ConnectionClass {
         } catch (Exception e) {
             Log.e("ERRO", String.valueOf(e.getMessage()));
             return null;
+        }
+    }
+
+    /** Closes a connection once its work is done; closing also closes its statements. */
+    public static void close(Connection connection) {
+        if (connection != null) {
+            try {
+                connection.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

@@ -82,12 +82,7 @@ public class ElectricalScan extends AppCompatActivity implements ZXingScannerVie
         } catch (Exception e) {
             Toast.makeText(getApplicationContext() , "Error:" +e.getMessage().toString() , Toast.LENGTH_SHORT).show();
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
         if (Electrical.UpdateStartDate != null && Electrical.ElectriclaStatus.equals("N"))

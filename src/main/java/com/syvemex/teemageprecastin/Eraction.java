@@ -82,13 +82,7 @@ public class Eraction extends AppCompatActivity {
     }
 
     private void closeConnect() {
-        if (connect != null) {
-            try {
-                connect.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-        }
+        ConnectionClass.close(connect);
     }
 
     private void Views() {
@@ -849,13 +843,7 @@ public class Eraction extends AppCompatActivity {
                 return e.getMessage().toString();
             }
             finally {
-                if (connect != null) {
-                    try {
-                        connect.close();
-                    } catch (SQLException e) {
-                        e.printStackTrace();
-                    }
-                }
+                ConnectionClass.close(connect);
             }
 
         }

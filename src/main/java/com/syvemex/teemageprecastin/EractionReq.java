@@ -358,16 +358,6 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
         refresh(1000);
     }
 
-    private void closeConnection() {
-        try {
-            if (connect != null) {
-                connect.close();
-            }
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
-    }
-
     /**
      * Posts one delayed reload on the current thread's looper. The runnable does not post itself
      * again, so each call reloads only once.
@@ -496,7 +486,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
 
     public void FillBlockPrecast() {
         try {
-            closeConnection();
+            ConnectionClass.close(connect);
             connect = con.CONN(Server);
             if (connect == null) {
                 Success = false;
@@ -541,7 +531,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
 
     public void FillBlockHollow() {
         try {
-            closeConnection();
+            ConnectionClass.close(connect);
             connect = con.CONN(Server);
             if (connect == null) {
                 Success = false;
@@ -616,7 +606,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
         Log.d("s","sss");
         try
         {
-            closeConnection();
+            ConnectionClass.close(connect);
             connect = con.CONN(Server);
             if(connect == null)
             {
@@ -656,7 +646,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
         Log.d("s","sss");
         try
         {
-            closeConnection();
+            ConnectionClass.close(connect);
             connect = con.CONN(Server);
             if(connect == null)
             {
@@ -699,7 +689,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
         Log.d("s","sss");
         try
         {
-            closeConnection();
+            ConnectionClass.close(connect);
             connect = con.CONN(Server);
             if(connect == null)
             {
@@ -740,7 +730,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
         Log.d("s","sss");
         try
         {
-            closeConnection();
+            ConnectionClass.close(connect);
             connect = con.CONN(Server);
             if(connect == null)
             {

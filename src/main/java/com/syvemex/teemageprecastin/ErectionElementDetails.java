@@ -109,10 +109,7 @@ public class ErectionElementDetails extends AppCompatActivity {
             Toast.makeText(ErectionElementDetails.this, "Unable to load element list", Toast.LENGTH_SHORT).show();
 
         } finally {
-            try {
-                if (connect != null) connect.close();
-            } catch (Exception ignored) {
-            }
+            ConnectionClass.close(connect);
         }
     }
    public class MyAppAdapter extends BaseAdapter {

@@ -95,17 +95,7 @@ public class FabricationScanUpdate extends AppCompatActivity implements ZXingSca
         }
         finally
         {
-            if (connect != null)
-            {
-                try
-                {
-                    connect.close();
-                }
-                catch (SQLException e)
-                {
-                    Log.e("query", "close failed", e);
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
         // A start date together with FABSTATUS "N" means fabrication has started, so only End is

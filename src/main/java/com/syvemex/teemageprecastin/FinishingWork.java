@@ -206,18 +206,7 @@ public class FinishingWork extends AppCompatActivity {
         }
         finally
         {
-            closeConnection(connect);
-        }
-    }
-
-    private static void closeConnection(Connection c)
-    {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            ConnectionClass.close(connect);
         }
     }
 
@@ -300,7 +289,7 @@ public class FinishingWork extends AppCompatActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    closeConnection(connect);
+                    ConnectionClass.close(connect);
                 }
             }
         };
@@ -686,7 +675,7 @@ public class MyAppAdepter extends BaseAdapter
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
                 } finally {
-                    closeConnection(connect);
+                    ConnectionClass.close(connect);
                 }
                 if (FinishStatus == null) {
                     Toast.makeText(getApplicationContext(), "No Record Found", Toast.LENGTH_SHORT).show();
@@ -804,7 +793,7 @@ public class MyAppAdepter extends BaseAdapter
                 return ex.getMessage().toString();
             }
             finally {
-                closeConnection(connect);
+                ConnectionClass.close(connect);
             }
             return "Added successfully";
         }
@@ -873,7 +862,7 @@ public class MyAppAdepter extends BaseAdapter
                 return ex.getMessage().toString();
             }
             finally {
-                closeConnection(connect);
+                ConnectionClass.close(connect);
             }
             return "Updated successfully";
         }

@@ -192,10 +192,7 @@ public class GenerateToLogList extends AppCompatActivity {
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                     } finally {
-                        try {
-                            if (connect != null) connect.close();
-                        } catch (SQLException ignored) {
-                        }
+                        ConnectionClass.close(connect);
                     }
 
                 }
@@ -598,10 +595,7 @@ public class GenerateToLogList extends AppCompatActivity {
                 // list.
                 return "Error:" + ex.getMessage().toString();
             } finally {
-                try {
-                    if (connect != null) connect.close();
-                } catch (SQLException ignored) {
-                }
+                ConnectionClass.close(connect);
             }
 
             return msg;
@@ -683,10 +677,7 @@ public class GenerateToLogList extends AppCompatActivity {
                 return e.getMessage().toString();
             }
             finally {
-                try {
-                    if (connect != null) connect.close();
-                } catch (SQLException ignored) {
-                }
+                ConnectionClass.close(connect);
             }
 
 

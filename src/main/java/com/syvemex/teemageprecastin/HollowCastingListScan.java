@@ -95,13 +95,7 @@ public class HollowCastingListScan extends AppCompatActivity implements ZXingSca
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             Log.d("test2", e.getMessage().toString());
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException e) {
-                    Log.d("test3", String.valueOf(e.getMessage()));
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
 

@@ -138,7 +138,7 @@ public class HollowCutting extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
-                closeConnection(stmt.getConnection());
+                ConnectionClass.close(stmt.getConnection());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,7 +215,7 @@ public class HollowCutting extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
-                        closeConnection(stmt.getConnection());
+                        ConnectionClass.close(stmt.getConnection());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -269,7 +269,7 @@ public class HollowCutting extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         }
-                        closeConnection(connect);
+                        ConnectionClass.close(connect);
 
                         // The checks run in order: unknown barcode, then casting check, then
                         // marking, then the cutting state. The first failing stage is the one
@@ -383,7 +383,7 @@ public class HollowCutting extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         }
-                        closeConnection(connect);
+                        ConnectionClass.close(connect);
 
                         // End is allowed only after a start date exists and while the cutting
                         // status is still 'N', so a piece cannot be finished without first being
@@ -453,7 +453,7 @@ public class HollowCutting extends AppCompatActivity {
                 st.setString(2, Txt_CurrentDate.getText().toString());
                 st.setString(3, BARCODEVALUE.toString().trim());
                 st.executeUpdate();
-                closeConnection(st.getConnection());
+                ConnectionClass.close(st.getConnection());
                 st.close();
                 return "Added successfully";
 
@@ -506,7 +506,7 @@ public class HollowCutting extends AppCompatActivity {
                 st.setString(2, Txt_CurrentDate.getText().toString());
                 st.setString(3, BARCODEVALUE.toString().trim());
                 st.executeUpdate();
-                closeConnection(st.getConnection());
+                ConnectionClass.close(st.getConnection());
                 st.close();
                 return "Updated successfully";
 
@@ -694,7 +694,7 @@ public class HollowCutting extends AppCompatActivity {
                     catch (Exception e) {
                         e.printStackTrace();
                     }
-                    closeConnection(connect);
+                    ConnectionClass.close(connect);
 
                     // The colours show progress: black when not started, blue when started but not
                     // ended, magenta when both start and end times exist.
@@ -819,17 +819,6 @@ public class HollowCutting extends AppCompatActivity {
         }
         rowTimers.clear();
         super.onDestroy();
-    }
-
-    private void closeConnection(Connection c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override

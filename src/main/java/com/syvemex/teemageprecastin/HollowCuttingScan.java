@@ -95,13 +95,7 @@ public class HollowCuttingScan extends AppCompatActivity implements ZXingScanner
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException e) {
-                    Log.d("query", "close failed");
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
 

@@ -108,12 +108,7 @@ public class HollowDemouldRackScan extends AppCompatActivity implements ZXingSca
             // Only SQLException is caught here; other exceptions leave this method.
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
         onBackPressed();
     }

@@ -100,12 +100,7 @@ public class HollowDemouldScan extends AppCompatActivity implements ZXingScanner
             onBackPressed();
             return;
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
 

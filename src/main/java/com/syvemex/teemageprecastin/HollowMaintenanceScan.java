@@ -96,12 +96,7 @@ public class HollowMaintenanceScan extends AppCompatActivity implements ZXingSca
 
         }
         finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
         // This runs even after a failed connection or an error. A stored start date enables End

@@ -89,13 +89,7 @@ public class HollowMouldScan extends AppCompatActivity implements ZXingScannerVi
             Log.d("test2", e.getMessage().toString());
         } finally {
             // Closing the connection also releases its statement and result set.
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException e) {
-                    Log.d("test3", String.valueOf(e.getMessage()));
-                }
-            }
+            ConnectionClass.close(connect);
         }
         // End is enabled only when a setting date exists and MOLSETTINGSTATUS is "N". Every other
         // case enables Start. Because of short-circuit evaluation, a null date means the status is

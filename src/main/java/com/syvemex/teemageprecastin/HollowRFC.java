@@ -148,11 +148,7 @@ public class HollowRFC extends AppCompatActivity  {
 
             e.printStackTrace();
         } finally {
-            try {
-                if (connect != null) connect.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            ConnectionClass.close(connect);
         }
 
 
@@ -254,11 +250,7 @@ public class HollowRFC extends AppCompatActivity  {
 
                     e.printStackTrace();
                 } finally {
-                    try {
-                        if (connect != null) connect.close();
-                    } catch (SQLException e) {
-                        e.printStackTrace();
-                    }
+                    ConnectionClass.close(connect);
                 }
             }
         }, milliSecond);
@@ -507,11 +499,7 @@ public class HollowRFC extends AppCompatActivity  {
                             return;
 
                         } finally {
-                            try {
-                                if (connect != null) connect.close();
-                            } catch (SQLException e) {
-                                e.printStackTrace();
-                            }
+                            ConnectionClass.close(connect);
                         }
 
 

@@ -831,13 +831,7 @@ public class HollowStockYard1 extends AppCompatActivity {
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     } finally {
-                        if (rowConnect != null) {
-                            try {
-                                rowConnect.close();
-                            } catch (SQLException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        ConnectionClass.close(rowConnect);
                     }
 
                     // Row colours follow the stage: black when neither stock yard date is set,

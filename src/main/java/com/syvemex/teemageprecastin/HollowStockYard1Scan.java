@@ -94,9 +94,7 @@ public class HollowStockYard1Scan extends AppCompatActivity implements ZXingScan
             this.onBackPressed();
             return; }
         finally {
-            if (connect != null) {
-                try { connect.close(); } catch (SQLException ignored) { }
-            }
+            ConnectionClass.close(connect);
         }
 
         // A date with status 'N' means a stock-yard move was started and not ended: End is enabled

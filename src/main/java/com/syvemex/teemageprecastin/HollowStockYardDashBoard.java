@@ -215,11 +215,7 @@ public class HollowStockYardDashBoard extends AppCompatActivity {
                 msg = "Error:" + ex.getMessage().toString();
 
             } finally {
-                try {
-                    if (connect != null) connect.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                ConnectionClass.close(connect);
             }
             return msg;
         }

@@ -79,12 +79,7 @@ public class HollowStrandsScan extends AppCompatActivity implements ZXingScanner
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             Log.d("test2",e.getMessage().toString());
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
         // End is enabled only for a row with an update date whose STRANSTATUS is "N". No row, no

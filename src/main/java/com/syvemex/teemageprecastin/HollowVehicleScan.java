@@ -91,10 +91,7 @@ public class HollowVehicleScan extends AppCompatActivity implements ZXingScanner
         } catch (SQLException se) {
             Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } finally {
-            try {
-                if (connect != null) connect.close();
-            } catch (SQLException ignored) {
-            }
+            ConnectionClass.close(connect);
         }
         // "Y" is checked first, so a vehicle with a log shows the warning even when the gate
         // lookup matched. Txt_UpdateDate is only set when the gate lookup found a row.

@@ -149,7 +149,7 @@ public class HollowcoreProduction extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            closeConnection(connect);
+            ConnectionClass.close(connect);
         }
     }
 
@@ -347,17 +347,6 @@ public class HollowcoreProduction extends AppCompatActivity {
         builder.show();
     }
 
-    private void closeConnection(Connection c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
-    }
-
     public void content() {
         // Clears the shared list at once. The list on screen stays empty until the delayed reload
         // adds rows back into this same list object.
@@ -413,7 +402,7 @@ public class HollowcoreProduction extends AppCompatActivity {
                     e.printStackTrace();
 
                 } finally {
-                    closeConnection(conn);
+                    ConnectionClass.close(conn);
                 }
             }
         };
@@ -693,7 +682,7 @@ public class HollowcoreProduction extends AppCompatActivity {
                 Log.d("z", "check10");
                 return "Approval failed";
             } finally {
-                closeConnection(connect);
+                ConnectionClass.close(connect);
             }
             // A failure string comes back when the connection does not open or an update throws,
             // so onPostExecute shows the success text and reloads only when every update ran.
@@ -956,7 +945,7 @@ public class HollowcoreProduction extends AppCompatActivity {
                 Log.d("z", "check10");
                 return "Reject failed";
             } finally {
-                closeConnection(connect);
+                ConnectionClass.close(connect);
             }
 
 

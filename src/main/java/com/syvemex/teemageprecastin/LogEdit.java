@@ -164,13 +164,7 @@ public class LogEdit extends AppCompatActivity {
                 Success = false;
             }
             finally {
-                try {
-                    if (connect != null) {
-                        connect.close();
-                    }
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
+                ConnectionClass.close(connect);
             }
             // Stays "Log Entry List" unless a branch above replaced it with a status or error
             // text.
@@ -258,13 +252,7 @@ public class LogEdit extends AppCompatActivity {
                     Toast.makeText(LogEdit.this, "Error:" + ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
                 finally {
-                    try {
-                        if (connect != null) {
-                            connect.close();
-                        }
-                    } catch (SQLException e) {
-                        e.printStackTrace();
-                    }
+                    ConnectionClass.close(connect);
                 }
             }
         };
@@ -554,13 +542,7 @@ public class LogEdit extends AppCompatActivity {
                 return ex.getMessage().toString();
             }
             finally {
-                try {
-                    if (connect != null) {
-                        connect.close();
-                    }
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
+                ConnectionClass.close(connect);
             }
         }
 

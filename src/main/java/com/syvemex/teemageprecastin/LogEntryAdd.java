@@ -221,13 +221,7 @@ public class LogEntryAdd extends AppCompatActivity  {
                         Log.d("message", "Error:" + ex.getMessage().toString());
                     }
                 finally {
-                    if (connect != null) {
-                        try {
-                            connect.close();
-                        } catch (SQLException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    ConnectionClass.close(connect);
                 }
             }
         });
@@ -301,11 +295,7 @@ public class LogEntryAdd extends AppCompatActivity  {
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
-                try {
-                    if (connect != null) connect.close();
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
+                ConnectionClass.close(connect);
             }
         }
         @Override

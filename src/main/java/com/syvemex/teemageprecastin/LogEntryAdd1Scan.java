@@ -74,12 +74,7 @@ public class LogEntryAdd1Scan extends AppCompatActivity implements ZXingScannerV
         } catch (SQLException ex) {
             Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
         // This tests the static field reference, not its text, so an empty or unmatched scan still

@@ -87,7 +87,7 @@ ZXingScannerView scannerView;
         } finally {
             try { if (rs != null) rs.close(); } catch (SQLException ignored) { }
             try { if (stmt != null) stmt.close(); } catch (SQLException ignored) { }
-            try { if (connect != null) connect.close(); } catch (SQLException ignored) { }
+            ConnectionClass.close(connect);
         }
         // Returns to LogEntryAdd whether the lookup found a row, found none, or raised an
         // SQLException.

@@ -290,10 +290,7 @@ public class LogEntryList extends AppCompatActivity {
                 Success = false;
                 return "Error:" + ex.getMessage().toString();
             } finally {
-                try {
-                    if (connect != null) connect.close();
-                } catch (Exception ignored) {
-                }
+                ConnectionClass.close(connect);
             }
             return msg;
         }

@@ -216,13 +216,7 @@ public class LogUpdate extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                if (connect != null) {
-                    try {
-                        connect.close();
-                    } catch (SQLException e) {
-                        e.printStackTrace();
-                    }
-                }
+                ConnectionClass.close(connect);
             }
         }
 

@@ -142,7 +142,7 @@ public class LogVehicleChange extends AppCompatActivity {
             } finally {
                 try { if (rs != null) rs.close(); } catch (Exception ignored) { }
                 try { if (stmt != null) stmt.close(); } catch (Exception ignored) { }
-                try { if (connect != null) connect.close(); } catch (Exception ignored) { }
+                ConnectionClass.close(connect);
             }
         }
 

@@ -74,12 +74,7 @@ public class LogVehicleChangeScan extends AppCompatActivity implements ZXingScan
         } catch (SQLException e) {
             Toast.makeText(getApplicationContext(),"Error:" +e.getMessage().toString(),Toast.LENGTH_SHORT).show();
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
         // A non-null OUTTIME means the vehicle has already gone out. The warning does not stop the
         // steps below.

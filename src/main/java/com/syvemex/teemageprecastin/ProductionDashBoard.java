@@ -131,11 +131,7 @@ public class ProductionDashBoard extends AppCompatActivity {
             ex.printStackTrace();
             Toast.makeText(this, "Unable to load data", Toast.LENGTH_LONG).show();
         } finally {
-            try {
-                if (connect != null) connect.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            ConnectionClass.close(connect);
         }
     }
 

@@ -81,13 +81,7 @@ public class QCHollowMarkingScan extends AppCompatActivity implements ZXingScann
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException e) {
-                    Log.d("query", "close failed");
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
         // A start date with status "N" marks QC marking as started but not finished, so End is

@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 
 /**
@@ -117,10 +116,7 @@ public class RackMasterUpdate extends AppCompatActivity {
             } catch (Exception e) {
                 return "Error:" + e.getMessage();
             } finally {
-                try {
-                    if (connect != null) connect.close();
-                } catch (SQLException ignored) {
-                }
+                ConnectionClass.close(connect);
             }
         }
 
@@ -158,10 +154,7 @@ public class RackMasterUpdate extends AppCompatActivity {
             } catch (Exception e) {
                 return "Error:" + e.getMessage();
             } finally {
-                try {
-                    if (connect != null) connect.close();
-                } catch (SQLException ignored) {
-                }
+                ConnectionClass.close(connect);
             }
         }
 

@@ -33,7 +33,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -162,7 +161,7 @@ public class SiteReceived extends AppCompatActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    closeConnection();
+                    ConnectionClass.close(connect);
                 }
             }
 
@@ -231,21 +230,11 @@ public class SiteReceived extends AppCompatActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    closeConnection();
+                    ConnectionClass.close(connect);
                 }
             }
         };
         handler.postDelayed(runnable, milliseconds);
-    }
-
-    private void closeConnection() {
-        try {
-            if (connect != null) {
-                connect.close();
-            }
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -341,7 +330,7 @@ public class SiteReceived extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                             return;
                         } finally {
-                            closeConnection();
+                            ConnectionClass.close(connect);
                         }
 
                         Txt_Alart.setText("Site Received Updated..");

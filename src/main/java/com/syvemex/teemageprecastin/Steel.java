@@ -199,7 +199,7 @@ public class Steel extends AppCompatActivity {
             // message is shown.
             ex.printStackTrace();
         } finally {
-            closeConnection(connect);
+            ConnectionClass.close(connect);
         }
         Btn_steelScan.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -305,7 +305,7 @@ public class Steel extends AppCompatActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {
-                    closeConnection(connect);
+                    ConnectionClass.close(connect);
                 }
             }
         };
@@ -390,17 +390,6 @@ public class Steel extends AppCompatActivity {
         }
         rowTimers.clear();
         super.onDestroy();
-    }
-
-    /** Closes a connection once its lookup or update is done; closing also closes its statements. */
-    static void closeConnection(Connection connection) {
-        if (connection != null) {
-            try {
-                connection.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**
@@ -556,7 +545,7 @@ public class Steel extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
                 } finally {
-                    closeConnection(connect);
+                    ConnectionClass.close(connect);
                 }
                 // Checked in order: table assignment, unknown barcode, fabrication, steel prefix.
                 // Only when all pass does the start or already-updated logic run.
@@ -687,7 +676,7 @@ public class Steel extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
 
                 } finally {
-                    closeConnection(connect);
+                    ConnectionClass.close(connect);
                 }
                 // The start date is compared with null and with the text "null".
                 if (UpdateStartDate != null && !UpdateStartDate.equals("null") && SteelStatus.equals("N")) {
@@ -917,7 +906,7 @@ public class Steel extends AppCompatActivity {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         } finally {
-                            closeConnection(connect);
+                            ConnectionClass.close(connect);
                         }
                         // The colors show the row's state. Neither date set keeps black text. A
                         // start date without an end date turns the row blue. Both dates turn it
@@ -1121,7 +1110,7 @@ public class Steel extends AppCompatActivity {
                 return ex.getMessage().toString();
 
             } finally {
-                closeConnection(connect);
+                ConnectionClass.close(connect);
             }
         }
 
@@ -1203,7 +1192,7 @@ public class Steel extends AppCompatActivity {
                 return ex.getMessage().toString();
 
             } finally {
-                closeConnection(connect);
+                ConnectionClass.close(connect);
             }
         }
 

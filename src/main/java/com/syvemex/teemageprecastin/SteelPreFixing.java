@@ -180,7 +180,7 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
         }
         finally
         {
-            Steel.closeConnection(connect);
+            ConnectionClass.close(connect);
         }
     }
     /**
@@ -261,7 +261,7 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                 }
                 finally
                 {
-                    Steel.closeConnection(connect);
+                    ConnectionClass.close(connect);
                 }
             }
 
@@ -631,7 +631,7 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                 }
                 finally
                 {
-                    Steel.closeConnection(connect);
+                    ConnectionClass.close(connect);
                 }
 
                 // A PLANSTATUS of "N" blocks the update and "Y" continues. A row that already has
@@ -750,7 +750,7 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
             } catch (Exception ex) {
                 return ex.getMessage().toString();
             } finally {
-                Steel.closeConnection(connect);
+                ConnectionClass.close(connect);
             }
             return "Added successfully";
         }

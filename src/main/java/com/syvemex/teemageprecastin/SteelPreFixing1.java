@@ -934,7 +934,7 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
             } catch (Exception ex) {
                 Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
             } finally {
-                Steel.closeConnection(connect);
+                ConnectionClass.close(connect);
             }
             // rows whose pre-fixing has already been started are highlighted
             if (Txt_UpdateDate!=null) {

@@ -86,13 +86,7 @@ public class SteelPreFixingScan extends AppCompatActivity implements ZXingScanne
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(),
                     Toast.LENGTH_SHORT).show();
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException e) {
-                    Log.e("query", "close failed", e);
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
 

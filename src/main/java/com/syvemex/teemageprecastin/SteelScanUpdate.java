@@ -109,13 +109,7 @@ public class SteelScanUpdate extends AppCompatActivity implements ZXingScannerVi
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException e) {
-                    Log.e("query", "close failed", e);
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
 

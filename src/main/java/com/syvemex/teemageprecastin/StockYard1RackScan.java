@@ -114,7 +114,7 @@ public class StockYard1RackScan extends AppCompatActivity implements ZXingScanne
         } finally {
             try { if (result1 != null) result1.close(); } catch (SQLException ignored) { }
             try { if (preparedStatement != null) preparedStatement.close(); } catch (SQLException ignored) { }
-            try { if (connect != null) connect.close(); } catch (SQLException ignored) { }
+            ConnectionClass.close(connect);
         }
 
 

@@ -111,12 +111,7 @@ public class StockYard1Scan extends AppCompatActivity implements ZXingScannerVie
             } catch (Exception e) {
                 Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             } finally {
-                if (connect != null) {
-                    try {
-                        connect.close();
-                    } catch (SQLException ignored) {
-                    }
-                }
+                ConnectionClass.close(connect);
             }
 
 

@@ -134,12 +134,7 @@ public class StockYard2Scan extends AppCompatActivity implements ZXingScannerVie
                 if (preparedStatement1 != null) preparedStatement1.close();
             } catch (SQLException ignored) {
             }
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
         // "Y" means a log already exists for this vehicle, so End is disabled and the message

@@ -28,7 +28,6 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
@@ -399,13 +398,7 @@ public class StockYardDashBoard extends AppCompatActivity {
                 return "Error:" + ex.getMessage().toString();
             }
             finally {
-                try {
-                    if (connect != null) {
-                        connect.close();
-                    }
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
+                ConnectionClass.close(connect);
             }
             return msg;
         }

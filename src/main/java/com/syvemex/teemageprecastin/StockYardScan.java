@@ -91,12 +91,7 @@ public class StockYardScan extends AppCompatActivity implements ZXingScannerView
             Toast.makeText(getApplicationContext(), "Error:" +e.getMessage().toString(), Toast.LENGTH_SHORT).show();
         }
         finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
         Log.d("Txt_UpdateDate", (String) StockYard.Txt_UpdateDate.getText());
         // The End path needs both a finish update date and FINISHSTATUS "N". Any other

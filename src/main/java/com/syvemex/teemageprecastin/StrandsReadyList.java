@@ -30,7 +30,6 @@ import androidx.core.view.MenuItemCompat;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -117,11 +116,7 @@ public class StrandsReadyList extends AppCompatActivity{
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            try {
-                if (connect != null) connect.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            ConnectionClass.close(connect);
         }
 
         Btn_SRLUpdateScrn.setOnClickListener(new View.OnClickListener() {
@@ -254,11 +249,7 @@ public class StrandsReadyList extends AppCompatActivity{
             } catch (Exception e) {
                 msg = String.valueOf(e.getMessage());
             } finally {
-                try {
-                    if (connect != null) connect.close();
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
+                ConnectionClass.close(connect);
             }
             return msg;
         }

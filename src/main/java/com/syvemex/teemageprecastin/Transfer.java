@@ -197,10 +197,7 @@ public class Transfer extends AppCompatActivity {
                 } catch (Exception ex) {
                     Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 } finally {
-                    try {
-                        if (connect != null) connect.close();
-                    } catch (SQLException ignored) {
-                    }
+                    ConnectionClass.close(connect);
                 }
 
                 Log.d("and", "check12");
@@ -292,10 +289,7 @@ public class Transfer extends AppCompatActivity {
             } catch (Exception e) {
                 result = e.getMessage().toString();
             } finally {
-                try {
-                    if (connect != null) connect.close();
-                } catch (SQLException ignored) {
-                }
+                ConnectionClass.close(connect);
             }
             return result;
         }

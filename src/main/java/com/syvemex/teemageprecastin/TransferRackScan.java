@@ -13,7 +13,6 @@ import com.google.zxing.Result;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -90,12 +89,7 @@ public class TransferRackScan extends AppCompatActivity implements ZXingScannerV
             Transfer.Btn_Update.setEnabled(false);
 
         } finally {
-            if (connect != null) {
-                try {
-                    connect.close();
-                } catch (SQLException ignored) {
-                }
-            }
+            ConnectionClass.close(connect);
         }
 
             // Returns to Transfer after every scan, whether the rack was found or not.
