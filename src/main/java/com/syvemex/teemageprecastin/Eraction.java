@@ -808,7 +808,7 @@ public class Eraction extends AppCompatActivity {
                 // on objects in itemsArrayList count.
                 for(int i=0;i<ErectionList.size();i++){
                     Log.d("z","check2");
-                    FabricationList1 list = (FabricationList1)ErectionList.get(i);
+                    FabricationList1 list = ErectionList.get(i);
                     Log.d("z","check3");
                     if(list.isSelected()==true){
 

@@ -158,7 +158,7 @@ public class LogEntryList extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.refresh, menu);
         // Each inflate appends to the same menu, so every findItem must come after the inflate
         // that adds its item.
-        MenuItem action_refresh = (MenuItem) menu.findItem(R.id.action_refresh);
+        MenuItem action_refresh = menu.findItem(R.id.action_refresh);
         getMenuInflater().inflate(R.menu.main_view, menu);
 
         getMenuInflater().inflate(R.menu.search, menu);
@@ -168,7 +168,7 @@ public class LogEntryList extends AppCompatActivity {
         MenuItem Action_Logout = menu.findItem(R.id.action_Logout);
 
         getMenuInflater().inflate(R.menu.changepassword, menu);
-        MenuItem changepassword = (MenuItem) menu.findItem(R.id.action_changepassword);
+        MenuItem changepassword = menu.findItem(R.id.action_changepassword);
         SearchView search = (SearchView) MenuItemCompat.getActionView(item);
         search.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override

@@ -611,7 +611,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                     Log.d("CHECK", "check1");
                     for (int i = 0; i < List.size(); i++) {
                         Log.d("CHECK", "check2");
-                        final HollowListView1 singleStudent = (HollowListView1) List.get(i);
+                        final HollowListView1 singleStudent = List.get(i);
                         Log.d("CHECK", "check3");
 
                         if (singleStudent.isSelected() == true) {
@@ -710,7 +710,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                     Log.d("CHECK", "check1");
                     for (int i = 0; i < List.size(); i++) {
                         Log.d("CHECK", "check2");
-                        final HollowListView1 singleStudent = (HollowListView1) List.get(i);
+                        final HollowListView1 singleStudent = List.get(i);
                         Log.d("CHECK", "check3");
                         if (singleStudent.isSelected()) {
 
@@ -1138,7 +1138,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
             finalViewHolder.Table.setText(""+DESIGNING.get(position).getTableName());
             finalViewHolder.Element.setText(""+DESIGNING.get(position).getElementID());
             finalViewHolder.Date.setText(""+DESIGNING.get(position).getFabDate());
-            HollowListView1 singleStudent = (HollowListView1) DESIGNING.get(position);
+            HollowListView1 singleStudent = DESIGNING.get(position);
             finalViewHolder.Checkbox.setChecked(singleStudent.isSelected());
             // The checkbox carries its own item as a tag, so the click handler flips the selected
             // flag on the same object that ApproveValue and RejectValue read.

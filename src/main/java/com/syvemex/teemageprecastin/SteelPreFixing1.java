@@ -504,13 +504,13 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.refresh, menu);
-        final MenuItem action_refresh = (MenuItem) menu.findItem(R.id.action_refresh);
+        final MenuItem action_refresh = menu.findItem(R.id.action_refresh);
         getMenuInflater().inflate(R.menu.main_view, menu);
         getMenuInflater().inflate(R.menu.search, menu);
         final MenuItem item = menu.findItem(R.id.search);
-        final MenuItem action_logout = (MenuItem) menu.findItem(R.id.action_Logout);
+        final MenuItem action_logout = menu.findItem(R.id.action_Logout);
         getMenuInflater().inflate(R.menu.changepassword, menu);
-        MenuItem action_ChanePassword = (MenuItem) menu.findItem(R.id.action_changepassword);
+        MenuItem action_ChanePassword = menu.findItem(R.id.action_changepassword);
 
         SearchView searchView = (SearchView) MenuItemCompat.getActionView(item);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
