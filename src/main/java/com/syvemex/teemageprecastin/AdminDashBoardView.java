@@ -228,8 +228,8 @@ public class AdminDashBoardView extends AppCompatActivity {
         LayoutInflater inflater;
 
         //Constructor To initialize values
-        private MyAppAdepter(List<HollowStockYardDashBoard1> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<HollowStockYardDashBoard1> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<>();
             arrayList.addAll(DESIGNING);

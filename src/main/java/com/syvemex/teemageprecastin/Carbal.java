@@ -824,8 +824,8 @@ public class Carbal extends AppCompatActivity {
         public List<fablistview2> DESIGNING;
         public Context context;
         ArrayList<fablistview2> arrayList;
-        private MyAppAdepter(List<fablistview2> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<fablistview2> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<fablistview2>();
             arrayList.addAll(DESIGNING);

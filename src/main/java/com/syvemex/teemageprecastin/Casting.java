@@ -155,12 +155,12 @@ public class Casting extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Boolean checked = false;
-                ArrayList<Fablist1> userList = itemsArrayList;
+                ArrayList<Fablist1> rows = itemsArrayList;
 
 
-                for (int i = 0; i < userList.size(); i++) {
-                    Fablist1 singleUser = userList.get(i);
-                    if (singleUser.isSelected() == true) {
+                for (int i = 0; i < rows.size(); i++) {
+                    Fablist1 row = rows.get(i);
+                    if (row.isSelected() == true) {
                         checked= true;
 
 
@@ -455,14 +455,14 @@ public class Casting extends AppCompatActivity {
                 // Must run before the loop, which binds MaxBatchNo. It also replaces connect, so
                 // the updates use the connection BatchNo opened.
                 BatchNo();
-                ArrayList<Fablist1> userList1 = itemsArrayList;
+                ArrayList<Fablist1> rows = itemsArrayList;
 
 
                 // One UPDATE per ticked row, all with the same batch number. An exception ends the
                 // loop at that row, and earlier updates have already been executed.
-                for (int i = 0; i < userList1.size(); i++) {
-                    Fablist1 singleUser1 = userList1.get(i);
-                    if (singleUser1.isSelected() == true) {
+                for (int i = 0; i < rows.size(); i++) {
+                    Fablist1 row = rows.get(i);
+                    if (row.isSelected() == true) {
 
                         // Setting RFCSTATUS to 'Y' and BATCHNO removes the row from the list
                         // query.
@@ -476,7 +476,7 @@ public class Casting extends AppCompatActivity {
                         preparedStatementUpdateStatus.setString(4, MaxBatchNo);
                         preparedStatementUpdateStatus.setString(5, RFCUPDATEDATE);
                         preparedStatementUpdateStatus.setString(6, RFCUPDATEECNO);
-                        preparedStatementUpdateStatus.setString(7, singleUser1.getBarcode1());
+                        preparedStatementUpdateStatus.setString(7, row.getBarcode1());
                         preparedStatementUpdateStatus.executeUpdate();
 
 
@@ -613,9 +613,9 @@ public class Casting extends AppCompatActivity {
          * Count starts at zero and the total at 0. Each new adapter therefore starts a fresh
          * running sum.
          */
-        private MyAppAdepter(List<Fablist1> apps, Context context) {
+        private MyAppAdepter(List<Fablist1> rows, Context context) {
             this.count = 0;
-            this.DESIGNING = apps;
+            this.DESIGNING = rows;
 
             this.context = context;
             arrayList = new ArrayList<Fablist1>();

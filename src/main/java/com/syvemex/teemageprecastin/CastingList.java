@@ -333,8 +333,8 @@ public class CastingList extends AppCompatActivity {
         public  Context context;
         ArrayList<fablistview2> arrayList;
         LayoutInflater inflater;
-        private MyAppAdepter(List<fablistview2> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<fablistview2> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<fablistview2>();
             this.arrayList.addAll(DESIGNING);

@@ -630,8 +630,8 @@ public class Electrical extends AppCompatActivity {
         public Context context;
         LayoutInflater inflater;
 
-        private MyAppAdepter(List<fablistview2> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<fablistview2> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<fablistview2>();
             arrayList.addAll(DESIGNING);

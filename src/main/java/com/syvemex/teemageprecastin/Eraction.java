@@ -565,8 +565,8 @@ public class Eraction extends AppCompatActivity {
                     CheckBox cb = (CheckBox) v;
                     // The checkbox tag holds the row object, so a click writes the checked state
                     // straight onto that object.
-                    FabricationList1 contact = (FabricationList1) cb.getTag();
-                    contact.setSelected(cb.isChecked());
+                    FabricationList1 row = (FabricationList1) cb.getTag();
+                    row.setSelected(cb.isChecked());
                 }
             });
 
@@ -576,11 +576,11 @@ public class Eraction extends AppCompatActivity {
             holder.Table.setTextColor(Color.BLACK);
             holder.Element.setText("" + DESIGNING.get(i).getElementID());
             holder.Element.setTextColor(Color.BLACK);
-            FabricationList1 contact = DESIGNING.get(i);
+            FabricationList1 row = DESIGNING.get(i);
             // setChecked does not fire the click listener, so restoring the state here does not
             // write back to the row object.
-            holder.Er_Check.setChecked(contact.isSelected());
-            holder.Er_Check.setTag(contact);
+            holder.Er_Check.setChecked(row.isSelected());
+            holder.Er_Check.setTag(row);
             return view1;
         }
 
@@ -605,9 +605,9 @@ public class Eraction extends AppCompatActivity {
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if ((itemsArrayList.get(i).getBarcode().toUpperCase())
                                     .contains(charSequence.toString().toUpperCase())) {
-                                FabricationList1 tm = itemsArrayList.get(i);
+                                FabricationList1 row = itemsArrayList.get(i);
 
-                                filterList.add(tm);
+                                filterList.add(row);
                             }
                         }
                         results.count = filterList.size();

@@ -61,10 +61,10 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
     TextView Er_TxtEcNo,Er_TxtSite,Er_TxtBlock,Eraction_Txt;
     private ArrayList<EractionList> itemsArrayList =new ArrayList<EractionList>();
     /**
-     * countryList points to the same list object as itemsArrayList, not a copy. Every clear() or
+     * rows points to the same list object as itemsArrayList, not a copy. Every clear() or
      * add() done by the Fill methods is therefore what the update button checks.
      */
-    ArrayList<EractionList> countryList = itemsArrayList;
+    ArrayList<EractionList> rows = itemsArrayList;
 
     private MyAppAdepter myAppAdepter;
 
@@ -249,10 +249,10 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
                 // The update proceeds only when at least one row is checked and a date has been
                 // picked. Otherwise the first missing item is flagged and nothing is sent.
                 boolean checked = false;
-                for (int i = 0; i < countryList.size(); i++) {
-                    EractionList country = countryList.get(i);
+                for (int i = 0; i < rows.size(); i++) {
+                    EractionList row = rows.get(i);
 
-                    if (country.isSelected()) {
+                    if (row.isSelected()) {
                         checked = true;
 
                     }
@@ -832,8 +832,8 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
-                    EractionList country = (EractionList) cb.getTag();
-                    country.setSelected(cb.isChecked());
+                    EractionList row = (EractionList) cb.getTag();
+                    row.setSelected(cb.isChecked());
                 }
             });
 
@@ -844,11 +844,11 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
             viewHolder.Er_Qnty.setText("" + DESIGNING.get(position).getQnty());
 
 
-            EractionList game = DESIGNING.get(position);
+            EractionList row = DESIGNING.get(position);
             // setChecked does not fire an OnClickListener, so restoring the stored state here does
             // not write back into the row object.
-            viewHolder.Er_Check.setChecked(game.isSelected());
-            viewHolder.Er_Check.setTag(game);
+            viewHolder.Er_Check.setChecked(row.isSelected());
+            viewHolder.Er_Check.setTag(row);
 
 
 
@@ -938,20 +938,20 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
             try {
                 connect = con.CONN(Server);
                 String query = "";
-                ArrayList<EractionList> countryList = itemsArrayList;
+                ArrayList<EractionList> rows = itemsArrayList;
 
 
                 Log.d("z","check1");
-                // The local countryList is the same list as itemsArrayList. Only entries whose
+                // The local rows is the same list as itemsArrayList. Only entries whose
                 // selected flag is set are written.
-                for (int i = 0; i < countryList.size(); i++) {
+                for (int i = 0; i < rows.size(); i++) {
                     Log.d("z","check2");
 
-                    EractionList country = countryList.get(i);
+                    EractionList row = rows.get(i);
                     Log.d("z","check3");
 
 
-                    if (country.isSelected()) {
+                    if (row.isSelected()) {
                         // Each checked row gets the shared request number, the picked date and the
                         // user, and moves to STATUS 'Y'. The list queries keep only STATUS 'N', so
                         // these rows drop out on the next load. Rows are matched on element code,
@@ -963,9 +963,9 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
                         stmt.setString(1, Number);
                         stmt.setString(2, DATE);
                         stmt.setString(3, USER);
-                        stmt.setString(4, country.getCount());
-                        stmt.setString(5, country.getEractionId());
-                        stmt.setString(6, country.getProjectCode());
+                        stmt.setString(4, row.getCount());
+                        stmt.setString(5, row.getEractionId());
+                        stmt.setString(6, row.getProjectCode());
                         stmt.setString(7, Er_Flour.getSelectedItem().toString());
                         stmt.setString(8, Er_Block.getSelectedItem().toString());
                         stmt.executeUpdate();

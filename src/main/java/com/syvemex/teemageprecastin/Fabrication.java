@@ -877,8 +877,8 @@ public class Fabrication extends AppCompatActivity {
         public Context context;
         LayoutInflater inflater;
 
-        private MyAppAdepter1(List<fablistview2> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter1(List<fablistview2> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<fablistview2>();
             this.arrayList.addAll(DESIGNING);
@@ -1189,8 +1189,8 @@ public class Fabrication extends AppCompatActivity {
                         ArrayList<fablistview2> filteredArrayNames = new ArrayList<fablistview2>();
                         for (int i = 0; i < itemsArrayList1.size(); i++) {
                             if (itemsArrayList1.get(i).getBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                                fablistview2 contact = new fablistview2(itemsArrayList1.get(i).getBarcode(), itemsArrayList1.get(i).getTableName(), itemsArrayList1.get(i).getElementID(), itemsArrayList1.get(i).getFabDate(),itemsArrayList1.get(i).getFabAudio());
-                                filteredArrayNames.add(contact);
+                                fablistview2 row = new fablistview2(itemsArrayList1.get(i).getBarcode(), itemsArrayList1.get(i).getTableName(), itemsArrayList1.get(i).getElementID(), itemsArrayList1.get(i).getFabDate(),itemsArrayList1.get(i).getFabAudio());
+                                filteredArrayNames.add(row);
                             }
                         }
                         results.count = filteredArrayNames.size();

@@ -150,11 +150,11 @@ public class GenerateToLogList extends AppCompatActivity {
             public void onClick(View v) {
                 Boolean anySelected = false;
 
-                ArrayList<GTLList> userList = itemsArrayList;
+                ArrayList<GTLList> rows = itemsArrayList;
 
-                for (int i = 0; i < userList.size(); i++) {
-                    GTLList singleUser = userList.get(i);
-                    if (singleUser.isSelected())
+                for (int i = 0; i < rows.size(); i++) {
+                    GTLList row = rows.get(i);
+                    if (row.isSelected())
                         anySelected = true;
                 }
 
@@ -239,11 +239,11 @@ public class GenerateToLogList extends AppCompatActivity {
                 // Nothing happens on "yes" unless onActivityResult has put a decoded photo into
                 // the ImageView.
                 if (Vehicle_Image.getDrawable() != null) {
-                    ArrayList<GTLList> userList = itemsArrayList;
+                    ArrayList<GTLList> rows = itemsArrayList;
 
-                    for (int i = 0; i < userList.size(); i++) {
-                        GTLList singleUser = userList.get(i);
-                        if (singleUser.isSelected()) {
+                    for (int i = 0; i < rows.size(); i++) {
+                        GTLList row = rows.get(i);
+                        if (row.isSelected()) {
 
                             // The format has two spaces before the time and a trailing space, for
                             // example "2024.01.05  14:03:09 ", and Addvalue stores this text as
@@ -445,28 +445,28 @@ public class GenerateToLogList extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     CheckBox cb = (CheckBox) view;
-                    GTLList contact = (GTLList) cb.getTag();
-                    contact.setSelected(cb.isChecked());
+                    GTLList row = (GTLList) cb.getTag();
+                    row.setSelected(cb.isChecked());
                 }
             });
 
             viewHolder.VehicleNo.setText("" + DESIGNING.get(position).getVehicleNo1());
             viewHolder.VehicleNo.setTextColor(Color.BLACK);
 
-            GTLList contact = DESIGNING.get(position);
+            GTLList row = DESIGNING.get(position);
             // The saved state is restored before the change listener is attached below, so
             // redrawing a row does not change globalInc.
-            viewHolder.checkBox.setChecked(contact.isSelected());
+            viewHolder.checkBox.setChecked(row.isSelected());
             // The tag carries the row's item so both checkbox listeners can reach it from the view
             // alone.
-            viewHolder.checkBox.setTag(contact);
+            viewHolder.checkBox.setTag(row);
 
             // globalInc counts ticked boxes across all rows; a second tick is undone at once, so
             // at most one vehicle is selected.
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    GTLList traineeUser = (GTLList) buttonView.getTag();
+                    GTLList row = (GTLList) buttonView.getTag();
                     if (isChecked) {
                         globalInc++;
                     } else if (!isChecked) {
@@ -477,7 +477,7 @@ public class GenerateToLogList extends AppCompatActivity {
                         buttonView.setChecked(false);
                         globalInc--;
                     } else {
-                        traineeUser.setSelected(isChecked);
+                        row.setSelected(isChecked);
                     }
                     System.out.println(" ---------------    " + globalInc);
                 }
@@ -641,10 +641,10 @@ public class GenerateToLogList extends AppCompatActivity {
 
             try {
                 connect = ConnectionClass.CONN(Server);
-                ArrayList<GTLList> userList = itemsArrayList;
-                for (int i = 0; i < userList.size();i++){
-                    GTLList singleUser = userList.get(i);
-                    if(singleUser.isSelected()==true){
+                ArrayList<GTLList> rows = itemsArrayList;
+                for (int i = 0; i < rows.size();i++){
+                    GTLList row = rows.get(i);
+                    if(row.isSelected()==true){
                         // REMARKS is appended to, not replaced: with "ok" stored and "late" typed
                         // it becomes "ok@late".
                         String query ="UPDATE  DESIGNING  SET LOGENTRYNO = ?,REMARKS += ?," +
@@ -658,7 +658,7 @@ public class GenerateToLogList extends AppCompatActivity {
                         statement.setString(4, ECNOVALUE);
                         statement.setString(5, DATEVALUE);
                         statement.setString(6, Rename);
-                        statement.setString(7, singleUser.getVehicleNo1());
+                        statement.setString(7, row.getVehicleNo1());
                         statement.executeUpdate();
                         statement.close();
                     }

@@ -222,9 +222,9 @@ public class HollowCasting extends AppCompatActivity {
         LayoutInflater inflater;
 
 
-        private MyAppAdepter(List<FabricationList1> apps, Context context) {
+        private MyAppAdepter(List<FabricationList1> rows, Context context) {
 
-            DESIGNING = apps;
+            DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<FabricationList1>();
             arrayList.addAll(DESIGNING);
@@ -518,8 +518,8 @@ public class HollowCasting extends AppCompatActivity {
                             try {
 
                                 msg = "Pending List";
-                                FabricationList1 user = new FabricationList1(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"),rs.getString("PROJCODE"));
-                                itemsArrayList.add(user);
+                                FabricationList1 row = new FabricationList1(rs.getString("BARCODE"), rs.getString("TABLEALLOCATENAME"),rs.getString("PROJCODE"));
+                                itemsArrayList.add(row);
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -591,9 +591,9 @@ public class HollowCasting extends AppCompatActivity {
         LayoutInflater inflater;
 
 
-        private MyAppAdepter1(List<ReadyForCastList> apps, Context context) {
+        private MyAppAdepter1(List<ReadyForCastList> rows, Context context) {
 
-            READY = apps;
+            READY = rows;
             this.context = context;
             arrayList = new ArrayList<ReadyForCastList>();
             arrayList.addAll(READY);
@@ -789,9 +789,9 @@ public class HollowCasting extends AppCompatActivity {
 
 
                                 msg = "Pending List";
-                                ReadyForCastList user = new ReadyForCastList(rs.getString("BARCODE"), rs.getString("CONCRETETYPE"),rs.getString("LOCATIONTYPE"),rs.getString("CASTREMARK")
+                                ReadyForCastList row = new ReadyForCastList(rs.getString("BARCODE"), rs.getString("CONCRETETYPE"),rs.getString("LOCATIONTYPE"),rs.getString("CASTREMARK")
                                 );
-                                itemsArrayList1.add(user);
+                                itemsArrayList1.add(row);
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();

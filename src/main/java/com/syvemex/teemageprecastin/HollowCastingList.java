@@ -401,8 +401,8 @@ public class HollowCastingList extends AppCompatActivity {
         public Context context;
         LayoutInflater inflater;
         ArrayList<ProdListView> arrayList;
-        private MyAppAdepter(List<ProdListView> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<ProdListView> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<ProdListView>();
             this.arrayList.addAll(DESIGNING);

@@ -552,8 +552,8 @@ public class HollowCutting extends AppCompatActivity {
         public Context context;
         LayoutInflater inflater;
 
-        private MyAppAdepter(List<HollowListView1> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<HollowListView1> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<HollowListView1>();
             arrayList.addAll(DESIGNING);

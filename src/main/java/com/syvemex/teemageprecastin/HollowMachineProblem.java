@@ -91,10 +91,10 @@ public class HollowMachineProblem extends AppCompatActivity
 
         // Branch and server come from the "EcNo" preferences; a key that was never stored reads as
         // "0".
-        SharedPreferences Intent = getSharedPreferences("EcNo", 0);
-        TxtEcNo.setText(Intent.getString("EcNo", "0"));
-        BRANCH = Intent.getString("EMPBRAN", "0");
-        Server = Intent.getString("Server", "0");
+        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        TxtEcNo.setText(sp.getString("EcNo", "0"));
+        BRANCH = sp.getString("EMPBRAN", "0");
+        Server = sp.getString("Server", "0");
 
         // The pending list is loaded once before the listeners are attached. A row that fails to
         // read sets msg to "Found1", and the loop goes on with the next row.
@@ -301,8 +301,8 @@ public class HollowMachineProblem extends AppCompatActivity
         ArrayList<FabricationList1> arrayList;
         LayoutInflater inflater;
 
-        private MyAppAdepter(List<FabricationList1> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<FabricationList1> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<FabricationList1>();
             arrayList.addAll(DESIGNING);

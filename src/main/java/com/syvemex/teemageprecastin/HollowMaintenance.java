@@ -676,8 +676,8 @@ public class HollowMaintenance extends AppCompatActivity {
          * DESIGNING shares the caller's list, so changes to itemsArrayList show through it.
          * arrayList is a separate copy taken at construction.
          */
-        private MyAppAdepter(List<ProdListView> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<ProdListView> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<ProdListView>();
             this.arrayList.addAll(DESIGNING);
@@ -985,8 +985,8 @@ public class HollowMaintenance extends AppCompatActivity {
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if ((itemsArrayList.get(i).getGrbBarcode().toUpperCase()).contains(constraint.toString())) {
                                 // Filtered entries are rebuilt with the barcode and MOLQCAUDIO.
-                                ProdListView wp = new ProdListView(itemsArrayList.get(i).getGrbBarcode(), itemsArrayList.get(i).getMouldAudio());
-                                filterList.add(wp);
+                                ProdListView row = new ProdListView(itemsArrayList.get(i).getGrbBarcode(), itemsArrayList.get(i).getMouldAudio());
+                                filterList.add(row);
                             }
                         }
                         filterResults.count = filterList.size();

@@ -52,9 +52,9 @@ public class HollowMaintenanceScan extends AppCompatActivity implements ZXingSca
         HollowMaintenance.Txt_Alert.setText("");
 
 
-        SharedPreferences Intent = getSharedPreferences("EcNo", 0);
-        String ModuleType = Intent.getString("EcNo", "0");
-        Server = Intent.getString("Server", "0");
+        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        String ModuleType = sp.getString("EcNo", "0");
+        Server = sp.getString("Server", "0");
 
         HollowMaintenance.UpdateStartDate = null;
         try {

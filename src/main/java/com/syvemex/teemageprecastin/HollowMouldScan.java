@@ -43,9 +43,9 @@ public class HollowMouldScan extends AppCompatActivity implements ZXingScannerVi
     public void handleResult(Result rawResult)
     {
         HollowMouldSetting.ScannedBarcode.setText(rawResult.getText());
-        SharedPreferences Intent = getSharedPreferences("EcNo", 0);
-        String ModuleType = Intent.getString("EcNo", "0");
-        Server = Intent.getString("Server", "0");
+        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        String ModuleType = sp.getString("EcNo", "0");
+        Server = sp.getString("Server", "0");
 
 
 

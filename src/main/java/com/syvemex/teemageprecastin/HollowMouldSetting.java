@@ -597,8 +597,8 @@ public class HollowMouldSetting extends AppCompatActivity {
         public Context context;
         ArrayList<HollowMouldModel> arraylist;
 
-        private MyAppAdepter(List<HollowMouldModel> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<HollowMouldModel> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arraylist = new ArrayList<HollowMouldModel>();
             arraylist.addAll(DESIGNING);

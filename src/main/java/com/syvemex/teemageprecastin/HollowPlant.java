@@ -368,8 +368,8 @@ public class HollowPlant extends AppCompatActivity {
         LayoutInflater inflater;
         public Context context;
         ArrayList<HollowStrandsList> arrayList;
-        private MyAppAdepter(List<HollowStrandsList> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<HollowStrandsList> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<>();
             arrayList.addAll(DESIGNING);

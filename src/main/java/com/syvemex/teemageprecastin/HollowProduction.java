@@ -579,8 +579,8 @@ public class HollowProduction extends AppCompatActivity {
         public Context context;
         LayoutInflater inflater;
 
-        private MyAppAdepter(List<ProdListView> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<ProdListView> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<ProdListView>();
             arrayList.addAll(DESIGNING);

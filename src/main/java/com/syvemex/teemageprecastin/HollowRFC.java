@@ -158,10 +158,10 @@ public class HollowRFC extends AppCompatActivity  {
                 // Selection is read from the isSelected flags on the itemsArrayList objects, which
                 // the row checkboxes write through their tags.
                 Boolean Id1 = false;
-                ArrayList<HollowStrandsList> singers = itemsArrayList;
-                for (int i = 0; i < singers.size(); i++) {
-                    HollowStrandsList singer = singers.get(i);
-                    if (singer.isSelected()) {
+                ArrayList<HollowStrandsList> rows = itemsArrayList;
+                for (int i = 0; i < rows.size(); i++) {
+                    HollowStrandsList row = rows.get(i);
+                    if (row.isSelected()) {
                         Id1=true;
                     }
                 }
@@ -340,8 +340,8 @@ public class HollowRFC extends AppCompatActivity  {
         ArrayList<HollowStrandsList> arrayList;
         LayoutInflater inflater;
 
-        private MyAppAdepter(List<HollowStrandsList> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<HollowStrandsList> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<HollowStrandsList>();
             arrayList.addAll(DESIGNING);
@@ -383,11 +383,11 @@ public class HollowRFC extends AppCompatActivity  {
                 @Override
                 public void onClick(View v) {
                     CheckBox checkBox = (CheckBox) v ;
-                    HollowStrandsList contact = (HollowStrandsList)   checkBox.getTag();
+                    HollowStrandsList row = (HollowStrandsList)   checkBox.getTag();
 
                     // The tag holds this row's item, so ticking writes straight to the object that
                     // the Ready check and the update loops read.
-                    contact.setSelected(checkBox.isChecked());
+                    row.setSelected(checkBox.isChecked());
 
                 }
             });
@@ -397,12 +397,12 @@ public class HollowRFC extends AppCompatActivity  {
 
             viewHolder.Barcode.setTextColor(Color.BLACK);
 
-            HollowStrandsList   contact = DESIGNING.get(position);
+            HollowStrandsList   row = DESIGNING.get(position);
 
             // Checkbox state is restored from the item every time the row is drawn, so scrolling
             // keeps ticks.
-            viewHolder.checkBox.setChecked(contact.isSelected());
-            viewHolder.checkBox.setTag(contact);
+            viewHolder.checkBox.setChecked(row.isSelected());
+            viewHolder.checkBox.setTag(row);
 
             convertView.setTag(viewHolder);
             return convertView;
@@ -463,14 +463,14 @@ public class HollowRFC extends AppCompatActivity  {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
                             connect = con.CONN(Server);
-                            ArrayList<HollowStrandsList> singers = itemsArrayList;
-                            for (int i = 0; i < singers.size(); i++) {
-                                HollowStrandsList singer = singers.get(i);
-                                if(singer.isSelected()){
+                            ArrayList<HollowStrandsList> rows = itemsArrayList;
+                            for (int i = 0; i < rows.size(); i++) {
+                                HollowStrandsList row = rows.get(i);
+                                if(row.isSelected()){
                                     //Get Value From Database
                                     String getdata = ("Select TOP 1 STRANQCSTATUS,RFCSTATUS,MOLQCSTATUS from DESIGNING where GRPBARCODE=? and BRANCODE = ?");
                                     PreparedStatement DesignmasterPs = connect.prepareStatement(getdata);
-                                    DesignmasterPs.setString(1, singer.getGrbBarcode());
+                                    DesignmasterPs.setString(1, row.getGrbBarcode());
                                     DesignmasterPs.setString(2, EMPBRAN);
                                     android.util.Log.e("query",getdata);
                                     ResultSet DesignmasterResultset = DesignmasterPs.executeQuery();
@@ -581,10 +581,10 @@ public class HollowRFC extends AppCompatActivity  {
 
             try {
                 Connection connect = con.CONN(Server);
-                ArrayList<HollowStrandsList> singers = itemsArrayList;
-                for (int i = 0; i < singers.size(); i++) {
-                    HollowStrandsList singer = singers.get(i);
-                    if(singer.isSelected()){
+                ArrayList<HollowStrandsList> rows = itemsArrayList;
+                for (int i = 0; i < rows.size(); i++) {
+                    HollowStrandsList row = rows.get(i);
+                    if(row.isSelected()){
                         // Setting RFCSTATUS to 'Y' is what removes the group from the list query.
                         // The WHERE matches every row with that GRPBARCODE in the user's
                         // branch.
@@ -600,7 +600,7 @@ public class HollowRFC extends AppCompatActivity  {
                         updatePs.setString(3, REMARKSVALUE);
                         updatePs.setString(4, RFCUPDATEDATE);
                         updatePs.setString(5, ECNOVALUE);
-                        updatePs.setString(6, singer.getGrbBarcode());
+                        updatePs.setString(6, row.getGrbBarcode());
                         updatePs.setString(7, EMPBRAN);
 
                         updatePs.executeUpdate();

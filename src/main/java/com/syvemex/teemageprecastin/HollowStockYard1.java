@@ -616,9 +616,9 @@ public class HollowStockYard1 extends AppCompatActivity {
         public Context context;
         ArrayList<HollowListView1> arraylist;
 
-        private MyAppAdepter(List<HollowListView1> apps, Context context) {
+        private MyAppAdepter(List<HollowListView1> rows, Context context) {
 
-            this.DESIGNING = apps;
+            this.DESIGNING = rows;
             this.context = context;
             arraylist = new ArrayList<HollowListView1>();
             // arraylist is a snapshot taken at construction. DESIGNING keeps a reference to the
@@ -963,11 +963,11 @@ public class HollowStockYard1 extends AppCompatActivity {
 
                                 // Copies each match with its arguments in the same order the query
                                 // rows were built, so the time and date fields keep their columns.
-                                HollowListView1 appointment = new HollowListView1(itemsArrayList.get(i).getBarcode(),
+                                HollowListView1 row = new HollowListView1(itemsArrayList.get(i).getBarcode(),
                                         itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID(),
                                         itemsArrayList.get(i).getTime(), itemsArrayList.get(i).getFabDate());
 
-                                filterList.add(appointment);
+                                filterList.add(row);
                             }
                         }
                         result.count = filterList.size();

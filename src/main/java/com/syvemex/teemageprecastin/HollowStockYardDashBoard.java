@@ -258,8 +258,8 @@ public class HollowStockYardDashBoard extends AppCompatActivity {
 
         ArrayList<HollowStockYardDashBoard1> arrayList;
 
-        private MyAppAdepter(List<HollowStockYardDashBoard1> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<HollowStockYardDashBoard1> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<HollowStockYardDashBoard1>();
             this.arrayList.addAll(DESIGNING);

@@ -465,8 +465,8 @@ public class HollowStrands extends AppCompatActivity {
         LayoutInflater inflater;
         ArrayList<HollowListView> arrayList;
 
-        private MyAppAdepter(List<HollowListView> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<HollowListView> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<>();
             arrayList.addAll(DESIGNING);

@@ -500,8 +500,8 @@ public class HollowcorePlanning extends AppCompatActivity {
         public Context context;
         ArrayList<FabricationList1> arrayList;
 
-        private MyAppAdepter(List<FabricationList1> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<FabricationList1> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<>();
             this.arrayList.addAll(DESIGNING);

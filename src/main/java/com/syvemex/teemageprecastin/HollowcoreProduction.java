@@ -77,7 +77,7 @@ public class HollowcoreProduction extends AppCompatActivity {
     private MyAppAdepter myAppAdepter;
     ConnectionClass con = new ConnectionClass();
     Button ProdtScan;
-    ArrayList<HollowProductionList> countryList = itemsArrayList;
+    ArrayList<HollowProductionList> rows = itemsArrayList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -133,7 +133,7 @@ public class HollowcoreProduction extends AppCompatActivity {
                             Prod_ListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                    HollowProductionList country = (HollowProductionList) parent.getItemAtPosition(position);
+                                    HollowProductionList row = (HollowProductionList) parent.getItemAtPosition(position);
                                     Log.d("a", "country");
                                 }
                             });
@@ -203,10 +203,10 @@ public class HollowcoreProduction extends AppCompatActivity {
                 // Approve goes ahead only when at least one item is selected; otherwise a toast
                 // asks for a selection.
                 Boolean chk = false;
-                ArrayList<HollowProductionList> countryList = itemsArrayList;
-                for (int i = 0; i < countryList.size(); i++) {
-                    HollowProductionList country = countryList.get(i);
-                    if (country.isSelected()) {
+                ArrayList<HollowProductionList> rows = itemsArrayList;
+                for (int i = 0; i < rows.size(); i++) {
+                    HollowProductionList row = rows.get(i);
+                    if (row.isSelected()) {
                         chk = true;
                     }
                 }
@@ -225,10 +225,10 @@ public class HollowcoreProduction extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Boolean chk = false;
-                ArrayList<HollowProductionList> countryList = itemsArrayList;
-                for (int i = 0; i < countryList.size(); i++) {
-                    HollowProductionList country = countryList.get(i);
-                    if (country.isSelected()) {
+                ArrayList<HollowProductionList> rows = itemsArrayList;
+                for (int i = 0; i < rows.size(); i++) {
+                    HollowProductionList row = rows.get(i);
+                    if (row.isSelected()) {
                         chk = true;
                     }
                 }
@@ -480,8 +480,8 @@ public class HollowcoreProduction extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
-                    HollowProductionList contact = (HollowProductionList) cb.getTag();
-                    contact.setSelected(cb.isChecked());
+                    HollowProductionList row = (HollowProductionList) cb.getTag();
+                    row.setSelected(cb.isChecked());
 
                 }
             });
@@ -498,9 +498,9 @@ public class HollowcoreProduction extends AppCompatActivity {
             viewHolder.Element.setText("" + DESIGNING.get(position).getProjectCode());
             viewHolder.Element.setTextColor(Color.BLACK);
 
-            HollowProductionList country = DESIGNING.get(position);
-            viewHolder.checkBox.setChecked(country.isSelected());
-            viewHolder.checkBox.setTag(country);
+            HollowProductionList row = DESIGNING.get(position);
+            viewHolder.checkBox.setChecked(row.isSelected());
+            viewHolder.checkBox.setTag(row);
 
             viewHolder.Barcode.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -661,17 +661,17 @@ public class HollowcoreProduction extends AppCompatActivity {
                     // Only items whose selected flag is set are written. Each update covers every
                     // DESIGNING row that shares the group barcode and is still at PRODSTATUS 'N',
                     // so approving the same group twice changes nothing the second time.
-                    ArrayList<HollowProductionList> countryList = itemsArrayList;
-                    for (int i = 0; i < countryList.size(); i++) {
-                        HollowProductionList country = countryList.get(i);
-                        if (country.isSelected()) {
+                    ArrayList<HollowProductionList> rows = itemsArrayList;
+                    for (int i = 0; i < rows.size(); i++) {
+                        HollowProductionList row = rows.get(i);
+                        if (row.isSelected()) {
                             Log.d("a", "update3");
                             String DesignerTeamMemberEcno = "UPDATE DESIGNING SET  PRODSTATUS = 'Y' ,PRODUPDATEUSER = ?,PRODUPDATEDATE = ?   where GRPBARCODE =?  and PRODSTATUS='N' ";
                             Log.d("query", DesignerTeamMemberEcno);
                             PreparedStatement preparedStmt = connect.prepareStatement(DesignerTeamMemberEcno);
                             preparedStmt.setString(1, Txt_EcNo.getText().toString());
                             preparedStmt.setString(2, currentDateandTime);
-                            preparedStmt.setString(3, country.getBarcode());
+                            preparedStmt.setString(3, row.getBarcode());
                             preparedStmt.executeUpdate();
                         } else {
                             Log.d("z", "check9");
@@ -843,17 +843,17 @@ public class HollowcoreProduction extends AppCompatActivity {
                     // item carries the same time.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ");
                     String message = sdf.format(new Date());
-                    ArrayList<HollowProductionList> countryList = itemsArrayList;
-                    for (int i = 0; i < countryList.size(); i++) {
-                        HollowProductionList country = countryList.get(i);
-                        if (country.isSelected()) {
+                    ArrayList<HollowProductionList> rows = itemsArrayList;
+                    for (int i = 0; i < rows.size(); i++) {
+                        HollowProductionList row = rows.get(i);
+                        if (row.isSelected()) {
                             Log.d("regteam2", "check");
 
                             String query3 = "SELECT TABLEID,TABLEBARCODE,STATUS,TABLE1STATUS FROM MASTER_TABLE where TABLEID = ?";
                             Log.d("query3", query3);
                             Log.d("regteam3", "check");
                             PreparedStatement stmt3 = connect.prepareStatement(query3);
-                            stmt3.setString(1, country.getProjectCode());
+                            stmt3.setString(1, row.getProjectCode());
                             ResultSet r = stmt3.executeQuery();
                             // TABLE1STATUS and STATUS are fields of the task, so when no
                             // MASTER_TABLE row matches they keep the values read for the previous
@@ -876,7 +876,7 @@ public class HollowcoreProduction extends AppCompatActivity {
                                 Log.d("x", query5);
 
                                 PreparedStatement preparedStmt5 = connect.prepareStatement(query5);
-                                preparedStmt5.setString(1, country.getProjectCode());
+                                preparedStmt5.setString(1, row.getProjectCode());
                                 preparedStmt5.setString(2, BRANCH);
                                 preparedStmt5.executeUpdate();
                                 preparedStmt5.close();
@@ -891,7 +891,7 @@ public class HollowcoreProduction extends AppCompatActivity {
                             PreparedStatement preparedStmt = connect.prepareStatement(query);
                             preparedStmt.setString(1, "@" + Rms);
                             preparedStmt.setString(2, Txt_EcNo.getText().toString());
-                            preparedStmt.setString(3, country.getBarcode());
+                            preparedStmt.setString(3, row.getBarcode());
                             preparedStmt.executeUpdate();
                             preparedStmt.close();
 
@@ -907,7 +907,7 @@ public class HollowcoreProduction extends AppCompatActivity {
                             ResultSet rs2 = stmt11.executeQuery(query1);
 
                             oppoMobileNo = "9000000000";
-                            message1 = "Payment Update. Project Name: Fabrication Dept. Employee Name: Mould Checking QC , Follow Up Type :'" + country.getBarcode() + "' Discussion: '" + Rms + "' Next Followup date :'" + message + "'";
+                            message1 = "Payment Update. Project Name: Fabrication Dept. Employee Name: Mould Checking QC , Follow Up Type :'" + row.getBarcode() + "' Discussion: '" + Rms + "' Next Followup date :'" + message + "'";
                             // The SMS goes out whenever a result set comes back, even one with no
                             // rows. In that case the number stays at the default set above. It
                             // also stays at the default for branch codes other than 1, 3, 4, 5 and

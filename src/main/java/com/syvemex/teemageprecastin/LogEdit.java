@@ -329,9 +329,9 @@ public class LogEdit extends AppCompatActivity {
         public List<LogEditList1> DESIGNING;
         LayoutInflater inflater;
         ArrayList<LogEditList1> arrayList=new ArrayList<>();
-        private MyAppAdepter(List<LogEditList1> apps, Context context)
+        private MyAppAdepter(List<LogEditList1> rows, Context context)
         {
-            this.DESIGNING = apps;
+            this.DESIGNING = rows;
             this.context = context;
             arrayList.addAll(DESIGNING);
             inflater = LayoutInflater.from(context);
@@ -385,11 +385,11 @@ public class LogEdit extends AppCompatActivity {
 
             viewHolder.Barcode.setTextColor(Color.BLACK);
 
-            LogEditList1 state = DESIGNING.get(i);
+            LogEditList1 row = DESIGNING.get(i);
 
-            viewHolder.checkBox.setChecked(state.isSelected());
+            viewHolder.checkBox.setChecked(row.isSelected());
 
-            viewHolder.checkBox.setTag(state);
+            viewHolder.checkBox.setTag(row);
 
             return rowView;
         }

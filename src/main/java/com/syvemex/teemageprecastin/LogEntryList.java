@@ -101,15 +101,15 @@ public class LogEntryList extends AppCompatActivity {
                 // the key VehicleNo and its log number under LogNo, each unselected row shows its
                 // own toast, and an empty list does nothing.
                 for (int i = 0; i < itemsArrayList.size(); i++) {
-                    LogEntryList1 singleStudent = itemsArrayList.get(i);
-                    if (singleStudent.isSelected() == true) {
-                       String  SelectedVehicleNo = singleStudent.getVEHICLENO();
+                    LogEntryList1 row = itemsArrayList.get(i);
+                    if (row.isSelected() == true) {
+                       String  SelectedVehicleNo = row.getVEHICLENO();
 
                         Intent intent = new Intent(LogEntryList.this, LogEdit.class);
 
                         Bundle bundle = new Bundle();
                         bundle.putString("VehicleNo", SelectedVehicleNo);
-                        bundle.putString("LogNo", singleStudent.getLOGENTRYNO());
+                        bundle.putString("LogNo", row.getLOGENTRYNO());
                         intent.putExtras(bundle);
                         startActivity(intent);
 
@@ -127,9 +127,9 @@ public class LogEntryList extends AppCompatActivity {
             public void onClick(View v) {
 
                 for (int i = 0; i < itemsArrayList.size(); i++) {
-                    LogEntryList1 singleStudent = itemsArrayList.get(i);
-                    if (singleStudent.isSelected() == true) {
-                        String  SelectedVehicleNo = singleStudent.getVEHICLENO();
+                    LogEntryList1 row = itemsArrayList.get(i);
+                    if (row.isSelected() == true) {
+                        String  SelectedVehicleNo = row.getVEHICLENO();
 
                         Intent intent = new Intent(LogEntryList.this, LogVehicleChange.class);
                         // This screen takes the vehicle number under VChangeVehicleNo, not the
@@ -317,10 +317,10 @@ public class LogEntryList extends AppCompatActivity {
                         public void onItemClick(AdapterView<?> parent, View view,
                                                 int position, long id) {
 
-                            LogEntryList1 user = myAppAdepter.DESIGNING.get(position);
+                            LogEntryList1 row = myAppAdepter.DESIGNING.get(position);
 
                             Toast.makeText(getApplicationContext(),
-                                    "Clicked on Row: " + user.getLOGENTRYNO(),
+                                    "Clicked on Row: " + row.getLOGENTRYNO(),
                                     Toast.LENGTH_LONG).show();
                             // A row click opens LogEdit with the vehicle number under VehicleNo
                             // and the log number under LogNo.
@@ -328,8 +328,8 @@ public class LogEntryList extends AppCompatActivity {
                             Bundle bundle = new Bundle();
 
                             //Add your data to bundle
-                            String entryList = user.getVEHICLENO();
-                            String LogEntryNo = user.getLOGENTRYNO();
+                            String entryList = row.getVEHICLENO();
+                            String LogEntryNo = row.getLOGENTRYNO();
 
                             bundle.putString("VehicleNo", entryList);
                             bundle.putString("LogNo", LogEntryNo);
@@ -366,8 +366,8 @@ public class LogEntryList extends AppCompatActivity {
 
         LayoutInflater inflater;
 
-        private MyAppAdepter(List<LogEntryList1> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<LogEntryList1> rows, Context context) {
+            this.DESIGNING = rows;
 
             this.context = context;
             arraylist = new ArrayList<LogEntryList1>();
@@ -417,11 +417,11 @@ public class LogEntryList extends AppCompatActivity {
             String barcode = DESIGNING.get(position).getLOGENTRYNO();
 
             holder.Table.setText("" + DESIGNING.get(position).getVEHICLENO());
-            LogEntryList1 currenttask = DESIGNING.get(position);
+            LogEntryList1 row = DESIGNING.get(position);
             // setChecked runs before the change listener is attached, so restoring the state here
             // does not change globalInc.
-            holder.checkBox.setChecked(currenttask.isSelected());
-            holder.checkBox.setTag(currenttask);
+            holder.checkBox.setChecked(row.isSelected());
+            holder.checkBox.setTag(row);
 
             holder.Barcode.setTextColor(Color.BLACK);
 
@@ -463,7 +463,7 @@ public class LogEntryList extends AppCompatActivity {
                 // Only one row may be checked at a time
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    LogEntryList1 user = (LogEntryList1) buttonView.getTag();
+                    LogEntryList1 row = (LogEntryList1) buttonView.getTag();
 
                     // globalInc counts checked boxes across the whole activity. It is a field, so
                     // it survives filtering and row rebuilds.
@@ -479,7 +479,7 @@ public class LogEntryList extends AppCompatActivity {
                         buttonView.setChecked(false);
                         globalInc += -1;
 
-                    } else user.setSelected(isChecked);
+                    } else row.setSelected(isChecked);
                     System.out.println(" ---------------    " + globalInc);
 
                 }

@@ -149,8 +149,8 @@ public class Plan extends AppCompatActivity {
                 Boolean state = false;
                 ArrayList<PlanList> List = itemsArrayList1;
                 for (int i = 0; i < List.size(); i++) {
-                    PlanList singleStudent = List.get(i);
-                    if (singleStudent.isSelected() == true) {
+                    PlanList row = List.get(i);
+                    if (row.isSelected() == true) {
                         state = true;
                     }
                 }
@@ -181,8 +181,8 @@ public class Plan extends AppCompatActivity {
                 ArrayList<PlanList> List = itemsArrayList1;
                 for(int i=0;i<List.size();i++)
                 {
-                    PlanList singleStudent = List.get(i);
-                    if (singleStudent.isSelected()==true)
+                    PlanList row = List.get(i);
+                    if (row.isSelected()==true)
                     {
 
                         // The pattern gives year.month.day, two spaces, hour:minute:second and a
@@ -494,8 +494,8 @@ public class Plan extends AppCompatActivity {
             holder.checkBox.setOnClickListener( new View.OnClickListener() {
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
-                    PlanList contact = (PlanList) cb.getTag();
-                    contact.setSelected(cb.isChecked());
+                    PlanList row = (PlanList) cb.getTag();
+                    row.setSelected(cb.isChecked());
                 }
             });
 
@@ -512,17 +512,17 @@ public class Plan extends AppCompatActivity {
 
             holder.Remark.setTextColor(Color.BLACK);
             holder.Weight.setText("" + READY.get(position).getWeight());
-            PlanList contact = READY.get(position);
+            PlanList row = READY.get(position);
             // Keep setChecked before the listener is attached. The row is freshly inflated, so
             // restoring the saved state here fires no listener and leaves globalInc unchanged.
-            holder.checkBox.setChecked(contact.isSelected());
-            holder.checkBox.setTag(contact);
+            holder.checkBox.setChecked(row.isSelected());
+            holder.checkBox.setTag(row);
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView,
                                              boolean isChecked) {
-                    PlanList contact = (PlanList) buttonView.getTag();
+                    PlanList row = (PlanList) buttonView.getTag();
 
 
 
@@ -542,7 +542,7 @@ public class Plan extends AppCompatActivity {
                         globalInc--;
                     }
                     else {
-                        contact.setSelected(isChecked);
+                        row.setSelected(isChecked);
                     }
                     System.out.println(" ---------------    "+globalInc);
 
@@ -840,8 +840,8 @@ public class Plan extends AppCompatActivity {
                 ArrayList<PlanList> List = itemsArrayList1;
 
                 for(int i=0;i<List.size();i++) {
-                    PlanList singleStudent = List.get(i);
-                    if (singleStudent.isSelected() == true) {
+                    PlanList row = List.get(i);
+                    if (row.isSelected() == true) {
                         // This sets every DESIGNING row with this batch number to PLANTSTATUS 'Y'.
                         // Both load queries require PLANTSTATUS = 'N', so the batch and its
                         // elements drop out of both lists on the next load.
@@ -849,7 +849,7 @@ public class Plan extends AppCompatActivity {
                         PreparedStatement preparedStatement = connect.prepareStatement(query);
                         preparedStatement.setString(1, TXTECNO);
                         preparedStatement.setString(2, TXTCURRENTDATE);
-                        preparedStatement.setString(3, singleStudent.getBatchNo());
+                        preparedStatement.setString(3, row.getBatchNo());
                         preparedStatement.executeUpdate();
                         preparedStatement.close();
                     }

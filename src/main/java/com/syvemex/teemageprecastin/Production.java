@@ -73,11 +73,11 @@ public class Production extends AppCompatActivity {
     private ArrayList<FabricationList1> itemsArrayList = new ArrayList<>();
     ConnectionClass con = new ConnectionClass();
     /**
-     * countryList is the same list object as itemsArrayList, not a copy. The Approve and Reject
+     * rows is the same list object as itemsArrayList, not a copy. The Approve and Reject
      * checks therefore read the same selection flags that the adapter's checkboxes write, also
      * while a search filter is active.
      */
-    ArrayList<FabricationList1> countryList =  itemsArrayList;
+    ArrayList<FabricationList1> rows =  itemsArrayList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class Production extends AppCompatActivity {
                             }
                             Prod_ListView .setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                 public void onItemClick(AdapterView<?> parent, final android.view.View v, int position, long id) {
-                                    FabricationList1 country = (FabricationList1) parent.getItemAtPosition(position);
+                                    FabricationList1 row = (FabricationList1) parent.getItemAtPosition(position);
                                     Log.d("a","country");
                                 }
                             });
@@ -216,9 +216,9 @@ public class Production extends AppCompatActivity {
                 // At least one element must be ticked before the confirmation dialog opens. With
                 // none ticked, only a toast is shown.
                 Boolean flag = false;
-                for (int i =0;i<countryList.size();i++)
+                for (int i =0;i<rows.size();i++)
                 {
-                    if(countryList.get(i).isSelected()){
+                    if(rows.get(i).isSelected()){
                         flag = true;
                     }
                 }
@@ -237,9 +237,9 @@ public class Production extends AppCompatActivity {
         Reject.setOnClickListener(new android.view.View.OnClickListener() {
             public void onClick(View view) {
                 Boolean flag = false;
-                for (int i =0;i<countryList.size();i++)
+                for (int i =0;i<rows.size();i++)
                 {
-                    if(countryList.get(i).isSelected()){
+                    if(rows.get(i).isSelected()){
                         flag = true;
                     }
                 }
@@ -681,9 +681,9 @@ public class Production extends AppCompatActivity {
 
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v ;
-                    FabricationList1 contact = (FabricationList1) cb.getTag();
+                    FabricationList1 row = (FabricationList1) cb.getTag();
 
-                    contact.setSelected(cb.isChecked());
+                    row.setSelected(cb.isChecked());
                 }
             });
 
@@ -696,12 +696,12 @@ public class Production extends AppCompatActivity {
             holder.AllocateTableName.setText(""+DESIGNING.get(position).getTableAllocate());
             holder.AllocateTableName.setTextColor(Color.BLACK);
             holder.brandcode.setText(""+DESIGNING.get(position).getQuantity());
-            FabricationList1 contact = DESIGNING.get(position);
+            FabricationList1 row = DESIGNING.get(position);
 
             // setChecked only restores the box from the stored flag. The listener above is an
             // OnClickListener, so this call does not fire it or write the flag back.
-            holder.checkBox.setChecked(contact.isSelected());
-            holder.checkBox.setTag(contact);
+            holder.checkBox.setChecked(row.isSelected());
+            holder.checkBox.setTag(row);
             holder.Barcode.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -807,22 +807,22 @@ public class Production extends AppCompatActivity {
                     return "Error: no connection";
                 } else {
 
-                    ArrayList<FabricationList1> countryList =  itemsArrayList;
+                    ArrayList<FabricationList1> rows =  itemsArrayList;
 
                     Log.d("CHECK","check");
-                    for(int i=0;i<countryList.size();i++)
+                    for(int i=0;i<rows.size();i++)
                     {
                         Log.d("CHECK","check1");
-                        FabricationList1 country = countryList.get(i);
+                        FabricationList1 row = rows.get(i);
                         Log.d("CHECK","check2");
-                        if(country.isSelected()){
+                        if(row.isSelected()){
                             Log.d("CHECK","check3");
                             String sql = "SELECT TABLEID,TABLEBARCODE,STATUS,TABLE1STATUS FROM MASTER_TABLE where TABLEID = ?";
 
                             Log.d("CHECK","check4");
 
                             PreparedStatement preparedStatement = connect.prepareStatement(sql);
-                            preparedStatement.setString(1, country.getTableAllocate());
+                            preparedStatement.setString(1, row.getTableAllocate());
                             ResultSet rs = preparedStatement.executeQuery();
 
                             TABLE1STATUS = null;
@@ -852,7 +852,7 @@ public class Production extends AppCompatActivity {
                             if (Query != null) {
                                 Log.d("x",Query);
                                 PreparedStatement preparedStatement1 = connect.prepareStatement(Query);
-                                preparedStatement1.setString(1, country.getTableAllocate());
+                                preparedStatement1.setString(1, row.getTableAllocate());
                                 preparedStatement1.setString(2, BRANCH);
                                 preparedStatement1.executeUpdate();
                                 preparedStatement1.close();
@@ -866,8 +866,8 @@ public class Production extends AppCompatActivity {
                             PreparedStatement preparedStatement2 = connect.prepareStatement(cmd);
                             preparedStatement2.setString(1, "@" + Rms);
                             preparedStatement2.setString(2, Txt_EcNo.getText().toString());
-                            preparedStatement2.setString(3, country.getBarcode());
-                            preparedStatement2.setString(4, country.getElementID());
+                            preparedStatement2.setString(3, row.getBarcode());
+                            preparedStatement2.setString(4, row.getElementID());
                             preparedStatement2.executeUpdate();
                             preparedStatement2.close();
                         }else {
@@ -927,12 +927,12 @@ public class Production extends AppCompatActivity {
                     Log.d("a", "update1");
 
                     Log.d("a", "update2");
-                    ArrayList<FabricationList1> countryList = itemsArrayList;
-                    for (int i = 0; i < countryList.size(); i++) {
+                    ArrayList<FabricationList1> rows = itemsArrayList;
+                    for (int i = 0; i < rows.size(); i++) {
 
-                        FabricationList1 country = countryList.get(i);
+                        FabricationList1 row = rows.get(i);
 
-                        if (country.isSelected()) {
+                        if (row.isSelected()) {
                             Log.d("a", "update3");
                             // PRODSTATUS='N' in the WHERE clause means approving an element that
                             // is already approved matches no row and changes nothing. The
@@ -943,8 +943,8 @@ public class Production extends AppCompatActivity {
                             PreparedStatement preparedStatement = connect.prepareStatement(sql);
                             preparedStatement.setString(1, Txt_EcNo.getText().toString());
                             preparedStatement.setString(2, currentDateandTime);
-                            preparedStatement.setString(3, country.getBarcode());
-                            preparedStatement.setString(4, country.getElementID());
+                            preparedStatement.setString(3, row.getBarcode());
+                            preparedStatement.setString(4, row.getElementID());
                             preparedStatement.executeUpdate();
                             preparedStatement.close();
 

@@ -211,8 +211,8 @@ public class ProductionDashBoard extends AppCompatActivity {
         LayoutInflater inflater;
         ArrayList<HollowStockYardDashBoard1> arrayList;
 
-        private MyAppAdepter(List<HollowStockYardDashBoard1> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<HollowStockYardDashBoard1> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList=new ArrayList<>();
             this.arrayList.addAll(DESIGNING);

@@ -160,9 +160,9 @@ public class QCCasting extends AppCompatActivity {
         QCImage = findViewById(R.id.QcCast_Image);
         Recorder = findViewById(R.id.Btn_Record);
 
-        ArrayAdapter<CharSequence> countryAdapter = ArrayAdapter.createFromResource(QCCasting.this, R.array.RemarkType, android.R.layout.simple_spinner_item);
-        countryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        SelectHours.setAdapter(countryAdapter);
+        ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(QCCasting.this, R.array.RemarkType, android.R.layout.simple_spinner_item);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        SelectHours.setAdapter(adapter);
         fileService = APIUtils.getFileService();
 
         // The layout's placeholder text "BARCODE" means nothing has been scanned, so every action
@@ -1114,8 +1114,8 @@ public class QCCasting extends AppCompatActivity {
         LayoutInflater inflater;
         ArrayList<fablistview2> arrayList;
 
-        private MyAppAdepter(List<fablistview2> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<fablistview2> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<fablistview2>();
             arrayList.addAll(DESIGNING);
@@ -1299,10 +1299,10 @@ public class QCCasting extends AppCompatActivity {
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if ((itemsArrayList.get(i).getBarcode().toUpperCase())
                                     .contains(constraint.toString().toUpperCase())) {
-                                fablistview2 user = new fablistview2(itemsArrayList.get(i).getBarcode(),
+                                fablistview2 row = new fablistview2(itemsArrayList.get(i).getBarcode(),
                                         itemsArrayList.get(i).getTableName() ,itemsArrayList.get(i).getElementID() ,itemsArrayList.get(i).getFabDate());
 
-                                filterList.add(user);
+                                filterList.add(row);
 
                             }
                         }

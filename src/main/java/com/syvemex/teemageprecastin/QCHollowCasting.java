@@ -1078,10 +1078,10 @@ public class QCHollowCasting extends AppCompatActivity {
          * DESIGNING is the passed list itself, shared with itemsArrayList, while arrayList is a
          * separate copy. Clearing itemsArrayList in content() therefore empties the rows shown.
          */
-        private MyAppAdepter(List<fablistview2> apps, Context context) {
+        private MyAppAdepter(List<fablistview2> rows, Context context) {
 
 
-            this.DESIGNING = apps;
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<fablistview2>();
             this.arrayList.addAll(DESIGNING);

@@ -237,8 +237,8 @@ public class QCHollowMarking extends AppCompatActivity {
             return null;
         }
 
-        private MyAppAdepter(List<HollowListView1> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<HollowListView1> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
 
             arrayList = new ArrayList<HollowListView1>();
@@ -419,9 +419,9 @@ public class QCHollowMarking extends AppCompatActivity {
                                     (constraint.toString().toUpperCase())) {
                                 // Matches are copied into new HollowListView1 objects, so the
                                 // filtered list never shares items with itemsArrayList.
-                                HollowListView1 th = new HollowListView1(itemsArrayList.get(i).getBarcode(),
+                                HollowListView1 row = new HollowListView1(itemsArrayList.get(i).getBarcode(),
                                         itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID(), itemsArrayList.get(i).getTime(), itemsArrayList.get(i).getFabDate());
-                                list.add(th);
+                                list.add(row);
                             }
                         }
                         results.count = list.size();

@@ -1095,9 +1095,9 @@ public class QCHollowMould extends AppCompatActivity {
         ArrayList<MouldListView> arrayList;
         LayoutInflater inflater;
 
-        private MyAppAdepter(List<MouldListView> apps, Context context)
+        private MyAppAdepter(List<MouldListView> rows, Context context)
         {
-            this.DESIGNING = apps;
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<MouldListView>();
             this.arrayList.addAll(DESIGNING);

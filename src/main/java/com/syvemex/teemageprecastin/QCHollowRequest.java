@@ -83,7 +83,7 @@ public class QCHollowRequest extends AppCompatActivity {
      * This field refers to the same list object as itemsArrayList, not a copy, so it always sees
      * the current contents.
      */
-    ArrayList<HollowStrandsList> countryList = itemsArrayList;
+    ArrayList<HollowStrandsList> rows = itemsArrayList;
     Random random ;
 
     @Override
@@ -215,11 +215,11 @@ public class QCHollowRequest extends AppCompatActivity {
             @Override
             public void onClick(final View v) {
                 Boolean isselected =false;
-                ArrayList<HollowStrandsList> countryList = itemsArrayList;
+                ArrayList<HollowStrandsList> rows = itemsArrayList;
 
-                for(int i=0;i<countryList.size();i++){
-                    HollowStrandsList country = countryList.get(i);
-                    if(country.isSelected()){
+                for(int i=0;i<rows.size();i++){
+                    HollowStrandsList row = rows.get(i);
+                    if(row.isSelected()){
                         isselected=true;
                     }
                 }
@@ -470,19 +470,19 @@ public class QCHollowRequest extends AppCompatActivity {
             holder.checkBox.setOnClickListener( new View.OnClickListener() {
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v ;
-                    HollowStrandsList contact = (HollowStrandsList) cb.getTag();
-                    contact.setSelected(cb.isChecked());
+                    HollowStrandsList row = (HollowStrandsList) cb.getTag();
+                    row.setSelected(cb.isChecked());
                 }
             });
 
             holder.Barcode.setText(""+DESIGNING.get(position).getGrbBarcode());
             holder.Barcode.setTextColor(Color.BLACK);
 
-            HollowStrandsList contact = DESIGNING.get(position);
+            HollowStrandsList row = DESIGNING.get(position);
             // setChecked does not fire a click listener, so restoring the tick here does not write
             // back to the item.
-            holder.checkBox.setChecked(contact.isSelected());
-            holder.checkBox.setTag(contact);
+            holder.checkBox.setChecked(row.isSelected());
+            holder.checkBox.setTag(row);
 
             return view;
 
@@ -553,10 +553,10 @@ public class QCHollowRequest extends AppCompatActivity {
                     Log.d("a","update1");
 
                     Log.d("a","update2");
-                    ArrayList<HollowStrandsList> countryList =itemsArrayList;
-                    for(i=0;i<countryList.size();i++){
-                        HollowStrandsList country = countryList.get(i);
-                        if (country.isSelected()) {
+                    ArrayList<HollowStrandsList> rows =itemsArrayList;
+                    for(i=0;i<rows.size();i++){
+                        HollowStrandsList row = rows.get(i);
+                        if (row.isSelected()) {
                             Log.d("a","update3");
                             // The WHERE clause matches on GRPBARCODE alone, so every DESIGNING row
                             // with that group barcode is updated, whatever its branch.
@@ -570,7 +570,7 @@ public class QCHollowRequest extends AppCompatActivity {
                             // from preferences.
                             preparedStatement1.setString(1, Txt_EcNo.getText().toString());
                             preparedStatement1.setString(2, currentDateandTime);
-                            preparedStatement1.setString(3, country.getGrbBarcode());
+                            preparedStatement1.setString(3, row.getGrbBarcode());
                             preparedStatement1.executeUpdate();
                             preparedStatement1.close();
 

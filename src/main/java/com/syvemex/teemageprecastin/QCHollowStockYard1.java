@@ -611,10 +611,10 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                     Log.d("CHECK", "check1");
                     for (int i = 0; i < List.size(); i++) {
                         Log.d("CHECK", "check2");
-                        final HollowListView1 singleStudent = List.get(i);
+                        final HollowListView1 row = List.get(i);
                         Log.d("CHECK", "check3");
 
-                        if (singleStudent.isSelected() == true) {
+                        if (row.isSelected() == true) {
 
                             Log.d("CHECK", "check4");
 
@@ -629,7 +629,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                             // The date comes from Txt_CurrentTime, set by the confirm dialog just
                             // before this task starts, unless a row render has rewritten it since.
                             preparedStatement.setString(2, Txt_CurrentTime.getText().toString());
-                            preparedStatement.setString(3, singleStudent.getBarcode());
+                            preparedStatement.setString(3, row.getBarcode());
                             preparedStatement.executeUpdate();
                             preparedStatement.close();
                         }
@@ -710,9 +710,9 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                     Log.d("CHECK", "check1");
                     for (int i = 0; i < List.size(); i++) {
                         Log.d("CHECK", "check2");
-                        final HollowListView1 singleStudent = List.get(i);
+                        final HollowListView1 row = List.get(i);
                         Log.d("CHECK", "check3");
-                        if (singleStudent.isSelected()) {
+                        if (row.isSelected()) {
 
                             Log.d("CHECK", "check4");
 
@@ -727,8 +727,8 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                             preparedStatement.setString(1, "@" + REMARKS);
                             preparedStatement.setString(2, Rename);
                             preparedStatement.setString(3, AudFileName);
-                            preparedStatement.setString(4, singleStudent.getBarcode());
-                            preparedStatement.setString(5, singleStudent.getElementID());
+                            preparedStatement.setString(4, row.getBarcode());
+                            preparedStatement.setString(5, row.getElementID());
                             preparedStatement.executeUpdate();
                             preparedStatement.close();
 
@@ -744,7 +744,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                             preparedInsert.setString(3, REMARKS);
                             preparedInsert.setString(4, TxtEcNo.getText().toString());
                             preparedInsert.setString(5, Txt_CurrentTime.getText().toString());
-                            preparedInsert.setString(6, singleStudent.getBarcode());
+                            preparedInsert.setString(6, row.getBarcode());
                             preparedInsert.setString(7, EMPBRAN);
                             preparedInsert.setString(8, filename);
                             preparedInsert.setString(9, AudFileName);
@@ -766,7 +766,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                             // first row returned is read.
                             ResultSet resultSet = statement.executeQuery ("select HOQCMOBNO,OPMQCMOBNO,CHNQCMOBNO,TUTQCMOBNO,HYDQCMOBNO from EMPLOYEE_SECTION where SECCODE=14");
 
-                            String message = "Dear StockYard Dept, StockYard QC, Element :"+singleStudent.getElementID()+", " +  singleStudent.getBarcode()+ " Rejected By ECNO:"+TxtEcNo.getText()+", for Damaged - AcmeWorks.";
+                            String message = "Dear StockYard Dept, StockYard QC, Element :"+row.getElementID()+", " +  row.getBarcode()+ " Rejected By ECNO:"+TxtEcNo.getText()+", for Damaged - AcmeWorks.";
 
                             if (resultSet!=null) {
                                 if (resultSet.next ()) {
@@ -1068,9 +1068,9 @@ public class QCHollowStockYard1 extends AppCompatActivity {
 
         public Context context;
         ArrayList<HollowListView1> arrayList;
-        private MyAppAdepter(List<HollowListView1> apps, Context context)
+        private MyAppAdepter(List<HollowListView1> rows, Context context)
         {
-            this.DESIGNING = apps;
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<HollowListView1>();
             arrayList.addAll(DESIGNING);
@@ -1127,8 +1127,8 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                 public void onClick(View v)
                 {
                     CheckBox cb = (CheckBox) v;
-                    HollowListView1 singleStudent = (HollowListView1) cb.getTag();
-                    singleStudent.setSelected(cb.isChecked());
+                    HollowListView1 row = (HollowListView1) cb.getTag();
+                    row.setSelected(cb.isChecked());
 
                 }
             });
@@ -1138,11 +1138,11 @@ public class QCHollowStockYard1 extends AppCompatActivity {
             finalViewHolder.Table.setText(""+DESIGNING.get(position).getTableName());
             finalViewHolder.Element.setText(""+DESIGNING.get(position).getElementID());
             finalViewHolder.Date.setText(""+DESIGNING.get(position).getFabDate());
-            HollowListView1 singleStudent = DESIGNING.get(position);
-            finalViewHolder.Checkbox.setChecked(singleStudent.isSelected());
+            HollowListView1 row = DESIGNING.get(position);
+            finalViewHolder.Checkbox.setChecked(row.isSelected());
             // The checkbox carries its own item as a tag, so the click handler flips the selected
             // flag on the same object that ApproveValue and RejectValue read.
-            finalViewHolder.Checkbox.setTag(singleStudent);
+            finalViewHolder.Checkbox.setTag(row);
 
             String QcTime =""+DESIGNING.get(position).getTime();
 

@@ -1411,8 +1411,8 @@ public class QCSteel extends AppCompatActivity {
         LayoutInflater inflater;
         ArrayList<QcListView> arrayList;
 
-        private MyAppAdepter(List<QcListView> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<QcListView> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<QcListView>();
             this.arrayList.addAll(DESIGNING);

@@ -459,11 +459,11 @@ public class QCStockYard extends AppCompatActivity {
         public Context context;
         ArrayList<fablistview2> arraylist;
 
-        private MyAppAdepter(List<fablistview2> apps, Context context) {
+        private MyAppAdepter(List<fablistview2> rows, Context context) {
             // DESIGNING is the caller's list itself, not a copy. When content() clears
             // itemsArrayList, getCount drops to zero until the reload refills it. arraylist is a
             // separate copy taken at construction.
-            this.DESIGNING = apps;
+            this.DESIGNING = rows;
             this.context = context;
             arraylist = new ArrayList<fablistview2>();
             arraylist.addAll(DESIGNING);

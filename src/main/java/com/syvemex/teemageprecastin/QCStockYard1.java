@@ -689,8 +689,8 @@ public class QCStockYard1 extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
-                    FabricationList1 contact = (FabricationList1) cb.getTag();
-                    contact.setSelected(cb.isChecked());
+                    FabricationList1 row = (FabricationList1) cb.getTag();
+                    row.setSelected(cb.isChecked());
                 }
             });
 
@@ -698,9 +698,9 @@ public class QCStockYard1 extends AppCompatActivity {
             viewHolder.Table.setText("" + DESIGNING.get(position).getTableName());
             viewHolder.Element.setText("" + DESIGNING.get(position).getElementID());
 
-            FabricationList1 contact = DESIGNING.get(position);
-            viewHolder.Checkbox.setChecked(contact.isSelected());
-            viewHolder.Checkbox.setTag(contact);
+            FabricationList1 row = DESIGNING.get(position);
+            viewHolder.Checkbox.setChecked(row.isSelected());
+            viewHolder.Checkbox.setTag(row);
             viewHolder.Time.setText("00:00");
 
             viewHolder.Barcode.setOnClickListener(new View.OnClickListener() {
@@ -878,15 +878,15 @@ public class QCStockYard1 extends AppCompatActivity {
                 Log.d("CHECK", "check1");
                 for (int i = 0; i < list.size(); i++) {
                     Log.d("CHECK", "check2");
-                    FabricationList1 contact = list.get(i);
+                    FabricationList1 row = list.get(i);
                     Log.d("CHECK", "check3");
 
-                    if (contact.isSelected()) {
+                    if (row.isSelected()) {
                         String query1 = "UPDATE  [DESIGNING ] SET  [STKYRDQCSTATUS] = 'Y', [STKYRDQCUPDATEUSER] = ?, [STKYRDQCUPDATEDATE] = ?  WHERE BARCODE = ?";
                         PreparedStatement preparedStatement = connect.prepareStatement(query1);
                         preparedStatement.setString(1, TxtEcNo.getText().toString());
                         preparedStatement.setString(2, Txt_UPdateDateTime.getText().toString());
-                        preparedStatement.setString(3, contact.getBarcode());
+                        preparedStatement.setString(3, row.getBarcode());
                         preparedStatement.executeUpdate();
                         preparedStatement.close();
                     }
@@ -942,10 +942,10 @@ public class QCStockYard1 extends AppCompatActivity {
                 Log.d("CHECK", "check1");
                 for (int i = 0; i < list.size(); i++) {
                     Log.d("CHECK", "check2");
-                    FabricationList1 contact = list.get(i);
+                    FabricationList1 row = list.get(i);
                     Log.d("CHECK", "check3");
 
-                    if (contact.isSelected()) {
+                    if (row.isSelected()) {
                         String query1 = "UPDATE  [DESIGNING ] SET  REMARKS+=?, [STKYRDQCUPDATEUSER] = ?, [STKYRDQCUPDATEDATE] = ? , STKYRDQCIMAGE = ? ,STKYRDQCAUDIO =? WHERE BARCODE = ?";
                         Log.d("A",query1);
                         PreparedStatement preparedStatement = connect.prepareStatement(query1);
@@ -954,7 +954,7 @@ public class QCStockYard1 extends AppCompatActivity {
                         preparedStatement.setString(3, Txt_UPdateDateTime.getText().toString());
                         preparedStatement.setString(4, Rename);
                         preparedStatement.setString(5, AudFileName);
-                        preparedStatement.setString(6, contact.getBarcode());
+                        preparedStatement.setString(6, row.getBarcode());
                         preparedStatement.executeUpdate();
                         preparedStatement.close();
                         String query3 = " INSERT INTO QCREJECT (ECNO,STATUS,REMARKS,REMARKSINTAMIL,ADDUSER,ADDDATE,BARCODE,BRANCHCODE,IMAGEPATH,AUDIOPATH,DELETED,DEPARTMENT) VALUES (? , '1' , ? , ? , ? , ? , ?, ? , ? , ? , 'N', ? )";
@@ -965,7 +965,7 @@ public class QCStockYard1 extends AppCompatActivity {
                         preparedStatement1.setString(3, REMARKS);
                         preparedStatement1.setString(4, TxtEcNo.getText().toString());
                         preparedStatement1.setString(5, Txt_UPdateDateTime.getText().toString());
-                        preparedStatement1.setString(6, contact.getBarcode());
+                        preparedStatement1.setString(6, row.getBarcode());
                         preparedStatement1.setString(7, EMPBRAN);
                         preparedStatement1.setString(8, filename);
                         preparedStatement1.setString(9, AudFileName);
@@ -979,7 +979,7 @@ public class QCStockYard1 extends AppCompatActivity {
                         Statement stmt = connect.createStatement();
                         ResultSet rs = stmt.executeQuery(query);
                         String mobileno = "9000000000";
-                        String msg = "Dear StockYard Dept, StockYard QC, Element :" + contact.getElementID() + ", " + contact.getBarcode() + " Rejected By ECNO:" + TxtEcNo.getText() + ", for Damaged - AcmeCorp.";
+                        String msg = "Dear StockYard Dept, StockYard QC, Element :" + row.getElementID() + ", " + row.getBarcode() + " Rejected By ECNO:" + TxtEcNo.getText() + ", for Damaged - AcmeCorp.";
                         if (rs != null) {
                             // Pick the QC mobile number of the employee's branch
                             if (rs.next()) {

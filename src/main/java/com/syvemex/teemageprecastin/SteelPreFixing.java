@@ -439,12 +439,12 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
         ArrayList<FabricationList1> arrayList;
 
         /**
-         * apps is kept by reference, so DESIGNING is the same list as itemsArrayList until a
+         * rows is kept by reference, so DESIGNING is the same list as itemsArrayList until a
          * filter publishes a different one.
          */
-        private MyAppAdepter(List<FabricationList1> apps, Context context)
+        private MyAppAdepter(List<FabricationList1> rows, Context context)
         {
-            this.DESIGNING = apps;
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<FabricationList1>();
             arrayList.addAll(DESIGNING);
@@ -543,7 +543,7 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
 
                         // Matches are copied into new objects. The getters are passed in the same
                         // order in which the constructor is fed from the query columns.
-                        ArrayList<FabricationList1> filteredPlayers = new ArrayList<FabricationList1>();
+                        ArrayList<FabricationList1> filteredRows = new ArrayList<FabricationList1>();
 
                         // Searches the outer itemsArrayList rather than DESIGNING, so each query
                         // starts from all loaded rows instead of narrowing the previous result.
@@ -553,12 +553,12 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
                             //CHECK
                             if (snapshot.get(i).getBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
                                 //ADD MATCHING ITEM TO FILTERED LIST
-                                filteredPlayers.add(new FabricationList1(snapshot.get(i).getBarcode(), snapshot.get(i).getTableName(),snapshot.get(i).getElementID()));
+                                filteredRows.add(new FabricationList1(snapshot.get(i).getBarcode(), snapshot.get(i).getTableName(),snapshot.get(i).getElementID()));
                             }
                         }
 
-                        results.count = filteredPlayers.size();
-                        results.values = filteredPlayers;
+                        results.count = filteredRows.size();
+                        results.values = filteredRows;
                     } else
                     {
                         results.count = itemsArrayList.size();

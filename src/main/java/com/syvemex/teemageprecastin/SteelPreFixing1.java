@@ -120,7 +120,7 @@ public class   SteelPreFixing1 extends AppCompatActivity implements AdapterView.
     TextView Txt_FabQcPreviousStage;
     String BRANCH;
     String steelqnty;
-    String[] country={
+    String[] row={
             "10mm",
             "20mm",
             "30mm",

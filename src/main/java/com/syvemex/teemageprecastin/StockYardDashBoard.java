@@ -182,8 +182,8 @@ public class StockYardDashBoard extends AppCompatActivity {
 
         LayoutInflater inflater;
 
-        private MyAppAdepter(List<StockYardDashBoard1> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<StockYardDashBoard1> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<StockYardDashBoard1>();
             arrayList.addAll(DESIGNING);

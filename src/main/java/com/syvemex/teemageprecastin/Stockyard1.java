@@ -964,8 +964,8 @@ public class Stockyard1 extends AppCompatActivity {
             return null;
         }
 
-        private MyAppAdepter(List<fablistview2> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<fablistview2> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<fablistview2>();
             arrayList.addAll(DESIGNING);

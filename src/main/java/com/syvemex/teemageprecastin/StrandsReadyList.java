@@ -132,8 +132,8 @@ public class StrandsReadyList extends AppCompatActivity{
                 // Barcode" is shown once when none is.
                 ArrayList<HollowStrandsList> list = itemsArrayList;
                 for (int i = 0; i < list.size(); i++) {
-                    HollowStrandsList search = list.get(i);
-                    if (search.isSelected()) {
+                    HollowStrandsList row = list.get(i);
+                    if (row.isSelected()) {
                         Alert();
                         return;
                     }
@@ -231,13 +231,13 @@ public class StrandsReadyList extends AppCompatActivity{
                 connect = con.CONN(Server);
                 ArrayList<HollowStrandsList> list = itemsArrayList;
                 for (int i = 0; i < list.size(); i++) {
-                    HollowStrandsList search = list.get(i);
-                    if (search.isSelected()) {
+                    HollowStrandsList row = list.get(i);
+                    if (row.isSelected()) {
                         // Updates every DESIGNING row in the group in the user's branch, not a
                         // single element.
                         String query = "Update DESIGNING set STRANSTATUS = 'Y'  where GRPBARCODE = ? and BRANCODE = ?;";
                         PreparedStatement preStmt = connect.prepareStatement(query);
-                        preStmt.setString(1, search.getGrbBarcode());
+                        preStmt.setString(1, row.getGrbBarcode());
                         preStmt.setString(2, EMPBRAN);
                         preStmt.executeUpdate();
                         preStmt.close();
@@ -280,8 +280,8 @@ public class StrandsReadyList extends AppCompatActivity{
             public void onClick(DialogInterface dialog, int which) {
                 ArrayList<HollowStrandsList> list = itemsArrayList;
                 for(int i=0;i<list.size();i++){
-                    HollowStrandsList search = list.get(i);
-                    if (search.isSelected()) {
+                    HollowStrandsList row = list.get(i);
+                    if (row.isSelected()) {
                         // One task starts for the first selected item, and it updates all
                         // selected groups.
                         new Addvalue().execute("");
@@ -308,8 +308,8 @@ public class StrandsReadyList extends AppCompatActivity{
         public List<HollowStrandsList> DESIGNING;
         public Context context;
         ArrayList<HollowStrandsList> arrayList;
-        private MyAppAdepter(List<HollowStrandsList> apps, Context context) {
-            this.DESIGNING = apps;
+        private MyAppAdepter(List<HollowStrandsList> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<HollowStrandsList>();
             arrayList.addAll(DESIGNING);
@@ -357,17 +357,17 @@ public class StrandsReadyList extends AppCompatActivity{
                 @Override
                 public void onClick(View v) {
                     CheckBox cb = (CheckBox) v;
-                    HollowStrandsList contact = (HollowStrandsList) cb.getTag();
-                    contact.setSelected(cb.isChecked());
+                    HollowStrandsList row = (HollowStrandsList) cb.getTag();
+                    row.setSelected(cb.isChecked());
                 }
             });
             holder.Barcode.setText("" +DESIGNING.get(position).getGrbBarcode());
 
-            HollowStrandsList contact = DESIGNING.get(position);
-            holder.checkBox.setChecked(contact.isSelected());
+            HollowStrandsList row = DESIGNING.get(position);
+            holder.checkBox.setChecked(row.isSelected());
             // The tag is set after the listener is attached, which works because the listener
             // reads the tag only at click time.
-            holder.checkBox.setTag(contact);
+            holder.checkBox.setTag(row);
             holder.Barcode.setTextColor(Color.BLACK);
             holder.checkBox.setEnabled(true);
 
