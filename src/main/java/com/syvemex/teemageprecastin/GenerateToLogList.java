@@ -98,7 +98,7 @@ public class GenerateToLogList extends AppCompatActivity {
         Log.d("a", "check");
         // The "EcNo" preferences file holds EcNo, Server and EMPBRAN; each falls back to "0" when
         // missing.
-        SharedPreferences sharedPreferences = getSharedPreferences("EcNo", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("EcNo", MODE_PRIVATE);
         String EcNo = sharedPreferences.getString("EcNo", "0");
         Server = sharedPreferences.getString("Server", "0");
         Log.d("a", EMPBRAN = sharedPreferences.getString("EMPBRAN", "0"));

@@ -53,7 +53,7 @@ public class HollowCastingListScan extends AppCompatActivity implements ZXingSca
 
         // The "EcNo" preferences file holds both the employee number and the server; a missing key
         // reads as "0".
-        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        SharedPreferences sp = getSharedPreferences("EcNo", MODE_PRIVATE);
         final String EMPNO = sp.getString("EcNo", "0");
         final String phone = sp.getString("Server", "0");
         Server = phone;

@@ -97,7 +97,7 @@ public class HollowCutting extends AppCompatActivity {
         Btn_End = (Button) findViewById(R.id.end);
 
         // When a key is missing, "0" is used for the user number, branch and server.
-        SharedPreferences pref2 = getSharedPreferences("EcNo", 0); // 0 - for private mode
+        SharedPreferences pref2 = getSharedPreferences("EcNo", MODE_PRIVATE);
         String EcNo = pref2.getString("EcNo", "0");
         EMPBRAN = pref2.getString("EMPBRAN", "0");
         Server = pref2.getString("Server", "0");

@@ -55,7 +55,7 @@ public class HollowCuttingScan extends AppCompatActivity implements ZXingScanner
 
         // Employee number and server both come from the "EcNo" preferences file, defaulting to
         // "0".
-        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        SharedPreferences sp = getSharedPreferences("EcNo", MODE_PRIVATE);
         final String EMPNO = sp.getString("EcNo", "0");
         final String phone = sp.getString("Server", "0");
         Server = phone;

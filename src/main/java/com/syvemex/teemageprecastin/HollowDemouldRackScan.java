@@ -52,7 +52,7 @@ public class HollowDemouldRackScan extends AppCompatActivity implements ZXingSca
         HollowDemould.Btn_Update.setEnabled(true);
 
         // Server address comes from the "EcNo" preferences file; a missing key reads as "0".
-        SharedPreferences sp = HollowDemouldRackScan.this.getSharedPreferences("EcNo", 0);
+        SharedPreferences sp = HollowDemouldRackScan.this.getSharedPreferences("EcNo", MODE_PRIVATE);
         final String EMPNO = sp.getString("EcNo", "0");
         final String phone = sp.getString("Server", "0");
         Server = phone;

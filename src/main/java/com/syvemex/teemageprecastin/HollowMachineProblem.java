@@ -91,7 +91,7 @@ public class HollowMachineProblem extends AppCompatActivity
 
         // Branch and server come from the "EcNo" preferences; a key that was never stored reads as
         // "0".
-        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        SharedPreferences sp = getSharedPreferences("EcNo", MODE_PRIVATE);
         TxtEcNo.setText(sp.getString("EcNo", "0"));
         BRANCH = sp.getString("EMPBRAN", "0");
         Server = sp.getString("Server", "0");

@@ -52,7 +52,7 @@ public class HollowMaintenanceScan extends AppCompatActivity implements ZXingSca
         HollowMaintenance.Txt_Alert.setText("");
 
 
-        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        SharedPreferences sp = getSharedPreferences("EcNo", MODE_PRIVATE);
         String ModuleType = sp.getString("EcNo", "0");
         Server = sp.getString("Server", "0");
 

@@ -43,7 +43,7 @@ public class HollowMouldScan extends AppCompatActivity implements ZXingScannerVi
     public void handleResult(Result rawResult)
     {
         HollowMouldSetting.ScannedBarcode.setText(rawResult.getText());
-        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        SharedPreferences sp = getSharedPreferences("EcNo", MODE_PRIVATE);
         String ModuleType = sp.getString("EcNo", "0");
         Server = sp.getString("Server", "0");
 

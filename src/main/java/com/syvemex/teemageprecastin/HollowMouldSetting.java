@@ -99,7 +99,7 @@ public class HollowMouldSetting extends AppCompatActivity {
             }
         });
         // Shared preferences named "EcNo"
-        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        SharedPreferences sp = getSharedPreferences("EcNo", MODE_PRIVATE);
         //Server address from the previous page.
         Server = sp.getString("Server", "0");
         //Employee number from the previous page.

@@ -74,7 +74,7 @@ public class HollowPlant extends AppCompatActivity {
         Txt_Alert = (TextView) findViewById(R.id.HPlant_AlartStartComp);
         // Each value falls back to the string "0" when the key is absent, so the query then runs
         // with branch code "0".
-        SharedPreferences shgetcode = getSharedPreferences("EcNo", 0);
+        SharedPreferences shgetcode = getSharedPreferences("EcNo", MODE_PRIVATE);
         String ecno = shgetcode.getString("EcNo","0");
         EMPBRAN = shgetcode.getString("EMPBRAN","0");
         Server = shgetcode.getString("Server","0");

@@ -99,7 +99,7 @@ public class HollowProduction extends AppCompatActivity {
 
         // The "EcNo" preferences supply the EC number, branch code and server. Each one falls back
         // to "0" when the key is absent.
-        SharedPreferences sh = getSharedPreferences("EcNo", 0);
+        SharedPreferences sh = getSharedPreferences("EcNo", MODE_PRIVATE);
         String s1 = sh.getString("EcNo", "0");
         EMPBRAN = sh.getString("EMPBRAN","0");
         Txt_EcNo.setText(s1);

@@ -111,7 +111,7 @@ public class PrecastPlanning extends AppCompatActivity
 
         // BRANCH and EMPBRAN are both read from the "EMPBRAN" key. Missing preferences default to
         // "0".
-        SharedPreferences login = getSharedPreferences("EcNo", 0);
+        SharedPreferences login = getSharedPreferences("EcNo", MODE_PRIVATE);
         String Ecno = login.getString("EcNo", "0");
         EMPBRAN =   login.getString("EMPBRAN", "0");
         BRANCH = login.getString("EMPBRAN", "0");
@@ -218,7 +218,7 @@ public class PrecastPlanning extends AppCompatActivity
 
     public void FillSpinner()
     {
-        SharedPreferences login = getSharedPreferences("EcNo", 0);
+        SharedPreferences login = getSharedPreferences("EcNo", MODE_PRIVATE);
         String Ecno = login.getString("EcNo", "0");
         Server = login.getString("Server", "0");
         try

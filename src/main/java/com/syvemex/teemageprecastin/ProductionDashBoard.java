@@ -58,7 +58,7 @@ public class ProductionDashBoard extends AppCompatActivity {
         StkYrdListView = findViewById(R.id.PrecastStkDashUpdateList);
         // Values come from the "EcNo" preferences file. A missing branch or server falls back to
         // "0", which is passed unchanged to the connection and the query.
-        SharedPreferences shared = getSharedPreferences("EcNo", 0);
+        SharedPreferences shared = getSharedPreferences("EcNo", MODE_PRIVATE);
         shared.getString("EcNo", "0");
         EMPBRAN = (shared.getString("EMPBRAN", "0"));
         Server = (shared.getString("Server", "0"));

@@ -176,7 +176,7 @@ public class QCFinishingWork extends AppCompatActivity {
         }
 
         // Every login value defaults to "0" if it was never stored.
-        SharedPreferences pref = getSharedPreferences("EcNo", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("EcNo", MODE_PRIVATE);
         String ecNo = pref.getString("EcNo", "0");
         EMPBRAN = pref.getString("EMPBRAN", "0");
         Server = pref.getString("Server", "0");

@@ -46,7 +46,7 @@ public class QCHollowMarkingScan extends AppCompatActivity implements ZXingScann
         QCHollowMarking.Btn_Start.setEnabled(true);
         QCHollowMarking.Btn_End.setEnabled(true);
 
-        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        SharedPreferences sp = getSharedPreferences("EcNo", MODE_PRIVATE);
         Server = sp.getString("Server", "0");
 
         try {

@@ -174,7 +174,7 @@ public class QCHollowMould extends AppCompatActivity {
         buttonUpload = (Button)findViewById(R.id.buttonUpload);
         Btn_Update = findViewById(R.id.FabQc_BtnUpdate1);
 
-        SharedPreferences sp = getSharedPreferences("EcNo", 0);
+        SharedPreferences sp = getSharedPreferences("EcNo", MODE_PRIVATE);
         String eno = sp.getString("EcNo", "0");
         Server = sp.getString("Server","0");
         EMPBRAN = sp.getString("EMPBRAN","0");

@@ -670,7 +670,7 @@ public class QCSteel extends AppCompatActivity {
             imageCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
             // 100 equals REQUEST_IMAGE_CAPTURE. onActivityResult does not check the request code.
-            startActivityForResult(imageCaptureIntent, 100);
+            startActivityForResult(imageCaptureIntent, REQUEST_IMAGE_CAPTURE);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -117,7 +117,7 @@ public class QCStockYard extends AppCompatActivity {
         }
 
         // Missing values default to "0", so an unset branch code queries BRANCODE = '0'.
-        SharedPreferences ShardPrfIcesidEcnum = getSharedPreferences("EcNo", 0);
+        SharedPreferences ShardPrfIcesidEcnum = getSharedPreferences("EcNo", MODE_PRIVATE);
         String ecNo = ShardPrfIcesidEcnum.getString("EcNo", "0");
         EMPBRAN = ShardPrfIcesidEcnum.getString("EMPBRAN", "0");
         Server = ShardPrfIcesidEcnum.getString("Server", "0");

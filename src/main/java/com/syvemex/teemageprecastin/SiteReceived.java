@@ -115,7 +115,7 @@ public class SiteReceived extends AppCompatActivity {
                 // Runs on every text change, so each scan starts from an empty list, shown at once.
                 itemsArrayList.clear();
                 if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
-                SharedPreferences prefs = getSharedPreferences("EcNo", 0);
+                SharedPreferences prefs = getSharedPreferences("EcNo", MODE_PRIVATE);
                 // Both values come from the "EcNo" preferences file and default to "0" when
                 // absent. Server is kept for the refresh and update calls later.
                 String ecno = prefs.getString("EcNo", "0");

@@ -124,7 +124,7 @@ public class Steel extends AppCompatActivity {
 
         // BRANCH and EMPBRAN both come from the same EMPBRAN key. BRANCH filters the DESIGNING
         // queries and EMPBRAN the QCREJECT update. A missing key gives "0".
-        SharedPreferences pref = getSharedPreferences("EcNo", 0);
+        SharedPreferences pref = getSharedPreferences("EcNo", MODE_PRIVATE);
         String EcNo = pref.getString("EcNo", "0");
         BRANCH = pref.getString("EMPBRAN", "0");
         EMPBRAN = pref.getString("EMPBRAN", "0");

@@ -105,7 +105,7 @@ public class SteelPreFixing extends AppCompatActivity implements AdapterView.OnI
         // Values come from the "EcNo" preferences file and each falls back to "0" when absent.
         // EMPBRAN and BRANCH read the same key, so they always hold the same branch: the list
         // query uses BRANCH and the confirm lookup uses EMPBRAN.
-        SharedPreferences info = getSharedPreferences("EcNo", 0);
+        SharedPreferences info = getSharedPreferences("EcNo", MODE_PRIVATE);
         String ECNO =
                 info.getString("EcNo", "0");
         EMPBRAN =

@@ -49,7 +49,7 @@ public class SteelPreFixingScan extends AppCompatActivity implements ZXingScanne
       // place even if the query fails.
       SteelPreFixing1.ScannedBarcode.setText(result.getText());
         SteelPreFixing1.Btn_Update.setEnabled(true);
-        SharedPreferences info = getSharedPreferences("EcNo", 0);
+        SharedPreferences info = getSharedPreferences("EcNo", MODE_PRIVATE);
         String ECNO = info.getString("EcNo", "0");
         Server = info.getString("Server", "0");
 

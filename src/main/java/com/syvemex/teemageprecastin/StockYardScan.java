@@ -45,7 +45,7 @@ public class StockYardScan extends AppCompatActivity implements ZXingScannerView
         StockYard.ScannedBarcode.setText(result.getText());
         StockYard.Btn_Update.setEnabled(true);
         StockYard.Btn_RackScan.setEnabled(true);
-        SharedPreferences sharedPref = getSharedPreferences("EcNo",0);
+        SharedPreferences sharedPref = getSharedPreferences("EcNo",MODE_PRIVATE);
         sharedPref.getString("EcNo","0");
         Server = sharedPref.getString("Server","0");
         // This is cleared before the lookup, so an unknown barcode or a failed connection

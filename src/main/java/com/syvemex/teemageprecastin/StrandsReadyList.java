@@ -70,7 +70,7 @@ public class StrandsReadyList extends AppCompatActivity{
         Btn_SRLUpdateScrn = (Button)findViewById(R.id.Btn_SRLUpdate);
         Stands_AlartStartComp = (TextView)findViewById(R.id.Stands_AlartStartComp);
 
-        SharedPreferences sharedPref = getSharedPreferences("EcNo",0);
+        SharedPreferences sharedPref = getSharedPreferences("EcNo",MODE_PRIVATE);
         sharedPref.getString("EcNo","0");
         // The branch code limits the query through BRANCODE. When the setting is absent it is "0".
         EMPBRAN = sharedPref.getString("EMPBRAN","0");
