@@ -857,7 +857,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
 
         public Filter getFilter() {
 
-            Filter courseFilter = new Filter() {
+            Filter filter = new Filter() {
                 @SuppressWarnings("unchecked")
                 @Override
                 protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -871,7 +871,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();        // Holds the results of a filtering operation in values
-                    ArrayList<EractionList> FilteredArrayNames = new ArrayList<EractionList>();
+                    ArrayList<EractionList> filteredRows = new ArrayList<EractionList>();
                     if (constraint != null && constraint.length() > 0)
                     {
                         for (int i = 0; i < itemsArrayList.size(); i++) {
@@ -884,11 +884,11 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
                                 // Matches are added as the same EractionList objects held in
                                 // itemsArrayList, so their selected flag is the one the update
                                 // task reads.
-                                FilteredArrayNames.add(itemsArrayList.get(i));
+                                filteredRows.add(itemsArrayList.get(i));
                             }
                         }
-                        results.count = FilteredArrayNames.size();
-                        results.values = FilteredArrayNames;
+                        results.count = filteredRows.size();
+                        results.values = filteredRows;
                     }else{
                         // With no search text, itemsArrayList itself is published, not a copy, so
                         // the adapter shows the live list again.
@@ -898,7 +898,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
                     return results;
                 }
             };
-            return courseFilter;
+            return filter;
         }
         public Locale getfilter(){
             return  null;

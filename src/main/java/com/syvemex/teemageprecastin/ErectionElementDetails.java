@@ -117,9 +117,9 @@ public class ErectionElementDetails extends AppCompatActivity {
        public ArrayList<ErElement> DESIGNING;
 
 
-        private MyAppAdapter(ArrayList<ErElement> COUNTDtls, Context context) {
+        private MyAppAdapter(ArrayList<ErElement> rows, Context context) {
 
-            this.DESIGNING = COUNTDtls;
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<ErElement>();
             arrayList.addAll(DESIGNING);

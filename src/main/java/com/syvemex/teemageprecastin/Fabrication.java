@@ -1186,15 +1186,15 @@ public class Fabrication extends AppCompatActivity {
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
                     if (constraint != null && constraint.length() > 0) {
-                        ArrayList<fablistview2> filteredArrayNames = new ArrayList<fablistview2>();
+                        ArrayList<fablistview2> filteredRows = new ArrayList<fablistview2>();
                         for (int i = 0; i < itemsArrayList1.size(); i++) {
                             if (itemsArrayList1.get(i).getBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
                                 fablistview2 row = new fablistview2(itemsArrayList1.get(i).getBarcode(), itemsArrayList1.get(i).getTableName(), itemsArrayList1.get(i).getElementID(), itemsArrayList1.get(i).getFabDate(),itemsArrayList1.get(i).getFabAudio());
-                                filteredArrayNames.add(row);
+                                filteredRows.add(row);
                             }
                         }
-                        results.count = filteredArrayNames.size();
-                        results.values = filteredArrayNames;
+                        results.count = filteredRows.size();
+                        results.values = filteredRows;
                     } else {
                         results.count = itemsArrayList1.size();
                         // Empty search text restores the full list object itself, not a copy.

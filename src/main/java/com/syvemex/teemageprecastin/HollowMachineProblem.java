@@ -367,18 +367,18 @@ public class HollowMachineProblem extends AppCompatActivity
                 protected FilterResults performFiltering(CharSequence constraint) {
 
                     FilterResults results = new FilterResults();
-                    ArrayList<FabricationList1> FilteredArrayNames = new ArrayList<FabricationList1>();
+                    ArrayList<FabricationList1> filteredRows = new ArrayList<FabricationList1>();
                     if (constraint != null && constraint.length() > 0) {
 
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if (itemsArrayList.get(i).getBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
                                 // Matches are new objects, so the filtered list does not share
                                 // rows with itemsArrayList.
-                                FilteredArrayNames.add(new FabricationList1(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID()));
+                                filteredRows.add(new FabricationList1(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID()));
                             }
                         }
-                        results.count = FilteredArrayNames.size();
-                        results.values = FilteredArrayNames;
+                        results.count = filteredRows.size();
+                        results.values = filteredRows;
                     } else {
                         results.count = itemsArrayList.size();
                         results.values = itemsArrayList;

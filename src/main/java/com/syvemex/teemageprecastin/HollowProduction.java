@@ -629,15 +629,15 @@ public class HollowProduction extends AppCompatActivity {
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
                     if (constraint != null && constraint.length() > 0) {
-                        ArrayList<ProdListView> FilteredArrayNames = new ArrayList<ProdListView>();
+                        ArrayList<ProdListView> filteredRows = new ArrayList<ProdListView>();
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             // Case-insensitive substring match, so "ab" matches "XAB12".
                             if (itemsArrayList.get(i).getGrbBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                                FilteredArrayNames.add(new ProdListView(itemsArrayList.get(i).getGrbBarcode()));
+                                filteredRows.add(new ProdListView(itemsArrayList.get(i).getGrbBarcode()));
                             }
                         }
-                        results.count = FilteredArrayNames.size();
-                        results.values = FilteredArrayNames;
+                        results.count = filteredRows.size();
+                        results.values = filteredRows;
 
                     } else {
                         results.count = itemsArrayList.size();

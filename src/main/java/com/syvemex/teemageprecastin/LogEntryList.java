@@ -507,7 +507,7 @@ public class LogEntryList extends AppCompatActivity {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
-                    ArrayList<LogEntryList1> FilteredArrayNames = new ArrayList<LogEntryList1>();
+                    ArrayList<LogEntryList1> filteredRows = new ArrayList<LogEntryList1>();
 
                     // keep the entries whose vehicle number contains the search text
                     if (constraint != null && constraint.length() > 0) {
@@ -519,13 +519,13 @@ public class LogEntryList extends AppCompatActivity {
                                 // Matches are the entries of itemsArrayList themselves. Checking
                                 // them marks the entries that the Edit and Vehicle Change buttons
                                 // scan.
-                                FilteredArrayNames.add(itemsArrayList.get(i));
+                                filteredRows.add(itemsArrayList.get(i));
 
                             }
 
                         }
-                        results.count = FilteredArrayNames.size();
-                        results.values = FilteredArrayNames;
+                        results.count = filteredRows.size();
+                        results.values = filteredRows;
                     } else {
 
                         // An empty or null query restores the full itemsArrayList itself, so

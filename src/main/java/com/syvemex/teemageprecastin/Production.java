@@ -626,8 +626,8 @@ public class Production extends AppCompatActivity {
         public Context context;
         private int selectedPosition = -1;
         public List<FabricationList1> DESIGNING;
-        private MyAppAdepter(List<FabricationList1> zonesArraylist, Context context) {
-            DESIGNING = zonesArraylist;
+        private MyAppAdepter(List<FabricationList1> rows, Context context) {
+            DESIGNING = rows;
             this.context=context;
             arrayList = new ArrayList<FabricationList1>();
             this.arrayList.addAll(DESIGNING);

@@ -808,15 +808,15 @@ public class QCHollowFinishing extends AppCompatActivity {
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     FilterResults results = new FilterResults();
                     if (charSequence != null && charSequence.length() > 0) {
-                        ArrayList<ProdListView> temp0 = new ArrayList<ProdListView>();
+                        ArrayList<ProdListView> filteredRows = new ArrayList<ProdListView>();
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if (itemsArrayList.get(i).getGrbBarcode().toUpperCase().contains(charSequence.toString().toUpperCase())) {
-                                temp0.add(new ProdListView(itemsArrayList.get(i).getGrbBarcode(),
+                                filteredRows.add(new ProdListView(itemsArrayList.get(i).getGrbBarcode(),
                                         itemsArrayList.get(i).getRack(), itemsArrayList.get(i).getElement()));
                             }
                         }
-                        results.count = temp0.size();
-                        results.values = temp0;
+                        results.count = filteredRows.size();
+                        results.values = filteredRows;
                     } else {
                         results.count = itemsArrayList.size();
                         results.values = itemsArrayList;

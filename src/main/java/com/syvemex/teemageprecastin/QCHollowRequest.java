@@ -507,7 +507,7 @@ public class QCHollowRequest extends AppCompatActivity {
                 @Override
                 protected FilterResults performFiltering(CharSequence constraint) {
                     FilterResults results = new FilterResults();
-                    ArrayList<HollowStrandsList> FilteredArrayNames = new ArrayList<>();
+                    ArrayList<HollowStrandsList> filteredRows = new ArrayList<>();
 
                     // The match is a case-insensitive substring test. A null or empty query shows
                     // every loaded barcode.
@@ -516,11 +516,11 @@ public class QCHollowRequest extends AppCompatActivity {
                             if (itemsArrayList.get(i).getGrbBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
                                 // Matches are the entries in itemsArrayList themselves, so ticks
                                 // made on them are what Approve and Update check.
-                                FilteredArrayNames.add(itemsArrayList.get(i));
+                                filteredRows.add(itemsArrayList.get(i));
                             }
                         }
-                        results.count = FilteredArrayNames.size();
-                        results.values = FilteredArrayNames;
+                        results.count = filteredRows.size();
+                        results.values = filteredRows;
                     } else {
                         results.count = itemsArrayList.size();
                         results.values = itemsArrayList;

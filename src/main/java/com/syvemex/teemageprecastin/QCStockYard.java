@@ -117,10 +117,10 @@ public class QCStockYard extends AppCompatActivity {
         }
 
         // Missing values default to "0", so an unset branch code queries BRANCODE = '0'.
-        SharedPreferences ShardPrfIcesidEcnum = getSharedPreferences("EcNo", MODE_PRIVATE);
-        String ecNo = ShardPrfIcesidEcnum.getString("EcNo", "0");
-        EMPBRAN = ShardPrfIcesidEcnum.getString("EMPBRAN", "0");
-        Server = ShardPrfIcesidEcnum.getString("Server", "0");
+        SharedPreferences sp = getSharedPreferences("EcNo", MODE_PRIVATE);
+        String ecNo = sp.getString("EcNo", "0");
+        EMPBRAN = sp.getString("EMPBRAN", "0");
+        Server = sp.getString("Server", "0");
 
         TxtEcNo.setText(ecNo);
         Txt_DeptCode.setText(ecNo);
@@ -648,14 +648,14 @@ public class QCStockYard extends AppCompatActivity {
                     // Matches a case-insensitive substring of the barcode only. An empty or null
                     // query restores the full itemsArrayList.
                     if (charSequence != null && charSequence.length() > 0) {
-                        ArrayList<fablistview2> Number = new ArrayList<fablistview2>();
+                        ArrayList<fablistview2> filteredRows = new ArrayList<fablistview2>();
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if (itemsArrayList.get(i).getBarcode().toUpperCase().contains((charSequence.toString().toUpperCase()))) {
-                                Number.add(new fablistview2(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID(), itemsArrayList.get(i).getFabDate()));
+                                filteredRows.add(new fablistview2(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID(), itemsArrayList.get(i).getFabDate()));
                             }
                         }
-                        filterResults.count = Number.size();
-                        filterResults.values = Number;
+                        filterResults.count = filteredRows.size();
+                        filterResults.values = filteredRows;
                     } else {
                         filterResults.count = itemsArrayList.size();
                         filterResults.values = itemsArrayList;

@@ -649,8 +649,8 @@ public class QCStockYard1 extends AppCompatActivity {
         ArrayList<FabricationList1> arrayList;
         LayoutInflater inflater;
 
-        private MyAppAdepter(List<FabricationList1> Barcode, Context context) {
-            this.DESIGNING = Barcode;
+        private MyAppAdepter(List<FabricationList1> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<FabricationList1>();
             arrayList.addAll(DESIGNING);

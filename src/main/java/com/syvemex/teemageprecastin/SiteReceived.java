@@ -422,8 +422,8 @@ public class SiteReceived extends AppCompatActivity {
         ArrayList<SiteRecList> arraylist;
         LayoutInflater inflater;
 
-        MyAppAdepter(List<SiteRecList> ra, Context c) {
-            READY = ra;
+        MyAppAdepter(List<SiteRecList> rows, Context c) {
+            READY = rows;
             context = c;
 
             // Snapshot taken at construction. Later changes to READY do not reach it.

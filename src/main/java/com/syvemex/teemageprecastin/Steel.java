@@ -1021,15 +1021,15 @@ public class Steel extends AppCompatActivity {
 
                     // A null or empty query returns the full list itself, not a copy.
                     if ((constraint != null) && (constraint.length() > 0)) {
-                        ArrayList<fablistview2> lstFilterednames = new ArrayList<fablistview2>();
+                        ArrayList<fablistview2> filteredRows = new ArrayList<fablistview2>();
                         for (int i = 0; i < snapshot.size(); i++) {
                             // A row whose barcode is null would fail on toUpperCase here.
                             if ((snapshot.get(i).getBarcode().toUpperCase()).contains((constraint.toString().toUpperCase()))) {
-                                lstFilterednames.add(new fablistview2(snapshot.get(i).getBarcode(), snapshot.get(i).getTableName(), snapshot.get(i).getElementID(), snapshot.get(i).getFabDate(), snapshot.get(i).getFabAudio()));
+                                filteredRows.add(new fablistview2(snapshot.get(i).getBarcode(), snapshot.get(i).getTableName(), snapshot.get(i).getElementID(), snapshot.get(i).getFabDate(), snapshot.get(i).getFabAudio()));
                             }
                         }
-                        results.count = lstFilterednames.size();
-                        results.values = lstFilterednames;
+                        results.count = filteredRows.size();
+                        results.values = filteredRows;
                     } else {
                         results.count = itemsArrayList.size();
                         results.values = itemsArrayList;
