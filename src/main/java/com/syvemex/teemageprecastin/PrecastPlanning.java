@@ -560,8 +560,8 @@ public class PrecastPlanning extends AppCompatActivity
         public Context context;
         ArrayList<FabricationList1> arrayList;
 
-        private MyAppAdepter(List<FabricationList1> Apps, Context context) {
-            this.DESIGNING = Apps;
+        private MyAppAdepter(List<FabricationList1> rows, Context context) {
+            this.DESIGNING = rows;
             this.context = context;
             arrayList = new ArrayList<FabricationList1>();
             this.arrayList.addAll(DESIGNING);
