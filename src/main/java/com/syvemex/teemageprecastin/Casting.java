@@ -155,11 +155,10 @@ public class Casting extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Boolean checked = false;
-                ArrayList<Fablist1> rows = itemsArrayList;
 
 
-                for (int i = 0; i < rows.size(); i++) {
-                    Fablist1 row = rows.get(i);
+                for (int i = 0; i < itemsArrayList.size(); i++) {
+                    Fablist1 row = itemsArrayList.get(i);
                     if (row.isSelected() == true) {
                         checked= true;
 
@@ -455,13 +454,12 @@ public class Casting extends AppCompatActivity {
                 // Must run before the loop, which binds MaxBatchNo. It also replaces connect, so
                 // the updates use the connection BatchNo opened.
                 BatchNo();
-                ArrayList<Fablist1> rows = itemsArrayList;
 
 
                 // One UPDATE per ticked row, all with the same batch number. An exception ends the
                 // loop at that row, and earlier updates have already been executed.
-                for (int i = 0; i < rows.size(); i++) {
-                    Fablist1 row = rows.get(i);
+                for (int i = 0; i < itemsArrayList.size(); i++) {
+                    Fablist1 row = itemsArrayList.get(i);
                     if (row.isSelected() == true) {
 
                         // Setting RFCSTATUS to 'Y' and BATCHNO removes the row from the list

@@ -802,13 +802,12 @@ public class Eraction extends AppCompatActivity {
             Connection connect = null;
             try {
                 connect = ConnectionClass.CONN(Server);
-                ArrayList<FabricationList1> ErectionList=itemsArrayList;
                 Log.d("z","check1");
                 // This walks itemsArrayList, not the adapter's shown list, so only selection flags
                 // on objects in itemsArrayList count.
-                for(int i=0;i<ErectionList.size();i++){
+                for(int i=0;i<itemsArrayList.size();i++){
                     Log.d("z","check2");
-                    FabricationList1 list = ErectionList.get(i);
+                    FabricationList1 list = itemsArrayList.get(i);
                     Log.d("z","check3");
                     if(list.isSelected()==true){
 

@@ -938,16 +938,14 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
             try {
                 connect = con.CONN(Server);
                 String query = "";
-                ArrayList<EractionList> rows = itemsArrayList;
 
 
                 Log.d("z","check1");
-                // The local rows is the same list as itemsArrayList. Only entries whose
-                // selected flag is set are written.
-                for (int i = 0; i < rows.size(); i++) {
+                // Only entries whose selected flag is set are written.
+                for (int i = 0; i < itemsArrayList.size(); i++) {
                     Log.d("z","check2");
 
-                    EractionList row = rows.get(i);
+                    EractionList row = itemsArrayList.get(i);
                     Log.d("z","check3");
 
 

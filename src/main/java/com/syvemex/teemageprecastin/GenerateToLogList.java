@@ -150,10 +150,9 @@ public class GenerateToLogList extends AppCompatActivity {
             public void onClick(View v) {
                 Boolean anySelected = false;
 
-                ArrayList<GTLList> rows = itemsArrayList;
 
-                for (int i = 0; i < rows.size(); i++) {
-                    GTLList row = rows.get(i);
+                for (int i = 0; i < itemsArrayList.size(); i++) {
+                    GTLList row = itemsArrayList.get(i);
                     if (row.isSelected())
                         anySelected = true;
                 }
@@ -239,10 +238,9 @@ public class GenerateToLogList extends AppCompatActivity {
                 // Nothing happens on "yes" unless onActivityResult has put a decoded photo into
                 // the ImageView.
                 if (Vehicle_Image.getDrawable() != null) {
-                    ArrayList<GTLList> rows = itemsArrayList;
 
-                    for (int i = 0; i < rows.size(); i++) {
-                        GTLList row = rows.get(i);
+                    for (int i = 0; i < itemsArrayList.size(); i++) {
+                        GTLList row = itemsArrayList.get(i);
                         if (row.isSelected()) {
 
                             // The format has two spaces before the time and a trailing space, for
@@ -641,9 +639,8 @@ public class GenerateToLogList extends AppCompatActivity {
 
             try {
                 connect = ConnectionClass.CONN(Server);
-                ArrayList<GTLList> rows = itemsArrayList;
-                for (int i = 0; i < rows.size();i++){
-                    GTLList row = rows.get(i);
+                for (int i = 0; i < itemsArrayList.size();i++){
+                    GTLList row = itemsArrayList.get(i);
                     if(row.isSelected()==true){
                         // REMARKS is appended to, not replaced: with "ok" stored and "late" typed
                         // it becomes "ok@late".

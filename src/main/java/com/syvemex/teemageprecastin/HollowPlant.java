@@ -129,11 +129,10 @@ public class HollowPlant extends AppCompatActivity {
             public void onClick(View v) {
                 Txt_Alert.setText("");
                 // This is the shared list itself, not a copy.
-                ArrayList<HollowStrandsList> stList = itemsArrayList;
                 boolean anySelected = false;
-                for(int i=0 ; i< stList.size();i++)
+                for(int i=0 ; i< itemsArrayList.size();i++)
                 {
-                    HollowStrandsList singleRF = stList.get(i);
+                    HollowStrandsList singleRF = itemsArrayList.get(i);
                     if (singleRF.isSelected() == true)
                         anySelected = true;
                 }
@@ -266,9 +265,8 @@ public class HollowPlant extends AppCompatActivity {
                 // statement, run as it is reached. An exception stops the loop, and earlier
                 // updates are not rolled back here.
                 connect = ConnectionClass.CONN(Server);
-                ArrayList<HollowStrandsList> stList = itemsArrayList;
-                for (int i = 0; i < stList.size(); i++) {
-                    HollowStrandsList singleRF = stList.get(i);
+                for (int i = 0; i < itemsArrayList.size(); i++) {
+                    HollowStrandsList singleRF = itemsArrayList.get(i);
                     if (singleRF.isSelected() == true) {
                     // Matches on GRPBARCODE alone, so every DESIGNING row of that group is marked.
                     String query = "Update DESIGNING set  PLANTUPDATEDATE = ?,PLANTUPDATEUSER = ?, PLANTSTATUS = 'Y'  where GRPBARCODE = ?;";

@@ -158,9 +158,8 @@ public class HollowRFC extends AppCompatActivity  {
                 // Selection is read from the isSelected flags on the itemsArrayList objects, which
                 // the row checkboxes write through their tags.
                 Boolean Id1 = false;
-                ArrayList<HollowStrandsList> rows = itemsArrayList;
-                for (int i = 0; i < rows.size(); i++) {
-                    HollowStrandsList row = rows.get(i);
+                for (int i = 0; i < itemsArrayList.size(); i++) {
+                    HollowStrandsList row = itemsArrayList.get(i);
                     if (row.isSelected()) {
                         Id1=true;
                     }
@@ -463,9 +462,8 @@ public class HollowRFC extends AppCompatActivity  {
                     public void onClick(DialogInterface dialog, int id) {
                         try {
                             connect = con.CONN(Server);
-                            ArrayList<HollowStrandsList> rows = itemsArrayList;
-                            for (int i = 0; i < rows.size(); i++) {
-                                HollowStrandsList row = rows.get(i);
+                            for (int i = 0; i < itemsArrayList.size(); i++) {
+                                HollowStrandsList row = itemsArrayList.get(i);
                                 if(row.isSelected()){
                                     //Get Value From Database
                                     String getdata = ("Select TOP 1 STRANQCSTATUS,RFCSTATUS,MOLQCSTATUS from DESIGNING where GRPBARCODE=? and BRANCODE = ?");
@@ -581,9 +579,8 @@ public class HollowRFC extends AppCompatActivity  {
 
             try {
                 Connection connect = con.CONN(Server);
-                ArrayList<HollowStrandsList> rows = itemsArrayList;
-                for (int i = 0; i < rows.size(); i++) {
-                    HollowStrandsList row = rows.get(i);
+                for (int i = 0; i < itemsArrayList.size(); i++) {
+                    HollowStrandsList row = itemsArrayList.get(i);
                     if(row.isSelected()){
                         // Setting RFCSTATUS to 'Y' is what removes the group from the list query.
                         // The WHERE matches every row with that GRPBARCODE in the user's

@@ -203,9 +203,8 @@ public class HollowcoreProduction extends AppCompatActivity {
                 // Approve goes ahead only when at least one item is selected; otherwise a toast
                 // asks for a selection.
                 Boolean chk = false;
-                ArrayList<HollowProductionList> rows = itemsArrayList;
-                for (int i = 0; i < rows.size(); i++) {
-                    HollowProductionList row = rows.get(i);
+                for (int i = 0; i < itemsArrayList.size(); i++) {
+                    HollowProductionList row = itemsArrayList.get(i);
                     if (row.isSelected()) {
                         chk = true;
                     }
@@ -225,9 +224,8 @@ public class HollowcoreProduction extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Boolean chk = false;
-                ArrayList<HollowProductionList> rows = itemsArrayList;
-                for (int i = 0; i < rows.size(); i++) {
-                    HollowProductionList row = rows.get(i);
+                for (int i = 0; i < itemsArrayList.size(); i++) {
+                    HollowProductionList row = itemsArrayList.get(i);
                     if (row.isSelected()) {
                         chk = true;
                     }
@@ -661,9 +659,8 @@ public class HollowcoreProduction extends AppCompatActivity {
                     // Only items whose selected flag is set are written. Each update covers every
                     // DESIGNING row that shares the group barcode and is still at PRODSTATUS 'N',
                     // so approving the same group twice changes nothing the second time.
-                    ArrayList<HollowProductionList> rows = itemsArrayList;
-                    for (int i = 0; i < rows.size(); i++) {
-                        HollowProductionList row = rows.get(i);
+                    for (int i = 0; i < itemsArrayList.size(); i++) {
+                        HollowProductionList row = itemsArrayList.get(i);
                         if (row.isSelected()) {
                             Log.d("a", "update3");
                             String DesignerTeamMemberEcno = "UPDATE DESIGNING SET  PRODSTATUS = 'Y' ,PRODUPDATEUSER = ?,PRODUPDATEDATE = ?   where GRPBARCODE =?  and PRODSTATUS='N' ";
@@ -843,9 +840,8 @@ public class HollowcoreProduction extends AppCompatActivity {
                     // item carries the same time.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd  HH:mm:ss ");
                     String message = sdf.format(new Date());
-                    ArrayList<HollowProductionList> rows = itemsArrayList;
-                    for (int i = 0; i < rows.size(); i++) {
-                        HollowProductionList row = rows.get(i);
+                    for (int i = 0; i < itemsArrayList.size(); i++) {
+                        HollowProductionList row = itemsArrayList.get(i);
                         if (row.isSelected()) {
                             Log.d("regteam2", "check");
 

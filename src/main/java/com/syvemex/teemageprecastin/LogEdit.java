@@ -453,10 +453,9 @@ public class LogEdit extends AppCompatActivity {
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                ArrayList<LogEditList1> DESIGNING = itemsArrayList;
-                for (int i = 0; i < DESIGNING.size(); i++)
+                for (int i = 0; i < itemsArrayList.size(); i++)
                 {
-                    LogEditList1 DESIGNING1 = DESIGNING.get(i);
+                    LogEditList1 DESIGNING1 = itemsArrayList.get(i);
                     if(DESIGNING1.isSelected()){
                         // Each Addvalue updates every selected row. With two rows ticked, two
                         // tasks start and each row's UPDATE runs twice.
@@ -503,12 +502,11 @@ public class LogEdit extends AppCompatActivity {
 
                 connect = con.CONN(Server);
 
-                ArrayList<LogEditList1> DESIGNING = itemsArrayList;
 
-                for (int i = 0; i < DESIGNING.size(); i++)
+                for (int i = 0; i < itemsArrayList.size(); i++)
                 {
 
-                    LogEditList1 DESIGNING1 = DESIGNING.get(i);
+                    LogEditList1 DESIGNING1 = itemsArrayList.get(i);
 
                     if(DESIGNING1.isSelected()){
 

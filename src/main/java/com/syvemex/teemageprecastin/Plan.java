@@ -147,9 +147,8 @@ public class Plan extends AppCompatActivity {
                 // The confirm dialog opens only if at least one row of itemsArrayList1 is flagged
                 // as selected. Otherwise the user is asked to pick one.
                 Boolean state = false;
-                ArrayList<PlanList> List = itemsArrayList1;
-                for (int i = 0; i < List.size(); i++) {
-                    PlanList row = List.get(i);
+                for (int i = 0; i < itemsArrayList1.size(); i++) {
+                    PlanList row = itemsArrayList1.get(i);
                     if (row.isSelected() == true) {
                         state = true;
                     }
@@ -178,10 +177,9 @@ public class Plan extends AppCompatActivity {
 
                 // Each selected row starts the update and restarts the activity. The button only
                 // opens this dialog when a row is selected.
-                ArrayList<PlanList> List = itemsArrayList1;
-                for(int i=0;i<List.size();i++)
+                for(int i=0;i<itemsArrayList1.size();i++)
                 {
-                    PlanList row = List.get(i);
+                    PlanList row = itemsArrayList1.get(i);
                     if (row.isSelected()==true)
                     {
 
@@ -837,10 +835,9 @@ public class Plan extends AppCompatActivity {
             {
 
                 connect = ConnectionClass.CONN(Server);
-                ArrayList<PlanList> List = itemsArrayList1;
 
-                for(int i=0;i<List.size();i++) {
-                    PlanList row = List.get(i);
+                for(int i=0;i<itemsArrayList1.size();i++) {
+                    PlanList row = itemsArrayList1.get(i);
                     if (row.isSelected() == true) {
                         // This sets every DESIGNING row with this batch number to PLANTSTATUS 'Y'.
                         // Both load queries require PLANTSTATUS = 'N', so the batch and its

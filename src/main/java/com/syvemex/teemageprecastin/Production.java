@@ -807,13 +807,12 @@ public class Production extends AppCompatActivity {
                     return "Error: no connection";
                 } else {
 
-                    ArrayList<FabricationList1> rows =  itemsArrayList;
 
                     Log.d("CHECK","check");
-                    for(int i=0;i<rows.size();i++)
+                    for(int i=0;i<itemsArrayList.size();i++)
                     {
                         Log.d("CHECK","check1");
-                        FabricationList1 row = rows.get(i);
+                        FabricationList1 row = itemsArrayList.get(i);
                         Log.d("CHECK","check2");
                         if(row.isSelected()){
                             Log.d("CHECK","check3");
@@ -927,10 +926,9 @@ public class Production extends AppCompatActivity {
                     Log.d("a", "update1");
 
                     Log.d("a", "update2");
-                    ArrayList<FabricationList1> rows = itemsArrayList;
-                    for (int i = 0; i < rows.size(); i++) {
+                    for (int i = 0; i < itemsArrayList.size(); i++) {
 
-                        FabricationList1 row = rows.get(i);
+                        FabricationList1 row = itemsArrayList.get(i);
 
                         if (row.isSelected()) {
                             Log.d("a", "update3");

@@ -215,10 +215,9 @@ public class QCHollowRequest extends AppCompatActivity {
             @Override
             public void onClick(final View v) {
                 Boolean isselected =false;
-                ArrayList<HollowStrandsList> rows = itemsArrayList;
 
-                for(int i=0;i<rows.size();i++){
-                    HollowStrandsList row = rows.get(i);
+                for(int i=0;i<itemsArrayList.size();i++){
+                    HollowStrandsList row = itemsArrayList.get(i);
                     if(row.isSelected()){
                         isselected=true;
                     }
@@ -553,9 +552,8 @@ public class QCHollowRequest extends AppCompatActivity {
                     Log.d("a","update1");
 
                     Log.d("a","update2");
-                    ArrayList<HollowStrandsList> rows =itemsArrayList;
-                    for(i=0;i<rows.size();i++){
-                        HollowStrandsList row = rows.get(i);
+                    for(i=0;i<itemsArrayList.size();i++){
+                        HollowStrandsList row = itemsArrayList.get(i);
                         if (row.isSelected()) {
                             Log.d("a","update3");
                             // The WHERE clause matches on GRPBARCODE alone, so every DESIGNING row

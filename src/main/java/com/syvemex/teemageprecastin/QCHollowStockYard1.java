@@ -606,12 +606,11 @@ public class QCHollowStockYard1 extends AppCompatActivity {
 
                     // This walks the full itemsArrayList, not the filtered view, and updates only
                     // the items whose checkbox set them selected.
-                    ArrayList<HollowListView1> List = itemsArrayList;
 
                     Log.d("CHECK", "check1");
-                    for (int i = 0; i < List.size(); i++) {
+                    for (int i = 0; i < itemsArrayList.size(); i++) {
                         Log.d("CHECK", "check2");
-                        final HollowListView1 row = List.get(i);
+                        final HollowListView1 row = itemsArrayList.get(i);
                         Log.d("CHECK", "check3");
 
                         if (row.isSelected() == true) {
@@ -705,12 +704,11 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                     return "Connection Failed";
                 } else {
                     Log.d("a","Reject");
-                    ArrayList<HollowListView1> List = itemsArrayList;
 
                     Log.d("CHECK", "check1");
-                    for (int i = 0; i < List.size(); i++) {
+                    for (int i = 0; i < itemsArrayList.size(); i++) {
                         Log.d("CHECK", "check2");
-                        final HollowListView1 row = List.get(i);
+                        final HollowListView1 row = itemsArrayList.get(i);
                         Log.d("CHECK", "check3");
                         if (row.isSelected()) {
 

@@ -874,11 +874,10 @@ public class QCStockYard1 extends AppCompatActivity {
             try {
                 Connection connect = ConnectionClass.CONN(Server);
 
-                ArrayList<FabricationList1> list = itemsArrayList;
                 Log.d("CHECK", "check1");
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < itemsArrayList.size(); i++) {
                     Log.d("CHECK", "check2");
-                    FabricationList1 row = list.get(i);
+                    FabricationList1 row = itemsArrayList.get(i);
                     Log.d("CHECK", "check3");
 
                     if (row.isSelected()) {
@@ -938,11 +937,10 @@ public class QCStockYard1 extends AppCompatActivity {
             try {
                 Connection connect = ConnectionClass.CONN(Server);
 
-                ArrayList<FabricationList1> list = itemsArrayList;
                 Log.d("CHECK", "check1");
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < itemsArrayList.size(); i++) {
                     Log.d("CHECK", "check2");
-                    FabricationList1 row = list.get(i);
+                    FabricationList1 row = itemsArrayList.get(i);
                     Log.d("CHECK", "check3");
 
                     if (row.isSelected()) {

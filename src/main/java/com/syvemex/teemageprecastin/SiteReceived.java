@@ -309,10 +309,9 @@ public class SiteReceived extends AppCompatActivity {
 
                             // The same shared list the adapter shows. Selection flags are set by
                             // the row checkboxes.
-                            ArrayList<SiteRecList> checklist = itemsArrayList;
-                            int size = checklist.size();
+                            int size = itemsArrayList.size();
                             for (int i = 0; i < size; i++) {
-                                SiteRecList list = checklist.get(i);
+                                SiteRecList list = itemsArrayList.get(i);
                                 if (list.isSelected()) {
                                     String sql = "UPDATE  DESIGNING SET SECINSTATUS = 'Y' ,  SECINUPDATEUSER = ?," + "SECINUPDATEDATE = ? where BARCODE = ?";
                                     PreparedStatement statement = connect.prepareStatement(sql);
@@ -383,10 +382,9 @@ public class SiteReceived extends AppCompatActivity {
         protected String doInBackground(String... params) {
             try {
                 connect = ConnectionClass.CONN(Server);
-                ArrayList<SiteRecList> checklist = itemsArrayList;
-                int size = checklist.size();
+                int size = itemsArrayList.size();
                 for (int i = 0; i < size; i++) {
-                    SiteRecList list = checklist.get(i);
+                    SiteRecList list = itemsArrayList.get(i);
                     if (list.isSelected()) {
                         String sql = "UPDATE  DESIGNING SET SECINSTATUS = 'Y' ,  SECINUPDATEUSER = ?," + "SECINUPDATEDATE = ? where BARCODE = ?";
                         PreparedStatement statement = connect.prepareStatement(sql);

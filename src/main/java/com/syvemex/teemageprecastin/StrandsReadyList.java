@@ -130,9 +130,8 @@ public class StrandsReadyList extends AppCompatActivity{
             public void onClick(View view) {
                 // This walks the items. Alert opens once if any item is selected, and "Select
                 // Barcode" is shown once when none is.
-                ArrayList<HollowStrandsList> list = itemsArrayList;
-                for (int i = 0; i < list.size(); i++) {
-                    HollowStrandsList row = list.get(i);
+                for (int i = 0; i < itemsArrayList.size(); i++) {
+                    HollowStrandsList row = itemsArrayList.get(i);
                     if (row.isSelected()) {
                         Alert();
                         return;
@@ -229,9 +228,8 @@ public class StrandsReadyList extends AppCompatActivity{
             try {
 
                 connect = con.CONN(Server);
-                ArrayList<HollowStrandsList> list = itemsArrayList;
-                for (int i = 0; i < list.size(); i++) {
-                    HollowStrandsList row = list.get(i);
+                for (int i = 0; i < itemsArrayList.size(); i++) {
+                    HollowStrandsList row = itemsArrayList.get(i);
                     if (row.isSelected()) {
                         // Updates every DESIGNING row in the group in the user's branch, not a
                         // single element.
@@ -278,9 +276,8 @@ public class StrandsReadyList extends AppCompatActivity{
         builder.setMessage("Do You Want Update This Details..?");
         builder.setPositiveButton("yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                ArrayList<HollowStrandsList> list = itemsArrayList;
-                for(int i=0;i<list.size();i++){
-                    HollowStrandsList row = list.get(i);
+                for(int i=0;i<itemsArrayList.size();i++){
+                    HollowStrandsList row = itemsArrayList.get(i);
                     if (row.isSelected()) {
                         // One task starts for the first selected item, and it updates all
                         // selected groups.
