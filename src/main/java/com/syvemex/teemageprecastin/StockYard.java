@@ -1546,16 +1546,16 @@ public class StockYard extends AppCompatActivity {
                     // The match is a case-insensitive substring of the barcode only. An empty or
                     // null query restores the full list.
                     if (constraint != null && constraint.length() > 0) {
-                        ArrayList filteredArrayNames = new ArrayList();
+                        ArrayList filteredRows = new ArrayList();
 
                         for (int i = 0; i < itemsArrayList.size(); i++) {
                             if (itemsArrayList.get(i).getBarcode().toUpperCase().contains(constraint.toString().toUpperCase())) {
                                 StockYardListView stockYardListView = new StockYardListView(itemsArrayList.get(i).getBarcode(), itemsArrayList.get(i).getTableName(), itemsArrayList.get(i).getElementID(), itemsArrayList.get(i).getCastQcDate(), itemsArrayList.get(i).getStockYardStartDate(), itemsArrayList.get(i).getTableId(),itemsArrayList.get(i).getLoadQcAudio());
-                                filteredArrayNames.add(stockYardListView);
+                                filteredRows.add(stockYardListView);
                             }
                         }
-                        results.count = filteredArrayNames.size();
-                        results.values = filteredArrayNames;
+                        results.count = filteredRows.size();
+                        results.values = filteredRows;
                     } else {
                         results.count = itemsArrayList.size();
                         results.values = itemsArrayList;
