@@ -78,7 +78,7 @@ public class Carbal extends AppCompatActivity {
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
     private final HashMap<String, String> rowTimings = new HashMap<>();
-    private final HashMap<String, CountDownTimer> rowTimers = new HashMap<>();
+    private final RowTimers rowTimers = new RowTimers();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,10 +91,7 @@ public class Carbal extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        for (CountDownTimer rowTimer : rowTimers.values()) {
-            rowTimer.cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
     private void Views() {
@@ -976,8 +973,7 @@ public class Carbal extends AppCompatActivity {
                 // Each getView call starts its own one-second timer, which writes into the Time
                 // view of the row built here. The field keeps only the most recent timer. An
                 // earlier timer for the same barcode is cancelled first.
-                CountDownTimer previousTimer = rowTimers.remove(Barcodevalue);
-                if (previousTimer != null) previousTimer.cancel();
+                rowTimers.cancel(Barcodevalue);
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {

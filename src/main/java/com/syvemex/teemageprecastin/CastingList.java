@@ -17,7 +17,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -74,7 +73,7 @@ public class CastingList extends AppCompatActivity {
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
     private CountDownTimer mCountDownTimer;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
     String Server;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -430,10 +429,7 @@ public class CastingList extends AppCompatActivity {
             String FabDate = "" + DESIGNING.get(position).getFabDate();
             v.setTag(finalViewHolder);
             long diff = 0;
-            CountDownTimer previousTimer = rowTimers.get(position);
-            if (previousTimer != null) {
-                previousTimer.cancel();
-            }
+            rowTimers.cancel(position);
 
 
             if (!FabDate.equals("null")) {
@@ -1065,10 +1061,7 @@ public class CastingList extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 

@@ -65,7 +65,7 @@ public class Electrical extends AppCompatActivity {
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
     private final HashMap<String, String> rowTimings = new HashMap<>();
-    private final HashMap<String, CountDownTimer> rowTimers = new HashMap<>();
+    private final RowTimers rowTimers = new RowTimers();
     ConnectionClass con = new ConnectionClass();
 
     @Override
@@ -78,10 +78,7 @@ public class Electrical extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (CountDownTimer rowTimer : rowTimers.values()) {
-            rowTimer.cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -769,8 +766,7 @@ public class Electrical extends AppCompatActivity {
                 // A new timer starts for every row bound and ticks once a second. The field keeps
                 // only the latest one. A row with mtime 0 finishes at once and keeps showing "Time
                 // Out". An earlier timer for the same barcode is cancelled first.
-                CountDownTimer previousTimer = rowTimers.remove(DESIGNING.get(position).getBarcode());
-                if (previousTimer != null) previousTimer.cancel();
+                rowTimers.cancel(DESIGNING.get(position).getBarcode());
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -17,7 +17,6 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -97,7 +96,7 @@ public class Fabrication extends AppCompatActivity {
     public static final String NOTIFICATION_CHANNEL_ID = "10001";
     private static final String default_notification_channel_id = "default";
     private CountDownTimer mCountDownTimer, mCountDownTimer1;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<>();
+    private final RowTimers rowTimers = new RowTimers();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     TextView TxtPhone;
@@ -697,10 +696,7 @@ public class Fabrication extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -904,11 +900,7 @@ public class Fabrication extends AppCompatActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             View rowView = getLayoutInflater().inflate(R.layout.fablist, parent, false);
-            CountDownTimer rowTimer = rowTimers.get(position);
-            if (rowTimer != null) {
-                rowTimer.cancel();
-                rowTimers.remove(position);
-            }
+            rowTimers.cancel(position);
             ViewHolder viewHolder = new ViewHolder();
             viewHolder.Barcode = (TextView) rowView.findViewById(R.id.FabBarCode);
             viewHolder.Table = (TextView) rowView.findViewById(R.id.FabTable);

@@ -87,7 +87,7 @@ public class FinishingWork extends AppCompatActivity {
     private long mTimeLeftInMillis;
 
     private final HashMap<String, String> cycleTimes = new HashMap<String, String>();
-    private final List<CountDownTimer> rowTimers = new ArrayList<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
 
 
     public FinishingWork() {
@@ -210,18 +210,10 @@ public class FinishingWork extends AppCompatActivity {
         }
     }
 
-    private void cancelRowTimers()
-    {
-        for (CountDownTimer timer : rowTimers) {
-            timer.cancel();
-        }
-        rowTimers.clear();
-    }
-
     @Override
     protected void onDestroy()
     {
-        cancelRowTimers();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -235,7 +227,7 @@ public class FinishingWork extends AppCompatActivity {
         if (myAppAdepter != null) {
             myAppAdepter.notifyDataSetChanged();
         }
-        cancelRowTimers();
+        rowTimers.cancelAll();
         int time = 1000;
         refresh(time);
     }
@@ -428,12 +420,8 @@ public class MyAppAdepter extends BaseAdapter
     public View getView(final int position, View view, ViewGroup viewGroup) {
         // convertView is not reused and a new row is inflated each call, so no colours or text
         // carry over from another row.
-        if (view != null && view.getTag() instanceof ViewHolder) {
-            CountDownTimer oldTimer = ((ViewHolder) view.getTag()).timer;
-            if (oldTimer != null) {
-                oldTimer.cancel();
-                rowTimers.remove(oldTimer);
-            }
+        if (view != null) {
+            rowTimers.cancel(view.getTag());
         }
         View tracker = getLayoutInflater().inflate(R.layout.fablist, viewGroup, false);
 
@@ -528,7 +516,7 @@ public class MyAppAdepter extends BaseAdapter
                 holder.Time.setTextColor(Color.WHITE);
             }
 
-            // Each getView call starts its own timer, kept on the row's holder and in rowTimers.
+            // Each getView call starts its own timer, kept in rowTimers under the row's holder.
             // A rebound row's timer is cancelled, and all are cancelled on reload and at destroy.
             // With totalTime at 0, CountDownTimer calls onFinish at once and never ticks.
             mTimeLeftInMillis = totalTime;
@@ -558,8 +546,7 @@ public class MyAppAdepter extends BaseAdapter
                     mTimerRunning = false;
                 }
             }.start();
-            holder.timer = mCountDownTimer;
-            rowTimers.add(mCountDownTimer);
+            rowTimers.put(holder, mCountDownTimer);
 
             mTimerRunning = true;
         }
@@ -572,7 +559,6 @@ public class MyAppAdepter extends BaseAdapter
         TextView Element;
         TextView FinishDate;
         TextView Time;
-        CountDownTimer timer;
 
     }
     public Filter getFilter()

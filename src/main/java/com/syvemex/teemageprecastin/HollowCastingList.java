@@ -16,7 +16,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -72,7 +71,7 @@ public class HollowCastingList extends AppCompatActivity {
     private CountDownTimer mCountDownTimer;
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
-    private final SparseArray<CountDownTimer> mRowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
     String MOLQCSTATUS,RFCStatus,PLANTSTATUS,TABLEALLOCATENAME,PlantStatus;
     String CASTUPDATEDATE;
     String CASTUPDATEENDDT;String Txt_CastStartDate;
@@ -87,10 +86,7 @@ public class HollowCastingList extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < mRowTimers.size(); i++) {
-            mRowTimers.valueAt(i).cancel();
-        }
-        mRowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -583,8 +579,7 @@ public class HollowCastingList extends AppCompatActivity {
                     viewHolder.Time.setTextColor(Color.WHITE);
                 }
                 mTimeLeftInMillis=TimeDiff1;
-                CountDownTimer oldTimer = mRowTimers.get(position);
-                if (oldTimer != null) oldTimer.cancel();
+                rowTimers.cancel(position);
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -610,7 +605,7 @@ public class HollowCastingList extends AppCompatActivity {
                     }
                 }.start();
                 mTimerRunning = true;
-                mRowTimers.put(position, mCountDownTimer);
+                rowTimers.put(position, mCountDownTimer);
             }
             return view;
         }

@@ -15,7 +15,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -69,7 +68,7 @@ public class HollowCutting extends AppCompatActivity {
     private CountDownTimer mCountDownTimer;
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
 
     /**
      * This loads the user number, branch and server from preferences, fills the pending list once,
@@ -576,11 +575,7 @@ public class HollowCutting extends AppCompatActivity {
             // A new row is inflated on every call, and the recycled view is not reused. Each row
             // therefore gets a fresh holder and a fresh timer.
             View row = getLayoutInflater().inflate(R.layout.hollowlistview1, viewGroup, false);
-            CountDownTimer oldTimer = rowTimers.get(i);
-            if (oldTimer != null) {
-                oldTimer.cancel();
-                rowTimers.remove(i);
-            }
+            rowTimers.cancel(i);
             ViewHolder holder = new ViewHolder();
             holder.Barcode = (TextView) row.findViewById(R.id.HollowBarcode);
             holder.Table = (TextView) row.findViewById(R.id.HollowTable);
@@ -814,10 +809,7 @@ public class HollowCutting extends AppCompatActivity {
     }
     @Override
     protected void onDestroy() {
-        for (int k = 0; k < rowTimers.size(); k++) {
-            rowTimers.valueAt(k).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 

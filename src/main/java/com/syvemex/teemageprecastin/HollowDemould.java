@@ -42,7 +42,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -73,7 +72,7 @@ public class HollowDemould extends AppCompatActivity {
     private CountDownTimer mCountDownTimer;
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
-    private final HashMap<Integer, CountDownTimer> mRowTimers = new HashMap<>();
+    private final RowTimers rowTimers = new RowTimers();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,10 +84,7 @@ public class HollowDemould extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (CountDownTimer timer : mRowTimers.values()) {
-            timer.cancel();
-        }
-        mRowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -912,10 +908,7 @@ public class HollowDemould extends AppCompatActivity {
                         // drawn last. With TimeLeft at 0 the timer finishes at once and no
                         // countdown is shown.
                         mTimeLeftInMillis = TimeLeft;
-                        CountDownTimer previousTimer = mRowTimers.remove(position);
-                        if (previousTimer != null) {
-                            previousTimer.cancel();
-                        }
+                        rowTimers.cancel(position);
                         mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
@@ -938,7 +931,7 @@ public class HollowDemould extends AppCompatActivity {
                                 mTimerRunning = false;
                             }
                         }.start();
-                        mRowTimers.put(position, mCountDownTimer);
+                        rowTimers.put(position, mCountDownTimer);
                         mTimerRunning = true;
                         // Only the Time Out branch above has set this text at this point. A
                         // running timer writes its first remaining-time value later through its

@@ -42,7 +42,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -77,7 +76,7 @@ public class HollowMaintenance extends AppCompatActivity {
     private long mTimeLeftInMillis;
     private CountDownTimer mCountDownTimer;
     private boolean mTimerRunning;
-    private final HashMap<Integer, CountDownTimer> rowTimers = new HashMap<>();
+    private final RowTimers rowTimers = new RowTimers();
     ListView HollowMachineProblemList;
     ListView HollowMaintenanceListview;
     private MyAppAdepter myAppAdepter;
@@ -202,9 +201,7 @@ public class HollowMaintenance extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (CountDownTimer timer : rowTimers.values()) {
-            timer.cancel();
-        }
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -955,10 +952,8 @@ public class HollowMaintenance extends AppCompatActivity {
                         finalViewHolder.Time.setTextColor(Color.WHITE);
                     }
                 }.start();
-                CountDownTimer previousTimer = rowTimers.put(position, mCountDownTimer);
-                if (previousTimer != null) {
-                    previousTimer.cancel();
-                }
+                rowTimers.cancel(position);
+                rowTimers.put(position, mCountDownTimer);
 
                 mTimerRunning = true;
 

@@ -43,10 +43,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * Stock yard screen for hollow elements. Start stamps the start user and date for the scanned
@@ -97,7 +95,7 @@ public class HollowStockYard1 extends AppCompatActivity {
     private ArrayList<HollowListView1> itemsArrayList = new ArrayList<>();
     private MyAppAdepter myAppAdepter;
     private CountDownTimer mCountDownTimer;
-    private final Map<Integer, CountDownTimer> mRowTimers = new HashMap<>();
+    private final RowTimers rowTimers = new RowTimers();
     private boolean mTimerRunning;
 
     private long mTimeLeftInMillis;
@@ -117,10 +115,7 @@ public class HollowStockYard1 extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (CountDownTimer timer : mRowTimers.values()) {
-            timer.cancel();
-        }
-        mRowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -886,10 +881,7 @@ public class HollowStockYard1 extends AppCompatActivity {
                 // ms gives 1 hour, 62 % 60 = 2 minutes and 3725 % 60 = 5 seconds, shown as
                 // "1:02:05". With s at 0 the timer finishes without a tick, so the label keeps
                 // "Time Out".
-                CountDownTimer oldTimer = mRowTimers.remove(position);
-                if (oldTimer != null) {
-                    oldTimer.cancel();
-                }
+                rowTimers.cancel(position);
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     public void onTick(long millisUntilFinished) {
 
@@ -920,7 +912,7 @@ public class HollowStockYard1 extends AppCompatActivity {
 
                     }
                 }.start();
-                mRowTimers.put(position, mCountDownTimer);
+                rowTimers.put(position, mCountDownTimer);
 
                 mTimerRunning = true;
 

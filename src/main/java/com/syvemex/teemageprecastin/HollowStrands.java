@@ -53,7 +53,7 @@ import java.util.Locale;
 public class HollowStrands extends AppCompatActivity {
 
     private CountDownTimer mCountDownTimer;
-    private final List<CountDownTimer> mRowTimers = new ArrayList<>();
+    private final RowTimers rowTimers = new RowTimers();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     private boolean Success = false;
@@ -388,21 +388,14 @@ public class HollowStrands extends AppCompatActivity {
      * same list rather than a copy. The list stays empty until the delayed reload refills it.
      */
     public void content() {
-        cancelRowTimers();
+        rowTimers.cancelAll();
         itemsArrayList.clear();
         refresh(1000);//1sec
     }
 
-    private void cancelRowTimers() {
-        for (CountDownTimer timer : mRowTimers) {
-            timer.cancel();
-        }
-        mRowTimers.clear();
-    }
-
     @Override
     protected void onDestroy() {
-        cancelRowTimers();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -492,12 +485,8 @@ public class HollowStrands extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View myView = convertView;
-            if (convertView != null && convertView.getTag() instanceof MyAppAdepter.ViewHolder) {
-                CountDownTimer oldTimer = ((MyAppAdepter.ViewHolder) convertView.getTag()).timer;
-                if (oldTimer != null) {
-                    oldTimer.cancel();
-                    mRowTimers.remove(oldTimer);
-                }
+            if (convertView != null) {
+                rowTimers.cancel(convertView.getTag());
             }
             final MyAppAdepter.ViewHolder holder;
 
@@ -683,15 +672,13 @@ public class HollowStrands extends AppCompatActivity {
                     }
                 }.start();
                 mTimerRunning = true;
-                holder.timer = mCountDownTimer;
-                mRowTimers.add(mCountDownTimer);
+                rowTimers.put(holder, mCountDownTimer);
             }
             return myView;
         }
 
         public class ViewHolder {
             TextView Time, Barcode, Date, MouldAudio;
-            CountDownTimer timer;
         }
 
         public Locale getfilter() {

@@ -26,7 +26,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -116,7 +115,7 @@ public class QCCasting extends AppCompatActivity {
     String RandomAudioFileName = "ABCDEFGHIJKLMNOP";
     String CurrentAudioPath;
     private CountDownTimer mCountDownTimer;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
     private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
@@ -528,10 +527,7 @@ public class QCCasting extends AppCompatActivity {
     //Creating Create Menu to Refresh the Page
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -1240,10 +1236,7 @@ public class QCCasting extends AppCompatActivity {
                 mTimeLeftInMillis = Left;
                 // Each getView call starts its own timer that writes to this row's view. The field
                 // keeps only the most recently started timer.
-                CountDownTimer previousTimer = rowTimers.get(position);
-                if (previousTimer != null) {
-                    previousTimer.cancel();
-                }
+                rowTimers.cancel(position);
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {

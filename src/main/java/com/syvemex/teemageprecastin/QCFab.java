@@ -22,7 +22,6 @@ import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -91,7 +90,7 @@ public class QCFab extends AppCompatActivity {
     public static Button Approve, Reject, Photo, QcScan, Btn_Update,Recorder,buttonStop,buttonUpload;
 
     private CountDownTimer mCountDownTimer;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
     private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
@@ -770,10 +769,7 @@ public class QCFab extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -999,10 +995,7 @@ public class QCFab extends AppCompatActivity {
                 mTimeLeftInMillis = Intialtime;
                 // For a timed-out row Intialtime stays 0. The timer then finishes at once without
                 // a tick, and the label keeps "Time Out".
-                CountDownTimer previousTimer = rowTimers.get(position);
-                if (previousTimer != null) {
-                    previousTimer.cancel();
-                }
+                rowTimers.cancel(position);
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {

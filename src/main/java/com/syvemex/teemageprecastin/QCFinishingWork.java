@@ -25,7 +25,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -106,7 +105,7 @@ public class QCFinishingWork extends AppCompatActivity {
      public String msg;
     public static Button buttonStop;
     private CountDownTimer mCountDownTimer;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
     private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
@@ -471,10 +470,7 @@ public class QCFinishingWork extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -1295,10 +1291,7 @@ public class QCFinishingWork extends AppCompatActivity {
                 // Each getView call starts a new timer bound to this row's Time view, and the
                 // field keeps only the latest one. With 0 ms left, CountDownTimer finishes at once
                 // without ticking, so "Time Out" stays.
-                CountDownTimer previousTimer = rowTimers.get(position);
-                if (previousTimer != null) {
-                    previousTimer.cancel();
-                }
+                rowTimers.cancel(position);
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -15,7 +15,6 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -59,7 +58,7 @@ public class QCHollowMarking extends AppCompatActivity {
     public static String Barcode,QcMarkingUpdatedDate,PlanningStatus,QcMarkingStatus,Txt_markEndDate,TxtmarkBarcode;
     private boolean mTimerRunning;
     private CountDownTimer mCountDownTimer;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
     public String Timing;
     private long mTimeLeftInMillis;
     public static boolean Success;
@@ -345,10 +344,7 @@ public class QCHollowMarking extends AppCompatActivity {
                 // timed-out row keeps its "Time Out" text. mCountDownTimer and mTimeLeftInMillis
                 // hold only the last row's values, while each timer keeps its own finalViewHolder
                 // and updates only that row.
-                CountDownTimer previousTimer = rowTimers.get(position);
-                if (previousTimer != null) {
-                    previousTimer.cancel();
-                }
+                rowTimers.cancel(position);
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -694,10 +690,7 @@ protected void onPostExecute(String s) {
     }
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 

@@ -27,7 +27,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -127,7 +126,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
 
     private long mTimeLeftInMillis;
     private CountDownTimer mCountDownTimer;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
     private boolean mTimerRunning;
     private static final String AUDIO_RECORDER_FOLDER = "AudioRecorder";
     private static final String AUDIO_RECORDER_FILE_EXT_3GP = ".3gp";
@@ -969,10 +968,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -1247,10 +1243,7 @@ public class QCHollowStockYard1 extends AppCompatActivity {
                 }
 
                 // The timer ticks once per second and rewrites this row's Time view on each tick.
-                CountDownTimer previousTimer = rowTimers.get(position);
-                if (previousTimer != null) {
-                    previousTimer.cancel();
-                }
+                rowTimers.cancel(position);
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -28,7 +28,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -110,7 +109,7 @@ public class QCSteel extends AppCompatActivity {
     private boolean mTimerRunning;
 
     private CountDownTimer mCountDownTimer;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
     private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     FileService fileService;
     private ProgressDialog dialog;
@@ -964,10 +963,7 @@ public class QCSteel extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -1649,10 +1645,7 @@ public class QCSteel extends AppCompatActivity {
             // mCountDownTimer and mTimeLeftInMillis hold only the most recently created timer's
             // values.
             mTimeLeftInMillis = muti2;
-            CountDownTimer previousTimer = rowTimers.get(position);
-            if (previousTimer != null) {
-                previousTimer.cancel();
-            }
+            rowTimers.cancel(position);
             mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {

@@ -16,7 +16,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -64,7 +63,7 @@ public class QCStockYard extends AppCompatActivity {
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     private CountDownTimer mCountDownTimer;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
     private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     Connection connect;
     ConnectionClass con = new ConnectionClass();
@@ -589,13 +588,9 @@ public class QCStockYard extends AppCompatActivity {
 
                 mTimeLeftInMillis = mMillisUntilFinished;
 
-                // A timer is started on every getView call, and each call also inflates a new row,
-                // so redrawing the list starts further timers. mCountDownTimer keeps only the
-                // latest one.
-                CountDownTimer previousTimer = rowTimers.get(position);
-                if (previousTimer != null) {
-                    previousTimer.cancel();
-                }
+                // A timer is started on every getView call, once the row's earlier timer is
+                // cancelled. mCountDownTimer keeps only the latest one.
+                rowTimers.cancel(position);
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -684,10 +679,7 @@ public class QCStockYard extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 

@@ -25,7 +25,6 @@ import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -96,7 +95,7 @@ public class QCStockYard1 extends AppCompatActivity {
     private static final int CAM_REQUEST = 1313;
     private static final int REQUEST_IMAGE_CAPTURE = 100;
     private CountDownTimer mCountDownTimer;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<CountDownTimer>();
+    private final RowTimers rowTimers = new RowTimers();
     private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     private final HashMap<String, String> rowDates = new HashMap<String, String>();
     private long mTimeLeftInMillis;
@@ -566,10 +565,7 @@ public class QCStockYard1 extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -770,10 +766,7 @@ public class QCStockYard1 extends AppCompatActivity {
                     viewHolder.Element.setTextColor(Color.WHITE);
                     viewHolder.Time.setTextColor(Color.WHITE);
                 }
-                CountDownTimer previousTimer = rowTimers.get(position);
-                if (previousTimer != null) {
-                    previousTimer.cancel();
-                }
+                rowTimers.cancel(position);
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {

@@ -17,7 +17,6 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -85,7 +84,7 @@ public class Steel extends AppCompatActivity {
     Connection connect;
     private long mTimeLeftInMillis;
     private CountDownTimer mCountDownTimer;
-    private final SparseArray<CountDownTimer> rowTimers = new SparseArray<>();
+    private final RowTimers rowTimers = new RowTimers();
     public String Timing;
     private final HashMap<String, String> cycleTimes = new HashMap<String, String>();
     private boolean mTimerRunning;
@@ -385,10 +384,7 @@ public class Steel extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        for (int i = 0; i < rowTimers.size(); i++) {
-            rowTimers.valueAt(i).cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -759,11 +755,7 @@ public class Steel extends AppCompatActivity {
                 // convertView is not reused. Every bind inflates a new row, so the status query
                 // and countdown below run again each time the row is shown.
                 rowView = getLayoutInflater().inflate(R.layout.fablist, parent, false);
-                CountDownTimer rowTimer = rowTimers.get(position);
-                if (rowTimer != null) {
-                    rowTimer.cancel();
-                    rowTimers.remove(position);
-                }
+                rowTimers.cancel(position);
                 final ViewHolder viewHolder = new ViewHolder();
                 viewHolder.Barcode = (TextView) rowView.findViewById(R.id.FabBarCode);
                 viewHolder.Table = (TextView) rowView.findViewById(R.id.FabTable);

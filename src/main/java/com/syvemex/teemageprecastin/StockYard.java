@@ -49,7 +49,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -61,7 +60,7 @@ public class StockYard extends AppCompatActivity {
     public static String Barcode,QCSTATUS,FinishQcStatus, StockYardStatus , TableValue;
     public static String ContId;
     private CountDownTimer mCountDownTimer;
-    private final HashMap<String, CountDownTimer> rowTimers = new HashMap<>();
+    private final RowTimers rowTimers = new RowTimers();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     private static final String default_notification_channel_id = "default" ;
@@ -85,10 +84,7 @@ public class StockYard extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // The row timers tick until cancelled, so they stop with the screen.
-        for (CountDownTimer rowTimer : rowTimers.values()) {
-            rowTimer.cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -1477,8 +1473,7 @@ public class StockYard extends AppCompatActivity {
                 // Every getView call starts a new timer that ticks once a second and writes into
                 // this row's Time view. mCountDownTimer only ever refers to the latest one.
                 // A row drawn again gets a new timer, so its earlier one is cancelled.
-                CountDownTimer previousTimer = rowTimers.remove(DESIGNING.get(position).getBarcode());
-                if (previousTimer != null) previousTimer.cancel();
+                rowTimers.cancel(DESIGNING.get(position).getBarcode());
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {

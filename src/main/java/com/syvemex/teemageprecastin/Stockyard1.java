@@ -45,7 +45,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -71,7 +70,7 @@ public class Stockyard1 extends AppCompatActivity {
     public static EditText GatePassNo,VehicleNo;
 
     private CountDownTimer mCountDownTimer;
-    private final HashMap<String, CountDownTimer> rowTimers = new HashMap<>();
+    private final RowTimers rowTimers = new RowTimers();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis ;
     ConnectionClass con = new ConnectionClass();
@@ -80,10 +79,7 @@ public class Stockyard1 extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         // The row timers tick until cancelled, so they stop with the screen.
-        for (CountDownTimer rowTimer : rowTimers.values()) {
-            rowTimer.cancel();
-        }
-        rowTimers.clear();
+        rowTimers.cancelAll();
         super.onDestroy();
     }
 
@@ -1212,8 +1208,7 @@ public class Stockyard1 extends AppCompatActivity {
                 // view.
                 mTimeLeftInMillis = remainingTime;
                 // A row drawn again gets a new timer, so its earlier one is cancelled.
-                CountDownTimer previousTimer = rowTimers.remove(DESIGNING.get(position).getBarcode());
-                if (previousTimer != null) previousTimer.cancel();
+                rowTimers.cancel(DESIGNING.get(position).getBarcode());
                 mCountDownTimer = new CountDownTimer(mTimeLeftInMillis, 1000) {
                     public void onTick(long millisUntilFinished) {
                         // The cast to int keeps values only up to about 24.8 days of milliseconds.
