@@ -267,6 +267,14 @@ public abstract class AppTest {
         return voice;
     }
 
+    /** Rejects with a photo and a voice note but an empty remark: the remark field asks for one. */
+    protected static void assertRejectAsksForRemark(Activity screen, int photoButton, View reject, int remark) throws Exception {
+        takePhoto(screen, photoButton);
+        recordVoice(screen, R.id.Btn_Record);
+        reject.performClick();
+        assertEquals("Enter The Remark", ((EditText) screen.findViewById(remark)).getError().toString());
+    }
+
     /** The file arrived whole on the app server: the given bytes under that name in its folder (UserImage, UserAudio). */
     protected static void assertUploaded(byte[] expected, String folder, String name) throws Exception {
         File file = server.dir.resolve(folder).resolve(name).toFile();

@@ -75,10 +75,7 @@ public class QCFabTest extends QcScreenTest {
 
     @Test
     public void refusesRejectWithoutARemark() throws Exception {
-        takePhoto(screen, R.id.QcMould_Photo);
-        recordVoice(screen, R.id.Btn_Record);
-        screen.Reject.performClick();
-        assertEquals("Enter The Remark", ((EditText) screen.findViewById(R.id.remark)).getError().toString());
+        assertRejectAsksForRemark(screen, R.id.QcMould_Photo, screen.Reject, R.id.remark);
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -63,10 +63,7 @@ public class QCFinishingWorkTest extends QcScreenTest {
 
     @Test
     public void refusesRejectWithoutARemark() throws Exception {
-        takePhoto(screen, R.id.QcFin_Photo);
-        recordVoice(screen, R.id.Btn_Record);
-        QCFinishingWork.Reject.performClick();
-        assertEquals("Enter The Remark", ((EditText) screen.findViewById(R.id.finremark)).getError().toString());
+        assertRejectAsksForRemark(screen, R.id.QcFin_Photo, QCFinishingWork.Reject, R.id.finremark);
         assertEquals("Y", value("SELECT FINISHSTATUS FROM DESIGNING WHERE BARCODE = 'F1' AND REMARKS = ''"));
     }
 }

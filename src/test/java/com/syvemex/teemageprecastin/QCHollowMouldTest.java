@@ -68,10 +68,7 @@ public class QCHollowMouldTest extends HollowQcTest {
         mouldSet("GM5", "M5a");
         screen = reach(R.id.Btn_QcHollowMould, QCHollowMould.class);
         scan(QCHollowMouldScan.class, "GM5");
-        takePhoto(screen, R.id.QcMould_Photo);
-        recordVoice(screen, R.id.Btn_Record);
-        screen.findViewById(R.id.reject).performClick();
-        assertEquals("Enter The Remark", ((EditText) screen.findViewById(R.id.remark)).getError().toString());
+        assertRejectAsksForRemark(screen, R.id.QcMould_Photo, screen.findViewById(R.id.reject), R.id.remark);
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -76,10 +76,7 @@ public class QCHollowStrandsTest extends HollowQcTest {
         strandsDone("GS3", "S3a");
         screen = reach(R.id.Btn_QcHollowStrands, QCHollowStrands.class);
         scan(QCHollowStrandsScan.class, "GS3");
-        takePhoto(screen, R.id.QcStrands_Photo);
-        recordVoice(screen, R.id.Btn_Record);
-        screen.findViewById(R.id.reject).performClick();
-        assertEquals("Enter The Remark", ((EditText) screen.findViewById(R.id.remark)).getError().toString());
+        assertRejectAsksForRemark(screen, R.id.QcStrands_Photo, screen.findViewById(R.id.reject), R.id.remark);
         assertNull(ShadowDialog.getLatestDialog());
     }
 

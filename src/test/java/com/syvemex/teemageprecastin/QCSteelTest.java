@@ -62,10 +62,7 @@ public class QCSteelTest extends QcScreenTest {
 
     @Test
     public void refusesRejectWithoutARemark() throws Exception {
-        takePhoto(screen, R.id.QcSteel_Photo);
-        recordVoice(screen, R.id.Btn_Record);
-        QCSteel.Reject.performClick();
-        assertEquals("Enter The Remark", ((EditText) screen.findViewById(R.id.remark)).getError().toString());
+        assertRejectAsksForRemark(screen, R.id.QcSteel_Photo, QCSteel.Reject, R.id.remark);
         assertEquals("Y", value("SELECT STEELSTATUS FROM DESIGNING WHERE BARCODE = 'S1' AND REMARKS = ''"));
     }
 }

@@ -101,10 +101,7 @@ public class QCStockYard1Test extends QcScreenTest {
 
     @Test
     public void refusesRejectWithoutARemark() throws Exception {
-        takePhoto(screen, R.id.QcStkDelivered_Photo);
-        recordVoice(screen, R.id.Btn_Record);
-        QCStockYard1.Reject.performClick();
-        assertEquals("Enter The Remark", ((EditText) screen.findViewById(R.id.remark)).getError().toString());
+        assertRejectAsksForRemark(screen, R.id.QcStkDelivered_Photo, QCStockYard1.Reject, R.id.remark);
         assertNull(value("SELECT DEPARTMENT FROM QCREJECT"));
     }
 }
