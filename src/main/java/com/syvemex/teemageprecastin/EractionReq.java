@@ -374,7 +374,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
                         Success = false;
                     }else{
                         Er_List.setAdapter(null);
-                        itemsArrayList.add(null);
+                        itemsArrayList.clear();
                         // This query joins only the project table, so it returns both precast and
                         // hollow-core rows.
                         String queryR = "select M.ELEMENTCODE ,M.ERECTIONID,M.PROJECTCODE,M.QNTY from MASTER_ERECTIONUPDATE M,PROJECTMASTER P WHERE M.PROJECTCODE = P.PROJECTCODE AND P.PROJECTID = ? AND FLOOR = ? AND BLOCK = ? AND ERECTIONID = ? and M.STATUS = 'N' order by ERECTIONID";
@@ -494,7 +494,7 @@ public class EractionReq extends AppCompatActivity implements View.OnClickListen
             } else {
                 Log.d("d","db1");
                 Er_List.setAdapter(null);
-                itemsArrayList.add(null);
+                itemsArrayList.clear();
                 // Lists each block once (GROUP BY) that still has precast elements with STATUS 'N'
                 // for this site.
                 String queryR = "SELECT BLOCK FROM MASTER_ERECTIONUPDATE A ,PROJECTMASTER P,MASTER_ELEMENTID E WHERE A.PROJECTCODE = P.PROJECTCODE  AND P.PROJECTID = ? AND E.PROJECTCODE = A.PROJECTCODE AND HOLLOWTYPE = 'N'  and E.ELEMENTIDNAME = A.ELEMENTCODE AND A.STATUS = 'N' GROUP BY BLOCK";

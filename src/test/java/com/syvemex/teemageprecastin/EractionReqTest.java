@@ -63,6 +63,9 @@ public class EractionReqTest extends AppTest {
     @Test
     public void updateWantsATickedElementAndADate() throws Exception {
         EractionReq screen = open();
+        pick(screen.findViewById(R.id.Eraction_Employee), "Precast");
+        screen.findViewById(R.id.Eraction_Update).performClick();
+        assertEquals("Check Element Ids", toast());
         ListView list = listZone(screen);
         screen.findViewById(R.id.Eraction_Update).performClick();
         assertEquals("Check Element Ids", toast());
