@@ -60,6 +60,8 @@ public class LogUpdate extends AppCompatActivity {
     }
     private void Views() {
         Btn_TakePhoto = findViewById(R.id.Btn_GTLTakePic);
+        Btn_Update = findViewById(R.id.Btn_LogUpdate);
+        VehicleNo = findViewById(R.id.LogUpdate_TxtVehicleNo);
         Vehicle_Image = findViewById(R.id.LogImage_ImageView);
         Txt_UpdateDate = findViewById(R.id.LogUpdate_TxtDate);
         Txt_EcNo = findViewById(R.id.LogUpdate_TxtEcNo);
