@@ -47,6 +47,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -73,6 +74,7 @@ public class CastingList extends AppCompatActivity {
     private long mTimeLeftInMillis;
     private boolean mTimerRunning;
     private CountDownTimer mCountDownTimer;
+    private final HashMap<String, String> rowTimings = new HashMap<>();
     private final RowTimers rowTimers = new RowTimers();
     String Server;
     @Override
@@ -161,6 +163,7 @@ public class CastingList extends AppCompatActivity {
                             CastingListListView.setAdapter(myAppAdepter);
 
                             Timing = rs.getString("CASTTIME");
+                            rowTimings.put(rs.getString("BARCODE"), Timing);
                             Txt_UpdatedDate = rs.getString("CASTUPDATEDATE");
                             SteelQcStatus = rs.getString("STQCSTATUS");
                             FabQcStatus = rs.getString("FABMOLQCSTATUS");
@@ -304,6 +307,7 @@ public class CastingList extends AppCompatActivity {
                                     RFCStatus = rs.getString("RFCSTATUS");
                                     PlantStatus = rs.getString("PLANTSTATUS");
                                     Timing = rs.getString("CASTTIME");
+                                    rowTimings.put(rs.getString("BARCODE"), Timing);
                                 } catch (Exception e) {
 
                                     e.printStackTrace();
@@ -455,7 +459,7 @@ public class CastingList extends AppCompatActivity {
 
                 diff = date1.getTime() - date2.getTime();
                 long millis = diff;
-                long disableButtonMilli = Integer.parseInt(Timing)*60*1000;
+                long disableButtonMilli = Integer.parseInt(rowTimings.get(DESIGNING.get(position).getBarcode()))*60*1000;
                 long diffTime = 0;
                 if (disableButtonMilli > millis) {
                     diffTime = disableButtonMilli - millis;

@@ -2,6 +2,7 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -52,6 +53,19 @@ public class CastingListTest extends AppTest {
         screen.findViewById(R.id.Casting_BtnStart).performClick();
         yes();
         assertEquals("", value("SELECT CASTCONTCODE FROM DESIGNING WHERE BARCODE = 'E2'"));
+    }
+
+    @Test
+    public void timesEachRowByItsOwnCastingTime() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, STQCSTATUS, FABMOLQCSTATUS, RFCSTATUS, CASTTIME, CASTUPDATEDATE) VALUES"
+                + " ('E1', '1', 'Y', 'Y', 'Y', 20, DATEADD(MINUTE, -30, CURRENT_TIMESTAMP)),"
+                + " ('E2', '1', 'Y', 'Y', 'Y', 600, DATEADD(MINUTE, -30, CURRENT_TIMESTAMP))");
+        openCastingList();
+        View late = row(screen.CastingListListView, 0);
+        View inTime = row(screen.CastingListListView, 1);
+        idle();
+        assertEquals("E1 ", text(late, R.id.FabBarCode) + " " + text(late, R.id.Time));
+        assertEquals("E2 9:", text(inTime, R.id.FabBarCode) + " " + text(inTime, R.id.Time).substring(0, 2));
     }
 
     @Test
