@@ -16,7 +16,6 @@ import com.google.zxing.Result;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -88,7 +87,7 @@ public class HollowVehicleScan extends AppCompatActivity implements ZXingScanner
             }
             reset1.close();
             stmt1.close();
-        } catch (SQLException se) {
+        } catch (Exception se) {
             Toast.makeText(getApplicationContext(), "Error:" + se.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } finally {
             ConnectionClass.close(connect);

@@ -14,7 +14,6 @@ import com.google.zxing.Result;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -71,7 +70,7 @@ public class LogEntryAdd1Scan extends AppCompatActivity implements ZXingScannerV
 
 
 
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } finally {
             ConnectionClass.close(connect);

@@ -82,15 +82,14 @@ ZXingScannerView scannerView;
 
 
 
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
             Toast.makeText(getApplicationContext(), "Error:" + ex.getMessage().toString(), Toast.LENGTH_SHORT).show();
         } finally {
             try { if (rs != null) rs.close(); } catch (SQLException ignored) { }
             try { if (stmt != null) stmt.close(); } catch (SQLException ignored) { }
             ConnectionClass.close(connect);
         }
-        // Returns to LogEntryAdd whether the lookup found a row, found none, or raised an
-        // SQLException.
+        // Returns to LogEntryAdd whether the lookup found a row, found none, or failed.
         onBackPressed();
 
     }

@@ -15,7 +15,6 @@ import com.google.zxing.Result;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -71,7 +70,7 @@ public class LogVehicleChangeScan extends AppCompatActivity implements ZXingScan
             resultSet.close();
             statement.close();
 
-        } catch (SQLException e) {
+        } catch (Exception e) {
             Toast.makeText(getApplicationContext(),"Error:" +e.getMessage().toString(),Toast.LENGTH_SHORT).show();
         } finally {
             ConnectionClass.close(connect);

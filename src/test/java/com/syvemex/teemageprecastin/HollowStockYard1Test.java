@@ -52,6 +52,15 @@ public class HollowStockYard1Test extends HollowTest {
     }
 
     @Test
+    public void aVehicleScanWhileTheDatabaseIsDownShowsTheError() {
+        String database = System.getProperty("teemage.db.url");
+        System.setProperty("teemage.db.url", "jdbc:unreachable");
+        scan(HollowVehicleScan.class, "GP1");
+        System.setProperty("teemage.db.url", database);
+        assertTrue(toast().startsWith("Error:"));
+    }
+
+    @Test
     public void asksForTheVehicleBeforeEnding() throws Exception {
         sql("UPDATE DESIGNING SET STKYARDUPDATEDATE = ?", minutesFromNow(-10));
         scan(HollowStockYard1Scan.class, "B1");

@@ -2,6 +2,7 @@ package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +13,9 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 public class LogEntryListTest extends AppTest {
 
@@ -75,6 +79,23 @@ public class LogEntryListTest extends AppTest {
         yes();
         assertEquals("Vehicle Changed SuccessFully", toast());
         assertEquals("P7:TN02CD5678:Y:Kumar,P8:NULL:N:-,P9:TN02CD5678:Y:Kumar", vehicles());
+    }
+
+    @Test
+    public void scansWhileTheDatabaseIsDownShowTheError() throws Exception {
+        row(list.findViewById(R.id.LogList_UpdateList), 0).findViewById(R.id.VehicleNo).performClick();
+        follow(list, LogEntryAdd.class);
+        row(list.findViewById(R.id.LogList_UpdateList), 0).findViewById(R.id.CheckBoxLogEntry).performClick();
+        list.findViewById(R.id.Btn_VehicleChange).performClick();
+        follow(list, LogVehicleChange.class);
+        String database = System.getProperty("teemage.db.url");
+        System.setProperty("teemage.db.url", "jdbc:unreachable");
+        for (Class<? extends Activity> scanner : List.of(LogEntryAddScan.class, LogEntryAdd1Scan.class, LogVehicleChangeScan.class)) {
+            ShadowToast.reset();
+            scan(scanner, "GP2");
+            assertTrue(toast().startsWith("Error:"));
+        }
+        System.setProperty("teemage.db.url", database);
     }
 
     @Test
