@@ -114,10 +114,10 @@ public class LogInClass extends AppCompatActivity {
                 _server = ip1;
             }
             else if  (ippingable2 == true ) {
-                _server = ip2;
+                _server = ip3;
             }
             else if  (ippingable3 == true ) {
-                _server = ip3;
+                _server = ip4;
             }
             else if  (ippingable4 == true ) {
                 _server = ip4;
@@ -240,6 +240,7 @@ public class LogInClass extends AppCompatActivity {
                 st.setString(2, UserPassword.getText().toString());
             } catch (SQLException throwables) {
                 throwables.printStackTrace();
+                return "Invalid User";
             }
             Log.e("query",sqlquery);
             ResultSet rs = null;
@@ -247,6 +248,7 @@ public class LogInClass extends AppCompatActivity {
                 rs = st.executeQuery();
             } catch (SQLException throwables) {
                 throwables.printStackTrace();
+                return "Invalid User";
             }
             try {
                 if (rs.next()) {
