@@ -261,6 +261,7 @@ public class GenerateToLogList extends AppCompatActivity {
                             final File to = new File(fpath, file.getName());
                             final File from = new File(fpath, filename);
                             to.renameTo(from);
+                            CurrentImagePath = from.getAbsolutePath();
                             Rename = from.getName();
 
                             Log.d("imgpath1",to.getName());
