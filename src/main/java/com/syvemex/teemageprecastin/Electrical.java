@@ -722,6 +722,7 @@ public class Electrical extends AppCompatActivity {
                     StartDate = formatter.parse(StartDateText);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return rowItem;
                 }
                 long Differancewithsecond = CurrenDate.getTime() - StartDate.getTime();
 

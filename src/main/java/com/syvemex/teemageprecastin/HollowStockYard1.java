@@ -781,6 +781,7 @@ public class HollowStockYard1 extends AppCompatActivity {
                     date1 = format1.parse(FInaltime);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return myView;
                 }
 
                 // Elapsed time since the stage started, in milliseconds, compared with LOADTIME

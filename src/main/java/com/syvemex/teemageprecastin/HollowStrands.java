@@ -573,6 +573,7 @@ public class HollowStrands extends AppCompatActivity {
 
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return myView;
                 }
                 // diff is the elapsed milliseconds since the strand stage was started for this
                 // barcode.
