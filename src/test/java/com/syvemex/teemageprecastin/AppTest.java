@@ -162,6 +162,14 @@ public abstract class AppTest {
         idle();
     }
 
+    /** Scans as {@link #scan} does while the database can't be reached. */
+    protected static void scanWhileTheDatabaseIsDown(Class<? extends Activity> scanner, String barcode) {
+        String database = System.getProperty("teemage.db.url");
+        System.setProperty("teemage.db.url", "jdbc:unreachable");
+        scan(scanner, barcode);
+        System.setProperty("teemage.db.url", database);
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

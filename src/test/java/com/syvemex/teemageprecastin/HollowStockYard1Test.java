@@ -53,10 +53,7 @@ public class HollowStockYard1Test extends HollowTest {
 
     @Test
     public void aVehicleScanWhileTheDatabaseIsDownShowsTheError() {
-        String database = System.getProperty("teemage.db.url");
-        System.setProperty("teemage.db.url", "jdbc:unreachable");
-        scan(HollowVehicleScan.class, "GP1");
-        System.setProperty("teemage.db.url", database);
+        scanWhileTheDatabaseIsDown(HollowVehicleScan.class, "GP1");
         assertTrue(toast().startsWith("Error:"));
     }
 

@@ -88,14 +88,11 @@ public class LogEntryListTest extends AppTest {
         row(list.findViewById(R.id.LogList_UpdateList), 0).findViewById(R.id.CheckBoxLogEntry).performClick();
         list.findViewById(R.id.Btn_VehicleChange).performClick();
         follow(list, LogVehicleChange.class);
-        String database = System.getProperty("teemage.db.url");
-        System.setProperty("teemage.db.url", "jdbc:unreachable");
         for (Class<? extends Activity> scanner : List.of(LogEntryAddScan.class, LogEntryAdd1Scan.class, LogVehicleChangeScan.class)) {
             ShadowToast.reset();
-            scan(scanner, "GP2");
+            scanWhileTheDatabaseIsDown(scanner, "GP2");
             assertTrue(toast().startsWith("Error:"));
         }
-        System.setProperty("teemage.db.url", database);
     }
 
     @Test

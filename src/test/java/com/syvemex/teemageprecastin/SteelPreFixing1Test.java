@@ -85,10 +85,7 @@ public class SteelPreFixing1Test extends AppTest {
         screen = open(SteelMenu.class, R.id.Btn_SteelPreUpdate, SteelPreFixing1.class);
         scan(SteelPreFixingScan.class, "E1");
         end();
-        String database = System.getProperty("teemage.db.url");
-        System.setProperty("teemage.db.url", "jdbc:unreachable");
-        scan(SteelPreFixingScan.class, "E2");
-        System.setProperty("teemage.db.url", database);
+        scanWhileTheDatabaseIsDown(SteelPreFixingScan.class, "E2");
         assertFalse(screen.findViewById(R.id.end).isEnabled());
     }
 }
