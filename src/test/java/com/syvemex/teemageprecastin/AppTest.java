@@ -334,6 +334,11 @@ public abstract class AppTest {
         }
     }
 
+    /** The database connections open now: the test's own one plus any that the app left open. */
+    protected String openConnections() throws Exception {
+        return value("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SESSIONS");
+    }
+
     private PreparedStatement prepare(String sql, Object... values) throws Exception {
         PreparedStatement statement = db.prepareStatement(sql);
         for (int i = 0; i < values.length; i++) {
