@@ -293,7 +293,7 @@ public class LogInClass extends AppCompatActivity {
                         }else if (Department.equals("27")) {
                             return "casting";
                         } else if (Department.equals("3")) {
-                            return "admin";
+                            return "Admin";
                         } else if (Department.equals("8")) {
                             return "FABadmin";
                         } else if (Department.equals("22")) {

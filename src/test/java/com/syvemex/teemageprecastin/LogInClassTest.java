@@ -23,7 +23,7 @@ public class LogInClassTest extends AppTest {
         Object[][] routes = {{"8", FabMenu.class}, {"15", FabMenu.class}, {"22", SteelMenu.class}, {"18", QCList.class},
                 {"14", ProductionMenu.class}, {"27", ProductionMenu.class}, {"12", MaintenanceMenu.class},
                 {"13", PlanningMenu.class}, {"23", StockYardList.class}, {"7", Electrical.class},
-                {"28", HollowPlanning.class}};
+                {"28", HollowPlanning.class}, {"3", AdminDashBoardView.class}};
         for (Object[] route : routes) {
             sql("INSERT INTO EMPMAS (EMPCODE, EMPPASS, EMPSECT, EMPBRAN, EMPSITE, DELETED) VALUES (?, 'pw', ?, '1', '0', 'N')",
                     "E" + route[0], route[0]);
