@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -71,6 +72,7 @@ public class Stockyard1 extends AppCompatActivity {
 
     private CountDownTimer mCountDownTimer;
     private final RowTimers rowTimers = new RowTimers();
+    private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis ;
     ConnectionClass con = new ConnectionClass();
@@ -178,10 +180,10 @@ public class Stockyard1 extends AppCompatActivity {
 
                             try {
                                 itemsArrayList.add(new fablistview2(rs.getString("BARCODE"), rs.getString("ELEIDNAME"), rs.getString("RACKNAME"), rs.getString("STKYARDUPDATEDATE"), rs.getString("STKYRDQCAUDIO")));
-                                // This is overwritten on every row, so after the loop Timing holds
-                                // the last row's LOADTIME. getView uses that single value as the
-                                // load limit for all rows.
+                                // Timing is overwritten on every row, so getView reads each row's
+                                // LOADTIME from rowTimings.
                                 Timing = rs.getString("LOADTIME");
+                                rowTimings.put(rs.getString("BARCODE"), Timing);
                                 // The adapter is rebuilt for each row. The last one built holds
                                 // every row and is the one the list keeps.
                                 myAppAdepter = new Stockyard1.MyAppAdepter(itemsArrayList, this);
@@ -343,6 +345,7 @@ public class Stockyard1 extends AppCompatActivity {
                                 try {
                                     itemsArrayList.add(new fablistview2(rs.getString("BARCODE"), rs.getString("ELEIDNAME"), rs.getString("RACKNAME"), rs.getString("STKYARDUPDATEDATE"), rs.getString("STKYRDQCAUDIO")));
                                     Timing = rs.getString("LOADTIME");
+                                    rowTimings.put(rs.getString("BARCODE"), Timing);
                                     // The adapter is rebuilt and reattached for every row read, so
                                     // it ends up holding the full list. Any active search filter
                                     // is dropped.
@@ -1108,9 +1111,8 @@ public class Stockyard1 extends AppCompatActivity {
 
                 // LOADTIME is in minutes and is converted to milliseconds, so 30 gives 1,800,000.
                 // The product is computed in int before widening to long, so it holds only up to
-                // 35791 minutes. Timing holds the LOADTIME of the last row read by the list query,
-                // and every row uses that one value.
-                long Maxtime = Integer.parseInt(Timing) * 60 * 1000;
+                // 35791 minutes. rowTimings holds each listed row's own LOADTIME.
+                long Maxtime = Integer.parseInt(rowTimings.get(DESIGNING.get(position).getBarcode())) * 60 * 1000;
                 // remaining load time for this row; stays 0 once the limit has passed
                 long remainingTime = 0L;
                 // The status lookup and colouring run only while the element is still inside its

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +87,18 @@ public class Stockyard1Test extends AppTest {
         yes();
         assertEquals("Another", toast());
         assertEquals("", Stockyard1.Txt_Alart.getText().toString());
+    }
+
+    @Test
+    public void timesEachRowByItsOwnLoadTime() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, FINISHSTATUS, ADVPLANSTATUS, LOADTIME, STKYARDUPDATEDATE) VALUES"
+                + " ('P7', '1', 'Y', 'Y', 20, DATEADD(MINUTE, -30, CURRENT_TIMESTAMP)),"
+                + " ('P8', '1', 'Y', 'Y', 600, DATEADD(MINUTE, -30, CURRENT_TIMESTAMP))");
+        ListView list = start(Stockyard1.class).findViewById(R.id.StockYrd1UpdateList);
+        View late = row(list, 1);
+        View inTime = row(list, 2);
+        idle();
+        assertEquals("P7 Time Out", text(late, R.id.FabBarCode) + " " + text(late, R.id.Time));
+        assertEquals("P8 9:", text(inTime, R.id.FabBarCode) + " " + text(inTime, R.id.Time).substring(0, 2));
     }
 }
