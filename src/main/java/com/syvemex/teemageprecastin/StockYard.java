@@ -49,6 +49,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -61,6 +62,7 @@ public class StockYard extends AppCompatActivity {
     public static String ContId;
     private CountDownTimer mCountDownTimer;
     private final RowTimers rowTimers = new RowTimers();
+    private final HashMap<String, String> rowTimings = new HashMap<String, String>();
     private boolean mTimerRunning;
     private long mTimeLeftInMillis;
     private static final String default_notification_channel_id = "default" ;
@@ -216,12 +218,13 @@ public class StockYard extends AppCompatActivity {
                                     rs1.getString("FINISHQCAUDIO")));
                             Txt_CastEndDate = rs1.getString("CASTQCUPDATEDATE");
                             Timing = rs1.getString("DEMOLDTIME");
+                            rowTimings.put(rs1.getString("BARCODE"), Timing);
                             UpdateDate  =   rs1.getString("FINISHQCUPDATEDATE") ;
                             UpdateUser  =   rs1.getString("FINISHQCUPDATEUSER") ;
                             REJBARCODE  =   rs1.getString("BARCODE") ;
                             // The adapter wraps itemsArrayList itself, so the one set after the
                             // last row shows every row read. Timing and Txt_CastEndDate keep the
-                            // last row's values.
+                            // last row's values; rowTimings keeps each row's DEMOLDTIME.
                             myAppAdepter = new MyAppAdepter(itemsArrayList, StockYard.this);
                             StkYrdList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                             StkYrdList.setAdapter(myAppAdepter);
@@ -505,6 +508,7 @@ public class StockYard extends AppCompatActivity {
 
                                     Txt_CastEndDate  = rs1.getString("CASTQCUPDATEDATE");
                                     Timing = rs1.getString("DEMOLDTIME");
+                                    rowTimings.put(rs1.getString("BARCODE"), Timing);
                                     myAppAdepter = new MyAppAdepter(itemsArrayList, StockYard.this);
                                     StkYrdList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                                     StkYrdList.setAdapter(myAppAdepter);
@@ -1390,8 +1394,8 @@ public class StockYard extends AppCompatActivity {
                 // DEMOLDTIME is read as whole hours and turned into milliseconds, so 12 hours
                 // gives 43,200,000. The product is worked out in int before it is widened to long,
                 // so it stays exact only up to 596 hours, where 2,147,483,647 ms is about 596.5 h.
-                // A null or non-numeric Timing makes parseInt throw.
-                long TimeStamp1 = (Integer.parseInt(Timing) * 60 * 60 * 1000);
+                // rowTimings holds each listed row's own DEMOLDTIME.
+                long TimeStamp1 = (Integer.parseInt(rowTimings.get(DESIGNING.get(position).getBarcode())) * 60 * 60 * 1000);
                 long finalTmpStamp = 0;
                 Log.d("CHECK", "check6");
                 // Only a piece whose demould time has not yet elapsed gets a countdown and a
@@ -1467,8 +1471,7 @@ public class StockYard extends AppCompatActivity {
 
 
 
-                // Timing is a single shared field, so every row counts down from the DEMOLDTIME
-                // last assigned to it, not from its own value.
+                // Each row counts down from its own DEMOLDTIME.
                 mTimeLeftInMillis = finalTmpStamp;
                 // Every getView call starts a new timer that ticks once a second and writes into
                 // this row's Time view. mCountDownTimer only ever refers to the latest one.

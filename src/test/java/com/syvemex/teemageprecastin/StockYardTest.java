@@ -3,6 +3,7 @@ package com.syvemex.teemageprecastin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -109,5 +110,18 @@ public class StockYardTest extends AppTest {
         screen.findViewById(R.id.StockYard_BtnEnd).performClick();
         yes();
         assertEquals("NoValue", toast());
+    }
+
+    @Test
+    public void timesEachRowByItsOwnDemouldTime() throws Exception {
+        sql("INSERT INTO DESIGNING (BARCODE, BRANCODE, CASTQCSTATUS, TABLEALLOCATEID, DEMOLDTIME, CASTQCUPDATEDATE) VALUES"
+                + " ('P7', '1', 'Y', 'T1', 1, DATEADD(MINUTE, -150, CURRENT_TIMESTAMP)),"
+                + " ('P8', '1', 'Y', 'T1', 12, DATEADD(MINUTE, -150, CURRENT_TIMESTAMP))");
+        ListView list = start(StockYard.class).findViewById(R.id.StockYrdUpdateList);
+        View late = row(list, 1);
+        View inTime = row(list, 2);
+        idle();
+        assertEquals("P7 Time", text(late, R.id.StkYrdBarCode) + " " + text(late, R.id.StkYrdTime));
+        assertEquals("P8 9:", text(inTime, R.id.StkYrdBarCode) + " " + text(inTime, R.id.StkYrdTime).substring(0, 2));
     }
 }
