@@ -692,6 +692,8 @@ public class GenerateToLogList extends AppCompatActivity {
                 overridePendingTransition(0, 0);
                 startActivity(i);
                 overridePendingTransition(0, 0);
+            } else {
+                Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
             }
 
         }

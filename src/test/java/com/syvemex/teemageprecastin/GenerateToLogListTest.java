@@ -1,11 +1,13 @@
 package com.syvemex.teemageprecastin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class GenerateToLogListTest extends AppTest {
 
@@ -43,6 +45,20 @@ public class GenerateToLogListTest extends AppTest {
         screen.findViewById(R.id.Btn_GenerateToLog).performClick();
         assertEquals("Pick the Image...", toast());
         assertEquals("0", value("SELECT LOGENTRYNO FROM MASTER_YEARCHANGE"));
+        assertEquals("0", value("SELECT COUNT(*) FROM DESIGNING WHERE LOGSTATUS = 'Y'"));
+    }
+
+    @Test
+    public void showsWhyTheUpdateFailed() throws Exception {
+        tick(screen.findViewById(R.id.GTLList), 0, R.id.CheckBoxGTL);
+        takePhoto(screen, R.id.Btn_GTLTakePic);
+        screen.findViewById(R.id.Btn_GenerateToLog).performClick();
+        System.setProperty("teemage.db.url", "jdbc:unreachable");
+        ShadowToast.reset();
+        yes();
+        waitFor(() -> ShadowToast.showedToast("Image Upload Successfully"));
+        assertEquals("the upload's toast and the update's error", 2, ShadowToast.shownToastCount());
+        assertNull(started(screen));
         assertEquals("0", value("SELECT COUNT(*) FROM DESIGNING WHERE LOGSTATUS = 'Y'"));
     }
 }
