@@ -205,6 +205,7 @@ public class Electrical extends AppCompatActivity {
      */
     public void content() {
         itemsArrayList.clear();
+        if (myAppAdepter != null) myAppAdepter.notifyDataSetChanged();
         refresh(1000);
     }
     /**
