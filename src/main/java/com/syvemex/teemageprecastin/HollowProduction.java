@@ -128,6 +128,7 @@ public class HollowProduction extends AppCompatActivity {
                     arraylist.add(rs.getString("TABLENAME"));
 
                 }
+                ConnectionClass.close(preparedStatement.getConnection());
 
                 ArrayAdapter<String> adapter =
                         new ArrayAdapter<String>(this,
@@ -179,6 +180,7 @@ public class HollowProduction extends AppCompatActivity {
 
                     Success = false;
                 }
+                ConnectionClass.close(st.getConnection());
             }
         } catch (Exception ex)
         {
@@ -275,6 +277,7 @@ public class HollowProduction extends AppCompatActivity {
 
                             Success = false;
                         }
+                        ConnectionClass.close(st.getConnection());
                     }
                 } catch (Exception ex)
                 {
@@ -396,6 +399,7 @@ public class HollowProduction extends AppCompatActivity {
                     catch (Exception ex){
                     Toast.makeText(getApplicationContext(),"Error:"+ex.getMessage().toString(),Toast.LENGTH_SHORT).show();
                 }
+                ConnectionClass.close(connect);
                 // The three checks below are independent. Status pairs not covered by them show no
                 // message.
                 if ("N".equals(PlanStatus)){
@@ -504,6 +508,7 @@ public class HollowProduction extends AppCompatActivity {
 
                 preparedStatement1.executeUpdate();
 
+                ConnectionClass.close(preparedStatement1.getConnection());
                  preparedStatement1.close();
 
 
@@ -549,6 +554,7 @@ public class HollowProduction extends AppCompatActivity {
 
                 preparedStatement1.executeUpdate();
 
+                ConnectionClass.close(preparedStatement1.getConnection());
                 preparedStatement1.close();
 
 
