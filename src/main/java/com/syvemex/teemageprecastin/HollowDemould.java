@@ -152,6 +152,7 @@ public class HollowDemould extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                ConnectionClass.close(stmt.getConnection());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -215,8 +216,11 @@ public class HollowDemould extends AppCompatActivity {
 
             if (rs.next()) {
                 RackNameValue = rs.getString("RACKNAME");
+                ConnectionClass.close(preparedStatement.getConnection());
                 rs.close();
                 preparedStatement.close();
+            } else {
+                ConnectionClass.close(preparedStatement.getConnection());
             }
         } catch (Exception se) {
 
@@ -267,6 +271,7 @@ public class HollowDemould extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        ConnectionClass.close(stmt.getConnection());
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -307,8 +312,11 @@ public class HollowDemould extends AppCompatActivity {
                                 Timings = rs.getString("LOADTIME");
                                 DemouldUpdatedDate = rs.getString("FINISHUPDATEDATE");
                                 TableValue = rs.getString("TABLEALLOCATENAME");
+                                ConnectionClass.close(preparedStatement.getConnection());
                                 rs.close();
                                 preparedStatement.close();
+                            } else {
+                                ConnectionClass.close(preparedStatement.getConnection());
                             }
                         } catch (Exception se) {
 
@@ -397,8 +405,11 @@ public class HollowDemould extends AppCompatActivity {
                                 DemouldUpdatedDate = rs.getString("FINISHUPDATEDATE");
                                 TableValue = rs.getString("TABLEALLOCATENAME");
                                 QCSTATUS = rs.getString("FINISHQCSTATUS");
+                                ConnectionClass.close(preparedStatement.getConnection());
                                 rs.close();
                                 preparedStatement.close();
+                            } else {
+                                ConnectionClass.close(preparedStatement.getConnection());
                             }
 
                         } catch (Exception se) {
@@ -553,6 +564,7 @@ public class HollowDemould extends AppCompatActivity {
                     RACKNAME = rs.getString("RACKNAME");
                     Log.d("rack", Rack);
                 }
+                ConnectionClass.close(stmt2.getConnection());
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -610,6 +622,7 @@ public class HollowDemould extends AppCompatActivity {
                     preparedStatement3.executeUpdate();
                     preparedStatement3.close();
                 }
+                ConnectionClass.close(stmt2.getConnection());
 
                 z = "Updated successfully";
 
@@ -663,6 +676,7 @@ public class HollowDemould extends AppCompatActivity {
                 preparedStatement.setString(2, HollowDemould_TxtCurrentDate.getText().toString());
                 preparedStatement.setString(3, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
+                ConnectionClass.close(preparedStatement.getConnection());
                 preparedStatement.close();
 
                 z = "Updated successfully";
@@ -865,7 +879,10 @@ public class HollowDemould extends AppCompatActivity {
                                 if (rs.next()) {
                                     FINISHUPDATE = rs.getString("FINISHUPDATEDATE");
                                     FINISHUPENDDATE = rs.getString("FINISHUPDATEENDDT");
+                                    ConnectionClass.close(stmt2.getConnection());
                                     Log.d("asdef",FINISHUPENDDATE);
+                                } else {
+                                    ConnectionClass.close(stmt2.getConnection());
                                 }
 
                             } catch (Exception ex) {

@@ -49,6 +49,7 @@ public class HollowDemouldTest extends HollowTest {
         assertEquals("N N", value("SELECT STATUS || ' ' || TABLE1STATUS FROM MASTER_TABLE WHERE TABLEID = '7'"));
         reload();
         assertEquals(0, list(screen, R.id.HollowDemouldUpdateList).getCount());
+        assertEquals("1", openConnections());
     }
 
     @Test
