@@ -162,6 +162,7 @@ public class HollowMaintenance extends AppCompatActivity {
                 } else {
                     Success = false;
                 }
+                ConnectionClass.close(stmt.getConnection());
 
             }
         } catch (Exception e) {
@@ -250,6 +251,7 @@ public class HollowMaintenance extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         }
+                        ConnectionClass.close(connect);
 
                         if (ProdStatus.equals("")) {
 
@@ -351,6 +353,7 @@ public class HollowMaintenance extends AppCompatActivity {
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
                         }
+                        ConnectionClass.close(connect);
 
                         // Ending needs a recorded start date and MOLSTATUS still 'N'. In any other
                         // state the dialog closes without feedback.
@@ -448,6 +451,7 @@ public class HollowMaintenance extends AppCompatActivity {
                         } else {
                             Success = false;
                         }
+                        ConnectionClass.close(stmt.getConnection());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -547,7 +551,7 @@ public class HollowMaintenance extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 // Matches on GRPBARCODE alone, so every DESIGNING row with this barcode is marked
                 // finished and QC-updated, whatever its branch. MOLSTATUS 'Y' also removes it from
@@ -560,6 +564,7 @@ public class HollowMaintenance extends AppCompatActivity {
                 preparedStatement.setString(4, DATEVALUE);
                 preparedStatement.setString(5, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
+                ConnectionClass.close(preparedStatement.getConnection());
                 preparedStatement.close();
                 return "Updated successfully";
             } catch (SQLException e) {
@@ -619,7 +624,7 @@ public class HollowMaintenance extends AppCompatActivity {
         protected String doInBackground(String... strings) {
 
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
                 // Records only the start user and date, keyed by barcode without branch. MOLSTATUS
                 // stays 'N', so the barcode remains in the pending list.
@@ -629,6 +634,7 @@ public class HollowMaintenance extends AppCompatActivity {
                 preparedStatement.setString(2, DATEVALUE);
                 preparedStatement.setString(3, BARCODEVALUE.toString().trim());
                 preparedStatement.executeUpdate();
+                ConnectionClass.close(preparedStatement.getConnection());
                 preparedStatement.close();
                 return "Added successfully";
             } catch (SQLException e) {
@@ -784,6 +790,7 @@ public class HollowMaintenance extends AppCompatActivity {
             } catch (SQLException e) {
                 Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             }
+            ConnectionClass.close(connect);
 
             String MouldUpdateDate = "";
 
@@ -807,6 +814,7 @@ public class HollowMaintenance extends AppCompatActivity {
             } catch (SQLException e) {
                 Toast.makeText(getApplicationContext(), "Error:" + e.getMessage().toString(), Toast.LENGTH_SHORT).show();
             }
+            ConnectionClass.close(connect);
             if (MouldUpdateDate != null) {
                 String formattedDate = "";
                 if (MouldUpdateDate.length() > 4) {
@@ -888,6 +896,7 @@ public class HollowMaintenance extends AppCompatActivity {
 
                         e.printStackTrace();
                     }
+                    ConnectionClass.close(connect);
                     // Colour rules: neither date set means not started, with white time text. A
                     // start but no end means in progress, shown on blue. Both set means ended,
                     // shown as a magenta barcode.

@@ -25,6 +25,8 @@ public class HollowMaintenanceTest extends HollowTest {
         yes();
         assertEquals("Hollow Mould work Started for this Barcode", shown(screen.findViewById(R.id.HMould_TxtAlert)));
         assertEquals("2", value("SELECT COUNT(*) FROM DESIGNING WHERE MOLUPDATEUSER = 'E12' AND MOLUPDATEDATE IS NOT NULL AND MOLSTATUS = 'N'"));
+        reload();
+        assertEquals(1, list(screen, R.id.HollowMaintenanceUpdateList).getCount());
         scan(HollowMaintenanceScan.class, "G1");
         screen.findViewById(R.id.StockDelivered_BtnEnd).performClick();
         yes();
@@ -33,6 +35,7 @@ public class HollowMaintenanceTest extends HollowTest {
                 + " AND MOLSTATUS = 'Y' AND MOLQCSTATUS = 'Y' AND MOLQCUPDATEUSER = 'E12'"));
         reload();
         assertEquals(0, list(screen, R.id.HollowMaintenanceUpdateList).getCount());
+        assertEquals("1", openConnections());
 
         screen.findViewById(R.id.HMould_MachineProb).performClick();
         assertEquals(HollowMachineProblem.class, started(screen));
