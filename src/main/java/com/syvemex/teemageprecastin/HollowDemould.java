@@ -216,15 +216,13 @@ public class HollowDemould extends AppCompatActivity {
 
             if (rs.next()) {
                 RackNameValue = rs.getString("RACKNAME");
-                ConnectionClass.close(preparedStatement.getConnection());
                 rs.close();
                 preparedStatement.close();
-            } else {
-                ConnectionClass.close(preparedStatement.getConnection());
             }
         } catch (Exception se) {
 
         }
+        ConnectionClass.close(connect);
     }
 
     public void content() {
@@ -312,15 +310,13 @@ public class HollowDemould extends AppCompatActivity {
                                 Timings = rs.getString("LOADTIME");
                                 DemouldUpdatedDate = rs.getString("FINISHUPDATEDATE");
                                 TableValue = rs.getString("TABLEALLOCATENAME");
-                                ConnectionClass.close(preparedStatement.getConnection());
                                 rs.close();
                                 preparedStatement.close();
-                            } else {
-                                ConnectionClass.close(preparedStatement.getConnection());
                             }
                         } catch (Exception se) {
 
                         }
+                        ConnectionClass.close(connect);
 
                         if (CuttingStatus.equals("")) {
                             Txt_Alert.setText("Scan Valid Barcode");
@@ -405,16 +401,14 @@ public class HollowDemould extends AppCompatActivity {
                                 DemouldUpdatedDate = rs.getString("FINISHUPDATEDATE");
                                 TableValue = rs.getString("TABLEALLOCATENAME");
                                 QCSTATUS = rs.getString("FINISHQCSTATUS");
-                                ConnectionClass.close(preparedStatement.getConnection());
                                 rs.close();
                                 preparedStatement.close();
-                            } else {
-                                ConnectionClass.close(preparedStatement.getConnection());
                             }
 
                         } catch (Exception se) {
 
                         }
+                        ConnectionClass.close(connect);
                         // Finishing QC must be complete before End records anything.
                         if (QCSTATUS.equals("N")) {
                             Txt_Alert.setText("Finishing QC Stage Pending");
@@ -576,7 +570,7 @@ public class HollowDemould extends AppCompatActivity {
 
 
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
 
 
                 String query = "UPDATE  DESIGNING" + " SET RACKNAME = ?,RACKNO = ?," + " FINISHUPDATEENDUSER = ?,"
@@ -668,7 +662,7 @@ public class HollowDemould extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             try {
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
                 String query = "UPDATE  DESIGNING" + " SET  FINISHUPDATEUSER = ?,"
                         + " FINISHUPDATEDATE = ? " + "WHERE BARCODE = ?";
                 PreparedStatement preparedStatement = connect.prepareStatement(query);
@@ -879,15 +873,13 @@ public class HollowDemould extends AppCompatActivity {
                                 if (rs.next()) {
                                     FINISHUPDATE = rs.getString("FINISHUPDATEDATE");
                                     FINISHUPENDDATE = rs.getString("FINISHUPDATEENDDT");
-                                    ConnectionClass.close(stmt2.getConnection());
                                     Log.d("asdef",FINISHUPENDDATE);
-                                } else {
-                                    ConnectionClass.close(stmt2.getConnection());
                                 }
 
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
+                            ConnectionClass.close(connect);
                             // FINISHUPDATE and FINISHUPENDDATE are activity fields, so when the
                             // lookup finds no row they still hold the previous row's values. With
                             // neither date set the row stays black. A start date alone gives blue,

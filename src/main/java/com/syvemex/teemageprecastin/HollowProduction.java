@@ -497,7 +497,7 @@ public class HollowProduction extends AppCompatActivity {
             String result ="Added successfully";
             try {
 
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
                 String query1 = "UPDATE  DESIGNING SET ECNO = ?,TABLEALLOCATE = ?, PRODSTATUS = 'Y',PRODUPDATEUSER = ? ,PRODUPDATEDATE = ? WHERE GRPBARCODE = ?";
                 PreparedStatement preparedStatement1 = connect.prepareStatement(query1);
                 preparedStatement1.setString(1, ECNOVALUE);
@@ -547,7 +547,7 @@ public class HollowProduction extends AppCompatActivity {
             String result ="Added successfully";
             try {
 
-                connect = ConnectionClass.CONN(Server);
+                Connection connect = ConnectionClass.CONN(Server);
                 String query1 = "UPDATE  MASTER_TABLE SET STATUS = 'Y' WHERE TABLENAME = ?";
                 PreparedStatement preparedStatement1 = connect.prepareStatement(query1);
                 preparedStatement1.setString(1, Tablevalue.toString().trim());
